@@ -1,0 +1,240 @@
+package com.belvovia.activity.buyhousecheck;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ZalteZa.Utils.ImageUtils;
+import com.ZalteZa.activity.BaseActivity;
+import com.ZalteZa.model.BusinessResponse;
+import com.external.androidquery.callback.AjaxStatus;
+import com.belvovia.R;
+import com.belvovia.Util;
+import com.belvovia.activity.SuishouToolsActivity;
+import com.belvovia.dao.HouseDao;
+import com.belvovia.dao.ShareDAO;
+import com.belvovia.dao.UserDAO;
+import com.belvovia.model.User;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 购房资格查询首页
+ */
+public class BuyHouseCheckMainActivity extends BaseActivity implements BusinessResponse {
+    private ImageView top_view_back;
+    private TextView top_view_text;
+    private String areaId;
+    private ImageView share;
+    private HouseDao houseDao;
+    private TextView city;
+    private TextView choosearea;
+    private TextView start;
+    private String testUrl;
+    private ImageView photo_temp;
+
+    private IWXAPI wxApi;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.buyhousemain_activity);
+        initView();
+        areaId = Util.getArea(this).areaId;
+        houseDao = new HouseDao(this);
+        houseDao.addResponseListener(this);
+        houseDao.housemain(areaId);
+
+
+        // 通过WXAPIFactory工厂，获取IWXAPI的实例
+        wxApi = WXAPIFactory.createWXAPI(this, "WX_APP_ID");
+        // 将该app注册到微信
+        wxApi.registerApp("WX_APP_ID");
+    }
+
+    private void initView() {
+        photo_temp = (ImageView) findViewById(R.id.photo_temp);
+        top_view_back = (ImageView) findViewById(R.id.top_view_back);
+        top_view_text = (TextView) findViewById(R.id.top_view_text);
+        share = (ImageView) findViewById(R.id.share);
+        city = (TextView) findViewById(R.id.city);
+        choosearea = (TextView) findViewById(R.id.choosearea);
+        choosearea.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        choosearea.getPaint().setAntiAlias(true);// 抗锯齿
+        start = (TextView) findViewById(R.id.start);
+
+        top_view_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(BuyHouseCheckMainActivity.this, SuishouToolsActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        top_view_text.setText("购房资格查询");
+        share.setVisibility(View.VISIBLE);
+        share.setBackgroundResource(R.drawable.gay_share_icon);
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareToWeixin();
+            }
+        });
+
+        choosearea.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(houseDao != null && houseDao.regions != null) {
+                    Intent intent = new Intent(BuyHouseCheckMainActivity.this, PickAreaActivity.class);
+                    intent.putExtra("areaId", houseDao.regions.areaId);
+                    startActivityForResult(intent, 120);
+                }
+            }
+        });
+
+        start.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(BuyHouseCheckMainActivity.this, QualificationQueryActivity.class);
+                intent.putExtra("testUrl", testUrl);
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    private void shareToWeixin() {
+        final Dialog mDialog = new Dialog(BuyHouseCheckMainActivity.this, R.style.dialog);
+        View view = LayoutInflater.from(BuyHouseCheckMainActivity.this)
+                .inflate(R.layout.share_to_weixin_dialog, null);
+        mDialog.setContentView(view);
+        mDialog.setCanceledOnTouchOutside(false);
+        LinearLayout haoyou = (LinearLayout) view.findViewById(R.id.scene_session);
+        LinearLayout pengyou = (LinearLayout) view
+                .findViewById(R.id.scene_timeline);
+        LinearLayout smallapp = (LinearLayout) view.findViewById(R.id.smallapp);
+        TextView cancle = (TextView) view.findViewById(R.id.no);
+
+        smallapp.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                wechatShare(3);
+                mDialog.dismiss();
+            }
+
+        });
+        haoyou.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                wechatShare(0);
+                mDialog.dismiss();
+            }
+
+        });
+
+        pengyou.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                wechatShare(1);
+                mDialog.dismiss();
+            }
+
+        });
+
+        cancle.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                mDialog.dismiss();
+            }
+
+        });
+
+        mDialog.show();
+    }
+
+    @Override
+    public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+        //加载地区
+        if(url.endsWith("/rs/purchaseHouse/index")) {
+            if(houseDao != null && houseDao.regions != null) {
+                areaId = houseDao.regions.areaId;
+                testUrl = houseDao.regions.testUrl;
+                city.setText("当前查询地区:" + houseDao.regions.areaName);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(data != null) {
+            areaId = data.getStringExtra("areaId");
+            houseDao.housemain(areaId);
+        }
+    }
+
+    private void wechatShare(int flag) {
+        try {
+            long time = new Date().getTime();
+            String shareType;
+            if (flag == 0) {
+                shareType = "weixin_friend";
+            } else {
+                shareType = "weixin_timeline";
+            }
+
+            String url = houseDao.regions.url; //路径
+            // 初始化一个WXWebpageObject对象
+            WXWebpageObject webpage = new WXWebpageObject();
+            webpage.webpageUrl = url;
+            // 用WXWebpageObject对象初始化一个WXMediaMessage对象
+            WXMediaMessage msg = new WXMediaMessage(webpage);
+            //设置标题
+            msg.title = top_view_text.getText().toString();
+            msg.description = houseDao.regions.title;
+
+            Bitmap thumb_bmp = ((BitmapDrawable) photo_temp.getDrawable())
+                    .getBitmap();
+
+            msg.thumbData = ImageUtils.compressImageByQualityToByte2(thumb_bmp, 32);
+
+            // 构造一个Req
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            // transaction字段用于唯一标识一个请求
+            req.transaction = String.valueOf(System.currentTimeMillis());
+            req.message = msg;
+            // 调用api接口发送数据到微信
+            req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession
+                    : SendMessageToWX.Req.WXSceneTimeline;
+            wxApi.sendReq(req);
+
+            User user = UserDAO.getUser(BuyHouseCheckMainActivity.this);
+
+            ShareDAO.adid = houseDao.regions.purchaseHouseId;
+            ShareDAO.shareKey = shareType;
+            ShareDAO.shareType = shareType;
+
+            ShareDAO.realty_id = houseDao.regions.purchaseHouseId;
+            ShareDAO.shareKey = houseDao.regions.purchaseHouseId + "-" + user.id
+                    + "-" + shareType + "-" + time;
+            ShareDAO.type = "ad";
+
+            ShareDAO.shareUrl = url;
+        } catch (Exception e) {
+
+        }
+    }
+}

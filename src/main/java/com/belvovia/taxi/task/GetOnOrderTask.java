@@ -1,0 +1,80 @@
+package com.belvovia.taxi.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Message;
+import android.util.Log;
+
+import com.belvovia.R;
+import com.belvovia.BelvoviaApp;
+import com.belvovia.taxi.OrderGetOnActivity;
+import com.belvovia.taxi.entity.Passenger;
+import com.belvovia.taxi.entity.TaxiOrder;
+import com.belvovia.taxi.util.Constant;
+import com.belvovia.taxi.util.StreamUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * 确认上车所需的提交任务
+ */
+public class GetOnOrderTask implements Runnable,Constant{
+
+	Context mContext;
+	BelvoviaApp myApp;
+	Activity activity;
+	TaxiOrder order;
+	
+	/**
+	 * 构造函数
+	 * @param context
+	 */
+	public GetOnOrderTask(Context context,TaxiOrder order) {
+		this.mContext = context;
+		myApp = (BelvoviaApp) ((Activity)mContext).getApplication();
+		activity=(Activity) mContext;
+		this.order=order;
+		Log.d("TAXI_PASSENGER", "Thread GetOnOrderTask started...");
+	}
+	
+	@Override
+	public void run() {
+		if(!Thread.currentThread().isInterrupted()){
+			//创建一个http客户端  
+	        DefaultHttpClient httpClient = new DefaultHttpClient();  
+	        //请求地址 
+	        String CONSTANT_URL_ADDRESS=mContext.getResources().getString(R.string.api_http_url);
+	        String url = CONSTANT_URL_ADDRESS+"/taxi_passenger/confirm_get_on.faces";  
+	        Message msg=new Message();  
+	        msg.what=4003;
+	        
+	        Map<String,String>paramsMap=new HashMap<String,String>();
+	        //取当前用户信息
+	        Passenger passenger=myApp.getCurPassenger();
+	        paramsMap.put("phoneNum", passenger.getPhoneNum());
+	        paramsMap.put("password", passenger.getPassword());
+	        paramsMap.put("orderId", order.getOrderId());
+	        
+	        Log.d("TAXI_PASSENGER", "url:"+url);  
+	        String strResult = StreamUtil.sendHttpClientPOSTRequestString4ReturnId(url, paramsMap, "utf-8");
+	        Log.d("TAXI_PASSENGER", "response text:" + strResult); 
+	        if(strResult!=null&&!strResult.equals("")){
+	        	strResult=strResult.trim();
+	        	if(strResult.equals("forbidden")){
+	        		msg.what=4003;
+	        	}else if(strResult.equals("login_error")){
+	        		msg.what=20010;
+	        	}else if(strResult.equals("error")) {
+	        		msg.what=4003;
+	        	}else if(strResult.equals("ok")){ //确认上车的标识
+	        		msg.what=4001;
+	        		myApp.setCurTaxiOrder(null);//清除当前订单
+	        	}
+	        }
+        	((OrderGetOnActivity)activity).getHandler().sendMessage(msg);
+        }
+	}
+}

@@ -1,0 +1,42 @@
+package com.telsavan.manager.model;
+
+import com.external.activeandroid.Model;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ManagerRangeDaiKan extends Model implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public String name;
+	public Double number;
+	public String status;
+	public String memberid;
+
+	public static ManagerRangeDaiKan fromJson(JSONObject json)
+			throws JSONException {
+		if (json == null)
+			return null;
+		ManagerRangeDaiKan model = new ManagerRangeDaiKan();
+		// The display name is read from the "member" key.
+		model.name = json.optString("member");
+		// NaN results when "number" is absent or non-numeric. JSONObject.put rejects it, so toJson
+		// throws.
+		model.number = json.optDouble("number");
+		model.status = json.optString("status");
+		model.memberid= json.optString("memberid");
+		return model;
+	}
+
+	public JSONObject toJson() throws JSONException {
+		JSONObject json = new JSONObject();
+
+		json.put("name", name);
+		json.put("number", number);
+		json.put("status", status);
+		json.put("memberid", memberid);
+		return json;
+	}
+}
