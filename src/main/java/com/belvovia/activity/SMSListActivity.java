@@ -27,7 +27,7 @@ import com.telsavan.manager.dao.ManagerUserDAO;
 import com.belvovia.R;
 import com.belvovia.dao.DevelopersDAO;
 import com.belvovia.model.DevelopersSMS;
-import com.belvovia.view.CustomPopupWindow;
+import com.belvovia.activity.mycustomer.CustomPopupWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;

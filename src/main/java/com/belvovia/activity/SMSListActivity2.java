@@ -32,8 +32,8 @@ import com.external.maxwin.view.XListView;
 import com.belvovia.R;
 import com.belvovia.dao.DevelopersDAO;
 import com.belvovia.model.DevelopersSMS;
-import com.belvovia.view.CustomPopupWindow;
-import com.belvovia.view.CustomPopupWindow.OnItemClickListener;
+import com.belvovia.activity.mycustomer.CustomPopupWindow;
+import com.belvovia.activity.mycustomer.CustomPopupWindow.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -319,7 +319,7 @@ public class ShareWebViewActivitys extends BaseActivity implements
             stringBuilder.append("&title=");
             stringBuilder.append(this.webtitle);
             miniProgramObj.webpageUrl = url;// 兼容低版本的网页链接
-            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = "YOUR_MINI_PROGRAM_USERNAME";// 小程序原始id
             if (articleCategory == 6 || articleCategory == 5) {
                 miniProgramObj.path = "/pages/fangyuanlist/xiangqing/xiangqing" + param;//小程序页面路径

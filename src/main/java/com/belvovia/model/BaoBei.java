@@ -80,6 +80,7 @@ public class BaoBei  extends Model implements Serializable  {
 	public String customer_url;
 	public String realty_id;
 	public String realty_name;
+	public String realty_url;
 	public String plan_time;
 	public String ready_house_type;
 	public String other_content;

@@ -17,6 +17,7 @@ public class Filter  extends Model implements Serializable{
     public int selectable; //属性是否可选中,1为可以选中(默认一个都没有选择),0为不能选中(默认是优选条件)
     public String areaId;//查询区域也需要
     public String areaName;
+    public String parentId;
 	public String grade;
 	public int size;
 

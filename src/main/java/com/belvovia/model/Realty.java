@@ -87,6 +87,14 @@ public class Realty extends Model implements Serializable {
     public String tag;
     public Integer num;
 
+    /**
+     * Empties the id and name, so the realty stands for no property.
+     */
+    public void clear() {
+        id = null;
+        name = null;
+    }
+
 
     /**
      * Accepts two payload shapes. If name is empty or the text "null", productName is used

@@ -81,6 +81,7 @@ public class HouseDetailMapActivity extends BaseActivity implements XListView.IX
     private String lati, longti;
 
     private double lati1, longti1;
+    private LocationClient mLocationClient;
 
 
     @Override

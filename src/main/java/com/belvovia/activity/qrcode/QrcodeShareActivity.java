@@ -219,7 +219,7 @@ public class QrcodeShareActivity extends BaseActivity implements
 			}
 			WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
 			miniProgramObj.webpageUrl = "http://www.share-site.example"; // 兼容低版本的网页链接
-			miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+			miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
 			miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始id
 			// The user id is passed as the scene query parameter of the card page.
 			miniProgramObj.path = "pages/card/card?scene=" + UserDAO.user.id; // 小程序页面路径

@@ -55,6 +55,7 @@ public class ManagerBaoBeiInfo extends Model implements Serializable
 	public String company_name;
 	public String audit_id;
 	public String audit_name;
+	public String audit_content;
 	public String audit_time;
 	public int status;
 	public String voucher;

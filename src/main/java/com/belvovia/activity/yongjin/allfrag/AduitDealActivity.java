@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ZalteZa.ZalteZaApp;
@@ -47,41 +47,41 @@ import org.json.JSONObject;
  * products and payee account for the statement whose id was passed in the intent.
  */
 public class AduitDealActivity extends BaseActivity implements BusinessResponse {
-    @Bind(R.id.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @Bind(R.id.title)
+    @BindView(R.id.title)
     TextView title;
-    @Bind(R.id.uploadtbn)
+    @BindView(R.id.uploadtbn)
     TextView uploadtbn;
-    @Bind(R.id.step)
+    @BindView(R.id.step)
     LinearLayout step;
-    @Bind(R.id.brand)
+    @BindView(R.id.brand)
     TextView brand;
-    @Bind(R.id.name)
+    @BindView(R.id.name)
     TextView name;
-    @Bind(R.id.bankNum)
+    @BindView(R.id.bankNum)
     TextView bankNum;
-    @Bind(R.id.bankName)
+    @BindView(R.id.bankName)
     TextView bankName;
-    @Bind(R.id.operator)
+    @BindView(R.id.operator)
     TextView operator;
-    @Bind(R.id.op_content)
+    @BindView(R.id.op_content)
     TextView opContent;
-    @Bind(R.id.jinE)
+    @BindView(R.id.jinE)
     TextView jinE;
-    @Bind(R.id.excleLayout)
+    @BindView(R.id.excleLayout)
     LinearLayout excleLayout;
-    @Bind(R.id.listLayout)
+    @BindView(R.id.listLayout)
     LinearLayout listLayout;
-    @Bind(R.id.scrollView)
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
-    @Bind(R.id.ticketlist)
+    @BindView(R.id.ticketlist)
     LinearLayout ticketlist;
-    @Bind(R.id.zhankai)
+    @BindView(R.id.zhankai)
     TextView zhankai;
-    @Bind(R.id.contentbtn)
+    @BindView(R.id.contentbtn)
     ImageView contentbtn;
-    @Bind(R.id.zhankaibtn)
+    @BindView(R.id.zhankaibtn)
     LinearLayout zhankaibtn;
     private BroKerageDao broKerageDao;
     private ExcelView excelView;

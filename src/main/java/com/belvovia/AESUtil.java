@@ -1,0 +1,79 @@
+package com.belvovia;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * AES for passwords: encrypt and decrypt keep a saved login password on the device, and
+ * encryptAES protects a payment password with the key that the server hands out.
+ */
+public class AESUtil {
+
+	/** The device-side key is the SHA-256 of this text. */
+	private static final String LOCAL_KEY_SEED = "com.belvovia.saved-password";
+
+	/**
+	 * Base64 of a random 16-byte IV followed by the AES/CBC/PKCS5Padding cipher text, so the same
+	 * password gives a different value each time. An empty password gives "".
+	 */
+	public static String encrypt(String plain) throws Exception {
+		if (plain == null || plain.length() == 0) {
+			return "";
+		}
+		byte[] iv = new byte[16];
+		new SecureRandom().nextBytes(iv);
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, localKey(), new IvParameterSpec(iv));
+		byte[] encrypted = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
+		byte[] out = new byte[iv.length + encrypted.length];
+		System.arraycopy(iv, 0, out, 0, iv.length);
+		System.arraycopy(encrypted, 0, out, iv.length, encrypted.length);
+		return Base64.encodeToString(out, Base64.NO_WRAP);
+	}
+
+	/**
+	 * Reverses encrypt. A blank value gives ""; a value that encrypt did not make throws.
+	 */
+	public static String decrypt(String encoded) throws Exception {
+		if (encoded == null || encoded.trim().length() == 0) {
+			return "";
+		}
+		byte[] all = Base64.decode(encoded.trim(), Base64.NO_WRAP);
+		if (all.length <= 16) {
+			throw new IllegalArgumentException("not an encrypted password");
+		}
+		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		cipher.init(Cipher.DECRYPT_MODE, localKey(), new IvParameterSpec(Arrays.copyOfRange(all, 0, 16)));
+		byte[] plain = cipher.doFinal(all, 16, all.length - 16);
+		return new String(plain, StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Base64 of content under AES/ECB/PKCS5Padding with the server's key. The key's UTF-8 bytes are
+	 * used as they are when 16, 24 or 32 long, and otherwise the first 16 bytes of their SHA-256.
+	 */
+	public static String encryptAES(String content, String key) throws Exception {
+		byte[] raw = key.getBytes(StandardCharsets.UTF_8);
+		if (raw.length != 16 && raw.length != 24 && raw.length != 32) {
+			raw = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(raw), 16);
+		}
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(raw, "AES"));
+		byte[] encrypted = cipher.doFinal(content.getBytes(StandardCharsets.UTF_8));
+		return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+	}
+
+	private static SecretKeySpec localKey() throws Exception {
+		byte[] digest = MessageDigest.getInstance("SHA-256")
+				.digest(LOCAL_KEY_SEED.getBytes(StandardCharsets.UTF_8));
+		return new SecretKeySpec(digest, "AES");
+	}
+}

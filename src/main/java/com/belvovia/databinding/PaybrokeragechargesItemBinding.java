@@ -1,0 +1,47 @@
+package com.belvovia.databinding;
+
+import android.databinding.DataBindingUtil;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belvovia.R;
+
+/**
+ * Holder for paybrokeragecharges_item. Its screen reads no view through the binding, so only the root is kept, and
+ * the layout declares no variables.
+ */
+public abstract class PaybrokeragechargesItemBinding extends android.databinding.ViewDataBinding {
+    protected PaybrokeragechargesItemBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+    @NonNull
+    public static PaybrokeragechargesItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    @Deprecated
+    public static PaybrokeragechargesItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        return (PaybrokeragechargesItemBinding)android.databinding.ViewDataBinding.<PaybrokeragechargesItemBinding>inflateInternal(inflater, R.layout.paybrokeragecharges_item, root, attachToRoot, bindingComponent);
+    }
+    @NonNull
+    public static PaybrokeragechargesItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    @Deprecated
+    public static PaybrokeragechargesItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+        return (PaybrokeragechargesItemBinding)android.databinding.ViewDataBinding.<PaybrokeragechargesItemBinding>inflateInternal(inflater, R.layout.paybrokeragecharges_item, null, false, bindingComponent);
+    }
+    public static PaybrokeragechargesItemBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @Deprecated
+    public static PaybrokeragechargesItemBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+        // The view must come from paybrokeragecharges_item.
+        return (PaybrokeragechargesItemBinding)bind(bindingComponent, view, R.layout.paybrokeragecharges_item);
+    }
+}

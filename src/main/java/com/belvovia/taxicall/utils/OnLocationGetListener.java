@@ -1,0 +1,11 @@
+package com.belvovia.taxicall.utils;
+
+/**
+ * Receives the user's position from LocationTask and the address of a point from RegeocodeTask.
+ */
+public interface OnLocationGetListener {
+
+    void onLocationGet(PositionEntity entity);
+
+    void onRegecodeGet(PositionEntity entity);
+}

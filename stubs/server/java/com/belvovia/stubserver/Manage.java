@@ -1,0 +1,622 @@
+// Backend stand-in: the manager side: audits of reports, viewings and deals, statistics and rankings, referrals, distribution.
+package com.belvovia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A manager ("admins") sees the reports on the houses of the brand (all of them for a platform
+ * manager). Audits move a report through its stages; an approved deal gives the agent a commission
+ * and the brand a commission statement.
+ */
+public final class Manage {
+	private Manage() {
+	}
+
+	static String t(JsonObject o, String k) {
+		return Work.t(o, k);
+	}
+
+	/** The report is on a house of the logged-in manager's brand (any for a platform manager). */
+	static boolean ofBrand(Call c, JsonObject b) {
+		JsonObject a = c.user();
+		if ("true".equals(t(a, "isPlatformAdmin"))) {
+			return true;
+		}
+		return t(a, "brandId").equals(t(b, "brandId"));
+	}
+
+	/** A report as the manager screens read it: the agent and company, the log (ManagerLog). */
+	static JsonObject reportView(Call c, JsonObject o) {
+		Deals.baobeiView(c, o);
+		JsonObject m = c.store.byId("users", t(o, "member_id"));
+		if (m != null) {
+			o.add("memberid", m.get("id"));
+			o.add("memberName", m.get("name"));
+			o.add("memberTel", m.get("phone"));
+			o.add("realtor_id", m.get("id"));
+			o.add("realtor_name", m.get("name"));
+			o.add("realtor_phone", m.get("phone"));
+			o.add("companyid", m.get("company_id"));
+			o.add("company_id", m.get("company_id"));
+			o.add("companyName", m.get("company_name"));
+			o.add("company_name", m.get("company_name"));
+		}
+		o.addProperty("isShowCompany", true);
+		o.addProperty("isShowPhone", 1);
+		return o;
+	}
+
+	static JsonObject viewingView(Call c, JsonObject o) {
+		reportView(c, o);
+		return Deals.daikanView(c, o);
+	}
+
+	static JsonObject dealView(Call c, JsonObject o) {
+		reportView(c, o);
+		Deals.dealView(c, o);
+		o.add("agent_yongjinbili", o.get("yongjinbili"));
+		o.add("agent_yongjin", o.get("yongjin"));
+		o.add("agent_zongyongjin", o.get("zongyongjin"));
+		return o;
+	}
+
+	static JsonObject report(Call c, String... keys) {
+		for (String k : keys) {
+			if (Work.given(c.str(k))) {
+				JsonObject b = c.store.byId("baobei", c.str(k));
+				if (b != null && ofBrand(c, b)) {
+					return b;
+				}
+			}
+		}
+		throw new Fail(2, "报备记录不存在");
+	}
+
+	static void audit(Call c, JsonObject b, String content) {
+		JsonObject a = c.user();
+		b.add("audit_id", a.get("id"));
+		b.add("audit_name", a.get("name"));
+		b.addProperty("audit_content", content == null ? "" : content);
+		b.addProperty("audit_time", Store.now());
+	}
+
+	/** Tells the agent of the report what happened (a message in the agent's list). */
+	static void tell(Call c, JsonObject b, String title) {
+		JsonObject m = new JsonObject();
+		m.add("member_id", b.get("member_id"));
+		m.addProperty("kind", "system");
+		m.addProperty("title", title);
+		m.addProperty("description", t(b, "customer_name") + " - " + t(b, "realty_name"));
+		m.addProperty("context", t(b, "audit_content"));
+		m.addProperty("receive_time", Store.now());
+		m.addProperty("is_read", 0);
+		m.addProperty("action", "baobei");
+		m.add("action_id", b.get("id"));
+		c.store.insert("messages", m);
+	}
+
+	/** /rs/manager/baobei/audit: audit_result 1 makes the report valid (2), 0 invalid (7); a text is needed to refuse. */
+	public static JsonElement auditReport(Call c) {
+		JsonObject b = report(c, "baobei_id", "id");
+		if (Store.toLong(b.get("status")) != 1) {
+			throw new Fail(2, "该报备已审核");
+		}
+		boolean pass = "1".equals(c.str("audit_result"));
+		String content = c.str("audit_content");
+		if (!pass && (content == null || content.trim().isEmpty())) {
+			throw new Fail(2, "审核不通过时必须填写审核说明！");
+		}
+		synchronized (c.store) {
+			b.addProperty("status", pass ? 2 : 7);
+			audit(c, b, content);
+			if (!c.blank("voucher")) {
+				b.addProperty("voucher", c.str("voucher"));
+			}
+			if (!c.blank("brandDistributionId")) {
+				b.addProperty("brandDistribution", c.str("brandDistributionId"));
+			}
+		}
+		Deals.log(c, b, pass ? "报备审核通过" : "报备审核未通过：" + content);
+		tell(c, b, pass ? "报备审核通过" : "报备审核未通过");
+		return reportView(c, b.deepCopy());
+	}
+
+	/** Sets the report's status with a log line (to be viewed 5, invalid 7). */
+	public static Ops.Op reportStatus(int status, String what) {
+		return c -> {
+			JsonObject b = report(c, "baobei_id", "id");
+			String content = c.str("content");
+			synchronized (c.store) {
+				b.addProperty("status", status);
+				audit(c, b, content);
+			}
+			Deals.log(c, b, what + (content == null || content.isEmpty() ? "" : "：" + content));
+			tell(c, b, what);
+			return reportView(c, b.deepCopy());
+		};
+	}
+
+	/** /rs/manager/baobei/addBaobeiLog: a manager's follow-up line. */
+	public static JsonElement reportLog(Call c) {
+		JsonObject b = report(c, "baobei_id", "id");
+		Deals.log(c, b, c.need("content", "跟进内容"));
+		return reportView(c, b.deepCopy());
+	}
+
+	/** /rs/manager/baobei/reassign: the report goes to another manager of the brand. */
+	public static JsonElement reassign(Call c) {
+		JsonObject b = report(c, "baobei_id");
+		JsonObject a = c.store.byId("admins", c.need("adminId", "接收人"));
+		if (a == null) {
+			throw new Fail(2, "接收人不存在");
+		}
+		synchronized (c.store) {
+			b.add("admin_id", a.get("id"));
+		}
+		Deals.log(c, b, "转给" + t(a, "name") + "跟进");
+		return reportView(c, b.deepCopy());
+	}
+
+	/** /rs/manager/baobei/daikanAudit: audit_result 0 approves the viewing (2), 1 refuses it (3). */
+	public static JsonElement auditViewing(Call c) {
+		JsonObject b = report(c, "daikan_id", "id");
+		if (Store.toLong(b.get("daikan_status")) != 1) {
+			throw new Fail(2, "该带看已审核");
+		}
+		boolean pass = "0".equals(c.str("audit_result"));
+		String content = c.str("audit_content");
+		if (!pass && (content == null || content.trim().isEmpty())) {
+			throw new Fail(2, "审核不通过时必须填写审核说明！");
+		}
+		synchronized (c.store) {
+			b.addProperty("daikan_status", pass ? 2 : 3);
+			b.addProperty("daikan_audit_time", Store.now());
+			audit(c, b, content);
+		}
+		Deals.log(c, b, pass ? "带看审核通过" : "带看审核未通过：" + content);
+		tell(c, b, pass ? "带看审核通过" : "带看审核未通过");
+		return viewingView(c, b.deepCopy());
+	}
+
+	/** /rs/manager/baobei/daikanTransfer: the manager records the viewing of a valid report (approved at once). */
+	public static JsonElement recordViewing(Call c) {
+		JsonObject in = c.get("daikan") != null && c.get("daikan").isJsonObject() ? c.get("daikan").getAsJsonObject() : c.in;
+		String id = Work.given(t(in, "baobeiId")) ? t(in, "baobeiId") : Work.given(c.str("baobeiId")) ? c.str("baobeiId") : t(in, "id");
+		JsonObject b = c.store.byId("baobei", id);
+		if (b == null || !ofBrand(c, b)) {
+			throw new Fail(2, "报备记录不存在");
+		}
+		if (t(in, "visit_time").isEmpty()) {
+			throw new Fail(2, "带看时间不能为空");
+		}
+		synchronized (c.store) {
+			b.addProperty("visit_time", t(in, "visit_time"));
+			b.addProperty("visit_content", t(in, "visit_content"));
+			b.addProperty("evidence_url", t(in, "evidence_url"));
+			b.addProperty("daikan_status", 2);
+			b.addProperty("daikan_create_time", Store.now());
+			b.addProperty("daikan_audit_time", Store.now());
+			b.addProperty("status", 2);
+			audit(c, b, "案场录入带看");
+		}
+		Deals.log(c, b, "案场录入带看");
+		return viewingView(c, b.deepCopy());
+	}
+
+	/**
+	 * /rs/manager/baobei/chenjiaoAudit: audit_result 0 approves the deal (2), 1 refuses it (4), 2
+	 * passes it on to the platform (it stays pending). An approved deal gives the agent the
+	 * commission (yongjin) and the brand a statement (commissions).
+	 */
+	public static JsonElement auditDeal(Call c) {
+		JsonObject b = report(c, "chengjiao_id", "id");
+		if (Store.toLong(b.get("chengjiao_status")) != 1) {
+			throw new Fail(2, "该成交已审核");
+		}
+		String result = c.str("audit_result");
+		String content = c.str("audit_content");
+		if ("1".equals(result) && (content == null || content.trim().isEmpty())) {
+			throw new Fail(2, "审核不通过时必须填写审核说明！");
+		}
+		synchronized (c.store) {
+			audit(c, b, content);
+			b.addProperty("chengjiao_audit_time", Store.now());
+			if (!c.blank("customerRealName")) {
+				b.addProperty("customerRealName", c.str("customerRealName"));
+			}
+			if (c.num("yongjinbili") > 0) {
+				b.addProperty("yongjinbili", c.num("yongjinbili"));
+			}
+			if (c.num("zongyongjin") > 0) {
+				b.addProperty("zongyongjin", c.num("zongyongjin"));
+			} else if (c.num("yongjin") > 0) {
+				b.addProperty("zongyongjin", c.num("yongjin"));
+			}
+			if ("0".equals(result)) {
+				b.addProperty("chengjiao_status", 2);
+			} else if ("1".equals(result)) {
+				b.addProperty("chengjiao_status", 4);
+			}
+		}
+		if ("0".equals(result)) {
+			JsonObject y = new JsonObject();
+			y.add("member_id", b.get("member_id"));
+			y.add("baobei_id", b.get("id"));
+			y.add("realty_id", b.get("realty_id"));
+			y.add("realty_name", b.get("realty_name"));
+			y.addProperty("title", t(b, "customer_name") + " " + t(b, "fanghao"));
+			y.add("zongyongjin", b.get("zongyongjin"));
+			y.add("deal_date", b.get("deal_date"));
+			y.addProperty("status", "0");
+			y.addProperty("type", "1");
+			y.addProperty("payType", "待结算");
+			c.store.insert("yongjin", y);
+			JsonObject r = c.store.byId("realty", t(b, "realty_id"));
+			JsonObject cm = new JsonObject();
+			cm.add("brandId", b.get("brandId"));
+			cm.add("baobei_id", b.get("id"));
+			cm.add("productId", b.get("realty_id"));
+			cm.add("product", b.get("realty_name"));
+			cm.add("roomNo", b.get("fanghao"));
+			cm.add("dealTime", b.get("deal_date"));
+			cm.addProperty("createDate", Store.now());
+			double due = Store.toDouble(b.get("zongjia")) * 10000 * (r == null ? 0 : Store.toDouble(r.get("brandRate"))) / 100;
+			cm.addProperty("yingjieCommission", String.format("%.2f", due));
+			cm.addProperty("yijieCommission", "0.00");
+			cm.addProperty("daijieCommission", String.format("%.2f", due));
+			cm.addProperty("isCompleted", false);
+			cm.addProperty("statusList", 0);
+			c.store.insert("commissions", cm);
+		}
+		String what = "0".equals(result) ? "成交审核通过" : "1".equals(result) ? "成交审核未通过" : "成交已提交平台审核";
+		Deals.log(c, b, what + (content == null || content.isEmpty() ? "" : "：" + content));
+		tell(c, b, what);
+		return dealView(c, b.deepCopy());
+	}
+
+	// ------------------------------------------------------------ statistics
+
+	static String day(Date d) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(d);
+	}
+
+	/** Today, this week (from Monday) and this month, as yyyy-MM-dd bounds. */
+	static Map<String, String> periods() {
+		Map<String, String> p = new LinkedHashMap<>();
+		Calendar cal = Calendar.getInstance();
+		p.put("today", day(cal.getTime()));
+		Calendar w = Calendar.getInstance();
+		w.setFirstDayOfWeek(Calendar.MONDAY);
+		w.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		p.put("weekFirst", day(w.getTime()));
+		w.add(Calendar.DAY_OF_MONTH, 6);
+		p.put("weekLast", day(w.getTime()));
+		Calendar m = Calendar.getInstance();
+		m.set(Calendar.DAY_OF_MONTH, 1);
+		p.put("monthFirst", day(m.getTime()));
+		m.set(Calendar.DAY_OF_MONTH, m.getActualMaximum(Calendar.DAY_OF_MONTH));
+		p.put("monthLast", day(m.getTime()));
+		return p;
+	}
+
+	static boolean between(String time, String from, String to) {
+		if (time == null || time.length() < 10 || from == null || to == null) {
+			return false;
+		}
+		String d = time.substring(0, 10);
+		return d.compareTo(from) >= 0 && d.compareTo(to) <= 0;
+	}
+
+	/**
+	 * /rs/manager/count/todayFiling, todayView, todayDeal, todaySale, todayReferral: counts (or the
+	 * deal sum) of the brand for today, this week and this month, from the records' times.
+	 */
+	public static Ops.Op stat(String kind) {
+		return c -> {
+			JsonObject a = c.user();
+			Map<String, String> p = periods();
+			double[] n = new double[4];
+			String from = c.str("beginDate");
+			String to = c.str("endDate");
+			Iterable<JsonObject> rows = kind.equals("Referral") ? c.store.all("referrals") : c.store.all("baobei");
+			for (JsonObject b : rows) {
+				if (!kind.equals("Referral") && !ofBrand(c, b)) {
+					continue;
+				}
+				String time;
+				double v = 1;
+				switch (kind) {
+					case "View":
+						time = Store.toLong(b.get("daikan_status")) > 0 ? t(b, "daikan_create_time") : null;
+						break;
+					case "Deal":
+						time = Store.toLong(b.get("chengjiao_status")) > 0 ? t(b, "chengjiao_create_time") : null;
+						break;
+					case "Sale":
+						time = Store.toLong(b.get("chengjiao_status")) == 2 ? t(b, "chengjiao_create_time") : null;
+						v = Store.toDouble(b.get("zongjia"));
+						break;
+					default:
+						time = t(b, "create_time");
+				}
+				if (time == null) {
+					continue;
+				}
+				n[0] += between(time, p.get("today"), p.get("today")) ? v : 0;
+				n[1] += between(time, p.get("weekFirst"), p.get("weekLast")) ? v : 0;
+				n[2] += between(time, p.get("monthFirst"), p.get("monthLast")) ? v : 0;
+				n[3] += Work.given(from) && Work.given(to) && between(time, from, to) ? v : 0;
+			}
+			JsonObject d = new JsonObject();
+			for (Map.Entry<String, String> e : p.entrySet()) {
+				d.addProperty(e.getKey(), e.getValue());
+			}
+			d.add("adminType", a.get("adminType"));
+			if (kind.equals("Sale")) {
+				d.addProperty("todaySaleTotal", n[0]);
+				d.addProperty("weekSaleTotal", n[1]);
+				d.addProperty("monthSaleTotal", n[2]);
+				d.addProperty("year", p.get("today").substring(0, 4));
+				d.addProperty("yearSale", n[2]);
+			} else {
+				d.addProperty("today" + kind + "Total", (long) n[0]);
+				d.addProperty("week" + kind + "Total", (long) n[1]);
+				d.addProperty("month" + kind + "Total", (long) n[2]);
+			}
+			d.addProperty("total", (long) n[3]);
+			return d;
+		};
+	}
+
+	/** The report's time for the stat list of that kind lies in beginDate..endDate (when given). */
+	public static java.util.function.BiPredicate<Call, JsonObject> inPeriod(String timeField) {
+		return (c, o) -> {
+			String from = c.str("beginDate");
+			String to = c.str("endDate");
+			if (!Work.given(from) || !Work.given(to)) {
+				return true;
+			}
+			return between(t(o, timeField), from, to);
+		};
+	}
+
+	/** /rs/manager/count/ranking, ranking2: the brand's agents by number of reports (kinds 1), viewings (2) or deals (3). */
+	public static JsonElement ranking(Call c) {
+		String kinds = c.str("kinds");
+		Map<String, Double> by = new LinkedHashMap<>();
+		for (JsonObject b : c.store.all("baobei")) {
+			if (!ofBrand(c, b)) {
+				continue;
+			}
+			boolean counts = "2".equals(kinds) ? Store.toLong(b.get("daikan_status")) > 0
+					: "3".equals(kinds) ? Store.toLong(b.get("chengjiao_status")) > 0 : true;
+			if (counts) {
+				by.merge(t(b, "member_id"), 1.0, Double::sum);
+			}
+		}
+		JsonArray out = new JsonArray();
+		by.entrySet().stream().sorted((x, y) -> Double.compare(y.getValue(), x.getValue())).forEach(e -> {
+			JsonObject u = c.store.byId("users", e.getKey());
+			JsonObject r = new JsonObject();
+			r.addProperty("memberid", e.getKey());
+			r.add("member", u == null ? null : u.get("name"));
+			r.add("memberName", u == null ? null : u.get("name"));
+			r.add("brandName", u == null ? null : u.get("company_name"));
+			r.addProperty("number", e.getValue());
+			r.addProperty("status", kinds == null ? "1" : kinds);
+			out.add(r);
+		});
+		c.paginated = Ops.paginated(out.size(), 1, Math.max(out.size(), 1));
+		return out;
+	}
+
+	/** A report as the ranking detail rows read it (ManagerRangeDetail*). */
+	static JsonObject rangeDetail(Call c, JsonObject o) {
+		o.add("createDate", o.get("create_time"));
+		o.add("customerName", o.get("customer_name"));
+		o.add("customerPhone", o.get("customer_phone"));
+		o.add("productName", o.get("realty_name"));
+		o.add("appointment", o.get("plan_time"));
+		o.add("intention", o.get("ready_house_type"));
+		o.add("customerNum", o.get("customer_num"));
+		o.add("remark", o.get("other_content"));
+		o.add("viewTime", o.get("visit_time"));
+		o.add("apartment", o.get("huxing"));
+		o.add("totalPrice", o.get("zongjia"));
+		return o;
+	}
+
+	// ------------------------------------------------------------ referrals (manager)
+
+	/** /rs/manager/referral/dealReferral: result 1 assigns the referral (to the brand or agent chosen), 0 refuses it. */
+	public static JsonElement dealReferral(Call c) {
+		JsonObject a = c.user();
+		JsonObject r = c.store.find("referrals", "sn", c.need("sn", "转介单"));
+		if (r == null) {
+			throw new Fail(2, "转介单不存在");
+		}
+		boolean pass = "1".equals(c.str("result"));
+		synchronized (c.store) {
+			r.addProperty("status", pass ? "2" : "3");
+			if (pass && Work.given(c.str("id"))) {
+				r.addProperty("receiver_id", Long.parseLong(c.str("id")));
+			}
+			for (String k : new String[] {"leaveTime", "arriveTime", "travelMode"}) {
+				if (!c.blank(k)) {
+					r.addProperty(k, c.str(k));
+				}
+			}
+		}
+		Deals.addReferralLog(c, r, a, (pass ? "审核通过，已分配" : "审核未通过") + (c.blank("content") ? "" : "：" + c.str("content")));
+		return Deals.referralView(c, r.deepCopy());
+	}
+
+	/** The punch-in list of the distribution staff, with today's, this week's and this month's counts. */
+	public static JsonElement punches(Call c) {
+		c.user();
+		Map<String, String> p = periods();
+		int today = 0;
+		int week = 0;
+		int month = 0;
+		JsonArray rows = new JsonArray();
+		for (JsonObject o : c.store.all("punches")) {
+			String time = t(o, "createDate");
+			today += between(time, p.get("today"), p.get("today")) ? 1 : 0;
+			week += between(time, p.get("weekFirst"), p.get("weekLast")) ? 1 : 0;
+			month += between(time, p.get("monthFirst"), p.get("monthLast")) ? 1 : 0;
+			rows.add(o.deepCopy());
+		}
+		int brands = Math.max(1, c.store.all("brands").size());
+		JsonObject d = new JsonObject();
+		int page = c.page();
+		int count = c.count();
+		JsonArray pageRows = new JsonArray();
+		for (int i = (page - 1) * count; i < Math.min(rows.size(), page * count); i++) {
+			pageRows.add(rows.get(i));
+		}
+		c.paginated = Ops.paginated(rows.size(), page, count);
+		d.add("data", pageRows);
+		d.addProperty("today", String.valueOf(today));
+		d.addProperty("toweek", String.valueOf(week));
+		d.addProperty("tomonth", String.valueOf(month));
+		d.addProperty("todayRate", Math.round(100.0 * today / brands) + "%");
+		d.addProperty("toweekRate", Math.round(100.0 * week / brands) + "%");
+		d.addProperty("tomonthRate", Math.round(100.0 * month / brands) + "%");
+		return d;
+	}
+
+	/** /rs/manager/punchrecord/addDistributionPunch.jhtml: the staff member's visit to a brand, at a place. */
+	public static JsonElement punch(Call c) {
+		JsonObject a = c.user();
+		JsonObject p = new JsonObject();
+		JsonObject brand = Work.given(c.str("brandId")) ? c.store.byId("brands", c.str("brandId")) : null;
+		p.add("admin_id", a.get("id"));
+		p.add("name", a.get("name"));
+		p.add("phone", a.get("phone"));
+		p.add("brandName", brand == null ? null : brand.get("brandName"));
+		for (String k : new String[] {"longitude", "latitude", "positionName", "remark", "state"}) {
+			p.addProperty(k, c.blank(k) ? "" : c.str(k));
+		}
+		if (Store.toDouble(c.get("longitude")) == 0 || Store.toDouble(c.get("latitude")) == 0) {
+			throw new Fail(2, "未获取到定位");
+		}
+		p.addProperty("createDate", Store.now());
+		return c.store.insert("punches", p).deepCopy();
+	}
+
+	/** The distribution staff with how many brands each looks after. */
+	public static JsonElement distributionStaff(Call c) {
+		c.user();
+		JsonArray out = new JsonArray();
+		String kw = c.str("keyword");
+		for (JsonObject a : c.store.all("admins")) {
+			if (!"true".equals(t(a, "isDistributionUser"))) {
+				continue;
+			}
+			if (kw != null && !kw.isEmpty() && !t(a, "name").contains(kw) && !t(a, "phone").contains(kw)) {
+				continue;
+			}
+			int n = 0;
+			for (JsonObject b : c.store.all("brands")) {
+				n += t(a, "id").equals(t(b, "distributionUserId")) ? 1 : 0;
+			}
+			JsonObject d = new JsonObject();
+			d.add("adminId", a.get("id"));
+			d.add("adminName", a.get("name"));
+			d.add("mobile", a.get("phone"));
+			d.addProperty("count", String.valueOf(n));
+			out.add(d);
+		}
+		c.paginated = Ops.paginated(out.size(), 1, Math.max(1, out.size()));
+		return out;
+	}
+
+	/** A brand as the distribution list reads it (ManagerServeOrganize). */
+	static JsonObject organizeView(JsonObject o) {
+		o.add("brandId", o.get("id"));
+		return o;
+	}
+
+	/** An overseas filing as ManagerTuijian reads it. */
+	static JsonObject tuijianView(Call c, JsonObject o) {
+		JsonObject m = c.store.byId("users", t(o, "member_id"));
+		o.add("abroadCustomerFilingId", o.get("id"));
+		o.add("memberName", m == null ? null : m.get("name"));
+		o.add("memberTel", m == null ? null : m.get("phone"));
+		o.add("brandName", m == null ? null : m.get("company_name"));
+		o.add("remarks", o.get("remarks"));
+		o.add("createTime", o.get("create_time"));
+		JsonObject area = c.store.byId("abroad_areas", t(o, "areaId"));
+		o.add("areaName", area == null ? null : area.get("name"));
+		JsonObject h = c.store.byId("abroad_realty", t(o, "productId"));
+		o.add("productName", h == null ? null : h.get("name"));
+		JsonObject st = c.store.find("abroad_filing_states", "value", t(o, "status"));
+		o.add("statusName", st == null ? null : st.get("name"));
+		o.addProperty("isShowCheckBnt", "1".equals(t(o, "status")) ? "true" : "false");
+		o.addProperty("isShowAssginBnt", "3".equals(t(o, "status")) ? "true" : "false");
+		return o;
+	}
+
+	/** editReportForms / manageReportForms: which report forms the brand receives, from when, and whether it is on. */
+	public static JsonElement saveReportForms(Call c) {
+		JsonObject b = Work.myBrandRecord(c);
+		synchronized (c.store) {
+			JsonObject set = b.has("reportForms") ? b.getAsJsonObject("reportForms") : new JsonObject();
+			if (!c.blank("isUse")) {
+				set.addProperty("isUse", "true".equals(c.str("isUse")) || "1".equals(c.str("isUse")));
+			}
+			if (!c.blank("pushDate")) {
+				set.addProperty("pushDate", c.str("pushDate"));
+			}
+			if (!c.blank("reportTypeAttributes")) {
+				set.addProperty("reportFormsType", c.str("reportTypeAttributes"));
+			}
+			JsonElement bind = c.get("reportFormsBindings");
+			if (bind != null && bind.isJsonPrimitive()) {
+				try {
+					bind = new com.google.gson.JsonParser().parse(bind.getAsString());
+				} catch (RuntimeException e) {
+					bind = null;
+				}
+			}
+			if (bind != null && bind.isJsonArray()) {
+				for (JsonElement e : bind.getAsJsonArray()) {
+					JsonObject x = e.getAsJsonObject();
+					JsonObject f = c.store.byId("report_forms", Work.t(x, "reportFormsBindingId"));
+					if (f != null) {
+						f.add("isSelect", x.get("isSelect"));
+						f.add("order", x.get("order"));
+					}
+				}
+			}
+			b.add("reportForms", set);
+			return set.deepCopy();
+		}
+	}
+
+	/** The report preview page: the brand's counts in the period. */
+	public static JsonElement reportPage(Call c) {
+		String from = c.blank("from") ? "0000-00-00" : c.str("from");
+		String to = c.blank("to") ? "9999-99-99" : c.str("to");
+		int filing = 0;
+		int view = 0;
+		int deal = 0;
+		for (JsonObject b : c.store.all("baobei")) {
+			filing += between(t(b, "create_time"), from, to) ? 1 : 0;
+			view += between(t(b, "daikan_create_time"), from, to) ? 1 : 0;
+			deal += between(t(b, "chengjiao_create_time"), from, to) ? 1 : 0;
+		}
+		JsonObject d = new JsonObject();
+		d.addProperty("title", "报表预览 " + from + " 至 " + to);
+		d.addProperty("content", "报备：" + filing + "\n带看：" + view + "\n成交：" + deal);
+		return d;
+	}
+}

@@ -1,0 +1,787 @@
+// Backend stand-in: handlers for messages, tasks and points, the shop, coupons, calculators, crowdfunding, trips, overseas and group chat.
+package com.belvovia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.List;
+
+/** Computed answers of the jobs J17-J29; the plain reads are in the table. */
+public final class More {
+	private More() {
+	}
+
+	static String t(JsonObject o, String k) {
+		return Work.t(o, k);
+	}
+
+	static double r2(double v) {
+		return Math.round(v * 100) / 100.0;
+	}
+
+	// ------------------------------------------------------------ messages
+
+	/** The unread count of the user's messages (countMsg): reading the count marks nothing. */
+	public static JsonElement unread(Call c) {
+		String uid = c.uid();
+		boolean manager = c.path.contains("/manager/");
+		int n = 0;
+		for (JsonObject m : c.store.all(manager ? "admin_messages" : "messages")) {
+			if ((manager || uid.equals(t(m, "member_id"))) && Store.toLong(m.get("is_read")) == 0) {
+				n++;
+			}
+		}
+		JsonObject d = new JsonObject();
+		d.addProperty("count", n);
+		d.addProperty("num", n);
+		return d;
+	}
+
+	/** Reading a message's list marks its lines read. */
+	public static Ops.Op readAll(Ops.Q q, String col) {
+		return c -> {
+			JsonElement out = q.run(c);
+			synchronized (c.store) {
+				for (JsonElement e : out.getAsJsonArray()) {
+					JsonObject m = c.store.byId(col, Store.text(e.getAsJsonObject().get("id")));
+					if (m != null) {
+						m.addProperty("is_read", 1);
+					}
+				}
+			}
+			return out;
+		};
+	}
+
+	// ------------------------------------------------------------ tasks and points
+
+	/** /rs/integralTask/task: the user's points, today's income and the tasks by kind. */
+	public static JsonElement taskHome(Call c) {
+		JsonObject u = c.user();
+		JsonObject d = new JsonObject();
+		d.add("myIntegral", u.get("integral"));
+		double today = 0;
+		String day = Store.now().substring(0, 10);
+		for (JsonObject r : c.store.all("integral_records")) {
+			if (t(u, "id").equals(t(r, "member_id")) && t(r, "date").startsWith(day) && Store.toLong(r.get("type")) == 1) {
+				today += Store.toDouble(r.get("integral"));
+			}
+		}
+		d.addProperty("todayIncome", String.valueOf((long) today));
+		for (String kind : new String[] {"everyDayTask", "everyWeekTask", "achieveTask", "commonTask"}) {
+			JsonArray a = new JsonArray();
+			for (JsonObject tk : c.store.all("integral_tasks")) {
+				if (kind.equals(t(tk, "kind"))) {
+					a.add(tk.deepCopy());
+				}
+			}
+			d.add(kind, a);
+		}
+		return d;
+	}
+
+	/** The user's points change: a record and the new total; spending more than held is refused. */
+	static void points(Call c, JsonObject u, double delta, String title) {
+		synchronized (c.store) {
+			double have = Store.toDouble(u.get("integral"));
+			if (have + delta < 0) {
+				throw new Fail(2, "积分不足");
+			}
+			u.addProperty("integral", (long) (have + delta));
+		}
+		JsonObject r = new JsonObject();
+		r.add("member_id", u.get("id"));
+		r.addProperty("title", title);
+		r.addProperty("date", Store.now());
+		r.addProperty("integral", String.valueOf((long) Math.abs(delta)));
+		r.addProperty("type", delta >= 0 ? 1 : 2);
+		c.store.insert("integral_records", r);
+	}
+
+	/** /rs/integralTask/detail: a finished task pays its points once. */
+	public static JsonElement finishTask(Call c) {
+		JsonObject u = c.user();
+		JsonObject tk = c.store.byId("integral_tasks", c.need("id", "任务"));
+		if (tk == null) {
+			throw new Fail(2, "任务不存在");
+		}
+		String key = t(u, "id") + ":" + t(tk, "id");
+		if (c.store.find("task_done", "key", key) != null) {
+			throw new Fail(2, "该任务奖励已领取");
+		}
+		JsonObject done = new JsonObject();
+		done.addProperty("key", key);
+		c.store.insert("task_done", done);
+		points(c, u, Store.toDouble(tk.get("integral")), t(tk, "title"));
+		JsonObject d = tk.deepCopy();
+		d.add("myIntegral", u.get("integral"));
+		return d;
+	}
+
+	/** /rs/taskPackage/taskPackageList: the packages (type -1: with the rules text, in data.infos). */
+	public static JsonElement taskPackages(Call c) {
+		Ops.Q q = Ops.page("task_packages").where(Work::inArea).map(More::packageView);
+		String type = c.str("type");
+		if (type == null || "-1".equals(type)) {
+			JsonObject d = new JsonObject();
+			d.add("infos", q.run(c));
+			JsonObject rules = new JsonObject();
+			rules.add("taskPackage_rule", c.store.config().get("taskPackageRule"));
+			d.add("rulesInfos", rules);
+			return d;
+		}
+		return q.eq("type", "type").run(c);
+	}
+
+	/** A package with whether this user can still take it and how far the user is. */
+	static JsonObject packageView(Call c, JsonObject o) {
+		o.add("taskPackageId", o.get("id"));
+		JsonObject u = c.userOrNull();
+		boolean taken = u != null && c.store.find("task_done", "key", t(u, "id") + ":p" + t(o, "id")) != null;
+		o.addProperty("isCanReceive", !taken && Store.toLong(o.get("surplus")) > 0);
+		return o;
+	}
+
+	/** /rs/taskPackage/receiveTaskPackage: takes a package (one each; while some are left). */
+	public static JsonElement takePackage(Call c) {
+		JsonObject u = c.user();
+		JsonObject p = c.store.byId("task_packages", c.need("taskPackageId", "任务包"));
+		if (p == null) {
+			throw new Fail(2, "任务包不存在");
+		}
+		String key = t(u, "id") + ":p" + t(p, "id");
+		synchronized (c.store) {
+			if (c.store.find("task_done", "key", key) != null) {
+				throw new Fail(2, "您已领取该任务包");
+			}
+			if (Store.toLong(p.get("surplus")) <= 0) {
+				throw new Fail(2, "任务包已领完");
+			}
+			p.addProperty("surplus", Store.toLong(p.get("surplus")) - 1);
+		}
+		JsonObject done = new JsonObject();
+		done.addProperty("key", key);
+		c.store.insert("task_done", done);
+		return packageView(c, p.deepCopy());
+	}
+
+	/** /rs/taskPackage/exchange: points for a coupon of the chosen value. */
+	public static JsonElement exchangePoints(Call c) {
+		JsonObject u = c.user();
+		JsonObject offer = c.store.byId("integral_exchanges", c.need("id", "兑换项"));
+		if (offer == null) {
+			throw new Fail(2, "兑换项不存在");
+		}
+		long number = Math.max(1, (long) c.num("number"));
+		double cost = Store.toDouble(offer.get("integral")) * number;
+		points(c, u, -cost, "兑换" + t(offer, "denomination") + "元礼券");
+		for (int i = 0; i < number; i++) {
+			JsonObject cp = new JsonObject();
+			cp.add("member_id", u.get("id"));
+			cp.addProperty("title", t(offer, "denomination") + "元礼券");
+			cp.add("totalPrice", offer.get("denomination"));
+			cp.add("denomination", offer.get("denomination"));
+			cp.addProperty("status", 0);
+			cp.addProperty("type", 1);
+			cp.add("effectiveTime", offer.get("effectiveTime"));
+			cp.addProperty("sn", Deals.sn("LQ"));
+			c.store.insert("coupons", cp);
+		}
+		JsonObject d = new JsonObject();
+		d.add("integral", u.get("integral"));
+		return d;
+	}
+
+	// ------------------------------------------------------------ shop
+
+	/** /rs/integralMall/home: the user's points with the hot goods and those the points can buy. */
+	public static JsonElement shopHome(Call c) {
+		JsonObject u = c.userOrNull();
+		long mine = u == null ? 0 : Store.toLong(u.get("integral"));
+		JsonObject d = new JsonObject();
+		d.addProperty("myIntegral", mine);
+		JsonArray hot = new JsonArray();
+		JsonArray can = new JsonArray();
+		for (JsonObject g : c.store.all("goods")) {
+			if ("true".equals(t(g, "hot"))) {
+				hot.add(g.deepCopy());
+			}
+			if (Store.toLong(g.get("integral")) <= mine) {
+				can.add(g.deepCopy());
+			}
+		}
+		d.add("hot", hot);
+		d.add("canExchange", can);
+		return d;
+	}
+
+	/** /rs/integralMall/mall: goods by kind and points band, sorted (sortType 1 cheap first, 2 dear first), with the menu. */
+	public static JsonElement mall(Call c) {
+		Ops.Q q = Ops.page("goods").eq("exchangeType", "type", "0").eq("malltype", "type", "0");
+		String sort = c.str("sortType");
+		if ("1".equals(sort)) {
+			q.sort("integral", false);
+		} else if ("2".equals(sort)) {
+			q.sort("integral", true);
+		}
+		JsonObject d = new JsonObject();
+		d.add("infos", q.run(c));
+		d.add("menu", Ops.all("goods_menu").run(c));
+		return d;
+	}
+
+	/** /rs/integralMall/goodsInfo: one item with its photos and the user's points. */
+	public static JsonElement goodsInfo(Call c) {
+		JsonObject g = Ops.one("goods").find(c).deepCopy();
+		JsonObject u = c.userOrNull();
+		g.add("title", g.get("name"));
+		g.add("image", g.get("imageUrl"));
+		g.addProperty("myIntegral", u == null ? 0 : Store.toLong(u.get("integral")));
+		g.addProperty("isShowBotton", true);
+		g.addProperty("isShowContent", true);
+		if (!g.has("goods_photo")) {
+			g.add("goods_photo", new JsonArray());
+		}
+		return g;
+	}
+
+	/** /rs/integralMall/exchange: points for goods sent to the chosen address. */
+	public static JsonElement exchangeGoods(Call c) {
+		JsonObject u = c.user();
+		JsonObject g = c.store.byId("goods", c.need("id", "商品"));
+		if (g == null) {
+			throw new Fail(2, "商品不存在");
+		}
+		long num = Math.max(1, (long) c.num("num"));
+		String address = c.str("address");
+		boolean needsAddress = !"2".equals(t(g, "type"));
+		if (needsAddress && (address == null || address.isEmpty())) {
+			throw new Fail(2, "请选择收货地址");
+		}
+		synchronized (c.store) {
+			if (Store.toLong(g.get("num")) < num) {
+				throw new Fail(2, "库存不足");
+			}
+			points(c, u, -Store.toDouble(g.get("integral")) * num, "兑换" + t(g, "name"));
+			g.addProperty("num", String.valueOf(Store.toLong(g.get("num")) - num));
+		}
+		JsonObject e = new JsonObject();
+		e.add("member_id", u.get("id"));
+		e.add("goods_id", g.get("id"));
+		e.add("title", g.get("name"));
+		e.add("image", g.get("imageUrl"));
+		e.addProperty("num", String.valueOf(num));
+		e.addProperty("integral", (long) (Store.toDouble(g.get("integral")) * num));
+		e.addProperty("createDate", Store.now());
+		e.addProperty("status", "0");
+		e.addProperty("sn", Deals.sn("DH"));
+		e.add("type", g.get("type"));
+		JsonObject a = Work.given(address) ? c.store.byId("addresses", address) : null;
+		e.addProperty("address", a == null ? (address == null ? "" : address) : t(a, "name") + " " + t(a, "mobile") + " " + t(a, "address"));
+		return c.store.insert("exchanges", e).deepCopy();
+	}
+
+	/** /rs/integralMall/updateAddress: a new address (no id) or an edit; one address is the default. */
+	public static JsonElement saveAddress(Call c) {
+		JsonObject u = c.user();
+		String name = c.need("name", "收货人");
+		String mobile = c.need("mobile", "手机号");
+		String addr = c.need("address", "详细地址");
+		boolean def = "true".equals(c.str("isDefault"));
+		JsonObject a = Work.given(c.str("id")) ? c.store.byId("addresses", c.str("id")) : null;
+		synchronized (c.store) {
+			if (def) {
+				for (JsonObject o : c.store.all("addresses")) {
+					if (t(u, "id").equals(t(o, "member_id"))) {
+						o.addProperty("isDefault", false);
+					}
+				}
+			}
+			if (a == null) {
+				a = new JsonObject();
+				a.add("member_id", u.get("id"));
+				c.store.insert("addresses", a);
+			}
+			a.addProperty("name", name);
+			a.addProperty("mobile", mobile);
+			a.addProperty("address", addr);
+			a.addProperty("isDefault", def);
+		}
+		return a.deepCopy();
+	}
+
+	// ------------------------------------------------------------ coupons
+
+	/** The coupon shop's manager logs in with user name and password; the token names that login later. */
+	public static JsonElement couponLogin(Call c) {
+		String name = c.need("username", "用户名");
+		String pwd = c.need("password", "密码");
+		JsonObject m = c.store.find("coupon_managers", "username", name);
+		if (m == null || !pwd.equals(t(m, "password"))) {
+			throw new Fail(2, "用户名或密码错误");
+		}
+		JsonObject s = c.store.openSession(t(m, "id"), "coupon");
+		JsonObject d = m.deepCopy();
+		d.remove("password");
+		d.add("userId", m.get("id"));
+		d.add("toten", s.get("sid"));
+		return d;
+	}
+
+	static JsonObject couponManager(Call c) {
+		JsonObject s = c.store.session(c.str("token"));
+		if (s == null || !"coupon".equals(t(s, "kind"))) {
+			throw new Fail(100, "请先登录");
+		}
+		return c.store.byId("coupon_managers", t(s, "uid"));
+	}
+
+	/** /rs/couponManager/consumption.jhtml: the scanned coupon is used at this shop (once). */
+	public static JsonElement consumeCoupon(Call c) {
+		JsonObject m = couponManager(c);
+		String code = c.need("qrcodeContent", "券码");
+		JsonObject cp = c.store.find("coupons", "sn", code);
+		if (cp == null) {
+			cp = c.store.byId("coupons", code);
+		}
+		if (cp == null) {
+			throw new Fail(201, "礼券不存在");
+		}
+		synchronized (c.store) {
+			if (Store.toLong(cp.get("status")) != 0) {
+				throw new Fail(201, "该礼券已使用");
+			}
+			cp.addProperty("status", 1);
+			cp.addProperty("useDate", Store.now());
+			cp.add("brandName", m.get("brandName"));
+			cp.add("manager_id", m.get("id"));
+		}
+		JsonObject u = c.store.byId("users", t(cp, "member_id"));
+		JsonObject d = cp.deepCopy();
+		d.add("memberName", u == null ? null : u.get("name"));
+		return d;
+	}
+
+	static boolean usedHere(Call c, JsonObject o) {
+		JsonObject m = couponManager(c);
+		return t(m, "id").equals(t(o, "manager_id"));
+	}
+
+	// ------------------------------------------------------------ calculators
+
+	/** /rs/calculator/fund: the mortgage: equal payments (type 0) or equal principal (type 1); title 1 adds the second loan. */
+	public static JsonElement mortgage(Call c) {
+		int type = (int) c.num("type");
+		double[] total = new double[4];
+		JsonArray infos = new JsonArray();
+		loan(c.num("money") * 10000, c.num("rate"), (int) c.num("year"), type, total, infos);
+		if ("1".equals(c.str("title"))) {
+			loan(c.num("moneyb") * 10000, c.num("rateb"), (int) c.num("yearb"), type, total, infos);
+		}
+		if (total[0] <= 0) {
+			throw new Fail(2, "请输入贷款金额");
+		}
+		JsonObject d = new JsonObject();
+		d.addProperty("loan", r2(total[0]));
+		d.addProperty("sum", r2(total[1]));
+		d.addProperty("lixi", r2(total[1] - total[0]));
+		d.addProperty("avgMonthPay", r2(total[2]));
+		d.addProperty("monthDec", r2(total[3]));
+		d.add("infos", infos);
+		return d;
+	}
+
+	/** One loan: adds principal, total paid, first payment and monthly decrease to total, and each month to infos. */
+	static void loan(double principal, double ratePct, int years, int type, double[] total, JsonArray infos) {
+		if (principal <= 0 || years <= 0) {
+			return;
+		}
+		int n = years * 12;
+		double r = ratePct / 100 / 12;
+		double left = principal;
+		double paid = 0;
+		double first = 0;
+		double equal = r == 0 ? principal / n : principal * r * Math.pow(1 + r, n) / (Math.pow(1 + r, n) - 1);
+		for (int m = 0; m < n; m++) {
+			double interest = left * r;
+			double princ = type == 1 ? principal / n : equal - interest;
+			double pay = princ + interest;
+			left = Math.max(0, left - princ);
+			paid += pay;
+			if (m == 0) {
+				first = pay;
+			}
+			int i = m;
+			JsonObject row = infos.size() > i ? infos.get(i).getAsJsonObject() : null;
+			if (row == null) {
+				row = new JsonObject();
+				row.addProperty("monthPay", 0.0);
+				row.addProperty("monthPrincipal", 0.0);
+				row.addProperty("monthlixi", 0.0);
+				row.addProperty("surplus", 0.0);
+				infos.add(row);
+			}
+			row.addProperty("monthPay", r2(row.get("monthPay").getAsDouble() + pay));
+			row.addProperty("monthPrincipal", r2(row.get("monthPrincipal").getAsDouble() + princ));
+			row.addProperty("monthlixi", r2(row.get("monthlixi").getAsDouble() + interest));
+			row.addProperty("surplus", r2(row.get("surplus").getAsDouble() + left));
+		}
+		total[0] += principal;
+		total[1] += paid;
+		total[2] += type == 1 ? first : equal;
+		total[3] += type == 1 ? principal / n * r : 0;
+	}
+
+	/**
+	 * /rs/calculator/house: the taxes and fees of buying (title 0 new, 1 second hand; house 0 first
+	 * home, 1 second; money in ten thousands; years held for a second-hand flat).
+	 */
+	public static JsonElement taxes(Call c) {
+		double price = c.num("money") * 10000;
+		double area = c.num("area");
+		if (price <= 0 || area <= 0) {
+			throw new Fail(2, "请输入房屋总价和面积");
+		}
+		boolean firstHome = Store.toLong(c.get("house")) == 0;
+		boolean secondHand = "1".equals(c.str("title"));
+		long years = (long) c.num("years");
+		double deedRate = firstHome ? (area <= 90 ? 0.01 : 0.015) : (area <= 90 ? 0.01 : 0.02);
+		double deed = price * deedRate;
+		double duty = secondHand ? 0 : price * 0.0005;
+		double fees = price * 0.003;
+		double leave = 500;
+		double deal = area * (secondHand ? 6 : 3);
+		double apply = secondHand && !(years >= 5 && firstHome) ? price * 0.01 : 0;
+		double value = secondHand && years < 2 ? price / 1.05 * 0.05 : 0;
+		JsonObject d = new JsonObject();
+		d.addProperty("deed", r2(deed));
+		d.addProperty("duty", r2(duty));
+		d.addProperty("fees", r2(fees));
+		d.addProperty("leave", r2(leave));
+		d.addProperty("deal", r2(deal));
+		d.addProperty("apply", r2(apply));
+		d.addProperty("value", r2(value));
+		d.addProperty("totalFees", r2(deed + duty + fees + leave + deal + apply + value));
+		return d;
+	}
+
+	// ------------------------------------------------------------ crowdfunding
+
+	/** A project with what is left, from its orders. */
+	static JsonObject fundingView(Call c, JsonObject o) {
+		long sold = 0;
+		for (JsonObject ord : c.store.all("crowdfunding_orders")) {
+			if (t(o, "id").equals(t(ord, "crowdfunding_id")) && "paid".equals(t(ord, "state"))) {
+				sold += Store.toLong(ord.get("shoppingCopies"));
+			}
+		}
+		o.addProperty("lastCopies", Math.max(0, Store.toLong(o.get("copies")) - sold));
+		o.addProperty("isShowShoppingBnt", Store.toLong(o.get("copies")) - sold > 0);
+		return o;
+	}
+
+	/** /rs/crowdfunding/shoppingAdd: an order for some shares (within what is left and the limit). */
+	public static JsonElement fundingOrder(Call c) {
+		JsonObject u = c.user();
+		JsonObject p = c.store.byId("crowdfunding", c.need("id", "项目"));
+		if (p == null) {
+			throw new Fail(2, "项目不存在");
+		}
+		long copies = (long) c.num("shoppingCopies");
+		if (copies <= 0) {
+			throw new Fail(2, "请输入认购份数");
+		}
+		JsonObject v = fundingView(c, p.deepCopy());
+		if (copies > Store.toLong(v.get("lastCopies"))) {
+			throw new Fail(2, "剩余份数不足");
+		}
+		if (Store.toLong(p.get("limitedCopies")) > 0 && copies > Store.toLong(p.get("limitedCopies"))) {
+			throw new Fail(2, "超过限购份数");
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("sn", Deals.sn("ZC"));
+		o.add("member_id", u.get("id"));
+		o.add("crowdfunding_id", p.get("id"));
+		o.addProperty("shoppingCopies", copies);
+		o.addProperty("paycopies", copies);
+		o.addProperty("amount", r2(copies * Store.toDouble(p.get("startMoney"))));
+		o.addProperty("state", "unpaid");
+		o.addProperty("status", "0");
+		c.store.insert("crowdfunding_orders", o);
+		JsonObject d = new JsonObject();
+		d.add("sn", o.get("sn"));
+		d.add("data", o.get("sn"));
+		return d;
+	}
+
+	/** /rs/crowdfunding/payment: the payment request for an order (the pay service is a stand-in: nothing is charged). */
+	public static JsonElement fundingPay(Call c) {
+		JsonObject u = c.user();
+		JsonObject o = c.store.find("crowdfunding_orders", "sn", c.need("sn", "订单"));
+		if (o == null || !t(u, "id").equals(t(o, "member_id"))) {
+			throw new Fail(2, "订单不存在");
+		}
+		JsonObject d = new JsonObject();
+		d.add("sn", o.get("sn"));
+		d.add("amount", o.get("amount"));
+		// a pay-service stand-in: the request the WeChat SDK would get (WeiXinPayment keys); nothing is charged
+		d.addProperty("appId", "");
+		d.addProperty("partnerId", "");
+		d.addProperty("prepayId", o.get("sn").getAsString());
+		d.addProperty("nonceStr", c.store.token(8));
+		d.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+		d.addProperty("packageInfo", "Sign=WXPay");
+		d.addProperty("sign", "");
+		d.addProperty("isDirection", false);
+		return d;
+	}
+
+	/** /rs/crowdfunding/sn_success: the order is marked paid when the pay screen reports success. */
+	public static JsonElement fundingPaid(Call c) {
+		JsonObject u = c.user();
+		JsonObject o = c.store.find("crowdfunding_orders", "sn", c.need("sn", "订单"));
+		if (o == null || !t(u, "id").equals(t(o, "member_id"))) {
+			throw new Fail(2, "订单不存在");
+		}
+		synchronized (c.store) {
+			o.addProperty("state", "paid");
+			o.addProperty("status", "1");
+		}
+		return o.deepCopy();
+	}
+
+	// ------------------------------------------------------------ trips and overseas
+
+	/** An order of a trip (sojourn or overseas): name and phone needed; it waits for payment. */
+	public static Ops.Op tripOrder(String col, String tripCol, String tripKey) {
+		return c -> {
+			JsonObject u = c.user();
+			JsonObject trip = c.store.byId(tripCol, c.need(tripKey, "行程"));
+			if (trip == null) {
+				throw new Fail(2, "行程不存在");
+			}
+			long number = Math.max(1, (long) c.num("number"));
+			JsonObject o = new JsonObject();
+			o.addProperty("sn", Deals.sn("XC"));
+			o.add("member_id", u.get("id"));
+			o.add(tripKey, trip.get("id"));
+			o.add("title", trip.get("title"));
+			o.add("thumbnail", trip.get("thumbnail"));
+			o.addProperty("name", c.need("name", "联系人"));
+			o.addProperty("phone", c.need("phone", "联系电话"));
+			o.addProperty("number", String.valueOf(number));
+			double price = Store.toDouble(trip.get("price")) * number;
+			JsonObject coupon = Work.given(c.str("couponId")) ? c.store.byId("coupons", c.str("couponId")) : null;
+			if (coupon != null) {
+				if (!t(u, "id").equals(t(coupon, "member_id")) || Store.toLong(coupon.get("status")) != 0) {
+					throw new Fail(2, "礼券不可用");
+				}
+				price = Math.max(0, price - Store.toDouble(coupon.get("totalPrice")));
+				synchronized (c.store) {
+					coupon.addProperty("status", 1);
+				}
+			}
+			o.addProperty("total", String.valueOf(r2(price)));
+			o.addProperty("price", String.valueOf(r2(price)));
+			o.addProperty("state", price > 0 ? "0" : "1");
+			o.addProperty("createDate", Store.now());
+			return c.store.insert(col, o).deepCopy();
+		};
+	}
+
+	/** /rs/miniProgram/pay/wechat/order.jhtml and check.jhtml: a payment stand-in that reports the order's state. */
+	public static JsonElement payState(Call c) {
+		c.user();
+		String sn = c.str("sn");
+		JsonObject o = null;
+		for (String col : new String[] {"trip_orders", "abroad_orders", "abroad_applies"}) {
+			if (o == null && sn != null) {
+				o = c.store.find(col, "sn", sn);
+			}
+		}
+		if (o == null && Work.given(c.str("applyId"))) {
+			o = c.store.byId("abroad_applies", c.str("applyId"));
+		}
+		if (o == null) {
+			throw new Fail(2, "订单不存在");
+		}
+		JsonObject d = o.deepCopy();
+		d.addProperty("paid", "1".equals(t(o, "state")));
+		return d;
+	}
+
+	/** /rs/abroadMakeApplyMobile/saveAbroadMakeApply: a meeting with an overseas consultant, after the code sent to the phone. */
+	public static JsonElement abroadApply(Call c) {
+		JsonObject u = c.user();
+		String phone = c.need("mobile", "手机号");
+		if (!c.store.checkCode(phone, c.need("smsCode", "验证码"))) {
+			throw new Fail(2, "验证码错误");
+		}
+		JsonObject consultant = c.store.byId("abroad_consultants", c.need("abroadDynatownId", "顾问"));
+		if (consultant == null) {
+			throw new Fail(2, "顾问不存在");
+		}
+		JsonObject a = new JsonObject();
+		a.addProperty("sn", Deals.sn("YY"));
+		a.add("member_id", u.get("id"));
+		a.add("abroadDynatownId", consultant.get("id"));
+		a.add("abroadDynatownName", consultant.get("name"));
+		a.addProperty("name", c.need("name", "姓名"));
+		a.addProperty("mobile", phone);
+		for (String k : new String[] {"date", "time", "remark", "type"}) {
+			a.addProperty(k, c.blank(k) ? "" : c.str(k));
+		}
+		boolean free = Store.toDouble(consultant.get("price")) <= 0;
+		a.addProperty("isFree", free);
+		a.addProperty("state", free ? "1" : "0");
+		a.addProperty("status", free ? "1" : "0");
+		a.addProperty("stateDescription", free ? "已预约" : "待支付");
+		a.addProperty("createDate", Store.now());
+		return c.store.insert("abroad_applies", a).deepCopy();
+	}
+
+	// ------------------------------------------------------------ group chat
+
+	/** /rs/rongCloud/createGroup: a group owned by the user, who is its first member. */
+	public static JsonElement createGroup(Call c) {
+		JsonObject u = c.user();
+		JsonObject g = new JsonObject();
+		g.addProperty("groupName", c.need("groupName", "群名称"));
+		g.add("owner_id", u.get("id"));
+		JsonArray members = new JsonArray();
+		members.add(u.get("id"));
+		g.add("members", members);
+		c.store.insert("chat_groups", g);
+		JsonObject d = g.deepCopy();
+		d.add("groupId", g.get("id"));
+		return d;
+	}
+
+	/** /rs/rongCloud/joinGroup: adds the chosen users to the group. */
+	public static JsonElement joinGroup(Call c) {
+		c.user();
+		JsonObject g = c.store.byId("chat_groups", c.need("groupId", "群"));
+		if (g == null) {
+			throw new Fail(2, "群不存在");
+		}
+		JsonElement ids = c.get("userIds");
+		List<String> add = new java.util.ArrayList<>();
+		if (ids != null && ids.isJsonObject()) {
+			for (java.util.Map.Entry<String, JsonElement> e : ids.getAsJsonObject().entrySet()) {
+				add.add(Store.text(e.getValue()));
+			}
+		} else {
+			String text = ids == null ? "" : Store.text(ids);
+			if (text.startsWith("{")) {
+				for (java.util.Map.Entry<String, JsonElement> e : Deals.parseObj(text).entrySet()) {
+					add.add(Store.text(e.getValue()));
+				}
+			} else {
+				add.addAll(Ops.values(ids));
+			}
+		}
+		synchronized (c.store) {
+			List<String> have = Ops.values(g.get("members"));
+			for (String id : add) {
+				if (!have.contains(id)) {
+					have.add(id);
+				}
+			}
+			JsonArray a = new JsonArray();
+			for (String h : have) {
+				a.add(new JsonPrimitive(Long.parseLong(h)));
+			}
+			g.add("members", a);
+		}
+		return g.deepCopy();
+	}
+
+	static boolean memberOf(Call c, JsonObject g) {
+		return Ops.values(g.get("members")).contains(c.uid());
+	}
+
+	/** /rs/rongCloud/quitGroup: the user leaves the named groups. */
+	public static JsonElement quitGroup(Call c) {
+		String uid = c.uid();
+		synchronized (c.store) {
+			for (String id : Ops.values(c.get("ids"))) {
+				JsonObject g = c.store.byId("chat_groups", id);
+				if (g != null) {
+					List<String> have = Ops.values(g.get("members"));
+					have.remove(uid);
+					JsonArray a = new JsonArray();
+					for (String h : have) {
+						a.add(new JsonPrimitive(Long.parseLong(h)));
+					}
+					g.add("members", a);
+				}
+			}
+		}
+		return new JsonObject();
+	}
+
+	/** /rs/rongCloud/addFriends and deleteFriends: the user's friend list. */
+	public static Ops.Op friends(boolean add) {
+		return c -> {
+			JsonObject u = c.user();
+			List<String> ids = Ops.values(c.get("fIds"));
+			if (ids.isEmpty()) {
+				throw new Fail(2, "请选择好友");
+			}
+			synchronized (c.store) {
+				List<String> have = Ops.values(u.get("friends"));
+				for (String id : ids) {
+					if (add && !have.contains(id) && !id.equals(t(u, "id"))) {
+						have.add(id);
+					} else if (!add) {
+						have.remove(id);
+					}
+				}
+				JsonArray a = new JsonArray();
+				for (String h : have) {
+					a.add(new JsonPrimitive(Long.parseLong(h)));
+				}
+				u.add("friends", a);
+			}
+			return new JsonObject();
+		};
+	}
+
+	static boolean isFriend(Call c, JsonObject o) {
+		return Ops.values(c.user().get("friends")).contains(t(o, "id"));
+	}
+
+	/** A group as Group reads it: its size, owner and whether the user owns it. */
+	static JsonObject groupView(Call c, JsonObject g) {
+		JsonObject owner = c.store.byId("users", t(g, "owner_id"));
+		g.add("groupId", g.get("id"));
+		g.addProperty("num", Ops.values(g.get("members")).size());
+		g.add("image", owner == null ? null : owner.get("logo"));
+		g.add("username", owner == null ? null : owner.get("name"));
+		g.add("createDate", g.get("create_time"));
+		JsonObject u = c.userOrNull();
+		g.addProperty("isMainGroup", u != null && t(u, "id").equals(t(g, "owner_id")));
+		return g;
+	}
+
+	/** A member as GroupUser reads it: type 1 for the owner. */
+	static JsonObject memberView(JsonObject g, JsonObject o) {
+		o.add("image", o.get("logo"));
+		boolean owner = t(o, "id").equals(t(g, "owner_id"));
+		o.addProperty("type", owner ? 1 : 0);
+		o.addProperty("isMainGroup", owner);
+		return o;
+	}
+
+	/** A user as the chat screens read them (no password). */
+	static JsonObject chatUser(JsonObject o) {
+		o.remove("password");
+		o.remove("openid");
+		o.add("userId", o.get("id"));
+		o.add("mobile", o.get("phone"));
+		o.add("portraitUri", o.get("logo"));
+		return o;
+	}
+}
