@@ -31,4 +31,9 @@ public abstract class BaseSwipeAdapter extends BaseAdapter {
         fillValues(position, v);
         return v;
     }
+
+    /** The library's spelling of notifyDataSetChanged: the list redraws its rows. */
+    public void notifyDatasetChanged() {
+        super.notifyDataSetChanged();
+    }
 }

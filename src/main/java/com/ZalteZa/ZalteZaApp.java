@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ZalteZa.model.BeeQuery;
 import com.ZalteZa.view.ToastView;
 import com.belvovia.R;
+import com.belvovia.utils.AppManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -58,6 +59,8 @@ public class ZalteZaApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // From here on the activity stack follows every screen.
+        AppManager.getAppManager();
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         }

@@ -1,25 +1,38 @@
 package com.ZalteZa.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.ZalteZa.Utils.AndroidUtils;
 import com.ZalteZa.model.BusinessResponse;
 import com.ZalteZa.net.BaseAsyncShowExceptionTask;
+import com.belvovia.R;
 import com.external.androidquery.callback.AjaxStatus;
+import com.veltetia.dao.BaseDao;
 import com.veltetia.dao.VelteTiaBusinessResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.regex.Pattern;
 
 /**
  * Base activity that tracks at most one running task and shows or updates a single progress
@@ -35,6 +48,82 @@ public class BaseActivity extends FragmentActivity implements BusinessResponse, 
 
     /** The status bar colour the window had before any change here; null until a change. */
     private Integer windowStatusBarColor;
+
+    /** The screen itself, for helpers that need the activity from inside listeners. */
+    protected BaseActivity _activity = this;
+    /** Turns the rental requests' failures into a toast or the relogin dialog. */
+    protected BaseDao baseDao = new BaseDao(this);
+    /** Runs posted work on the main thread, e.g. from a web page's script calls. */
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
+    protected LayoutInflater mInflater;
+    /** The top bar's title and back button, found when the content view is set; null without them. */
+    protected TextView title;
+    protected View back;
+
+    private static final Pattern EMOJI = Pattern.compile(
+            "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]|[\ud83e\udd10-\ud83e\udd18]",
+            Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
+    /** A click within this many ms of the previous one counts as a second click. */
+    private static final int DOUBLE_CLICK_MS = 1000;
+    private long lastClickTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mInflater = LayoutInflater.from(this);
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        View v = findViewById(R.id.top_view_text);
+        title = v instanceof TextView ? (TextView) v : null;
+        back = findViewById(R.id.top_view_back);
+    }
+
+    /**
+     * Starts the screen without the base's own start work. The base has none, so this is the
+     * plain start, for a subclass whose onStart must not run its own steps again.
+     */
+    protected void onStartNew() {
+        super.onStart();
+    }
+
+    /**
+     * Drops any typed or pasted text that holds an emoji (the whole insertion, not only the emoji)
+     * and caps the text at maxLength characters. It replaces the view's filters.
+     */
+    public void passemoji(TextView editText, int maxLength) {
+        editText.setFilters(new InputFilter[]{new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                return EMOJI.matcher(source).find() ? "" : null;
+            }
+        }, new InputFilter.LengthFilter(maxLength)});
+    }
+
+    /**
+     * True when called within DOUBLE_CLICK_MS of this screen's previous call; every call counts,
+     * so a quick second tap is refused.
+     */
+    public boolean isDoubleClick() {
+        long now = System.currentTimeMillis();
+        boolean isDouble = now - lastClickTime < DOUBLE_CLICK_MS;
+        lastClickTime = now;
+        return isDouble;
+    }
+
+    /** True when the string holds a value: not null, not blank and not "null". */
+    public boolean isempty(String s) {
+        return s != null && s.trim().length() > 0 && !"null".equals(s);
+    }
+
+    /** True when the device has a connected network. */
+    public boolean isOpenNetwork(Activity activity) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
     protected void executeSingleTask(BaseAsyncShowExceptionTask task) {
         // The previous task is cancelled before the new one starts.
@@ -118,9 +207,13 @@ public class BaseActivity extends FragmentActivity implements BusinessResponse, 
      * colour the bar's icons turn dark.
      */
     public void setStatusBar(int colorRes) {
+        setStatusBarcolor(ContextCompat.getColor(this, colorRes));
+    }
+
+    /** As setStatusBar, with the colour itself (0xAARRGGBB) instead of a resource. */
+    public void setStatusBarcolor(int color) {
         Window window = getWindow();
         keepWindowStatusBarColor(window);
-        int color = ContextCompat.getColor(this, colorRes);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int flags = View.SYSTEM_UI_FLAG_VISIBLE;

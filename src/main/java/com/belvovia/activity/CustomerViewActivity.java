@@ -161,7 +161,7 @@ public class CustomerViewActivity extends BaseActivity implements
 		});
 		attentionListView = (ListView)findViewById(R.id.customer_attention_list);
 		
-		intent = (TextView)findViewById(R.id.customer_intent);
+		this.intent = (TextView)findViewById(R.id.customer_intent);
 		
 		remark = (TextView)findViewById(R.id.customer_remark);
 		

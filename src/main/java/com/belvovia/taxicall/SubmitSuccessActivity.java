@@ -68,7 +68,7 @@ import org.json.JSONObject;
 
 public class SubmitSuccessActivity extends BaseActivity implements
 		View.OnClickListener, AMap.OnMapLoadedListener, RouteTask.OnRouteCalculateListener,
-		TaxiBusinessResponse ,OnLocationGetListener{
+		TaxiBusinessResponse ,OnLocationGetListener, Handler.Callback{
 
 	private TextView title;
 	private ImageButton backLeft;

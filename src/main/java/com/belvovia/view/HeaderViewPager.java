@@ -29,6 +29,7 @@ public class HeaderViewPager extends LinearLayout {
     private boolean verticalDrag = false;
     private boolean decided = false;
     private boolean headerMoving = false;
+    private boolean needScroll = true;
 
     public HeaderViewPager(Context context) {
         this(context, null);
@@ -46,6 +47,11 @@ public class HeaderViewPager extends LinearLayout {
 
     public void setCurrentScrollableContainer(HeaderScrollHelper.ScrollableContainer container) {
         scrollHelper.setCurrentScrollableContainer(container);
+    }
+
+    /** With false the header stays where it is and every touch goes straight to the children. */
+    public void setNeedScroll(boolean needScroll) {
+        this.needScroll = needScroll;
     }
 
     @Override
@@ -66,6 +72,9 @@ public class HeaderViewPager extends LinearLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (!needScroll) {
+            return super.dispatchTouchEvent(ev);
+        }
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }

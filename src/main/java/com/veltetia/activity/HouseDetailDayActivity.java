@@ -129,6 +129,9 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
     boolean isExpand;
     boolean isExpand2;
     private LinearLayout layout_around;
+    private ListView list_layout;
+    private PagerAdapter mAdapter;
+    private YouLikeAdapter mAdapterlike;
     private LinearLayout layout_butom_righit;
     private LinearLayout layout_housing_evaluation;
     private WordWrapView layout_myout_you;

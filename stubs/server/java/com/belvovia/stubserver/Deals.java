@@ -691,6 +691,37 @@ public final class Deals {
 		}
 		JsonObject d = new JsonObject();
 		d.addProperty("customerWan", String.valueOf(total));
+		d.addProperty("customerCount", String.valueOf(total));
+		int filing = 0;
+		int view = 0;
+		int deal = 0;
+		for (JsonObject b : c.store.all("baobei")) {
+			if (uid.equals(t(b, "member_id"))) {
+				filing++;
+				view += Store.toLong(b.get("daikan_status")) > 0 ? 1 : 0;
+				deal += Store.toLong(b.get("chengjiao_status")) > 0 ? 1 : 0;
+			}
+		}
+		d.addProperty("customerFilingCount", String.valueOf(filing));
+		d.addProperty("customerViewCount", String.valueOf(view));
+		d.addProperty("customerDealCount", String.valueOf(deal));
+		d.addProperty("areaCount", String.valueOf(byArea.size()));
+		String today = Store.now().substring(0, 10);
+		int fresh = 0;
+		for (JsonObject cu : c.store.all("customers")) {
+			fresh += uid.equals(t(cu, "member_id")) && t(cu, "create_time").startsWith(today) ? 1 : 0;
+		}
+		d.addProperty("newCustomerCount", fresh);
+		int todo = 0;
+		for (JsonObject x : c.store.all("customer_todos")) {
+			todo += uid.equals(t(x, "member_id")) && "2".equals(t(x, "state")) ? 1 : 0;
+		}
+		int follow = 0;
+		for (JsonObject x : c.store.all("customer_follows")) {
+			follow += uid.equals(t(x, "member_id")) && "1".equals(t(x, "state")) ? 1 : 0;
+		}
+		d.addProperty("unreadTodoCount", todo);
+		d.addProperty("unreadFollowCount", follow);
 		JsonArray areas = new JsonArray();
 		for (java.util.Map.Entry<String, Integer> e : byArea.entrySet()) {
 			JsonObject a = new JsonObject();

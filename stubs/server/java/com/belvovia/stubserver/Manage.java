@@ -619,4 +619,57 @@ public final class Manage {
 		d.addProperty("content", "报备：" + filing + "\n带看：" + view + "\n成交：" + deal);
 		return d;
 	}
+
+	/**
+	 * businessStatistics: for reports, viewings, deals and referrals, how many were followed up
+	 * (have a follow-up log) and how many not; and the follow-ups of today, this week and this month.
+	 */
+	public static JsonElement followCounts(Call c) {
+		c.user();
+		java.util.Set<String> followed = new java.util.HashSet<>();
+		Map<String, String> p = periods();
+		int day = 0;
+		int week = 0;
+		int month = 0;
+		for (JsonObject l : c.store.all("follow_logs")) {
+			followed.add(t(l, "businessType") + ":" + t(l, "businessId"));
+			String time = t(l, "createDate");
+			day += between(time, p.get("today"), p.get("today")) ? 1 : 0;
+			week += between(time, p.get("weekFirst"), p.get("weekLast")) ? 1 : 0;
+			month += between(time, p.get("monthFirst"), p.get("monthLast")) ? 1 : 0;
+		}
+		int[] n = new int[8];
+		for (JsonObject b : c.store.all("baobei")) {
+			if (!ofBrand(c, b)) {
+				continue;
+			}
+			String id = t(b, "id");
+			n[followed.contains("1:" + id) ? 0 : 1]++;
+			if (Store.toLong(b.get("daikan_status")) > 0) {
+				n[followed.contains("2:" + id) ? 2 : 3]++;
+			}
+			if (Store.toLong(b.get("chengjiao_status")) > 0) {
+				n[followed.contains("3:" + id) ? 4 : 5]++;
+			}
+		}
+		for (JsonObject r : c.store.all("referrals")) {
+			n[followed.contains("4:" + t(r, "id")) ? 6 : 7]++;
+		}
+		JsonObject d = new JsonObject();
+		String[] keys = {"filing", "filingNot", "view", "viewNot", "deal", "dealNot", "referral", "referralNot"};
+		for (int i = 0; i < keys.length; i++) {
+			d.addProperty(keys[i], n[i]);
+		}
+		d.addProperty("Day", day);
+		d.addProperty("week", week);
+		d.addProperty("month", month);
+		d.addProperty("today", p.get("today"));
+		d.addProperty("firstWeek", p.get("weekFirst"));
+		d.addProperty("lastWeek", p.get("weekLast"));
+		d.addProperty("firstMonth", p.get("monthFirst"));
+		d.addProperty("lastMonth", p.get("monthLast"));
+		d.addProperty("startDate", c.blank("beginDate") ? p.get("monthFirst") : c.str("beginDate"));
+		d.addProperty("endDate", c.blank("endDate") ? p.get("today") : c.str("endDate"));
+		return d;
+	}
 }

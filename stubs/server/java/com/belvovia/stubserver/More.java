@@ -609,6 +609,15 @@ public final class More {
 		}
 		JsonObject d = o.deepCopy();
 		d.addProperty("paid", "1".equals(t(o, "state")));
+		// the payment request of the pay-service stand-in (WeiXinPayment keys); nothing is charged
+		d.addProperty("appId", "");
+		d.addProperty("partnerId", "");
+		d.add("prepayId", o.get("sn"));
+		d.addProperty("nonceStr", c.store.token(8));
+		d.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+		d.addProperty("packageInfo", "Sign=WXPay");
+		d.addProperty("sign", "");
+		d.addProperty("isDirection", false);
 		return d;
 	}
 

@@ -446,7 +446,7 @@ public final class Rent {
 			for (JsonObject b : c.store.all("apt_bills")) {
 				if (t(o, "id").equals(t(b, "orderId"))) {
 					JsonObject x = b.deepCopy();
-					x.addProperty("type", "bill");
+					x.addProperty("type", "1".equals(t(b, "status")) ? "1" : "0");
 					x.add("produceDate", b.get("date"));
 					a.add(x);
 				}
@@ -655,7 +655,9 @@ public final class Rent {
 		rentType.addProperty("isCollection", String.valueOf(collected(c, h)));
 		rentType.add("unitFacility", h.get("facility"));
 		rentType.add("apartment", apt);
-		JsonObject r = ok("apartmentImage", apt, "rentType", rentType, "rentMap", rentMap, "isRent", isRent, "payMoney", t(priceOf(h, null), "rentPrice"));
+		// a room (rentType 1) is read as RoomDetailBean, whose apartmentImage is the picture list; a whole flat reads the house there
+		JsonElement images = "1".equals(c.str("rentType")) ? (h.has("apartmentImage") ? h.get("apartmentImage") : new JsonArray()) : apt;
+		JsonObject r = ok("apartmentImage", images, "rentType", rentType, "rentMap", rentMap, "isRent", isRent, "payMoney", t(priceOf(h, null), "rentPrice"));
 		r.add("data", apt.deepCopy());
 		return r;
 	}

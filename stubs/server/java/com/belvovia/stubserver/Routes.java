@@ -326,8 +326,8 @@ public class Routes {
 		on("/rs/realty/getNews", one("news"));
 		// rewards: promotions (with banners) and the viewing-reward list
 		on("/rs/promotion/getPromotionInfos", page("promotions").where(Work::inArea));
-		on("/rs/promotion/getPromotionBanners", all("ads").is("place", "promotion"));
-		on("/rs/promotion/getPromotionInfoByBrand", page("promotions").eq("brandId", "brandId"));
+		on("/rs/promotion/getPromotionBanners", all("promotions").where(Work::inArea));
+		on("/rs/promotion/getPromotionInfoByBrand", page("promotions").eq("bid", "brandId").eq("brandId", "brandId"));
 		on("/rs/product/viewPrice", page("realty").is("viewReward", "true").where(Work::inArea).map(Work::viewPriceView));
 
 		job("J7");
@@ -383,7 +383,7 @@ public class Routes {
 		on("/rs/realty/getProductByArea", Work::areasWithCounts);
 		on("/rs/productPoint/pointList", page("realty_points").eq("areaId", "areaId").like("name", "name").range("minPoint", "maxPoint", "point"));
 		on("/rs/productPoint/hisPointList", page("realty_point_history").eq("productId", "productId"));
-		on("/rs/msg/productPoint", all("realty_points"));
+		on("/rs/msg/productPoint", first(all("realty_points").sort("id", true).map(Ops.alias("createDate", "modifyDate"))));
 	}
 
 	// ---------------------------------------------------------------- J11-J16 agent work
@@ -395,8 +395,16 @@ public class Routes {
 		on("/rs/baobei/create1", Deals::createBaobei);
 		on("/rs/baobei/protect.jhtml", Deals::protection);
 		on("/rs/home/recommended", all("realty").is("recommend", "true").where(Work::inArea).map(Work::recommendView));
-		on("/rs/manager/baobei/getBrandDistributions.jhtml", all("brand_distributions").eq("productId", "productId"));
-		on("/rs/manager/baobei/getAdmins", all("admins").eq("brandId", "brandId").map(Ops.alias("text", "name")));
+		on("/rs/manager/baobei/getBrandDistributions.jhtml", page("brand_distributions").like("keyword", "text"));
+		// the managers who may take a report (with how many reports each has), paged
+		on("/rs/manager/baobei/getAdmins", page("admins").like("keyword", "name", "phone").map(Ops.alias("text", "name")).map((c, o) -> {
+			int n = 0;
+			for (JsonObject b : c.store.all("baobei")) {
+				n += Work.t(o, "id").equals(Work.t(b, "admin_id")) ? 1 : 0;
+			}
+			o.addProperty("count", String.valueOf(n));
+			return o;
+		}));
 
 		job("J12");
 		// the report, viewing and deal lists are views of the same records, by stage
@@ -665,7 +673,19 @@ public class Routes {
 		on("/rs/abroad_customer_filing/myAbroadCustomerFiling", page("abroad_filings").mine("member_id").eq("status", "status", "0").like("keyword", "name", "mobile"));
 		on("/rs/abroad_customer_filing/abroadCustomerFilingDetail", one("abroad_filings", "sn", "sn"));
 		on("/rs/abroad_customer_filing/addLog", Deals.serviceLog("abroad_filings"));
-		on("/rs/abroad_customer_filing/endServiceAbroadCustomerFiling", update("abroad_filings", "id").with("status", "4"));
+		on("/rs/abroad_customer_filing/endServiceAbroadCustomerFiling", c -> {
+			if (!c.blank("id") || !c.blank("sn")) {
+				JsonObject f = !c.blank("id") ? c.store.byId("abroad_filings", c.str("id")) : c.store.find("abroad_filings", "sn", c.str("sn"));
+				if (f == null || !Work.t(f, "member_id").equals(c.uid())) {
+					throw new Fail(2, "记录不存在");
+				}
+				synchronized (c.store) {
+					f.addProperty("status", "4");
+				}
+			}
+			// the list of the agent's filings whose service has ended
+			return page("abroad_filings").mine("member_id").is("status", "4").run(c);
+		});
 
 		job("J25");
 		on("/rs/crowdfunding/list", page("crowdfunding").like("keywords", "title").map(More::fundingView));
@@ -827,8 +847,11 @@ public class Routes {
 		on("/rs/manager/customerReferral/customerReferralArea", all("regions").is("level", "2").like("areaName", "areaName").map(Work::regionView));
 		on("/rs/manager/customerReferral/customerReferralAssign", page("users").like("searchValue", "name", "phone").map(Ops.alias("text", "name", "memberId", "id")));
 		on("/rs/manager/customerReferral/customerReferralAssignSave", update("customer_referrals", "ids").put("seviceId", "servicer").with("state", "2"));
-		on("/rs/customerFollowopLog/list.jhtml", page("follow_logs").eq("businessType", "businessType", "0"));
-		on("/rs/customerFollowopLog/view.jhtml", one("follow_logs"));
+		on("/rs/customerFollowopLog/list.jhtml", c -> {
+			Ops.Q q = page("follow_logs").eq("type", "businessType", "0").like("keyword", "content", "memberName", "sn").eq("brandId", "brandId");
+			return obj("count", String.valueOf(q.items(c).size()), "followupLogList", q).run(c);
+		});
+		on("/rs/customerFollowopLog/view.jhtml", page("follow_logs").eq("businessId", "businessId").eq("businessType", "businessType", "0"));
 		on("/rs/customerFollowopLog/addLog.jhtml", c -> {
 			JsonObject a = c.user();
 			JsonObject l = create("follow_logs").need("content", "跟进内容").keys("businessId", "businessType", "content").make(c);
@@ -840,18 +863,7 @@ public class Routes {
 			}
 			return l.deepCopy();
 		});
-		on("/rs/customerFollowopLog/businessStatistics.jhtml", c -> {
-			c.user();
-			java.util.Map<String, Integer> by = new java.util.TreeMap<>();
-			for (JsonObject l : c.store.all("follow_logs")) {
-				by.merge(Work.t(l, "createDate").length() >= 10 ? Work.t(l, "createDate").substring(0, 10) : "", 1, Integer::sum);
-			}
-			com.google.gson.JsonArray a = new com.google.gson.JsonArray();
-			for (java.util.Map.Entry<String, Integer> e : by.entrySet()) {
-				a.add(obj("date", e.getKey(), "total", e.getValue()).run(c));
-			}
-			return a;
-		});
+		on("/rs/customerFollowopLog/businessStatistics.jhtml", Manage::followCounts);
 
 		job("J33");
 		on("/rs/manager/referral/list", page("referrals").eq("status", "status", "0").like("sn", "sn").map(Deals::referralView));
