@@ -14,7 +14,9 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.ZalteZa.view.MyDialog;
 import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.LoginActivity;
 import com.belvovia.stubserver.StubServer;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -100,6 +103,50 @@ public abstract class AppTest {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return start(expected, intent);
+    }
+
+    /**
+     * Hands the screen that {@code from} asked for to {@code to}, which is already running, as the
+     * system does for a single-task screen (onNewIntent).
+     */
+    protected void deliver(Activity from, Activity to) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        for (ActivityController<?> c : started) {
+            if (c.get() == to && intent != null && to.getClass().getName().equals(intent.getComponent().getClassName())) {
+                c.newIntent(intent);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("expected " + to.getClass().getSimpleName() + " to be asked for, got " + intent);
+    }
+
+    /** Closes {@code child} as the system does: its result goes back to {@code parent}, which asked for it. */
+    protected void back(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /**
+     * Launches the app and signs the seeded agent in through the login screen that the app opens
+     * for a signed-out user (the customers tab); returns the main screen showing the agent's "me" tab.
+     */
+    protected BelvoviaMainActivity signIn() {
+        BelvoviaMainActivity main = launch();
+        click(main, R.id.four);
+        LoginActivity login = next(main, LoginActivity.class);
+        type(login, R.id.login_name, "13800000000");
+        type(login, R.id.login_password, "123456");
+        click(login, R.id.tvAgree);
+        click(login, R.id.loging_btn);
+        // the seeded password is weak: the app offers to change it, and "取消" goes on
+        waitFor("weak password prompt", () -> ShadowDialog.getLatestDialog() instanceof MyDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((MyDialog) ShadowDialog.getLatestDialog()).negative.performClick();
+        deliver(login, main);
+        waitFor("the agent on the me tab", () -> main.findViewById(R.id.mingzi) != null
+                && "张伟".equals(text(main, R.id.mingzi)));
+        return main;
     }
 
     /** Runs what is posted to the main thread now. */

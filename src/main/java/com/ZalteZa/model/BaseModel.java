@@ -55,25 +55,39 @@ public class BaseModel implements BusinessResponse {
 
     /**
      * Called by each request with its raw reply, before the subclass reads it. A missing reply
-     * means the request failed, and the user is told that the network is unavailable.
+     * means the request failed, and the user is told that the network is unavailable. A reply
+     * whose status refuses the request (succeed other than 1) shows the server's reason: the
+     * subclasses tell their listeners of successes only, so a failure is seen here alone.
      */
     public void callback(String url, JSONObject jo, AjaxStatus status) {
         if (jo == null) {
-            final Context context = mContext;
-            Runnable toast = new Runnable() {
-                @Override
-                public void run() {
-                    ToastView view = new ToastView(context, R.string.no_network);
-                    view.setGravity(Gravity.CENTER, 0, 0);
-                    view.show();
-                }
-            };
-            // A sync request ends on the caller's thread; toasts need the main thread.
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                toast.run();
-            } else {
-                new Handler(Looper.getMainLooper()).post(toast);
+            show(mContext.getResources().getString(R.string.no_network));
+            return;
+        }
+        JSONObject result = jo.optJSONObject("status");
+        if (result != null && result.has("succeed") && result.optInt("succeed") != 1) {
+            String reason = result.optString("error_desc");
+            if (reason.length() > 0 && !"null".equals(reason)) {
+                show(reason);
             }
+        }
+    }
+
+    private void show(final String text) {
+        final Context context = mContext;
+        Runnable toast = new Runnable() {
+            @Override
+            public void run() {
+                ToastView view = new ToastView(context, text);
+                view.setGravity(Gravity.CENTER, 0, 0);
+                view.show();
+            }
+        };
+        // A sync request ends on the caller's thread; toasts need the main thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            toast.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(toast);
         }
     }
 }

@@ -2044,4 +2044,10 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
         }
         activity.setHideBar();
     }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (BelvoviaMainActivity) context;
+    }
 }

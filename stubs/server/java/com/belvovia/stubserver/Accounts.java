@@ -144,7 +144,7 @@ public final class Accounts {
 			boolean ok = user != null && pwd.equals(Store.text(user.get("password")))
 					|| admin != null && pwd.equals(Store.text(admin.get("password")));
 			if (!ok) {
-				throw new Fail(2, "密码错误");
+				throw new Fail(2, "用户名或密码错误");
 			}
 			if (user == null || !pwd.equals(Store.text(user.get("password")))) {
 				user = null;
@@ -265,7 +265,21 @@ public final class Accounts {
 		return new JsonObject();
 	}
 
-	/** /rs/user/isLoginTimeout: succeeds while the session is open. */
+	/**
+	 * /rs/user/isLoginTimeout: a request without a session (signed out) has nothing to time out and
+	 * succeeds with an empty uid, so the tabs open in their signed-out state; a session that is no
+	 * longer open is refused with 100.
+	 */
+	public static JsonElement loginTimeout(Call c) {
+		if (c.sid() == null) {
+			JsonObject d = new JsonObject();
+			d.addProperty("uid", "");
+			return d;
+		}
+		return alive(c);
+	}
+
+	/** /rs/user/status: succeeds while the session is open. */
 	public static JsonElement alive(Call c) {
 		JsonObject u = c.user();
 		JsonObject d = new JsonObject();

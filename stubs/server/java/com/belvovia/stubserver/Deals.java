@@ -413,6 +413,13 @@ public final class Deals {
 				"filingTypeContent", "mark"}) {
 			d.add(k, r.get(k));
 		}
+		// the house's default on-site consultant (case user)
+		for (JsonObject cu : c.store.all("case_users")) {
+			if (t(r, "id").equals(t(cu, "productId")) && (!d.has("caseID") || "true".equals(t(cu, "isDefault")))) {
+				d.add("caseID", cu.get("id"));
+				d.addProperty("caseStr", t(cu, "username") + " " + t(cu, "mobile"));
+			}
+		}
 		return d;
 	}
 
@@ -812,6 +819,11 @@ public final class Deals {
 			o.add("mobile", cu.get("user_phone"));
 			o.add("gender", cu.get("user_sex"));
 		}
+		for (String k : new String[] {"reminderTime", "lastTime", "contactType", "todoContent", "followContent"}) {
+			if (!o.has(k)) {
+				o.addProperty(k, "");
+			}
+		}
 		if ("todo".equals(t(o, "type"))) {
 			o.add("customerTodoId", o.get("id"));
 		} else {
@@ -863,6 +875,10 @@ public final class Deals {
 			o.add("lists", new JsonArray());
 		}
 		o.add("phone", o.get("mobile"));
+		JsonObject m = c.store.byId("users", t(o, "member_id"));
+		if (m != null && !o.has("assignedName")) {
+			o.add("assignedName", m.get("name"));
+		}
 		return o;
 	}
 

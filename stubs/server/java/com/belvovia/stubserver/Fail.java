@@ -2,6 +2,8 @@
 package com.belvovia.stubserver;
 
 public class Fail extends RuntimeException {
+	private static final long serialVersionUID = 1L;
+
 	public final int code;
 
 	public Fail(int code, String desc) {

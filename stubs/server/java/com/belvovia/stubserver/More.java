@@ -791,6 +791,8 @@ public final class More {
 		o.add("userId", o.get("id"));
 		o.add("mobile", o.get("phone"));
 		o.add("portraitUri", o.get("logo"));
+		o.add("image", o.get("logo"));
+		o.add("brandName", o.get("company_name"));
 		return o;
 	}
 }

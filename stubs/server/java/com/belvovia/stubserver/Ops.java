@@ -121,19 +121,6 @@ public final class Ops {
 		};
 	}
 
-	/** The logged-in user's record. */
-	public static Op me() {
-		return c -> c.user().deepCopy();
-	}
-
-	/** The data of op, after which the reply's data is op2's (both run: op for its effect). */
-	public static Op then(Op op, Op op2) {
-		return c -> {
-			op.run(c);
-			return op2.run(c);
-		};
-	}
-
 	static JsonElement json(Object v) {
 		if (v == null) {
 			return JsonNull.INSTANCE;

@@ -132,6 +132,7 @@ public final class Rent {
 	// ------------------------------------------------------------ routes
 
 	static void routes(Routes r) {
+		// J36: Rental home, housing list and map
 		r.job("J36");
 		// the rental login with the agent's phone and password gives the token
 		r.raw("/api/telsaVanApi/login", Rent::login);
@@ -226,6 +227,7 @@ public final class Rent {
 			return ok("data", Ops.obj("list", a).run(c), "list", a);
 		});
 
+		// J37: House and room detail, booking a viewing
 		r.job("J37");
 		r.raw("/api/aptNewApartmentApi/apartmentDetails", Rent::detail);
 		r.raw("/api/ApartmentApi/apartmentDetails", Rent::detailOld);
@@ -295,6 +297,7 @@ public final class Rent {
 		r.raw("/api/aptShareApi/share", c -> ok("data", card(house(c, "id"))));
 		r.raw("/api/telsaVanApi/share", c -> ok("data", card(house(c, "id"))));
 
+		// J38: Lease and payment
 		r.job("J38");
 		r.raw("/api/AptOrderApi/selectOrderData", c -> {
 			JsonObject u = renter(c);
@@ -404,6 +407,7 @@ public final class Rent {
 			return ok("data", a);
 		});
 
+		// J39: My house, bills, trust, contract, keys, housekeeper
 		r.job("J39");
 		r.raw("/api/user/myApartment", c -> myHouses(c, "apt_orders"));
 		r.raw("/api/user/myCommissioned", c -> myHouses(c, "apt_trusts"));
@@ -579,7 +583,7 @@ public final class Rent {
 		JsonObject paging = new JsonObject();
 		JsonArray a = page(c, rows, paging);
 		JsonObject subject = p.deepCopy();
-		JsonObject r = ok("aptSubject", subject, "apartment", a, "page", paging);
+		JsonObject r = ok("aptSubject", subject, "apartment", a, "page", paging, "isNext", paging.get("isMore").getAsInt() == 1);
 		r.add("data", Ops.obj("aptSubject", subject, "apartment", a, "page", paging).run(c));
 		return r;
 	}

@@ -7,11 +7,9 @@ import static com.belvovia.stubserver.Ops.count;
 import static com.belvovia.stubserver.Ops.create;
 import static com.belvovia.stubserver.Ops.delete;
 import static com.belvovia.stubserver.Ops.first;
-import static com.belvovia.stubserver.Ops.me;
 import static com.belvovia.stubserver.Ops.obj;
 import static com.belvovia.stubserver.Ops.one;
 import static com.belvovia.stubserver.Ops.page;
-import static com.belvovia.stubserver.Ops.then;
 import static com.belvovia.stubserver.Ops.update;
 
 import com.belvovia.stubserver.Ops.Op;
@@ -87,14 +85,16 @@ public class Routes {
 		}
 	}
 
-	/** No reply hands out a stored password. */
+	/** No reply hands out a stored password (the taxi passenger's own taxi password, issued at its registration, excepted). */
 	static void strip(JsonElement e) {
 		if (e == null) {
 			return;
 		}
 		if (e.isJsonObject()) {
 			JsonObject o = e.getAsJsonObject();
-			o.remove("password");
+			if (!o.has("taxiPassenger")) {
+				o.remove("password");
+			}
 			o.remove("payPassword");
 			for (java.util.Map.Entry<String, JsonElement> x : o.entrySet()) {
 				strip(x.getValue());
@@ -204,6 +204,7 @@ public class Routes {
 	// ---------------------------------------------------------------- J1-J5 start and account
 
 	private void start() {
+		// J1: Start
 		job("J1");
 		// version check: the newest release for the client type (0 android)
 		on("/rs/version/update", first(all("versions").eq("clientType", "clientType").sort("version_code", true)));
@@ -214,6 +215,7 @@ public class Routes {
 		on("/rs/home/addActiveUser", create("active_users").keys("deviceType", "deviceName", "applicationVersion", "systemVersion", "longitude", "latitude"));
 		on("/rs/slideAdvertisement/getSlideAdvertisementData.jhtml", obj("slideAdvertisementData", all("ads").is("place", "slide").eq("type", "type")));
 
+		// J2: Log in with password or SMS code, remember password, log out
 		job("J2");
 		on("/rs/user/validationUser", c -> Accounts.validate(c, false));
 		on("/rs/manager/validationAdmin", c -> Accounts.validate(c, true));
@@ -228,8 +230,9 @@ public class Routes {
 		});
 		on("/rs/manager/openCodeLanding", Accounts.setField("is_open_code_landing", "landingType", "登录方式"));
 		on("/rs/user/logout", Accounts::logout);
-		on("/rs/user/isLoginTimeout", Accounts::alive);
+		on("/rs/user/isLoginTimeout", Accounts::loginTimeout);
 
+		// J3: Register and WeChat sign-in or binding
 		job("J3");
 		add("/rs/user/captcha.jhtml", Kind.PNG, Accounts::captcha);
 		on("/rs/user/reg/checkcode.jhtml", Accounts::registerCode);
@@ -249,11 +252,13 @@ public class Routes {
 		});
 		on("/rs/manager/brand/saveRegister", Work::brandRegister);
 
+		// J4: Forgot and change password
 		job("J4");
 		on("/rs/user/forget/checkcode", Accounts.sendCode("mobile", "users", true, false));
 		on("/rs/user/forget/reset", Accounts::resetPassword);
 		on("/rs/user/pwd/edit", Accounts::editPassword);
 
+		// J5: Profile and settings
 		job("J5");
 		on("/rs/user/info", Accounts::info);
 		on("/rs/user/edit/memberName", Accounts.setField("name", "name", "姓名"));
@@ -302,6 +307,7 @@ public class Routes {
 	// ---------------------------------------------------------------- J6-J10 houses
 
 	private void houses() {
+		// J6: Home feed
 		job("J6");
 		// the home feed, asked for in parts; each part reads one key of data
 		on("/rs/home/data2SplitOne", obj("player", all("ads").is("place", "home").eq("areaId", "areaId"), "isEnableVelteTia", cfg("isEnableVelteTia")));
@@ -330,6 +336,7 @@ public class Routes {
 		on("/rs/promotion/getPromotionInfoByBrand", page("promotions").eq("bid", "brandId").eq("brandId", "brandId"));
 		on("/rs/product/viewPrice", page("realty").is("viewReward", "true").where(Work::inArea).map(Work::viewPriceView));
 
+		// J7: Browse, filter and search houses
 		job("J7");
 		// house lists: the filters of the list screens (keywords, area, type, price band, hot, open for reports, brand)
 		on("/rs/realty/getRealtyList", page("realty").where(Work::realtyMatch).map(Work::realtyView));
@@ -343,6 +350,7 @@ public class Routes {
 		on("/rs/area/getAreaCustomerServiceTel.jhtml", cfg("serviceTel"));
 		on("/rs/realty/getOnlineShowingsRealtyList", page("realty").has("onlineShowing").map(Work::realtyView));
 
+		// J8: House detail
 		job("J8");
 		on("/rs/realty/getRealtyInfo", one("realty", "realty_id", "id").map(Work::realtyInfoView));
 		on("/rs/realty/getOnlineShowingsResources", all("online_resources").eq("projectCode", "projectCode"));
@@ -351,8 +359,8 @@ public class Routes {
 		on("/rs/realty/delFavorites", Work::delFavorite);
 		on("/rs/realty/getFavoritesList", page("favorites").mine("member_id").join("realty_id", "realty").map(Work::favoriteView));
 		on("/rs/case/getCaseUsers", obj("caseUserInfos", all("case_users").eq("productId", "productId")));
-		on("/rs/case/getCaseUserInfo", one("case_users"));
-		on("/rs/case/getCaseUserInfoByView", one("case_users"));
+		on("/rs/case/getCaseUserInfo", obj("caseUserInfo", one("case_users")));
+		on("/rs/case/getCaseUserInfoByView", obj("caseUserInfo", one("case_users")));
 		// comments under a house, with their replies
 		on("/rs/comment/getComments", page("comments").eq("relatedId", "relatedId").is("parent", "0").map(Work::commentView));
 		on("/rs/comment/getDetailMore", page("comments").eq("parent", "parent").map(Work::commentView));
@@ -362,6 +370,7 @@ public class Routes {
 		on("/rs/product/daikanMoney", first(all("realty").eq("productId", "id").map(Work::moneyView)));
 		on("/rs/abroad/getRealtyInfo", one("abroad_realty"));
 
+		// J9: Share and posters
 		job("J9");
 		on("/rs/product/getSensitiveChars", Ops.pluck(all("sensitive_words"), "word"));
 		on("/rs/realty/sharedSuccess", create("shares").owner("member_id").keys("realty_id", "type", "shareType", "title", "subtitle", "url", "shareKey", "adid"));
@@ -378,6 +387,7 @@ public class Routes {
 		on("/rs/memberQrcode/updateProduct", Work.qrcodeProducts(true));
 		on("/rs/memberQrcode/removeProduct", Work.qrcodeProducts(false));
 
+		// J10: Map of houses
 		job("J10");
 		on("/rs/realty/findByMap.jhtml", page("realty").where(Work::realtyMatch).where(Work::nearBy).map(Work::realtyView));
 		on("/rs/realty/getProductByArea", Work::areasWithCounts);
@@ -389,6 +399,7 @@ public class Routes {
 	// ---------------------------------------------------------------- J11-J16 agent work
 
 	private void agentWork() {
+		// J11: Report a customer to a property (报备)
 		job("J11");
 		// a report is created from the customers and houses chosen; it waits for review and shows in the lists
 		on("/rs/baobei/create", Deals::createBaobei);
@@ -406,6 +417,7 @@ public class Routes {
 			return o;
 		}));
 
+		// J12: Reports to viewings to deals
 		job("J12");
 		// the report, viewing and deal lists are views of the same records, by stage
 		on("/rs/baobei/list", page("baobei").where(Deals::mine).eq("status", "status").where(Deals::keyword).map(Deals::baobeiView));
@@ -433,6 +445,7 @@ public class Routes {
 		on("/rs/baobei/chenjiaoListByCustomer", page("baobei").where(Deals::mine).where(Deals::hasDeal).eq("customerId", "customer_id").map(Deals::dealView));
 		on("/rs/user/status", Accounts::alive);
 
+		// J13: Commissions and withdrawal
 		job("J13");
 		on("/rs/baobei/yongjin", page("yongjin").mine("member_id").eq("type", "status", "0").map(Deals::yongjinView));
 		on("/rs/withdraw/checkcode", c -> {
@@ -456,6 +469,7 @@ public class Routes {
 		on("/rs/manager/brokerage/deleteIncomeBank.jhtml", delete("bank_accounts", "id", "id"));
 		on("/rs/manager/brokerage/editBankDefault.jhtml", Brokerage::bankDefault);
 
+		// J14: Customers
 		job("J14");
 		on("/rs/customer/list", all("customers").mine("member_id").eq("type", "user_status", "0").map(Deals::customerView));
 		on("/rs/customer/create", Deals::createCustomer);
@@ -527,6 +541,7 @@ public class Routes {
 		on("/rs/helpAndSuggest/saveSuggest", create("suggestions").need("content", "内容").keys("content", "type").owner("member_id")
 				.with("status", "0").with("statusStr", "待处理"));
 
+		// J15: Recommend customers and referrals
 		job("J15");
 		// customer referrals between agents (referralCustomerMobile) ...
 		on("/rs/referralCustomerMobile/sendReferralCustomer", Deals::sendReferral);
@@ -547,6 +562,7 @@ public class Routes {
 		on("/rs/member/customerReferral/endServiceCustomerReferralCustomer", update("customer_referrals", "id").with("state", "4").with("isOperation", false));
 		on("/rs/member/customerReferral/customerReferralArea", all("regions").is("level", "2").like("areaName", "areaName").map(Work::regionView));
 
+		// J16: Linkage
 		job("J16");
 		on("/rs/linkage/addLinkage", Deals::addLinkage);
 		on("/rs/linkage/myLinkage", page("linkages").where(Deals::myLinkage).eq("status", "status", "0").like("keyword", "customerName", "mobile").map(Deals::linkageView));
@@ -557,6 +573,7 @@ public class Routes {
 	// ---------------------------------------------------------------- J17-J29 more agent screens
 
 	private void agentMore() {
+		// J17: Messages and push
 		job("J17");
 		// messages: system ones and house news; reading a list marks it read
 		on("/rs/msg/getMsgList", More.readAll(page("messages").mine("member_id").is("kind", "system"), "messages"));
@@ -572,6 +589,7 @@ public class Routes {
 		on("/rs/developerMsg/list", page("developer_messages").eq("status", "status", "-1").like("content", "content", "title"));
 		on("/rs/developerMsg/dealMsg", update("developer_messages", "ids").with("status", "1"));
 
+		// J18: Tasks, points, shop and coupons
 		job("J18");
 		on("/rs/integralTask/task", More::taskHome);
 		on("/rs/integralTask/tip", first(all("tips").is("type", "task")));
@@ -598,6 +616,7 @@ public class Routes {
 		on("/rs/couponManager/list.jhtml", page("coupons").where(More::usedHere).like("memberName", "memberName").like("brandName", "brandName"));
 		on("/rs/couponManager/consumption.jhtml", More::consumeCoupon);
 
+		// J19: Help and Q&A
 		job("J19");
 		on("/rs/helpAndSuggest/mySuggest", page("suggestions").mine("member_id").eq("status", "status", "-1"));
 		on("/rs/helpAndSuggest/viewSuggestedFeedback", one("suggestions"));
@@ -624,21 +643,26 @@ public class Routes {
 		on("/rs/groupPurchase/customerLabel.jhtml", update("activity_entries", "id").keys("followState", "followStateMark"));
 		on("/rs/groupPurchase/saveFollowLogs.jhtml", Deals.serviceLog("activity_entries"));
 
+		// J20: Mortgage calculator
 		job("J20");
 		on("/rs/calculator/fund", More::mortgage);
 
+		// J21: Tax calculator
 		job("J21");
 		on("/rs/calculator/house", More::taxes);
 
+		// J22: Purchase qualification check
 		job("J22");
 		on("/rs/purchaseHouse/index", first(all("regions").eq("areaId", "id").map(Work::regionView)));
 		on("/rs/purchaseHouse/areaIndex", all("regions").is("purchase", "true").map(Work::regionView));
 		on("/rs/purchaseHouse/areaIndex2", all("regions").is("purchase", "true").map(Work::regionView));
 
+		// J23: Statistics
 		job("J23");
 		on("/rs/baobei/saleslist", page("baobei").where(Deals::mine).is("chengjiao_status", "2").map(Deals::dealView));
 		on("/rs/baobei/salesChengJiaolist", page("baobei").where(Deals::mine).where(Deals::hasDeal).eq("type", "chengjiao_status", "0").map(Deals::dealView));
 
+		// J24: Overseas property
 		job("J24");
 		on("/rs/abroadProductcategory/getAbroadIndexList.jhtml", obj("adList", all("ads").is("place", "abroad"), "abroadProductcategory", all("abroad_countries"),
 				"abroadSubject", all("abroad_subjects"), "abroadArticleInfo", all("news").is("place", "abroad"), "abroadDynatown", all("abroad_consultants"),
@@ -651,7 +675,12 @@ public class Routes {
 		on("/rs/abroadDynatown/getAbroadDynatownList", page("abroad_consultants").like("searchValue", "name").eq("abroadProductcategory", "countryId"));
 		on("/rs/abroadDynatown/getAbroadDynatowninfo", one("abroad_consultants"));
 		on("/rs/abroadMakeApplyMobile/saveAbroadMakeApply", More::abroadApply);
-		on("/rs/abroadMakeApplyMobile/getAbroadMakeApplyInfo", Ops.inner("list", page("abroad_applies").mine("member_id").eq("status", "status", "-1")));
+		on("/rs/abroadMakeApplyMobile/getAbroadMakeApplyInfo", c -> {
+			JsonObject d = Ops.inner("list", page("abroad_applies").mine("member_id").eq("status", "status", "-1")).run(c).getAsJsonObject();
+			// makingNum: the meetings still waiting
+			d.add("makingNum", count(all("abroad_applies").mine("member_id").is("state", "0")).run(c));
+			return d;
+		});
 		on("/rs/abroadMakeApplyMobile/getAbroadCustomerList", Ops.inner("list", page("abroad_applies").eq("status", "status", "-1").like("keyword", "name", "mobile")));
 		on("/rs/abroadMakeApplyMobile/getAbroadMakeApplyDetail", one("abroad_applies", "applyId", "id"));
 		on("/rs/abroadMakeApplyMobile/abroadMakeApplyHandle", update("abroad_applies", "applyId").put("status", "flag").with("stateDescription", "已处理"));
@@ -687,6 +716,7 @@ public class Routes {
 			return page("abroad_filings").mine("member_id").is("status", "4").run(c);
 		});
 
+		// J25: Crowdfunding
 		job("J25");
 		on("/rs/crowdfunding/list", page("crowdfunding").like("keywords", "title").map(More::fundingView));
 		on("/rs/crowdfunding/info", all("crowdfunding").eq("id", "id").map(More::fundingView));
@@ -696,6 +726,7 @@ public class Routes {
 		on("/rs/crowdfunding/payment", More::fundingPay);
 		on("/rs/crowdfunding/sn_success", More::fundingPaid);
 
+		// J26: Trips and viewing tours
 		job("J26");
 		on("/rs/sojournActivity/getIndexList.jhtml", obj("adList", all("ads").is("place", "trip"), "tripList", all("trips"), "hotDestinationList", all("trip_cities").is("hot", "true"),
 				"activityList", all("trip_activities"), "strategyList", all("news").is("place", "trip")));
@@ -717,6 +748,7 @@ public class Routes {
 		on("/rs/sojournExclusivePlan/getExclusivePlanList.jhtml", page("trip_plans").mine("member_id"));
 		on("/rs/sojournExclusivePlan/getExclusivePlanInfo.jhtml", one("trip_plans"));
 
+		// J28: Group chat
 		job("J28");
 		on("/rs/rongCloud/getMyFriends", all("users").where(More::isFriend).map(More::chatUser));
 		on("/rs/rongCloud/getUserByMobile", page("users").like("mobile", "phone").where((c, o) -> !Work.t(o, "id").equals(c.uid())).map(More::chatUser));
@@ -743,6 +775,7 @@ public class Routes {
 		on("/rs/rongCloud/deleteGroup", delete("chat_groups", "id", "id"));
 		on("/rs/rongCloud/refershGroup", update("chat_groups", "id").keys("groupName"));
 
+		// J29: Channel service, matching and other lists
 		job("J29");
 		on("/rs/distributionBinding/userinfo", first(all("admins").is("channelService", "true").map(Ops.alias("type", "adminType"))));
 		on("/rs/product2/autoMatch", page("realty").where(Work::realtyMatch).map(Work::realtyView));
@@ -757,6 +790,7 @@ public class Routes {
 	// ---------------------------------------------------------------- J30-J35 manager side
 
 	private void manager() {
+		// J30: Manager home and sign-in
 		job("J30");
 		on("/rs/manager/login", Accounts::managerLogin);
 		on("/rs/manager/info", Accounts::managerInfo);
@@ -767,6 +801,7 @@ public class Routes {
 		});
 		on("/rs/manager/countMsg", More::unread);
 
+		// J31: Audits of reports, viewings and deals
 		job("J31");
 		// audits: the brand's reports, viewings and deals by stage; an audit moves the record on
 		on("/rs/manager/baobei/list", page("baobei").where(Manage::ofBrand).eq("status", "status", "0").where(Deals::keyword).map(Manage::reportView));
@@ -808,6 +843,7 @@ public class Routes {
 		on("/rs/manager/baobei/addDeal", Deals::submitDeal);
 		on("/rs/manager/baobei/editDeal", Deals::submitDeal);
 
+		// J32: Manager customers and follow-up
 		job("J32");
 		// customers who came to the sales office, recommended customers handed out by the platform, follow-up logs
 		on("/rs/comingCustomer/findComingCustomers.jhtml", page("coming_customers").like("name", "name").like("phone", "phone").eq("isEnabled", "isEnabled", "-1"));
@@ -865,6 +901,7 @@ public class Routes {
 		});
 		on("/rs/customerFollowopLog/businessStatistics.jhtml", Manage::followCounts);
 
+		// J33: Manager referrals, recommendations and linkage
 		job("J33");
 		on("/rs/manager/referral/list", page("referrals").eq("status", "status", "0").like("sn", "sn").map(Deals::referralView));
 		on("/rs/manager/referral/referralDetail", one("referrals", "sn", "sn").map(Deals::referralView));
@@ -889,6 +926,7 @@ public class Routes {
 		on("/rs/manager/assign", page("users").eq("brandId", "company_id").like("findMemberName", "name").map(More::chatUser));
 		on("/rs/manager/assignSave", update("abroad_filings", "abroadCustomerFilingId").put("member", "memberid").put("brandId", "brandId").with("status", "2"));
 
+		// J34: Distribution, content and contracts
 		job("J34");
 		on("/rs/manager/distributionBusiness/list", page("brands").eq("distributionUserId", "distributionUserId").like("keyword", "brandName").map(Manage::organizeView));
 		on("/rs/manager/distributionBusiness/managerList", Manage::distributionStaff);
@@ -899,6 +937,7 @@ public class Routes {
 		on("/rs/manager/punchrecord/findDistributionPunch.jhtml", Manage::punches);
 		on("/rs/manager/punchrecord/addDistributionPunch.jhtml", Manage::punch);
 
+		// J35: Performance, ranking, messages and settings
 		job("J35");
 		on("/rs/manager/count/filinglist", page("baobei").where(Manage::ofBrand).where(Manage.inPeriod("create_time")).eq("status", "status", "0").where(Deals::keyword).map(Manage::reportView));
 		on("/rs/manager/count/viewlist", page("baobei").where(Manage::ofBrand).where(Deals::hasDaikan).where(Manage.inPeriod("daikan_create_time")).where(Deals::keyword).map(Manage::viewingView));

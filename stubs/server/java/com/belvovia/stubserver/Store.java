@@ -280,17 +280,4 @@ public class Store {
 			return 0;
 		}
 	}
-
-	/** A deep copy, so that a reply never hands out the stored object itself. */
-	public static JsonObject copy(JsonObject o) {
-		return o.deepCopy();
-	}
-
-	public static JsonArray array(List<JsonObject> items) {
-		JsonArray a = new JsonArray();
-		for (JsonObject o : items) {
-			a.add(o.deepCopy());
-		}
-		return a;
-	}
 }

@@ -32,6 +32,9 @@ public final class Taxi {
 				r.addProperty("status", 1);
 				r.addProperty("msg", "success");
 				r.add("data", data);
+				for (java.util.Map.Entry<String, JsonElement> e : c.extra.entrySet()) {
+					r.add(e.getKey(), e.getValue());
+				}
 			} catch (Fail f) {
 				r.addProperty("status", f.code == 100 ? 401 : f.code);
 				r.addProperty("msg", f.getMessage());
@@ -46,13 +49,13 @@ public final class Taxi {
 			try {
 				JsonElement e = op.run(c);
 				r = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-				r.addProperty("result", "1");
+				r.addProperty("result", "ok");
 				if (!r.has("msg")) {
 					r.addProperty("msg", "success");
 				}
 			} catch (Fail f) {
 				r = new JsonObject();
-				r.addProperty("result", "0");
+				r.addProperty("result", "error");
 				r.addProperty("msg", f.getMessage());
 			}
 			return r;
@@ -68,7 +71,9 @@ public final class Taxi {
 		String phone = c.str("phoneNum");
 		if (phone != null) {
 			JsonObject u = Accounts.byPhone(c.store, "users", phone);
-			if (u != null && t(u, "password").equals(c.str("password"))) {
+			JsonObject p = c.store.find("taxi_passengers", "phoneNum", phone);
+			String pwd = c.str("password");
+			if (u != null && pwd != null && (pwd.equals(t(u, "password")) || p != null && pwd.equals(t(p, "taxiPassword")))) {
 				return u;
 			}
 			throw new Fail(2, "手机号或密码错误");
@@ -249,6 +254,7 @@ public final class Taxi {
 	// ------------------------------------------------------------ routes
 
 	static void routes(Routes r) {
+		// J27: Taxi
 		r.job("J27");
 		// the newer taxi server (/mobile/...)
 		r.raw("/mobile/passenger/login.jhtml", mobile(c -> {
@@ -309,12 +315,27 @@ public final class Taxi {
 		});
 
 		// the older taxi pages (/taxi_passenger/...)
+		// an agent's phone becomes a taxi passenger with a taxi password of its own (sent back once, at registration)
 		r.raw("/taxi_passenger/register.faces", faces(c -> {
 			JsonObject u = Accounts.byPhone(c.store, "users", c.need("phoneNum", "手机号"));
 			if (u == null) {
 				throw new Fail(2, "该手机号未注册");
 			}
-			return Ops.obj("passenger", Ops.obj("phoneNum", u.get("phone"), "nickname", u.get("name"), "id", u.get("id"))).run(c);
+			JsonObject p = c.store.find("taxi_passengers", "phoneNum", t(u, "phone"));
+			if (p == null) {
+				p = new JsonObject();
+				p.add("phoneNum", u.get("phone"));
+				p.addProperty("taxiPassword", c.store.token(4));
+				c.store.insert("taxi_passengers", p);
+			}
+			JsonObject view = new JsonObject();
+			view.addProperty("taxiPassenger", true);
+			view.add("phoneNum", u.get("phone"));
+			view.add("password", p.get("taxiPassword"));
+			view.add("name", c.blank("nickname") ? u.get("name") : c.get("nickname"));
+			view.add("companyId", u.get("company_id"));
+			view.addProperty("credits", Store.toLong(u.get("integral")));
+			return Ops.obj("passenger", view).run(c);
 		}));
 		r.raw("/taxi_passenger/bindloginAcccount.faces", faces(c -> {
 			JsonObject u = passenger(c);
@@ -380,7 +401,10 @@ public final class Taxi {
 			JsonArray a = new JsonArray();
 			for (JsonObject o : c.store.all("taxi_orders")) {
 				if (t(u, "id").equals(t(o, "member_id")) && "4".equals(t(o, "sstatus"))) {
-					a.add(Ops.obj("money", o.get("payPrice"), "time", o.get("createTimeStr"), "sn", o.get("sn")).run(c));
+					// AccountDetail: remark, createTime, operate, overage, outlay, income
+					a.add(Ops.obj("remark", "打车 " + t(o, "startAddr") + " - " + t(o, "endAddr"), "createTime", o.get("createTimeStr"),
+							"operate", "支付", "overage", u.get("amount"), "outlay", o.get("payPrice"), "income", 0, "money", o.get("payPrice"),
+							"sn", o.get("sn")).run(c));
 				}
 			}
 			return Ops.obj("total", String.valueOf(a.size()), "dataList", a).run(c);
