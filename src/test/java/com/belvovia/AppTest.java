@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +42,26 @@ import java.util.function.BooleanSupplier;
  * serverUrl setting points at it, and screens are started the way the app starts them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppTest.App.class)
 public abstract class AppTest {
 
     protected static StubServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /**
+     * The app as a device starts it with the serverUrl setting already stored: BelvoviaApp.onCreate
+     * reads it for every backend (the manager side's servers too).
+     */
+    public static class App extends BelvoviaApp {
+        @Override
+        public void onCreate() {
+            if (server != null) {
+                getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                        .putString("serverUrl", "http://127.0.0.1:" + server.getPort()).commit();
+            }
+            super.onCreate();
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -69,6 +87,7 @@ public abstract class AppTest {
 
     @After
     public void finishScreens() {
+        awaitReplies();
         for (ActivityController<?> c : started) {
             try {
                 c.pause().stop().destroy();
@@ -76,6 +95,31 @@ public abstract class AppTest {
                 // a screen that finished itself is already gone
             }
         }
+    }
+
+    /**
+     * Lets every request under way come back (and those its replies send). Run at the end of each
+     * test too, while its screens stand: a reply that came later would run in the next test.
+     */
+    protected static void awaitReplies() {
+        okhttp3.Dispatcher requests;
+        try {
+            java.lang.reflect.Field f = com.external.androidquery.callback.AjaxCallback.class.getDeclaredField("CLIENT");
+            f.setAccessible(true);
+            requests = ((okhttp3.OkHttpClient) f.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (requests.runningCallsCount() + requests.queuedCallsCount() > 0 && System.currentTimeMillis() < end);
+        idle();
     }
 
     /** The launcher, as the system starts it. */
@@ -121,10 +165,22 @@ public abstract class AppTest {
         throw new AssertionError("expected " + to.getClass().getSimpleName() + " to be asked for, got " + intent);
     }
 
-    /** Closes {@code child} as the system does: its result goes back to {@code parent}, which asked for it. */
+    /**
+     * Returns from {@code child} to {@code parent} as the system does: the parent, stopped while
+     * the child was on top, gets the child's result and comes back to the front (onResume).
+     */
     protected void back(Activity child, Activity parent) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
+        for (ActivityController<?> c : started) {
+            if (c.get() == parent) {
+                c.pause().stop();
+                shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                        shadowOf(child).getResultIntent());
+                c.restart().start().resume();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(parent.getClass().getSimpleName() + " was not started here");
     }
 
     /**
@@ -140,18 +196,73 @@ public abstract class AppTest {
         click(login, R.id.tvAgree);
         click(login, R.id.loging_btn);
         // the seeded password is weak: the app offers to change it, and "取消" goes on
-        waitFor("weak password prompt", () -> ShadowDialog.getLatestDialog() instanceof MyDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((MyDialog) ShadowDialog.getLatestDialog()).negative.performClick();
+        waitFor("weak password prompt", () -> prompt() != null);
+        prompt().negative.performClick();
         deliver(login, main);
         waitFor("the agent on the me tab", () -> main.findViewById(R.id.mingzi) != null
                 && "张伟".equals(text(main, R.id.mingzi)));
         return main;
     }
 
+    /**
+     * Launches the app and signs the seeded manager in through the same login screen (the server
+     * says the phone is a manager's); returns the main screen showing the manager home on the "me" tab.
+     */
+    protected BelvoviaMainActivity managerSignIn() {
+        return managerSignIn("13900000000", "赵经理");
+    }
+
+    protected BelvoviaMainActivity managerSignIn(String phone, String name) {
+        BelvoviaMainActivity main = launch();
+        click(main, R.id.four);
+        LoginActivity login = next(main, LoginActivity.class);
+        type(login, R.id.login_name, phone);
+        type(login, R.id.login_password, "123456");
+        click(login, R.id.tvAgree);
+        click(login, R.id.loging_btn);
+        waitFor("the manager login", login::isFinishing);
+        deliver(login, main);
+        waitFor("the manager home", () -> main.findViewById(R.id.id_name) != null
+                && name.equals(text(main, R.id.id_name)));
+        return main;
+    }
+
+    /** The confirm dialog (MyDialog) on screen, or null. */
+    protected static MyDialog prompt() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MyDialog && d.isShowing()) {
+                return (MyDialog) d;
+            }
+        }
+        return null;
+    }
+
     /** Runs what is posted to the main thread now. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the list down from its top and lets go, as a user asks a list to refresh. */
+    protected static void pullToRefresh(View list) {
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 60; y <= 460; y += 50) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 460, 0));
+        idle();
+    }
+
+    /**
+     * The user waits a moment before the next tap: screens refuse a second tap within a second
+     * (measured on the wall clock, which the looper's clock does not move).
+     */
+    protected static void pause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        idle();
     }
 
     /** Lets the main thread run while replies come back, until the condition holds. */
@@ -236,5 +347,75 @@ public abstract class AppTest {
     protected static String lastToast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? null : t.toString();
+    }
+
+    /** The row of list {@code listId} that shows {@code text} (its headers counted), as the list makes it. */
+    protected static View row(Activity a, int listId, String text) {
+        AdapterView<?> list = a.findViewById(listId);
+        return ((ListAdapter) list.getAdapter()).getView(rowIndex(a, listId, text), null, list);
+    }
+
+    /** Taps the row of list {@code listId} that shows {@code text}, as a user taps a list item. */
+    protected static void clickRow(Activity a, int listId, String text) {
+        AdapterView<?> list = a.findViewById(listId);
+        int i = rowIndex(a, listId, text);
+        list.performItemClick(((ListAdapter) list.getAdapter()).getView(i, null, list), i, list.getAdapter().getItemId(i));
+        idle();
+    }
+
+    /**
+     * Taps what shows exactly {@code text} under {@code root}, as a user does: the nearest view that
+     * takes the click, or else the list row that holds it.
+     */
+    protected static void tap(View root, String text) {
+        if (tapIn(root, text) == 0) {
+            throw new AssertionError("nothing on screen shows " + text);
+        }
+        idle();
+    }
+
+    /** 0: not shown here; 1: tapped; 2: shown, but nothing above it here takes the click. */
+    private static int tapIn(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v.performClick() ? 1 : 2;
+        }
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                View row = ((ListAdapter) list.getAdapter()).getView(i, null, list);
+                int r = row == null ? 0 : tapIn(row, text);
+                if (r == 2) {
+                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                }
+                if (r != 0) {
+                    return 1;
+                }
+            }
+            return 0;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            int r = tapIn(((ViewGroup) v).getChildAt(i), text);
+            if (r != 0) {
+                return r;
+            }
+        }
+        return 0;
+    }
+
+    private static int rowIndex(Activity a, int listId, String text) {
+        AdapterView<?> list = a.findViewById(listId);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = ((ListAdapter) list.getAdapter()).getView(i, null, list);
+            if (row != null && shown(row).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + a.getResources().getResourceEntryName(listId));
     }
 }

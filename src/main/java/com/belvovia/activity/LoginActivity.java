@@ -125,6 +125,7 @@ public class LoginActivity extends BaseActivity implements
 		shared = getSharedPreferences("userInfo", 0);// 获取配置信息
 		mshare = getSharedPreferences("managerInfo", 0);
 		autoFlag = shared.getBoolean("auto_login", false);// 获取自动登录状态值
+		isupdatepwd = getIntent().getBooleanExtra("isupdatepwd", false);
 		checkbox_save_password = sp.getBoolean("checkbox_save_password", true);// 获取保存密码状态值
 		loginshared = getSharedPreferences("logininfor", MODE_PRIVATE);
 		resource = getBaseContext().getResources();

@@ -282,17 +282,17 @@ public class MyYongJinWithdrawActivity extends BaseActivity implements BusinessR
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo,AjaxStatus status) throws JSONException
 	{
-		// Responses are routed by URL suffix. Any other URL is ignored.
-		if(url.endsWith("/rs/user/forget/reset"))
+		// Responses are routed by URL suffix (those that WithdrawDAO calls). Any other URL is ignored.
+		if(url.endsWith("/rs/withdraw/save"))
 		{
 			Util.showToastView(MyYongJinWithdrawActivity.this, R.string.password_reset_success);
 			Intent data = new Intent();
-			// Result code 2 tells the caller this screen closed after a reset.
+			// Result code 2 tells the caller this screen closed after the withdrawal.
 			this.setResult(2, data);
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 		}
-		else if(url.endsWith("/rs/user/forget/checkcode"))
+		else if(url.endsWith("/rs/withdraw/checkcode"))
 		{
 			Util.showToastView(MyYongJinWithdrawActivity.this, R.string.get_msg_code_ok);
 		}else if(url.endsWith("/rs/withdraw/getWithdrawTextUrl")) {

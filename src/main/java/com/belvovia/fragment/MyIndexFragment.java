@@ -69,6 +69,7 @@ import com.belvovia.view.MyGridView;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.belvovia.AESUtil;
 import com.veltetia.activity.VeltetiaMainActivity;
 import com.veltetia.dao.UserDao;
 import com.veltetia.dao.VelteTiaBusinessResponse;
@@ -445,6 +446,16 @@ public class MyIndexFragment extends BaseFragment implements BusinessResponse , 
             public void onClick(View view) {
                 SharedPreferences sp = activity.getSharedPreferences("isEnableVelteTia", Context.MODE_PRIVATE);
                 boolean isEnableVelteTia = sp.getBoolean("isEnableVelteTia", false);
+                if (isEnableVelteTia) {
+                    // the rental service opens in the app: the agent's account is checked first (checkAre), then logged in
+                    SharedPreferences info = activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+                    zhiyuid = info.getString("uid", "");
+                    zhiyutel = info.getString("last_login_id", "");
+                    UserDao dao = new UserDao(activity);
+                    dao.addResponseListener(MyIndexFragment.this);
+                    dao.thereare(zhiyutel);
+                    return;
+                }
                 //微信小程序
                 IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
                 api.registerApp("YOUR_WX_REGISTER_ID");
@@ -817,8 +828,8 @@ public class MyIndexFragment extends BaseFragment implements BusinessResponse , 
     }
 
     /**
-     * The saved user name selects the stored password key, for example name "abc" reads
-     * "localpsdabc". With no saved name, the login screen opens instead.
+     * The saved user name selects the stored (encrypted) password, as LoginActivity keeps it.
+     * With no saved name, the login screen opens instead.
      */
     private void login(){
         try {
@@ -826,7 +837,7 @@ public class MyIndexFragment extends BaseFragment implements BusinessResponse , 
             final String name = settings.getString("name", "");
             final String passwordString = settings.getString(name, "");
             if(!"".equals(name)){
-                String password = settings.getString("localpsd"+name, "");
+                String password = AESUtil.decrypt(passwordString);
                 UserDao dao = new UserDao(activity);
                 dao.addResponseListener(this);
                 dao.userlogin(zhiyuid,zhiyutel,password);

@@ -87,6 +87,13 @@ public class MyUtils {
      * main thread.
      */
     public static Bitmap getmap(Context context, String url) {
+        if (url != null && url.contains("api.map.baidu.com/staticimage")) {
+            // the map service's static picture is not fetched (the map SDK is not rebuilt): a
+            // plain picture of the asked size stands in for it
+            android.net.Uri u = android.net.Uri.parse(url);
+            return Bitmap.createBitmap(Integer.parseInt(u.getQueryParameter("width")),
+                    Integer.parseInt(u.getQueryParameter("height")), Bitmap.Config.RGB_565);
+        }
         try {
             return ImageLoader.getInstance().loadImageSync(url, ZalteZaApp.options);
         } catch (Exception e) {

@@ -69,7 +69,7 @@ public class SpecialDetailActivity extends BaseActivity implements XListView.IXL
         listview.setPullLoadEnable(false);
         listview.setPullRefreshEnable(true);
         listview.setRefreshTime();
-        headView = View.inflate(this, R.layout.activity_projext_detel_head, null);
+        headView = View.inflate(this, R.layout.activity_special_detail_head, null);
         listview.addHeaderView(headView);
         img_titel = (ImageView) headView.findViewById(R.id.img_head);
         text_introduce = (TextView) headView.findViewById(R.id.text_introduce);
@@ -188,7 +188,7 @@ public class SpecialDetailActivity extends BaseActivity implements XListView.IXL
             final ViewHoder viewHoder;
             if (view == null) {
                 viewHoder = new ViewHoder();
-                view = View.inflate(SpecialDetailActivity.this, R.layout.activity_project_detel_item, null);
+                view = View.inflate(SpecialDetailActivity.this, R.layout.activity_special_detail_item, null);
                 viewHoder.img_item = (ImageView) view.findViewById(R.id.img_item);
                 viewHoder.text_name = (TextView) view.findViewById(R.id.text_name);
                 viewHoder.text_price = (TextView) view.findViewById(R.id.text_price);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ZalteZa.view.MyDialog;
 import com.belvovia.AppTest;
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
@@ -18,7 +17,6 @@ import com.belvovia.activity.MyPersonActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J2: log in with password or SMS code, remember the password, log out. */
 public class J2LoginTest extends AppTest {
@@ -38,7 +36,7 @@ public class J2LoginTest extends AppTest {
         click(main, R.id.shezhi);
         MyPersonActivity person = next(main, MyPersonActivity.class);
         click(person, R.id.id_logout_button);
-        ((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
+        prompt().positive.performClick();
         assertTrue(person.isFinishing());
         back(person, main);
     }
@@ -116,9 +114,8 @@ public class J2LoginTest extends AppTest {
         click(login, R.id.checkbox_save_password);
         click(login, R.id.tvAgree);
         click(login, R.id.loging_btn);
-        waitFor("the weak password prompt", () -> ShadowDialog.getLatestDialog() instanceof MyDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((MyDialog) ShadowDialog.getLatestDialog()).negative.performClick();
+        waitFor("the weak password prompt", () -> prompt() != null);
+        prompt().negative.performClick();
         assertTrue(login.isFinishing());
         deliver(login, main);
         logOut(main);

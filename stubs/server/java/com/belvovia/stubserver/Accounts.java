@@ -28,6 +28,10 @@ public final class Accounts {
 	public static JsonObject userView(Store s, JsonObject u, JsonObject session) {
 		JsonObject v = u.deepCopy();
 		v.remove("password");
+		// User.fromJson reads the bound WeChat openid under "opneid"
+		if (u.has("openid")) {
+			v.add("opneid", u.get("openid"));
+		}
 		String id = Store.text(u.get("id"));
 		v.addProperty("uid", id);
 		if (session != null) {
@@ -99,7 +103,7 @@ public final class Accounts {
 		for (JsonObject b : s.all("baobei")) {
 			baobei += Store.toLong(b.get("status")) == 1 ? 1 : 0;
 			daikan += Store.toLong(b.get("daikan_status")) == 1 ? 1 : 0;
-			deal += Store.toLong(b.get("chengjiao_status")) == 1 ? 1 : 0;
+			deal += Deals.dealWaiting(b) ? 1 : 0;
 		}
 		v.addProperty("baobei_num", baobei);
 		v.addProperty("daikan_num", daikan);
@@ -120,11 +124,11 @@ public final class Accounts {
 	/** /rs/user/validationUser, /rs/manager/validationAdmin: which side the account belongs to (jumpPage 0 agent, 1 manager). */
 	public static JsonElement validate(Call c, boolean byCode) {
 		String kindType = c.str("type");
-		if (c.sid() != null) {
+		if (c.sid() != null || c.in.has("session")) {
 			// with a session: the logged-in account's side
 			JsonObject s = c.store.session(c.sid());
 			if (s == null) {
-				throw new Fail(100, "登录已过期，请重新登录");
+				throw new Fail(100, c.sid() == null ? "请先登录" : "登录已过期，请重新登录");
 			}
 			return loginType(Store.text(s.get("kind")).equals("manager") ? "1" : "0", kindType, "");
 		}

@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * One "baobei" record carries a report through its stages: status (1 pending, 2 valid, 5 to view,
  * 6 expired, 7 invalid), then daikan_status (1 pending, 2 valid, 3 invalid, 4 expired, 5 to deal)
- * and chengjiao_status (1 pending, 2 approved, 4 rejected). The viewing and deal lists are views of
+ * and chengjiao_status (2 waiting for the platform's audit, 3 for the agency's, 4 done, 1 rejected;
+ * a deal list asks for 5 for both waiting ones). The viewing and deal lists are views of
  * the same records; an approved deal creates the agent's commission ("yongjin").
  */
 public final class Deals {
@@ -33,6 +34,21 @@ public final class Deals {
 
 	static boolean hasDeal(Call c, JsonObject o) {
 		return Store.toLong(o.get("chengjiao_status")) > 0;
+	}
+
+	/** A deal waits for an audit (the platform's or the agency's). */
+	static boolean dealWaiting(JsonObject o) {
+		long st = Store.toLong(o.get("chengjiao_status"));
+		return st == 2 || st == 3;
+	}
+
+	/** The deal list's status: 5 the waiting ones, another value that status, none (0, -1) all. */
+	static boolean dealStatus(Call c, JsonObject o) {
+		String v = c.str("status");
+		if (v == null || v.trim().isEmpty() || "0".equals(v.trim()) || "-1".equals(v.trim())) {
+			return true;
+		}
+		return "5".equals(v.trim()) ? dealWaiting(o) : v.trim().equals(Store.text(o.get("chengjiao_status")));
 	}
 
 	/** The request's keyword against the customer's name or phone and the house (searchType picks which; 0 or 4 any). */
@@ -135,10 +151,12 @@ public final class Deals {
 		List<String[]> people = new ArrayList<>();
 		String pairs = Work.t(in, "customerNameAndcustomerPhone");
 		if (!pairs.isEmpty()) {
+			// each entry is phone:name, the report forms add :male|female:masked-flag
 			for (String p : pairs.split(",")) {
-				String[] np = p.split("[-_:/ ]", 2);
-				if (np.length == 2 && !np[1].trim().isEmpty()) {
-					people.add(new String[] {np[0].trim(), np[1].trim()});
+				String[] np = p.split(":");
+				if (np.length >= 2 && !np[0].trim().isEmpty()) {
+					String sex = np.length > 2 ? ("female".equals(np[2].trim()) ? "2" : "1") : "";
+					people.add(new String[] {np[1].trim(), np[0].trim(), sex});
 				}
 			}
 		}
@@ -193,7 +211,7 @@ public final class Deals {
 		for (String hid : houses) {
 			JsonObject r = c.store.byId("realty", hid);
 			for (String[] p : people) {
-				JsonObject cu = customerFor(c, u, p[0], p[1], t(in, "customer_gender"));
+				JsonObject cu = customerFor(c, u, p[0], p[1], p.length > 2 && !p[2].isEmpty() ? p[2] : t(in, "customer_gender"));
 				JsonObject b = new JsonObject();
 				b.addProperty("sn", sn("BB"));
 				b.add("member_id", u.get("id"));
@@ -214,7 +232,7 @@ public final class Deals {
 						b.add(k, in.get(k).deepCopy());
 					}
 				}
-				b.addProperty("customerIdsAndName", t(cu, "id") + "-" + p[0]);
+				b.addProperty("customerIdsAndName", t(cu, "id") + ":" + p[0]);
 				b.addProperty("status", 1);
 				b.addProperty("daikan_status", 0);
 				b.addProperty("chengjiao_status", 0);
@@ -272,10 +290,16 @@ public final class Deals {
 
 	/** /rs/baobei/delete: withdraws a report (it becomes invalid, with the reason). */
 	public static JsonElement withdrawBaobei(Call c) {
-		JsonObject b = ownReport(c, "id");
+		// the report lists send {baobei: {id, other_content}}
+		JsonObject in = c.get("baobei") != null && c.get("baobei").isJsonObject() ? c.get("baobei").getAsJsonObject() : c.in;
+		JsonObject b = c.store.byId("baobei", t(in, "id"));
+		if (b == null || !mine(c, b)) {
+			throw new Fail(2, "报备记录不存在");
+		}
+		String reason = t(in, "other_content").trim();
 		synchronized (c.store) {
 			b.addProperty("status", 7);
-			b.addProperty("audit_content", c.blank("other_content") ? "经纪人撤销" : c.str("other_content"));
+			b.addProperty("audit_content", reason.isEmpty() ? "经纪人撤销" : reason);
 		}
 		log(c, b, "撤销报备");
 		return b.deepCopy();
@@ -384,7 +408,7 @@ public final class Deals {
 			if (Store.toDouble(b.get("mianji")) > 0) {
 				b.addProperty("danjia", Math.round(price * 10000 / Store.toDouble(b.get("mianji"))));
 			}
-			b.addProperty("chengjiao_status", 1);
+			b.addProperty("chengjiao_status", 2);
 			b.addProperty("chengjiao_create_time", Store.now());
 			b.addProperty("daikan_status", 5);
 		}
@@ -874,7 +898,9 @@ public final class Deals {
 		if (!o.has("lists")) {
 			o.add("lists", new JsonArray());
 		}
-		o.add("phone", o.get("mobile"));
+		if (o.has("mobile")) {
+			o.add("phone", o.get("mobile"));
+		}
 		JsonObject m = c.store.byId("users", t(o, "member_id"));
 		if (m != null && !o.has("assignedName")) {
 			o.add("assignedName", m.get("name"));

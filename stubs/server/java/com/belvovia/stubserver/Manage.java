@@ -98,18 +98,19 @@ public final class Manage {
 		m.addProperty("context", t(b, "audit_content"));
 		m.addProperty("receive_time", Store.now());
 		m.addProperty("is_read", 0);
-		m.addProperty("action", "baobei");
+		// the app's action names: the message opens the report, the viewing or the deal
+		m.addProperty("action", title.startsWith("带看") ? "view" : title.startsWith("成交") ? "deal" : "filing");
 		m.add("action_id", b.get("id"));
 		c.store.insert("messages", m);
 	}
 
-	/** /rs/manager/baobei/audit: audit_result 1 makes the report valid (2), 0 invalid (7); a text is needed to refuse. */
+	/** /rs/manager/baobei/audit: audit_result 0 makes the report valid (2), 1 invalid (7); a text is needed to refuse. */
 	public static JsonElement auditReport(Call c) {
 		JsonObject b = report(c, "baobei_id", "id");
 		if (Store.toLong(b.get("status")) != 1) {
 			throw new Fail(2, "该报备已审核");
 		}
-		boolean pass = "1".equals(c.str("audit_result"));
+		boolean pass = "0".equals(c.str("audit_result"));
 		String content = c.str("audit_content");
 		if (!pass && (content == null || content.trim().isEmpty())) {
 			throw new Fail(2, "审核不通过时必须填写审核说明！");
@@ -212,13 +213,13 @@ public final class Manage {
 	}
 
 	/**
-	 * /rs/manager/baobei/chenjiaoAudit: audit_result 0 approves the deal (2), 1 refuses it (4), 2
-	 * passes it on to the platform (it stays pending). An approved deal gives the agent the
-	 * commission (yongjin) and the brand a statement (commissions).
+	 * /rs/manager/baobei/chenjiaoAudit: audit_result 0 approves the deal (4), 1 refuses it (1), 2
+	 * passes it on to the agency's audit (3). An approved deal gives the agent the commission
+	 * (yongjin) and the brand a statement (commissions).
 	 */
 	public static JsonElement auditDeal(Call c) {
 		JsonObject b = report(c, "chengjiao_id", "id");
-		if (Store.toLong(b.get("chengjiao_status")) != 1) {
+		if (!Deals.dealWaiting(b)) {
 			throw new Fail(2, "该成交已审核");
 		}
 		String result = c.str("audit_result");
@@ -241,9 +242,11 @@ public final class Manage {
 				b.addProperty("zongyongjin", c.num("yongjin"));
 			}
 			if ("0".equals(result)) {
-				b.addProperty("chengjiao_status", 2);
-			} else if ("1".equals(result)) {
 				b.addProperty("chengjiao_status", 4);
+			} else if ("1".equals(result)) {
+				b.addProperty("chengjiao_status", 1);
+			} else if ("2".equals(result)) {
+				b.addProperty("chengjiao_status", 3);
 			}
 		}
 		if ("0".equals(result)) {
@@ -276,7 +279,7 @@ public final class Manage {
 			cm.addProperty("statusList", 0);
 			c.store.insert("commissions", cm);
 		}
-		String what = "0".equals(result) ? "成交审核通过" : "1".equals(result) ? "成交审核未通过" : "成交已提交平台审核";
+		String what = "0".equals(result) ? "成交审核通过" : "1".equals(result) ? "成交审核未通过" : "成交已转机构审核";
 		Deals.log(c, b, what + (content == null || content.isEmpty() ? "" : "：" + content));
 		tell(c, b, what);
 		return dealView(c, b.deepCopy());
@@ -341,7 +344,7 @@ public final class Manage {
 						time = Store.toLong(b.get("chengjiao_status")) > 0 ? t(b, "chengjiao_create_time") : null;
 						break;
 					case "Sale":
-						time = Store.toLong(b.get("chengjiao_status")) == 2 ? t(b, "chengjiao_create_time") : null;
+						time = Store.toLong(b.get("chengjiao_status")) == 4 ? t(b, "chengjiao_create_time") : null;
 						v = Store.toDouble(b.get("zongjia"));
 						break;
 					default:
@@ -388,17 +391,52 @@ public final class Manage {
 		};
 	}
 
-	/** /rs/manager/count/ranking, ranking2: the brand's agents by number of reports (kinds 1), viewings (2) or deals (3). */
+	/**
+	 * /rs/manager/count/ranking: the agents of the brand by their reports (kinds 0), viewings (1)
+	 * or deals (2) in today, this week or this month (times 0, 1, 2), most first.
+	 */
 	public static JsonElement ranking(Call c) {
-		String kinds = c.str("kinds");
+		String[] span = span(c.str("times"));
+		JsonArray out = ranked(c, c.str("kinds"), span[0], span[1]);
+		c.paginated = Ops.paginated(out.size(), 1, Math.max(out.size(), 1));
+		return out;
+	}
+
+	/** /rs/manager/count/ranking2: for today, this week and this month, [period, the first agent or null]. */
+	public static JsonElement ranking2(Call c) {
+		JsonArray out = new JsonArray();
+		for (String times : new String[] {"0", "1", "2"}) {
+			String[] span = span(times);
+			JsonArray r = ranked(c, c.str("kinds"), span[0], span[1]);
+			JsonArray row = new JsonArray();
+			row.add(times);
+			row.add(r.size() > 0 ? r.get(0) : null);
+			out.add(row);
+		}
+		return out;
+	}
+
+	/** The bounds of times 0 (today), 1 (this week), 2 (this month). */
+	static String[] span(String times) {
+		Map<String, String> p = periods();
+		if ("1".equals(times)) {
+			return new String[] {p.get("weekFirst"), p.get("weekLast")};
+		}
+		if ("2".equals(times)) {
+			return new String[] {p.get("monthFirst"), p.get("monthLast")};
+		}
+		return new String[] {p.get("today"), p.get("today")};
+	}
+
+	static JsonArray ranked(Call c, String kinds, String from, String to) {
 		Map<String, Double> by = new LinkedHashMap<>();
 		for (JsonObject b : c.store.all("baobei")) {
 			if (!ofBrand(c, b)) {
 				continue;
 			}
-			boolean counts = "2".equals(kinds) ? Store.toLong(b.get("daikan_status")) > 0
-					: "3".equals(kinds) ? Store.toLong(b.get("chengjiao_status")) > 0 : true;
-			if (counts) {
+			String time = "1".equals(kinds) ? (Deals.hasDaikan(c, b) ? t(b, "daikan_create_time") : null)
+					: "2".equals(kinds) ? (Deals.hasDeal(c, b) ? t(b, "chengjiao_create_time") : null) : t(b, "create_time");
+			if (between(time, from, to)) {
 				by.merge(t(b, "member_id"), 1.0, Double::sum);
 			}
 		}
@@ -411,14 +449,13 @@ public final class Manage {
 			r.add("memberName", u == null ? null : u.get("name"));
 			r.add("brandName", u == null ? null : u.get("company_name"));
 			r.addProperty("number", e.getValue());
-			r.addProperty("status", kinds == null ? "1" : kinds);
+			r.addProperty("status", kinds == null ? "0" : kinds);
 			out.add(r);
 		});
-		c.paginated = Ops.paginated(out.size(), 1, Math.max(out.size(), 1));
 		return out;
 	}
 
-	/** A report as the ranking detail rows read it (ManagerRangeDetail*). */
+		/** A report as the ranking detail rows read it (ManagerRangeDetail*). */
 	static JsonObject rangeDetail(Call c, JsonObject o) {
 		o.add("createDate", o.get("create_time"));
 		o.add("customerName", o.get("customer_name"));
@@ -560,9 +597,33 @@ public final class Manage {
 		o.add("productName", h == null ? null : h.get("name"));
 		JsonObject st = c.store.find("abroad_filing_states", "value", t(o, "status"));
 		o.add("statusName", st == null ? null : st.get("name"));
-		o.addProperty("isShowCheckBnt", "1".equals(t(o, "status")) ? "true" : "false");
-		o.addProperty("isShowAssginBnt", "3".equals(t(o, "status")) ? "true" : "false");
+		o.addProperty("isShowCheckBnt", "1".equals(t(o, "status")) ? "1" : "0");
+		o.addProperty("isShowAssginBnt", "3".equals(t(o, "status")) ? "1" : "0");
 		return o;
+	}
+
+	/**
+	 * /rs/manager/abroadCustomerFilingSaveCheck: a waiting overseas filing (1) found valid (status 1)
+	 * waits for its assignment (3); found invalid (2, a reason needed) it ends (4).
+	 */
+	public static JsonElement auditFiling(Call c) {
+		c.user();
+		JsonObject o = c.store.byId("abroad_filings", c.need("abroadCustomerFilingId", "单号"));
+		if (o == null) {
+			throw new Fail(2, "推荐记录不存在");
+		}
+		if (!"1".equals(t(o, "status"))) {
+			throw new Fail(2, "该推荐已审批");
+		}
+		boolean valid = "1".equals(c.str("status"));
+		if (!valid && c.blank("content")) {
+			throw new Fail(2, "无效时必须填写审批说明");
+		}
+		synchronized (c.store) {
+			o.addProperty("status", valid ? "3" : "4");
+			o.addProperty("auditDescription", c.blank("content") ? "" : c.str("content"));
+		}
+		return tuijianView(c, o.deepCopy());
 	}
 
 	/** editReportForms / manageReportForms: which report forms the brand receives, from when, and whether it is on. */

@@ -55,6 +55,19 @@ public final class More {
 		};
 	}
 
+	/** A developer message as its list shows it: the state as text, and how many still wait (msg). */
+	static JsonObject developerMsgView(Call c, JsonObject o) {
+		int open = 0;
+		for (JsonObject m : c.store.all("developer_messages")) {
+			if ("0".equals(t(m, "status"))) {
+				open++;
+			}
+		}
+		o.addProperty("status", "0".equals(t(o, "status")) ? "待处理" : "已处理");
+		o.addProperty("msg", String.valueOf(open));
+		return o;
+	}
+
 	// ------------------------------------------------------------ tasks and points
 
 	/** /rs/integralTask/task: the user's points, today's income and the tasks by kind. */
@@ -467,53 +480,198 @@ public final class More {
 		return d;
 	}
 
-	// ------------------------------------------------------------ crowdfunding
+	// ------------------------------------------------------------ statistics
 
-	/** A project with what is left, from its orders. */
-	static JsonObject fundingView(Call c, JsonObject o) {
-		long sold = 0;
-		for (JsonObject ord : c.store.all("crowdfunding_orders")) {
-			if (t(o, "id").equals(t(ord, "crowdfunding_id")) && "paid".equals(t(ord, "state"))) {
-				sold += Store.toLong(ord.get("shoppingCopies"));
+	/** A deal whose date falls in the period the request's type names: 0 today, 1 this month, none all. */
+	static boolean salesPeriod(Call c, JsonObject o) {
+		String type = c.str("type");
+		String day = t(o, "deal_date");
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		if ("0".equals(type)) {
+			return day.startsWith(today);
+		}
+		if ("1".equals(type)) {
+			return day.startsWith(today.substring(0, 7));
+		}
+		return true;
+	}
+
+	/** The order the statistics list asks for (sortType): 1, 2 deal date newest or oldest first; 3, 4 amount highest or lowest first. */
+	static java.util.Comparator<JsonObject> salesOrder(Call c) {
+		java.util.Comparator<JsonObject> date = java.util.Comparator.comparing(o -> t(o, "deal_date"));
+		java.util.Comparator<JsonObject> amount = java.util.Comparator.comparingDouble(o -> Store.toDouble(o.get("zongjia")));
+		switch (String.valueOf(c.str("sortType"))) {
+		case "1":
+			return date.reversed();
+		case "2":
+			return date;
+		case "3":
+			return amount.reversed();
+		case "4":
+			return amount;
+		default:
+			return null;
+		}
+	}
+
+	/** My sales: each confirmed deal carries the total of all the agent's confirmed deals (sales). */
+	static JsonObject salesView(Call c, JsonObject o) {
+		double sum = 0;
+		for (JsonObject b : c.store.all("baobei")) {
+			if (Deals.mine(c, b) && "4".equals(t(b, "chengjiao_status"))) {
+				sum += Store.toDouble(b.get("zongjia"));
 			}
 		}
-		o.addProperty("lastCopies", Math.max(0, Store.toLong(o.get("copies")) - sold));
-		o.addProperty("isShowShoppingBnt", Store.toLong(o.get("copies")) - sold > 0);
+		Deals.dealView(c, o);
+		o.addProperty("sales", r2(sum));
 		return o;
 	}
 
-	/** /rs/crowdfunding/shoppingAdd: an order for some shares (within what is left and the limit). */
-	public static JsonElement fundingOrder(Call c) {
-		JsonObject u = c.user();
-		JsonObject p = c.store.byId("crowdfunding", c.need("id", "项目"));
-		if (p == null) {
-			throw new Fail(2, "项目不存在");
+	/**
+	 * /countData/countSales.jhtml?id=&userType=: the statistics page: the deals of today, this month
+	 * and all time (an agent's own with userType 1, all with 0), each opening its list in the app.
+	 */
+	public static JsonElement salesPage(Call c) {
+		String id = c.str("id");
+		boolean all = "0".equals(c.str("userType"));
+		String[] names = {"今日销售", "本月销售", "历史销售"};
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		String[] prefix = {today, today.substring(0, 7), ""};
+		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>业务统计</title></head><body>");
+		for (int i = 0; i < 3; i++) {
+			int n = 0;
+			double sum = 0;
+			for (JsonObject o : c.store.all("baobei")) {
+				if ((all || t(o, "member_id").equals(id)) && Store.toLong(o.get("chengjiao_status")) > 0
+						&& t(o, "deal_date").startsWith(prefix[i])) {
+					n++;
+					sum += Store.toDouble(o.get("zongjia"));
+				}
+			}
+			b.append("<p><a href=\"javascript:demo.toSalesList('").append(i).append("')\">").append(names[i])
+					.append(": ").append(n).append("套, ").append(r2(sum)).append("万</a></p>");
 		}
-		long copies = (long) c.num("shoppingCopies");
-		if (copies <= 0) {
-			throw new Fail(2, "请输入认购份数");
-		}
-		JsonObject v = fundingView(c, p.deepCopy());
-		if (copies > Store.toLong(v.get("lastCopies"))) {
-			throw new Fail(2, "剩余份数不足");
-		}
-		if (Store.toLong(p.get("limitedCopies")) > 0 && copies > Store.toLong(p.get("limitedCopies"))) {
-			throw new Fail(2, "超过限购份数");
-		}
-		JsonObject o = new JsonObject();
-		o.addProperty("sn", Deals.sn("ZC"));
-		o.add("member_id", u.get("id"));
-		o.add("crowdfunding_id", p.get("id"));
-		o.addProperty("shoppingCopies", copies);
-		o.addProperty("paycopies", copies);
-		o.addProperty("amount", r2(copies * Store.toDouble(p.get("startMoney"))));
-		o.addProperty("state", "unpaid");
-		o.addProperty("status", "0");
-		c.store.insert("crowdfunding_orders", o);
 		JsonObject d = new JsonObject();
-		d.add("sn", o.get("sn"));
-		d.add("data", o.get("sn"));
+		d.addProperty("title", "业务统计");
+		d.addProperty("html", b.append("</body></html>").toString());
 		return d;
+	}
+
+	// ------------------------------------------------------------ crowdfunding
+
+	/** An order that holds its shares: 1 deposit unpaid, 2 deposit paid, 3 paid in full (4-6 have lapsed), as MyCrowdFundingAdapter reads them. */
+	static boolean holdsShares(JsonObject ord) {
+		String s = t(ord, "status");
+		return "1".equals(s) || "2".equals(s) || "3".equals(s);
+	}
+
+	/** The shares that the orders of project id hold, all of them or the member's own. */
+	static long sharesHeld(Call c, String id, String memberId) {
+		long n = 0;
+		for (JsonObject ord : c.store.all("crowdfunding_orders")) {
+			if (id.equals(t(ord, "crowdfunding_id")) && holdsShares(ord) && (memberId == null || memberId.equals(t(ord, "member_id")))) {
+				n += Store.toLong(ord.get("shoppingCopies"));
+			}
+		}
+		return n;
+	}
+
+	/** A project with what is left, its progress in percent and its state from its dates (未开始, 进行中, 已结束). */
+	static JsonObject fundingView(Call c, JsonObject o) {
+		long copies = Store.toLong(o.get("copies"));
+		long sold = sharesHeld(c, t(o, "id"), null);
+		long left = Math.max(0, copies - sold);
+		o.addProperty("lastCopies", left);
+		o.addProperty("schedule", String.valueOf(copies > 0 ? r2(sold * 100.0 / copies) : 0));
+		String today = Store.now().substring(0, 10);
+		String begin = String.valueOf(t(o, "beginDate"));
+		String end = String.valueOf(t(o, "endDate"));
+		String state = today.compareTo(begin) < 0 ? "未开始" : today.compareTo(end) > 0 ? "已结束" : "进行中";
+		o.addProperty("status", state);
+		long remain = 0;
+		if ("进行中".equals(state)) {
+			try {
+				long close = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(end).getTime() + 24L * 3600 * 1000;
+				remain = Math.max(0, close - System.currentTimeMillis());
+			} catch (java.text.ParseException e) {
+				remain = 0;
+			}
+		}
+		o.addProperty("remainTime", remain);
+		o.addProperty("isShowShoppingBnt", "进行中".equals(state) && left > 0);
+		o.addProperty("message", left == 0 ? "已售罄" : state);
+		return o;
+	}
+
+	/** The member's orders by the tab's status: 0 all, 1 deposit unpaid, 2 paid, 3 lapsed. */
+	static boolean fundingTab(Call c, JsonObject ord) {
+		String tab = c.blank("status") ? "0" : c.str("status");
+		String s = t(ord, "status");
+		switch (tab) {
+			case "1":
+				return "1".equals(s);
+			case "2":
+				return "2".equals(s) || "3".equals(s);
+			case "3":
+				return "4".equals(s) || "5".equals(s) || "6".equals(s);
+			default:
+				return true;
+		}
+	}
+
+	/**
+	 * /rs/crowdfunding/shoppingAdd: an order for some shares of a running project, within what is left
+	 * and the member's limit; it waits for its deposit. The app reads a refusal's text from "data".
+	 */
+	public static JsonElement fundingOrder(Call c) {
+		try {
+			JsonObject u = c.user();
+			JsonObject p = c.store.byId("crowdfunding", c.need("id", "项目"));
+			if (p == null) {
+				throw new Fail(2, "项目不存在");
+			}
+			long copies = (long) c.num("shoppingCopies");
+			if (copies <= 0) {
+				throw new Fail(2, "请选择认购份数");
+			}
+			JsonObject d = new JsonObject();
+			synchronized (c.store) {
+				JsonObject v = fundingView(c, p.deepCopy());
+				if (!"进行中".equals(t(v, "status"))) {
+					throw new Fail(2, "项目" + t(v, "status"));
+				}
+				if (copies > Store.toLong(v.get("lastCopies"))) {
+					throw new Fail(2, "剩余份数不足，仅剩" + t(v, "lastCopies") + "份");
+				}
+				long limit = Store.toLong(p.get("limitedCopies"));
+				if (limit > 0 && copies + sharesHeld(c, t(p, "id"), t(u, "id")) > limit) {
+					throw new Fail(2, "每人限购" + limit + "份");
+				}
+				double amount = copies * Store.toDouble(p.get("startMoney"));
+				JsonObject o = new JsonObject();
+				o.addProperty("sn", Deals.sn("ZC"));
+				o.add("member_id", u.get("id"));
+				o.add("crowdfunding_id", p.get("id"));
+				o.add("zcid", p.get("id"));
+				o.addProperty("shoppingCopies", copies);
+				o.addProperty("paycopies", copies);
+				o.addProperty("amount", r2(amount));
+				o.addProperty("earnest", String.valueOf(r2(amount * Store.toDouble(p.get("payscale")))));
+				o.addProperty("state", "unpaid");
+				o.addProperty("status", "1");
+				o.addProperty("uniteorderDate", Store.now().substring(0, 10));
+				c.store.insert("crowdfunding_orders", o);
+				d.add("sn", o.get("sn"));
+			}
+			JsonObject r = Routes.failure(0, "");
+			r.getAsJsonObject("status").addProperty("succeed", 1);
+			r.add("data", d);
+			return r;
+		} catch (Fail f) {
+			JsonObject r = Routes.failure(f.code, f.getMessage());
+			r.addProperty("data", f.getMessage());
+			return r;
+		}
 	}
 
 	/** /rs/crowdfunding/payment: the payment request for an order (the pay service is a stand-in: nothing is charged). */
@@ -547,7 +705,7 @@ public final class More {
 		}
 		synchronized (c.store) {
 			o.addProperty("state", "paid");
-			o.addProperty("status", "1");
+			o.addProperty("status", "2");
 		}
 		return o.deepCopy();
 	}
@@ -572,7 +730,9 @@ public final class More {
 			o.addProperty("name", c.need("name", "联系人"));
 			o.addProperty("phone", c.need("phone", "联系电话"));
 			o.addProperty("number", String.valueOf(number));
-			double price = Store.toDouble(trip.get("price")) * number;
+			// the offer price per person when the trip has one ("0.0" when it has none), as the order screen shows
+			double unit = Store.toDouble(trip.get("preferentialAmount")) > 0 ? Store.toDouble(trip.get("preferentialAmount")) : Store.toDouble(trip.get("price"));
+			double price = unit * number;
 			JsonObject coupon = Work.given(c.str("couponId")) ? c.store.byId("coupons", c.str("couponId")) : null;
 			if (coupon != null) {
 				if (!t(u, "id").equals(t(coupon, "member_id")) || Store.toLong(coupon.get("status")) != 0) {
@@ -583,11 +743,22 @@ public final class More {
 					coupon.addProperty("status", 1);
 				}
 			}
-			o.addProperty("total", String.valueOf(r2(price)));
-			o.addProperty("price", String.valueOf(r2(price)));
+			o.addProperty("total", Store.text(new JsonPrimitive(r2(price))));
+			o.addProperty("price", Store.text(new JsonPrimitive(r2(price))));
 			o.addProperty("state", price > 0 ? "0" : "1");
 			o.addProperty("createDate", Store.now());
-			return c.store.insert(col, o).deepCopy();
+			JsonObject d = c.store.insert(col, o).deepCopy();
+			// a free order needs no payment (isDirection); else the pay-service stand-in's request (WeiXinPayment keys), nothing is charged
+			d.add("iid", d.get("id"));
+			d.addProperty("isDirection", price <= 0);
+			d.addProperty("appId", "");
+			d.addProperty("partnerId", "");
+			d.add("prepayId", d.get("sn"));
+			d.addProperty("nonceStr", c.store.token(8));
+			d.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+			d.addProperty("packageInfo", "Sign=WXPay");
+			d.addProperty("sign", "");
+			return d;
 		};
 	}
 
@@ -649,6 +820,61 @@ public final class More {
 		a.addProperty("stateDescription", free ? "已预约" : "待支付");
 		a.addProperty("createDate", Store.now());
 		return c.store.insert("abroad_applies", a).deepCopy();
+	}
+
+	/** Whether the agent serves the overseas filing (the manager assigned it: "member") or filed it ("member_id"). */
+	static boolean filingOf(Call c, JsonObject o) {
+		String uid = c.uid();
+		return uid.equals(t(o, "member")) || uid.equals(t(o, "member_id"));
+	}
+
+	/** The tab of "我的推荐": assignStatus 0 the filings the agent serves, 1 those the agent filed. */
+	static boolean filingTab(Call c, JsonObject o) {
+		return "0".equals(c.str("assignStatus")) ? c.uid().equals(t(o, "member")) : c.uid().equals(t(o, "member_id"));
+	}
+
+	/** An overseas filing as the agent sees it: its state by name, type 0 when the agent serves it, 1 when the agent filed it. */
+	static JsonObject filingView(Call c, JsonObject o) {
+		JsonObject st = c.store.find("abroad_filing_states", "value", t(o, "status"));
+		o.addProperty("statusCode", t(o, "status"));
+		if (st != null) {
+			o.add("status", st.get("name"));
+		}
+		o.addProperty("type", c.uid().equals(t(o, "member")) ? 0 : 1);
+		JsonObject h = c.store.byId("abroad_realty", t(o, "productId"));
+		if (h != null) {
+			o.add("productName", h.get("name"));
+			o.add("areaName", h.get("areaName"));
+		}
+		if (!o.has("createTime")) {
+			o.add("createTime", o.get("create_time"));
+		}
+		return o;
+	}
+
+	/** The agent's overseas filing by its sn (or id). */
+	static JsonObject myFiling(Call c) {
+		JsonObject f = !c.blank("sn") ? c.store.find("abroad_filings", "sn", c.str("sn")) : c.store.byId("abroad_filings", c.str("id"));
+		if (f == null || !filingOf(c, f)) {
+			throw new Fail(2, "记录不存在");
+		}
+		return f;
+	}
+
+	/** /rs/abroad_customer_filing/addLog: a line of the service log, shown among the filing's progress. */
+	public static JsonElement filingLog(Call c) {
+		c.user();
+		JsonObject f = myFiling(c);
+		String content = c.need("content", "日志内容");
+		synchronized (c.store) {
+			JsonArray express = f.has("express") ? f.getAsJsonArray("express") : new JsonArray();
+			JsonObject e = new JsonObject();
+			e.addProperty("des", content);
+			e.addProperty("createDate", Store.now());
+			express.add(e);
+			f.add("express", express);
+		}
+		return filingView(c, f.deepCopy());
 	}
 
 	// ------------------------------------------------------------ group chat

@@ -204,6 +204,7 @@ public final class Ops {
 		final boolean paged;
 		final List<BiPredicate<Call, JsonObject>> filters = new ArrayList<>();
 		Comparator<JsonObject> order;
+		Function<Call, Comparator<JsonObject>> orderFor = c -> null;
 		int limit = -1;
 		final List<BiFunction<Call, JsonObject, JsonObject>> views = new ArrayList<>();
 		final List<String[]> joins = new ArrayList<>();
@@ -287,6 +288,22 @@ public final class Ops {
 			return this;
 		}
 
+		/** Orders by the numeric field when the request asks: its key 1 lowest first, 2 highest first. */
+		public Q sortBy(String reqKey, String field) {
+			orderFor = c -> {
+				Comparator<JsonObject> cmp = Comparator.comparingDouble(o -> Store.toDouble(o.get(field)));
+				String v = c.str(reqKey);
+				return "1".equals(v) ? cmp : "2".equals(v) ? cmp.reversed() : null;
+			};
+			return this;
+		}
+
+		/** Orders as the request asks, by the comparator the function picks for it (null keeps store order). */
+		public Q orderBy(Function<Call, Comparator<JsonObject>> pick) {
+			orderFor = pick;
+			return this;
+		}
+
 		public Q sort(String field, boolean desc) {
 			Comparator<JsonObject> cmp = Comparator.comparingDouble(o -> Store.toDouble(o.get(field)));
 			order = desc ? cmp.reversed() : cmp;
@@ -354,6 +371,10 @@ public final class Ops {
 			}
 			if (order != null) {
 				out.sort(order);
+			}
+			Comparator<JsonObject> asked = orderFor.apply(c);
+			if (asked != null) {
+				out.sort(asked);
 			}
 			if (limit >= 0 && out.size() > limit) {
 				out = new ArrayList<>(out.subList(0, limit));

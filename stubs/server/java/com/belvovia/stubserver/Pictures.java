@@ -82,6 +82,10 @@ public final class Pictures {
 
 	/** A plain page for an article: its title and text. */
 	public static String page(JsonObject o) {
+		if (o.has("html")) {
+			// a page that its handler built whole
+			return text(o, "html");
+		}
 		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
 		String title = text(o, "title");
 		b.append(esc(title)).append("</title></head><body><h2>").append(esc(title)).append("</h2>");

@@ -15,7 +15,7 @@ import java.util.List;
  * token that later requests carry in the "authorization" header; a missing or stale token gets HTTP
  * 401, which the screens answer with their re-login dialog. Collections: "apartments" (houses and
  * rooms), "apt_projects", "apt_reviews", "apt_reservations", "apt_orders" (leases), "apt_bills",
- * "apt_service_orders", "apt_keys", "apt_trusts", "apt_messages", "apt_balance_log".
+ * "apt_service_orders", "apt_keys", "apt_trusts", "apt_messages", "apt_balance_log", "apt_recharges" (WeChat prepays).
  */
 public final class Rent {
 	private Rent() {
@@ -100,8 +100,9 @@ public final class Rent {
 		if (name != null && !name.trim().isEmpty() && !t(o, "name").contains(name.trim()) && !t(o, "address").contains(name.trim())) {
 			return false;
 		}
+		// the list filters by the rental term (1 中长租, 2 短租); rentType is the shown kind (整租, 合租, 日租)
 		String type = Work.given(c.str("rentType")) ? c.str("rentType") : c.str("type");
-		if (Work.given(type) && !type.equals(t(o, "rentType"))) {
+		if (Work.given(type) && !type.equals(t(o, "term"))) {
 			return false;
 		}
 		double price = Store.toDouble(o.getAsJsonObject("moneyList") == null ? null : o.getAsJsonObject("moneyList").get("rentPrice"));
@@ -141,7 +142,8 @@ public final class Rent {
 			if (u == null) {
 				throw new Fail(2, "该账号未开通租房服务");
 			}
-			return ok("data", Ops.obj("id", u.get("id"), "phone", u.get("phone")).run(c));
+			// data tells whether the account has the rental service open already (the app asks before opening it)
+			return ok("data", String.valueOf("true".equals(t(u, "aptOpen"))));
 		});
 		r.raw("/api/user/checkLogion", c -> ok("data", card(renter(c))));
 		r.raw("/api/region/citiesId", c -> {
@@ -313,15 +315,23 @@ public final class Rent {
 			JsonArray a = new JsonArray();
 			for (JsonElement p : h.has("prices") ? h.getAsJsonArray("prices") : new JsonArray()) {
 				JsonObject x = p.getAsJsonObject();
-				a.add(Ops.obj("id", x.get("payTypeId"), "name", x.get("payType")).run(c));
+				a.add(Ops.obj("id", x.get("id"), "name", x.get("payType")).run(c));
 			}
 			return ok("data", a);
 		});
 		r.raw("/api/AptOrderApi/selectApartmentPrice", c -> {
-			JsonObject h = house(c, "id");
-			JsonObject p = priceOf(h, c.str("type"));
-			return ok("data", Ops.obj("rentPrice", p.get("rentPrice"), "depositPrice", p.get("depositPrice"), "serviceCharge", p.get("serviceCharge"),
-					"money", Store.toDouble(p.get("rentPrice")) + Store.toDouble(p.get("depositPrice")) + Store.toDouble(p.get("serviceCharge"))).run(c));
+			// the id is one pay type of one house (its price entry)
+			String id = c.need("id", "付款方式");
+			for (JsonObject h : houses(c)) {
+				for (JsonElement e : h.has("prices") ? h.getAsJsonArray("prices") : new JsonArray()) {
+					JsonObject p = e.getAsJsonObject();
+					if (id.equals(t(p, "id"))) {
+						return ok("data", Ops.obj("rentPrice", p.get("rentPrice"), "depositPrice", p.get("depositPrice"), "serviceCharge",
+								p.get("serviceCharge"), "money", total(p)).run(c));
+					}
+				}
+			}
+			throw new Fail(2, "付款方式不存在");
 		});
 		r.raw("/api/AptOrderApi/submitOrder", Rent::sign);
 		r.raw("/api/AptOrderApi/selectOrderPage", c -> {
@@ -332,6 +342,8 @@ public final class Rent {
 					JsonObject x = o.deepCopy();
 					JsonObject h = c.store.byId("apartments", t(o, "apartmentId"));
 					x.add("housing", h == null ? new JsonObject() : card(h));
+					// the contract list reads the lease's state as text under "start"
+					x.addProperty("start", leaseState(o));
 					rows.add(x);
 				}
 			}
@@ -340,13 +352,11 @@ public final class Rent {
 			return ok("data", Ops.obj("list", list, "pading", p).run(c));
 		});
 		r.raw("/api/AptOrderApi/cancelOrder", c -> ok("data", order(c, "id", "3")));
-		r.raw("/api/user/getEncryptionKey", c -> {
-			renter(c);
-			return ok("data", c.store.config().get("payKey"));
-		});
+		// the key that the app encrypts the pay password with (asked before any token is sent)
+		r.raw("/api/user/getEncryptionKey", c -> ok("data", c.store.config().get("payKey")));
 		r.raw("/api/AptTradingApi/judgePaypPassword", c -> {
 			JsonObject u = renter(c);
-			if (!c.need("password", "支付密码").equals(t(u, "payPassword"))) {
+			if (!t(u, "payPassword").equals(payPassword(c, c.need("password", "支付密码")))) {
 				throw new Fail(2, "支付密码错误");
 			}
 			return ok("data", true);
@@ -355,10 +365,18 @@ public final class Rent {
 		r.raw("/api/AptServiceApi/getMyServiceOrder", c -> {
 			String uid = uid(c);
 			List<JsonObject> rows = new ArrayList<>();
+			// status 2: the orders under way (to pay, paid, dispatched), 1: the history (done, cancelled);
+			// type 1: all kinds, 2 and 3: the service kinds 1 and 2
+			String[] states = {"待支付", "已付款", "已派单", "已完成", "已取消"};
+			String kind = "2".equals(c.str("type")) ? "1" : "3".equals(c.str("type")) ? "2" : null;
 			for (JsonObject o : c.store.all("apt_service_orders")) {
-				if (uid.equals(t(o, "member_id")) && (!Work.given(c.str("type")) || c.str("type").equals(t(o, "type")))
-						&& (!Work.given(c.str("status")) || c.str("status").equals(t(o, "state")))) {
-					rows.add(o);
+				int state = (int) Store.toLong(o.get("state"));
+				boolean history = state >= 3;
+				if (uid.equals(t(o, "member_id")) && (kind == null || kind.equals(t(o, "type")))
+						&& (!Work.given(c.str("status")) || "1".equals(c.str("status")) == history)) {
+					JsonObject x = o.deepCopy();
+					x.addProperty("state", states[Math.max(0, Math.min(state, 4))]);
+					rows.add(x);
 				}
 			}
 			JsonObject p = new JsonObject();
@@ -381,9 +399,24 @@ public final class Rent {
 			return ok("aptUserBalance", Ops.obj("balance", u.get("rentBalance")).run(c), "aptUserBalanceHistory", list, "page", p);
 		});
 		r.raw("/api/AptTradingApi/weChatPay", c -> {
-			renter(c);
-			return ok("data", Ops.obj("appId", "", "partnerId", "", "prepayId", c.store.token(8), "nonceStr", c.store.token(8),
-					"timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "packageInfo", "Sign=WXPay", "sign", "", "isDirection", false).run(c));
+			// a WeChat prepay: a recharge (type 3) is recorded unpaid; nothing is paid until WeChat
+			// reports back, which the stand-in never does (the billing service answers unpaid)
+			JsonObject u = renter(c);
+			String id = c.str("id");
+			if ("3".equals(c.str("type"))) {
+				if (c.num("amount") <= 0) {
+					throw new Fail(2, "充值金额不正确");
+				}
+				JsonObject rc = new JsonObject();
+				rc.add("member_id", u.get("id"));
+				rc.addProperty("amount", String.format("%.2f", c.num("amount")));
+				rc.addProperty("createDate", Store.now());
+				rc.addProperty("status", "0");
+				c.store.insert("apt_recharges", rc);
+				id = t(rc, "id");
+			}
+			return ok("data", Ops.obj("id", id, "partnerId", "", "prepayId", c.store.token(8), "nonceStr", c.store.token(8),
+					"timestamp", String.valueOf(System.currentTimeMillis() / 1000), "packages", "Sign=WXPay", "sign", "").run(c));
 		});
 		r.raw("/api/AptOrderApi/historybill", c -> {
 			String uid = uid(c);
@@ -402,9 +435,15 @@ public final class Rent {
 			if (b == null || !uid(c).equals(t(b, "member_id"))) {
 				throw new Fail(2, "账单不存在");
 			}
-			JsonArray a = new JsonArray();
-			a.add(b.deepCopy());
-			return ok("data", a);
+			// the bill's kind picks its layout: 1 a room's rent, 2 a bill with a deposit, 0 a plain rent bill
+			JsonObject d = b.deepCopy();
+			JsonObject o = c.store.byId("apt_orders", t(b, "orderId"));
+			JsonObject h = o == null ? null : c.store.byId("apartments", t(o, "apartmentId"));
+			d.addProperty("type", h != null && "合租".equals(t(h, "rentType")) ? "1" : Store.toDouble(b.get("depositPrice")) > 0 ? "2" : "0");
+			if (h != null) {
+				d.add("room", h.get("unit"));
+			}
+			return ok("data", d);
 		});
 
 		// J39: My house, bills, trust, contract, keys, housekeeper
@@ -437,10 +476,15 @@ public final class Rent {
 			c.store.insert("apt_trusts", tr);
 			return ok("data", tr.deepCopy());
 		});
+		// the contract screen asks by the contract's id alone (it sends no token)
 		r.raw("/api/AptOrderApi/individualContract", c -> {
-			JsonObject o = order(c, "id", null);
+			JsonObject o = c.store.byId("apt_orders", c.need("id", "合同"));
+			if (o == null) {
+				throw new Fail(2, "合同不存在");
+			}
 			JsonObject h = c.store.byId("apartments", t(o, "apartmentId"));
 			JsonObject d = o.deepCopy();
+			d.addProperty("start", leaseState(o));
 			d.add("address", h == null ? null : h.get("address"));
 			return ok("data", d);
 		});
@@ -510,6 +554,10 @@ public final class Rent {
 		JsonObject u = Accounts.byPhone(c.store, "users", phone);
 		if (u == null || !pwd.equals(t(u, "password"))) {
 			throw new Fail(2, "用户名或密码错误");
+		}
+		synchronized (c.store) {
+			// the first rental login opens the service for the account
+			u.addProperty("aptOpen", true);
 		}
 		JsonObject s = c.store.openSession(t(u, "id"), "rent");
 		JsonObject d = new JsonObject();
@@ -605,11 +653,21 @@ public final class Rent {
 		JsonArray prices = h.has("prices") ? h.getAsJsonArray("prices") : new JsonArray();
 		for (JsonElement e : prices) {
 			JsonObject p = e.getAsJsonObject();
-			if (payType == null || payType.equals(t(p, "payTypeId")) || payType.equals(t(p, "payType"))) {
+			if (payType == null || payType.equals(t(p, "id")) || payType.equals(t(p, "payType"))) {
 				return p;
 			}
 		}
 		return prices.size() > 0 ? prices.get(0).getAsJsonObject() : h.getAsJsonObject("moneyList");
+	}
+
+	/** A lease's state as the contract screens show it (under "start"). */
+	static String leaseState(JsonObject o) {
+		return "0".equals(t(o, "state")) ? "待支付" : "3".equals(t(o, "state")) ? "已取消" : "已支付";
+	}
+
+	/** What a lease's first bill asks: the rent, the deposit and the service charge of its pay type. */
+	static double total(JsonObject price) {
+		return Store.toDouble(price.get("rentPrice")) + Store.toDouble(price.get("depositPrice")) + Store.toDouble(price.get("serviceCharge"));
 	}
 
 	/** /api/aptNewApartmentApi/apartmentDetails: the house with prices, rent map and pictures at the top (HouseDetailNewBean). */
@@ -619,16 +677,7 @@ public final class Rent {
 		apt.addProperty("isCollection", collected(c, h));
 		JsonObject monthPrice = new JsonObject();
 		JsonObject rentMap = new JsonObject();
-		JsonObject isRent = new JsonObject();
-		for (JsonElement e : h.has("prices") ? h.getAsJsonArray("prices") : new JsonArray()) {
-			JsonObject p = e.getAsJsonObject();
-			monthPrice.add(t(p, "payType"), p.get("rentPrice"));
-		}
-		for (JsonElement e : h.has("rooms") ? h.getAsJsonArray("rooms") : new JsonArray()) {
-			JsonObject rm = e.getAsJsonObject();
-			rentMap.add(t(rm, "room"), rm.get("amount"));
-			isRent.addProperty(t(rm, "room"), "1".equals(t(rm, "status")));
-		}
+		JsonObject isRent = letDays(c, h);
 		boolean reserved = false;
 		JsonObject u = c.userOrNull();
 		if (u != null) {
@@ -636,7 +685,7 @@ public final class Rent {
 				reserved |= t(u, "id").equals(t(v, "member_id")) && t(h, "id").equals(t(v, "apartmentId")) && "1".equals(t(v, "status"));
 			}
 		}
-		return ok("apartment", apt, "monthPrice", monthPrice, "isRent", isRent, "rentMap", rentMap, "payMoney", t(priceOf(h, null), "rentPrice"),
+		return ok("apartment", apt, "monthPrice", monthPrice, "isRent", isRent, "rentMap", rentMap, "payMoney", todayPrice(h),
 				"isReservation", String.valueOf(reserved), "apartmentImage", h.has("apartmentImage") ? h.get("apartmentImage") : new JsonArray(),
 				"moneyList", h.get("moneyList"), "featureList", h.get("featureList"), "data", apt);
 	}
@@ -647,23 +696,55 @@ public final class Rent {
 		JsonObject apt = h.deepCopy();
 		apt.addProperty("isCollection", String.valueOf(collected(c, h)));
 		JsonObject rentMap = new JsonObject();
-		JsonObject isRent = new JsonObject();
-		for (JsonElement e : h.has("rooms") ? h.getAsJsonArray("rooms") : new JsonArray()) {
-			JsonObject rm = e.getAsJsonObject();
-			rentMap.add(t(rm, "room"), rm.get("amount"));
-			isRent.addProperty(t(rm, "room"), "1".equals(t(rm, "status")) ? "true" : "false");
-		}
+		JsonObject isRent = letDays(c, h);
 		JsonObject rentType = new JsonObject();
 		rentType.add("name", h.get("roomName"));
 		rentType.add("status", h.get("status"));
 		rentType.addProperty("isCollection", String.valueOf(collected(c, h)));
 		rentType.add("unitFacility", h.get("facility"));
 		rentType.add("apartment", apt);
-		// a room (rentType 1) is read as RoomDetailBean, whose apartmentImage is the picture list; a whole flat reads the house there
-		JsonElement images = "1".equals(c.str("rentType")) ? (h.has("apartmentImage") ? h.get("apartmentImage") : new JsonArray()) : apt;
-		JsonObject r = ok("apartmentImage", images, "rentType", rentType, "rentMap", rentMap, "isRent", isRent, "payMoney", t(priceOf(h, null), "rentPrice"));
+		// a room (rentType 合租) is read as RoomDetailBean, whose apartmentImage is the picture list; a whole flat reads the house there
+		JsonElement images = "合租".equals(c.str("rentType")) ? (h.has("apartmentImage") ? h.get("apartmentImage") : new JsonArray()) : apt;
+		JsonObject r = ok("apartmentImage", images, "rentType", rentType, "rentMap", rentMap, "isRent", isRent, "payMoney", todayPrice(h));
 		r.add("data", apt.deepCopy());
 		return r;
+	}
+
+	/** The pay password as the app sends it: Base64 of AES/ECB/PKCS5Padding under the handed-out key (AESUtil.encryptAES). */
+	static String payPassword(Call c, String sent) {
+		try {
+			byte[] raw = Store.text(c.store.config().get("payKey")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			if (raw.length != 16 && raw.length != 24 && raw.length != 32) {
+				raw = java.util.Arrays.copyOf(java.security.MessageDigest.getInstance("SHA-256").digest(raw), 16);
+			}
+			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(raw, "AES"));
+			return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(sent)), java.nio.charset.StandardCharsets.UTF_8);
+		} catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	/** The price of a night for a day rental (日租), else the month's rent: the calendar's default price. */
+	static String todayPrice(JsonObject h) {
+		return "日租".equals(t(h, "rentType")) ? t(h, "dayPrice") : t(priceOf(h, null), "rentPrice");
+	}
+
+	/** The calendar's let days (yyyy-MM-dd -> true): every day of the house's leases that are not cancelled. */
+	static JsonObject letDays(Call c, JsonObject h) {
+		JsonObject days = new JsonObject();
+		for (JsonObject o : c.store.all("apt_orders")) {
+			if (!t(h, "id").equals(t(o, "apartmentId")) || "3".equals(t(o, "state")) || !Work.given(t(o, "start")) || !Work.given(t(o, "end"))) {
+				continue;
+			}
+			java.time.LocalDate d = java.time.LocalDate.parse(t(o, "start").substring(0, 10));
+			java.time.LocalDate end = java.time.LocalDate.parse(t(o, "end").substring(0, 10));
+			// a night lease holds the days from moving in up to the day before leaving
+			for (; d.isBefore(end) && days.size() < 400; d = d.plusDays(1)) {
+				days.addProperty(d.toString(), true);
+			}
+		}
+		return days;
 	}
 
 	/** /api/ApartmentApi/apartmentUnit: the photo albums (name, list of {url}) and the rooms (list). */
@@ -679,7 +760,7 @@ public final class Rent {
 		JsonArray rooms = h.has("rooms") ? h.getAsJsonArray("rooms").deepCopy() : new JsonArray();
 		JsonArray both = new JsonArray();
 		both.addAll(albums);
-		JsonObject r = ok("name", names, "list", "1".equals(c.str("rentType")) ? rooms : both, "apartmentImage",
+		JsonObject r = ok("name", names, "list", "合租".equals(c.str("rentType")) ? rooms : both, "apartmentImage",
 				h.has("apartmentImage") ? h.get("apartmentImage") : new JsonArray());
 		r.add("rooms", rooms);
 		r.add("albums", albums);
@@ -751,10 +832,30 @@ public final class Rent {
 		JsonObject h = house(c, "id");
 		String contact = c.need("contact", "联系人");
 		String phone = c.need("phone", "联系电话");
-		if (!"1".equals(t(h, "rentType")) && !"1".equals(t(h, "status")) && !"".equals(t(h, "status"))) {
+		if ("3".equals(t(h, "status"))) {
 			throw new Fail(2, "该房源已出租");
 		}
-		JsonObject price = priceOf(h, c.str("payTypeId"));
+		JsonObject price = priceOf(h, c.str("payTypeId")).deepCopy();
+		boolean day = "日租".equals(t(h, "rentType"));
+		if (day) {
+			// a day rental is let by the night: the nights asked must all be free, and each costs the day price
+			java.time.LocalDate in = java.time.LocalDate.parse(c.need("leaseStartDate", "入住时间"));
+			java.time.LocalDate out = java.time.LocalDate.parse(c.need("leaseEndDate", "离开时间"));
+			if (!in.isBefore(out)) {
+				throw new Fail(2, "离开日期须晚于入住日期");
+			}
+			JsonObject let = letDays(c, h);
+			for (java.time.LocalDate d = in; d.isBefore(out); d = d.plusDays(1)) {
+				if (let.has(d.toString())) {
+					throw new Fail(2, "所选日期已出租");
+				}
+			}
+			long nights = java.time.temporal.ChronoUnit.DAYS.between(in, out);
+			price.addProperty("payType", "日租");
+			price.addProperty("rentPrice", String.format("%.2f", nights * Store.toDouble(h.get("dayPrice"))));
+			price.addProperty("depositPrice", "0");
+			price.addProperty("serviceCharge", "0");
+		}
 		JsonObject o = new JsonObject();
 		o.add("member_id", u.get("id"));
 		o.add("apartmentId", h.get("id"));
@@ -773,14 +874,13 @@ public final class Rent {
 		o.add("priceMonth", price.get("rentPrice"));
 		o.add("depositPrice", price.get("depositPrice"));
 		o.add("serviceCharge", price.get("serviceCharge"));
-		double total = Store.toDouble(price.get("rentPrice")) + Store.toDouble(price.get("depositPrice")) + Store.toDouble(price.get("serviceCharge"));
-		o.addProperty("totalRent", String.format("%.2f", total));
+		o.addProperty("totalRent", String.format("%.2f", total(price)));
 		o.addProperty("state", "0");
 		o.addProperty("status", "0");
 		c.store.insert("apt_orders", o);
 		synchronized (c.store) {
-			if (!"1".equals(t(h, "rentType"))) {
-				h.addProperty("status", "2");
+			if (!day) {
+				h.addProperty("status", "3");
 			}
 		}
 		JsonObject b = new JsonObject();
@@ -812,6 +912,11 @@ public final class Rent {
 				}
 				o.addProperty("state", status);
 				o.addProperty("status", status);
+				// a cancelled lease frees the house again
+				JsonObject h = c.store.byId("apartments", t(o, "apartmentId"));
+				if (h != null && "3".equals(t(h, "status"))) {
+					h.addProperty("status", "1");
+				}
 			}
 		}
 		return o;
@@ -845,7 +950,7 @@ public final class Rent {
 		JsonObject l = new JsonObject();
 		l.add("member_id", u.get("id"));
 		l.addProperty("changeType", "支付" + what);
-		l.addProperty("changeValue", String.format("-%.2f", amount));
+		l.addProperty("changeValue", String.format("%.2f", amount));
 		l.addProperty("createDate", Store.now());
 		l.addProperty("type", "2");
 		c.store.insert("apt_balance_log", l);

@@ -324,8 +324,8 @@ public class Routes {
 		// the scrolling deal bulletin: one line per recent deal
 		on("/rs/customer/dealBulletin.jhtml", Work::dealBulletin);
 		on("/rs/integralTask/onlineTip", first(all("tips").is("type", "online")));
-		// news
-		on("/rs/article/articlePage", Ops.inner("articleInfos", page("news").eq("articleCategory", "articleCategory").eq("place", "place", "0").where(Work::inArea)));
+		// news: the tabs ask by place (0 all of the area, 1 domestic, 2 abroad: the article's region)
+		on("/rs/article/articlePage", Ops.inner("articleInfos", page("news").eq("articleCategory", "articleCategory").eq("place", "region", "0").where(Work::inArea)));
 		web("/rs/article/view/", Kind.HTML, one("news", "pathId", "id"));
 		web("/rs/news_shared/share/", Kind.HTML, one("news", "pathId", "id"));
 		on("/rs/realty/getNewsList", page("news").eq("realty_id", "realty_id"));
@@ -338,9 +338,9 @@ public class Routes {
 
 		// J7: Browse, filter and search houses
 		job("J7");
-		// house lists: the filters of the list screens (keywords, area, type, price band, hot, open for reports, brand)
-		on("/rs/realty/getRealtyList", page("realty").where(Work::realtyMatch).map(Work::realtyView));
-		on("/rs/realty/getRealtyList2", page("realty").where(Work::realtyMatch).map(Work::realtyView));
+		// house lists: the filters of the list screens (keywords, area, price band, hot, open for reports, brand), in price order when asked
+		on("/rs/realty/getRealtyList", page("realty").where(Work::listMatch).sortBy("type", "price").map(Work::realtyView));
+		on("/rs/realty/getRealtyList2", page("realty").where(Work::listMatch).sortBy("type", "price").map(Work::realtyView));
 		on("/rs/home/hotSearch", obj("keywordInfos", all("hot_keywords").is("kind", "keyword"), "hotCityInfos", all("hot_keywords").is("kind", "city")));
 		on("/rs/home/attributes", Ops.pluck(all("attributes"), "name"));
 		on("/rs/home/developerBrands", all("brands").is("developer", "true").map(Ops.alias("name", "brandName")));
@@ -372,7 +372,14 @@ public class Routes {
 
 		// J9: Share and posters
 		job("J9");
-		on("/rs/product/getSensitiveChars", Ops.pluck(all("sensitive_words"), "word"));
+		// the words a share title may not hold, as one comma list (the share screens split it)
+		on("/rs/product/getSensitiveChars", c -> {
+			StringBuilder words = new StringBuilder();
+			for (JsonObject w : c.store.all("sensitive_words")) {
+				words.append(words.length() == 0 ? "" : ",").append(w.get("word").getAsString());
+			}
+			return new com.google.gson.JsonPrimitive(words.toString());
+		});
 		on("/rs/realty/sharedSuccess", create("shares").owner("member_id").keys("realty_id", "type", "shareType", "title", "subtitle", "url", "shareKey", "adid"));
 		on("/rs/realty/shareList", page("shares").mine("member_id").is("kind", "realty"));
 		on("/rs/realty/newsShareList", page("shares").mine("member_id").is("kind", "news"));
@@ -438,7 +445,7 @@ public class Routes {
 		on("/rs/baobei/daikaninfo", one("baobei").map(Deals::daikanView));
 		on("/rs/baobei/addDeal", Deals::submitDeal);
 		on("/rs/baobei/editDeal", Deals::submitDeal);
-		on("/rs/baobei/chenjiaolist", page("baobei").where(Deals::mine).where(Deals::hasDeal).eq("status", "chengjiao_status").where(Deals::keyword).map(Deals::dealView));
+		on("/rs/baobei/chenjiaolist", page("baobei").where(Deals::mine).where(Deals::hasDeal).where(Deals::dealStatus).where(Deals::keyword).map(Deals::dealView));
 		on("/rs/baobei/chenjiao", one("baobei").map(Deals::dealView));
 		on("/rs/baobei/baobeiListByCustomer", page("baobei").where(Deals::mine).eq("customerId", "customer_id").map(Deals::baobeiView));
 		on("/rs/baobei/daikanListByCustomer", page("baobei").where(Deals::mine).where(Deals::hasDaikan).eq("customerId", "customer_id").map(Deals::daikanView));
@@ -447,7 +454,11 @@ public class Routes {
 
 		// J13: Commissions and withdrawal
 		job("J13");
-		on("/rs/baobei/yongjin", page("yongjin").mine("member_id").eq("type", "status", "0").map(Deals::yongjinView));
+		// the commission list carries the wallet's balance beside its page
+		on("/rs/baobei/yongjin", c -> {
+			c.extra.add("balance", c.user().get("amount"));
+			return page("yongjin").mine("member_id").eq("type", "status", "0").map(Deals::yongjinView).run(c);
+		});
 		on("/rs/withdraw/checkcode", c -> {
 			JsonObject u = c.user();
 			c.store.issueCode(Work.t(u, "phone"));
@@ -586,8 +597,12 @@ public class Routes {
 			return delete("messages", "message_id", "id").run(c);
 		});
 		// developer messages (SMSListActivity): status 0 open, 1 handled
-		on("/rs/developerMsg/list", page("developer_messages").eq("status", "status", "-1").like("content", "content", "title"));
-		on("/rs/developerMsg/dealMsg", update("developer_messages", "ids").with("status", "1"));
+		on("/rs/developerMsg/list", page("developer_messages").eq("status", "status", "-1").like("content", "content", "title")
+				.orderBy(c -> java.util.Comparator.comparing((JsonObject o) -> Work.t(o, "createDate")).reversed()).map(More::developerMsgView));
+		on("/rs/developerMsg/dealMsg", c -> {
+			update("developer_messages", "ids").with("status", "1").apply(c);
+			return new com.google.gson.JsonPrimitive("处理成功");
+		});
 
 		// J18: Tasks, points, shop and coupons
 		job("J18");
@@ -656,11 +671,15 @@ public class Routes {
 		on("/rs/purchaseHouse/index", first(all("regions").eq("areaId", "id").map(Work::regionView)));
 		on("/rs/purchaseHouse/areaIndex", all("regions").is("purchase", "true").map(Work::regionView));
 		on("/rs/purchaseHouse/areaIndex2", all("regions").is("purchase", "true").map(Work::regionView));
+		// the region's qualification test page (testUrl), opened in the app's web view
+		web("/rs/purchaseHouse/test/", Kind.HTML, one("regions", "pathId", "id").map(Work::regionView));
 
 		// J23: Statistics
 		job("J23");
-		on("/rs/baobei/saleslist", page("baobei").where(Deals::mine).is("chengjiao_status", "2").map(Deals::dealView));
-		on("/rs/baobei/salesChengJiaolist", page("baobei").where(Deals::mine).where(Deals::hasDeal).eq("type", "chengjiao_status", "0").map(Deals::dealView));
+		on("/rs/baobei/saleslist", page("baobei").where(Deals::mine).is("chengjiao_status", "4").map(More::salesView));
+		// the deals of a period (type 0 today, 1 this month, none all), from the statistics page
+		on("/rs/baobei/salesChengJiaolist", page("baobei").where(Deals::mine).where(Deals::hasDeal).where(More::salesPeriod).orderBy(More::salesOrder).map(Deals::dealView));
+		add("/countData/countSales.jhtml", Kind.HTML, More::salesPage);
 
 		// J24: Overseas property
 		job("J24");
@@ -697,32 +716,41 @@ public class Routes {
 		on("/rs/abroad/listProduct2", obj("data", page("abroad_realty").like("keyword", "name").eq("areaId", "areaId"), "ad", all("ads").is("place", "abroad"),
 				"intervalNumber", cfg("homeAdNumber")));
 		on("/rs/abroad/area", all("abroad_areas").eq("parentId", "parentId"));
-		on("/rs/abroad_customer_filing/addAbroadCustomerFiling", create("abroad_filings").need("name", "客户姓名").need("mobile", "客户电话")
-				.keys("name", "mobile", "gender", "areaId", "productId", "remarks").owner("member_id").with("status", "1").with("type", 1));
-		on("/rs/abroad_customer_filing/myAbroadCustomerFiling", page("abroad_filings").mine("member_id").eq("status", "status", "0").like("keyword", "name", "mobile"));
-		on("/rs/abroad_customer_filing/abroadCustomerFilingDetail", one("abroad_filings", "sn", "sn"));
-		on("/rs/abroad_customer_filing/addLog", Deals.serviceLog("abroad_filings"));
+		on("/rs/abroad_customer_filing/addAbroadCustomerFiling", c -> {
+			JsonObject u = c.user();
+			JsonObject f = create("abroad_filings").need("name", "客户姓名").need("mobile", "客户电话")
+					.keys("name", "mobile", "gender", "areaId", "productId", "remarks").owner("member_id").with("status", "1").make(c);
+			synchronized (c.store) {
+				f.addProperty("sn", Deals.sn("HW"));
+				f.add("initiatorName", u.get("name"));
+				f.add("initiatorMobile", u.get("phone"));
+				f.addProperty("createTime", Store.now());
+				f.add("express", new com.google.gson.JsonArray());
+			}
+			return f.deepCopy();
+		});
+		on("/rs/abroad_customer_filing/myAbroadCustomerFiling", page("abroad_filings").where(More::filingTab).eq("status", "status", "0").like("keyword", "name", "mobile")
+				.map(More::filingView));
+		on("/rs/abroad_customer_filing/abroadCustomerFilingDetail", c -> More.filingView(c, More.myFiling(c).deepCopy()));
+		on("/rs/abroad_customer_filing/addLog", More::filingLog);
 		on("/rs/abroad_customer_filing/endServiceAbroadCustomerFiling", c -> {
 			if (!c.blank("id") || !c.blank("sn")) {
-				JsonObject f = !c.blank("id") ? c.store.byId("abroad_filings", c.str("id")) : c.store.find("abroad_filings", "sn", c.str("sn"));
-				if (f == null || !Work.t(f, "member_id").equals(c.uid())) {
-					throw new Fail(2, "记录不存在");
-				}
+				JsonObject f = More.myFiling(c);
 				synchronized (c.store) {
 					f.addProperty("status", "4");
 				}
 			}
 			// the list of the agent's filings whose service has ended
-			return page("abroad_filings").mine("member_id").is("status", "4").run(c);
+			return page("abroad_filings").where(More::filingOf).is("status", "4").map(More::filingView).run(c);
 		});
 
 		// J25: Crowdfunding
 		job("J25");
-		on("/rs/crowdfunding/list", page("crowdfunding").like("keywords", "title").map(More::fundingView));
+		on("/rs/crowdfunding/list", page("crowdfunding").like("keywords", "title", "introduction").map(More::fundingView));
 		on("/rs/crowdfunding/info", all("crowdfunding").eq("id", "id").map(More::fundingView));
-		on("/rs/crowdfunding/myCrowfunding", page("crowdfunding_orders").mine("member_id").eq("status", "status", "-1").join("crowdfunding_id", "crowdfunding"));
+		on("/rs/crowdfunding/myCrowfunding", page("crowdfunding_orders").mine("member_id").where(More::fundingTab).join("crowdfunding_id", "crowdfunding"));
 		on("/rs/crowdfunding/myCrowfundingInfo", all("crowdfunding_orders").mine("member_id").eq("id", "id").join("crowdfunding_id", "crowdfunding"));
-		on("/rs/crowdfunding/shoppingAdd", More::fundingOrder);
+		raw("/rs/crowdfunding/shoppingAdd", More::fundingOrder);
 		on("/rs/crowdfunding/payment", More::fundingPay);
 		on("/rs/crowdfunding/sn_success", More::fundingPaid);
 
@@ -837,7 +865,7 @@ public class Routes {
 			}
 			return Deals.daikanView(c, b.deepCopy());
 		});
-		on("/rs/manager/baobei/chenjiaolist", page("baobei").where(Manage::ofBrand).where(Deals::hasDeal).eq("status", "chengjiao_status", "0").where(Deals::keyword).map(Manage::dealView));
+		on("/rs/manager/baobei/chenjiaolist", page("baobei").where(Manage::ofBrand).where(Deals::hasDeal).where(Deals::dealStatus).where(Deals::keyword).map(Manage::dealView));
 		on("/rs/manager/baobei/chenjiao", one("baobei").map(Manage::dealView));
 		on("/rs/manager/baobei/chenjiaoAudit", Manage::auditDeal);
 		on("/rs/manager/baobei/addDeal", Deals::submitDeal);
@@ -852,8 +880,8 @@ public class Routes {
 		on("/rs/comingCustomer/editComingCustomer.jhtml", update("coming_customers", "id"));
 		on("/rs/comingCustomer/viewCustomer.jhtml", one("coming_customers").map(Deals::serviceView));
 		on("/rs/comingCustomer/saveFollowLogs.jhtml", Deals.serviceLog("coming_customers"));
-		on("/rs/comingCustomer/getAdmins.jhtml", all("admins").map(More::chatUser));
-		on("/rs/comingCustomer/getProducts.jhtml", all("realty").map(Work::realtyView));
+		on("/rs/comingCustomer/getAdmins.jhtml", obj("content", all("admins").map(More::chatUser).map(Ops.alias("text", "name"))));
+		on("/rs/comingCustomer/getProducts.jhtml", obj("content", all("realty").map(Work::realtyView).map(Ops.alias("text", "name"))));
 		on("/rs/manager/platformRecommond/list.jhtml", page("recommended_customers").like("name", "name").like("mobile", "mobile").eq("label", "label").eq("status", "state", "-1").map(Deals::serviceView));
 		on("/rs/manager/platformRecommond/count.jhtml", c -> {
 			int open = 0;
@@ -912,7 +940,8 @@ public class Routes {
 		on("/rs/manager/linkage/linkageDetail", one("linkages", "linkSn", "sn").map(Deals::linkageView));
 		// overseas customers recommended to brands: status list, list, detail, check, assignment
 		on("/rs/manager/abroadCustomerFilingStatus", all("abroad_filing_states"));
-		on("/rs/manager/abroadCustomerFilingListData", page("abroad_filings").eq("status", "status", "0").eq("area", "areaId").map(Manage::tuijianView));
+		// status 6 before a status is picked, area 0 before an area is: any
+		on("/rs/manager/abroadCustomerFilingListData", page("abroad_filings").eq("status", "status", "0", "6").eq("area", "areaId", "0").map(Manage::tuijianView));
 		on("/rs/manager/abroadCustomerFilingInfo", c -> {
 			JsonObject f = one("abroad_filings").find(c);
 			com.google.gson.JsonArray out = new com.google.gson.JsonArray();
@@ -921,7 +950,7 @@ public class Routes {
 			}
 			return out;
 		});
-		on("/rs/manager/abroadCustomerFilingSaveCheck", update("abroad_filings", "abroadCustomerFilingId").put("status", "status").put("auditDescription", "content"));
+		on("/rs/manager/abroadCustomerFilingSaveCheck", Manage::auditFiling);
 		on("/rs/manager/getBrands", page("brands").like("findMemberName", "brandName").map(Ops.alias("name", "brandName")));
 		on("/rs/manager/assign", page("users").eq("brandId", "company_id").like("findMemberName", "name").map(More::chatUser));
 		on("/rs/manager/assignSave", update("abroad_filings", "abroadCustomerFilingId").put("member", "memberid").put("brandId", "brandId").with("status", "2"));
@@ -942,14 +971,14 @@ public class Routes {
 		on("/rs/manager/count/filinglist", page("baobei").where(Manage::ofBrand).where(Manage.inPeriod("create_time")).eq("status", "status", "0").where(Deals::keyword).map(Manage::reportView));
 		on("/rs/manager/count/viewlist", page("baobei").where(Manage::ofBrand).where(Deals::hasDaikan).where(Manage.inPeriod("daikan_create_time")).where(Deals::keyword).map(Manage::viewingView));
 		on("/rs/manager/count/deallist", page("baobei").where(Manage::ofBrand).where(Deals::hasDeal).where(Manage.inPeriod("chengjiao_create_time")).where(Deals::keyword).map(Manage::dealView));
-		on("/rs/manager/count/salelist", page("baobei").where(Manage::ofBrand).is("chengjiao_status", "2").where(Manage.inPeriod("chengjiao_create_time")).map(Manage::dealView));
+		on("/rs/manager/count/salelist", page("baobei").where(Manage::ofBrand).is("chengjiao_status", "4").where(Manage.inPeriod("chengjiao_create_time")).map(Manage::dealView));
 		on("/rs/manager/count/todayFiling", Manage.stat("Filing"));
 		on("/rs/manager/count/todayView", Manage.stat("View"));
 		on("/rs/manager/count/todayDeal", Manage.stat("Deal"));
 		on("/rs/manager/count/todaySale", Manage.stat("Sale"));
 		on("/rs/manager/count/todayReferral", Manage.stat("Referral"));
 		on("/rs/manager/count/ranking", Manage::ranking);
-		on("/rs/manager/count/ranking2", Manage::ranking);
+		on("/rs/manager/count/ranking2", Manage::ranking2);
 		on("/rs/manager/count/rankinginfo", page("baobei").where(Manage::ofBrand).eq("memberId", "member_id").map(Manage::rangeDetail));
 		on("/rs/manager/count/getBrands.jhtml", page("brands").like("keyword", "brandName").map(Ops.alias("name", "brandName")));
 		on("/rs/manager/count/gatewayList", all("gateways").eq("brandId", "brandId"));

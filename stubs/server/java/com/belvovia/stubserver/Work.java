@@ -152,14 +152,31 @@ public final class Work {
 		if (!given(area)) {
 			area = c.str("filter.areaId");
 		}
-		if (!given(area) || !o.has("areaId")) {
+		// area 1 is the whole country (the searches ask so)
+		if (!given(area) || "1".equals(area) || !o.has("areaId")) {
 			return true;
 		}
-		return area.equals(t(o, "areaId")) || area.equals(t(o, "cityId"));
+		if (area.equals(t(o, "areaId")) || area.equals(t(o, "cityId"))) {
+			return true;
+		}
+		JsonObject city = c.store.byId("regions", t(o, "cityId"));
+		return city != null && area.equals(t(city, "parentId"));
 	}
 
 	/** The house list filters: keywords, area, type, price band, hot, open for reports, brand, attribute. */
 	static boolean realtyMatch(Call c, JsonObject o) {
+		return realtyMatch(c, o, false);
+	}
+
+	/**
+	 * The house list screens' filters (the houses tab, hot, search, brand and map lists): there "type"
+	 * is the price order (see the route's sortBy) and "price" one of their price bands (listPriceBand).
+	 */
+	static boolean listMatch(Call c, JsonObject o) {
+		return realtyMatch(c, o, true);
+	}
+
+	static boolean realtyMatch(Call c, JsonObject o, boolean list) {
 		if (!inArea(c, o)) {
 			return false;
 		}
@@ -178,14 +195,16 @@ public final class Work {
 			}
 		}
 		String type = c.str("type");
-		if (given(type) && o.has("type") && !type.equals(t(o, "type")) && Store.toDouble(c.get("type")) < 100) {
+		if (!list && given(type) && o.has("type") && !type.equals(t(o, "type")) && Store.toDouble(c.get("type")) < 100) {
 			return false;
 		}
 		String price = c.str("price");
-		if (given(price) && !priceBand(Integer.parseInt(price.replaceAll("\\D", "0")), Store.toDouble(o.get("price")))) {
+		int band = given(price) ? Integer.parseInt(price.replaceAll("\\D", "0")) : 0;
+		if (band > 0 && !(list ? listPriceBand(band, Store.toDouble(o.get("price"))) : priceBand(band, Store.toDouble(o.get("price"))))) {
 			return false;
 		}
-		if ("true".equals(c.str("hot")) && !"true".equals(t(o, "hot"))) {
+		// the hot list asks with "hot" or with the filter's tag 3 (热门楼盘)
+		if (("true".equals(c.str("hot")) || "3".equals(c.str("filter.tag_id"))) && !"true".equals(t(o, "hot"))) {
 			return false;
 		}
 		if ("true".equals(c.str("isShowFiling")) && !"true".equals(t(o, "isFiling"))) {
@@ -219,6 +238,13 @@ public final class Work {
 		}
 	}
 
+	/** The list screens' price bands (yuan per square metre): 1 below 5000, 2 to 8000, 3 to 12000, 4 to 20000, 5 to 30000, 6 above. */
+	static boolean listPriceBand(int band, double price) {
+		double[] from = {0, 0, 5000, 8000, 12000, 20000, 30000};
+		double[] to = {0, 5000, 8000, 12000, 20000, 30000, Double.MAX_VALUE};
+		return band >= from.length || (price >= from[band] && price < to[band]);
+	}
+
 	static boolean nearBy(Call c, JsonObject o) {
 		double lat = c.num("latitude");
 		double lng = c.num("longitude");
@@ -229,7 +255,8 @@ public final class Work {
 		double dLat = Store.toDouble(o.get("lati")) - lat;
 		double dLng = (Store.toDouble(o.get("longti")) - lng) * Math.cos(Math.toRadians(lat));
 		double km = Math.sqrt(dLat * dLat + dLng * dLng) * 111.0;
-		return km * 1000 <= dist || km <= dist;
+		// distance in metres (the map's search circle)
+		return km * 1000 <= dist;
 	}
 
 	static boolean collected(Call c, String realtyId) {
@@ -286,9 +313,6 @@ public final class Work {
 	static JsonObject realtyInfoView(Call c, JsonObject o) {
 		String id = t(o, "id");
 		o.addProperty("iscollect", collected(c, id));
-		if (!o.has("huXing")) {
-			o.add("huXing", new JsonObject());
-		}
 		JsonArray news = new JsonArray();
 		for (JsonObject n : c.store.all("news")) {
 			if (id.equals(t(n, "realty_id"))) {
@@ -316,14 +340,23 @@ public final class Work {
 			}
 		}
 		o.add("productShareTrackInfo", tracks);
+		// the house types for sale, by number of rooms: huXingName the groups ("2室" ...), huXing each group's photos
 		JsonArray huXingName = new JsonArray();
+		JsonObject huXing = new JsonObject();
 		JsonElement hx = o.get("hu_xing_photo");
 		if (hx != null && hx.isJsonArray()) {
 			for (JsonElement p : hx.getAsJsonArray()) {
-				huXingName.add(p.getAsJsonObject().get("title"));
+				String rooms = t(p.getAsJsonObject(), "huxing");
+				String group = rooms.contains("室") ? rooms.substring(0, rooms.indexOf("室") + 1) : rooms;
+				if (!huXing.has(group)) {
+					huXing.add(group, new JsonArray());
+					huXingName.add(group);
+				}
+				huXing.getAsJsonArray(group).add(p.deepCopy());
 			}
 		}
 		o.add("huXingName", huXingName);
+		o.add("huXing", huXing);
 		JsonObject u = c.userOrNull();
 		if (u != null) {
 			o.add("userName", u.get("name"));
@@ -380,6 +413,7 @@ public final class Work {
 		o.add("id", o.get("realty_id"));
 		o.addProperty("price", (long) Store.toDouble(o.get("price")));
 		o.addProperty("isAbroad", "false");
+		o.addProperty("iscollect", true);
 		return o;
 	}
 
@@ -430,7 +464,8 @@ public final class Work {
 	/** /rs/area/list: the regions under the requested parent (the provinces when none is named). */
 	static boolean childOf(Call c, JsonObject o) {
 		String parent = c.str("parentId");
-		if (!given(parent)) {
+		// parent 1 is the whole country, the root above the provinces
+		if (!given(parent) || "1".equals(parent)) {
 			return "1".equals(t(o, "level"));
 		}
 		return parent.equals(t(o, "parentId"));
@@ -477,7 +512,7 @@ public final class Work {
 	public static JsonElement dealBulletin(Call c) {
 		JsonArray out = new JsonArray();
 		for (JsonObject b : c.store.all("baobei")) {
-			if (Store.toLong(b.get("chengjiao_status")) == 1) {
+			if (Store.toLong(b.get("chengjiao_status")) == 4) {
 				String name = t(b, "customer_name");
 				out.add(new JsonPrimitive("恭喜 " + (name.isEmpty() ? "" : name.charAt(0) + "**") + " 成交 " + t(b, "realty_name")
 						+ " " + t(b, "huxing") + " 总价" + t(b, "zongjia") + "万"));
@@ -491,9 +526,15 @@ public final class Work {
 	/** /rs/memberQrcode/createQrcode: the agent's card with a qr code that leads to the agent's page. */
 	public static JsonElement createQrcode(Call c) {
 		JsonObject u = c.user();
-		String name = c.need("name", "姓名");
-		String mobile = c.need("mobile", "手机号");
 		JsonObject q = c.store.find("member_qrcodes", "member_id", t(u, "id"));
+		// the qr page opens by asking with every field empty: it gets the agent's card, a first
+		// one made from the agent's profile
+		boolean fetch = c.blank("name") && c.blank("mobile") && c.blank("brandName") && c.blank("mark") && c.blank("wxNum");
+		if (fetch && q != null) {
+			return q.deepCopy();
+		}
+		String name = fetch ? t(u, "name") : c.need("name", "姓名");
+		String mobile = fetch ? t(u, "phone") : c.need("mobile", "手机号");
 		synchronized (c.store) {
 			if (q == null) {
 				q = new JsonObject();
@@ -505,6 +546,9 @@ public final class Work {
 			q.addProperty("mobile", mobile);
 			for (String k : new String[] {"brandName", "mark", "wxNum", "wxImage"}) {
 				q.addProperty(k, c.blank(k) ? "" : c.str(k));
+			}
+			if (fetch) {
+				q.add("brandName", u.get("company_name"));
 			}
 			q.addProperty("qrcode", "{server}/img/qrcode-" + t(u, "id") + ".png");
 			q.add("image", u.get("logo"));

@@ -127,6 +127,8 @@ public class ManagerCustomerActivity extends BaseActivity implements BusinessRes
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(ManagerCustomerActivity.this, ManagerAddCustomerActivity.class);
+				// onActivityResult reloads on return, so onResume skips its own reload
+				shuxin=true;
 				startActivityForResult(intent, 1008);
 			}
 		});

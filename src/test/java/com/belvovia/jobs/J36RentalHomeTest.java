@@ -1,0 +1,101 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ZalteZa.view.MyDialog;
+import com.belvovia.R;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.veltetia.activity.HouseDetailLongActivity;
+import com.veltetia.activity.HouseRoomDetailActivity;
+import com.veltetia.activity.HousingActivity;
+import com.veltetia.activity.ProjectDetelActivity;
+import com.veltetia.activity.ProjectListActivity;
+import com.veltetia.activity.SpecialDetailActivity;
+import com.veltetia.activity.SpecialListActivity;
+import com.veltetia.activity.VeltetiaMainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J36: the rental home, its housing list with the filters of MapBaseActivity, the specials. */
+public class J36RentalHomeTest extends RentalTest {
+
+    @Test
+    public void homeListFiltersAndSpecials() {
+        VeltetiaMainActivity home = rentals();
+        // the home shows the houses put on top, not the others
+        assertTrue(all(home).contains("亚龙湾日租海景房"));
+        assertFalse(all(home).contains("海口滨海公寓"));
+
+        click(home, R.id.zhiyuhz);
+        HousingActivity list = next(home, HousingActivity.class);
+        waitFor("the long-term houses of the city", () -> all(list).contains("海景两居整租"));
+        assertTrue(all(list).contains("合租|3/18"));
+        assertFalse("a short-term house", all(list).contains("亚龙湾日租海景房"));
+        assertFalse("another city", all(list).contains("海口滨海公寓"));
+        click(list, R.id.radio_2);
+        click(list, R.id.text_one_thousand);
+        waitFor("the houses up to 3000", () -> all(list).contains("椰林公寓-主卧") && !all(list).contains("海景两居整租"));
+        click(list, R.id.radio_0);
+        click(list, R.id.duanzu);
+        waitFor("no short-term house up to 3000", () -> list.findViewById(R.id.search_nohouse).isShown());
+
+        click(home, R.id.jxzhuanti);
+        ProjectListActivity projects = next(home, ProjectListActivity.class);
+        waitFor("the specials", () -> all(projects).contains("白领合租专题"));
+        tapRow(projects, R.id.list_room, "海景公寓专题");
+        ProjectDetelActivity special = next(projects, ProjectDetelActivity.class);
+        waitFor("its houses by the night", () -> all(special).contains("225 | 查看详情") && all(special).contains("300 | 查看详情"));
+        assertFalse(all(special).contains("90 | 查看详情"));
+        row(special, R.id.list_room, "225 | 查看详情").findViewById(R.id.layout_buton).performClick();
+        HouseDetailLongActivity house = next(special, HouseDetailLongActivity.class);
+        waitFor("the house", () -> all(house).contains("70㎡") && all(house).contains("两室一厅"));
+    }
+
+    /** The older specials screens: nothing in the app opens the list, so it is started as the system would. */
+    @Test
+    public void olderSpecialsOpenTheirRooms() {
+        rentals();
+        SpecialListActivity list = start(SpecialListActivity.class, new Intent());
+        waitFor("the specials", () -> all(list).contains("白领合租专题"));
+        tapRow(list, R.id.list_room, "白领合租专题");
+        SpecialDetailActivity special = next(list, SpecialDetailActivity.class);
+        waitFor("its rooms", () -> all(special).contains("椰林公寓-主卧 1800元/月"));
+        assertFalse(all(special).contains("海景两居整租"));
+        row(special, R.id.list_room, "1800元/月").findViewById(R.id.layout_buton).performClick();
+        HouseRoomDetailActivity room = next(special, HouseRoomDetailActivity.class);
+        waitFor("the room", () -> all(room).contains("55㎡"));
+    }
+
+    /** The app's question whether to open the service (a new one, not {@code before}). */
+    private static MyDialog question(MyDialog before) {
+        waitFor("the question", () -> ShadowDialog.getLatestDialog() instanceof MyDialog
+                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return (MyDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** An agent without the rental service is asked first; only "yes" opens it (on the server too). */
+    @Test
+    public void serviceOpensOnlyWhenAgreed() {
+        BelvoviaMainActivity main = signedIn();
+        row("users", "1").remove("aptOpen");
+        click(main, R.id.veltetia);
+        MyDialog ask = question(null);
+        ask.negative.performClick();
+        idle();
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertFalse(row("users", "1").has("aptOpen"));
+
+        click(main, R.id.veltetia);
+        question(ask).positive.performClick();
+        waitFor("the rental login", () -> shadowOf(main).peekNextStartedActivity() != null);
+        next(main, VeltetiaMainActivity.class);
+        assertEquals("true", row("users", "1").get("aptOpen").getAsString());
+    }
+}

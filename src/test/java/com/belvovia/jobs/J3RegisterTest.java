@@ -1,0 +1,155 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.belvovia.AppTest;
+import com.belvovia.R;
+import com.belvovia.activity.AccountManagement;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.LoginActivity;
+import com.belvovia.activity.MyPersonActivity;
+import com.belvovia.activity.UserRegisterActivity;
+import com.belvovia.wxapi.WXEntryActivity;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** J3: registration by phone, captcha and SMS code; WeChat sign-in and binding. */
+public class J3RegisterTest extends AppTest {
+
+    private LoginActivity login;
+
+    private UserRegisterActivity registerScreen() {
+        BelvoviaMainActivity main = launch();
+        click(main, R.id.four);
+        login = next(main, LoginActivity.class);
+        click(login, R.id.top_right_button);
+        return next(login, UserRegisterActivity.class);
+    }
+
+    /** Waits for the screen to show a captcha image other than {@code before}; reads it as a user does. */
+    private static String captcha(UserRegisterActivity register, Drawable before) {
+        ImageView img = register.findViewById(R.id.img);
+        waitFor("a captcha image", () -> img.getDrawable() != null && img.getDrawable() != before);
+        return server.getStore().captcha("10086");
+    }
+
+    /** Types the phone and the captcha and asks for the SMS code. */
+    private static void askCode(UserRegisterActivity register, String phone, String captcha) {
+        type(register, R.id.phone_number, phone);
+        type(register, R.id.code, captcha);
+        click(register, R.id.send_msg_code);
+    }
+
+    @Test
+    public void registerThenLogInWithTheSmsPassword() {
+        UserRegisterActivity register = registerScreen();
+        askCode(register, "13811112222", captcha(register, null));
+        waitFor("the code to be sent", () -> "验证码已发送".equals(lastToast()));
+        type(register, R.id.msg_code, server.getStore().smsCode("13811112222"));
+        type(register, R.id.brandInvitationCode, "AJ2024");
+        click(register, R.id.tupian);
+        click(register, R.id.pwd_reset);
+        waitFor("the registration", () -> "注册成功".equals(lastToast()));
+        // the screen closes three seconds later
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(register.isFinishing());
+        JsonObject agent = server.getStore().find("users", "phone", "13811112222");
+        assertEquals("安居地产", agent.get("company_name").getAsString());
+
+        // the first password comes by SMS and logs in
+        String sms = server.getStore().lastSms("13811112222");
+        type(login, R.id.login_name, "13811112222");
+        type(login, R.id.login_password, sms.substring(sms.length() - 6));
+        click(login, R.id.tvAgree);
+        click(login, R.id.loging_btn);
+        waitFor("the weak password prompt", () -> prompt() != null);
+        prompt().negative.performClick();
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void registrationChecks() {
+        UserRegisterActivity register = registerScreen();
+        captcha(register, null);
+        askCode(register, "13811113333", "");
+        assertEquals("请填写图中的验证码", lastToast());
+        Drawable first = ((ImageView) register.findViewById(R.id.img)).getDrawable();
+        askCode(register, "13811113333", "wrong");
+        waitFor("the server's refusal", () -> "图形验证码错误".equals(lastToast()));
+        assertNull(server.getStore().smsCode("13811113333"));
+
+        // a refused captcha brings a new one; an existing phone gets no code
+        askCode(register, "13800000000", captcha(register, first));
+        waitFor("the server's refusal", () -> "该手机号已注册".equals(lastToast()));
+
+        click(register, R.id.pwd_reset);
+        assertEquals("请勾选下方的服务协议按钮", lastToast());
+        click(register, R.id.tupian);
+        type(register, R.id.phone_number, "13800000000");
+        type(register, R.id.msg_code, "123456");
+        click(register, R.id.pwd_reset);
+        waitFor("the server's refusal", () -> "该手机号已注册".equals(lastToast()));
+        assertFalse(register.isFinishing());
+        assertEquals(1, server.getStore().all("users").stream()
+                .filter(u -> "13800000000".equals(u.get("phone").getAsString())).count());
+    }
+
+    @Test
+    public void wechatSignInAnswersNotInstalled() {
+        BelvoviaMainActivity main = launch();
+        click(main, R.id.four);
+        LoginActivity login = next(main, LoginActivity.class);
+        click(login, R.id.tvAgree);
+        click(login, R.id.weixin);
+        assertEquals("您手机尚未安装微信，请安装后再登录", lastToast());
+
+        // a cancelled answer, as WeChat delivers it, closes the WeChat entry screen
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        Intent intent = new Intent().putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", "weixin://sendresp")
+                .putExtra("_mmessage_sdkVersion", 0x27000D00)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", a.a("weixin://sendresp", 0x27000D00, "com.tencent.mm"));
+        WXEntryActivity entry = start(WXEntryActivity.class, intent);
+        assertTrue(entry.isFinishing());
+        assertEquals("已取消", lastToast());
+    }
+
+    @Test
+    public void boundWechatIsUnbound() {
+        JsonObject agent = server.getStore().find("users", "phone", "13800000000");
+        agent.addProperty("openid", "wx-openid-1");
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.shezhi);
+        MyPersonActivity person = next(main, MyPersonActivity.class);
+        click(person, R.id.id_account_management);
+        AccountManagement account = next(person, AccountManagement.class);
+        waitFor("the binding", () -> "解绑微信".equals(text(account, R.id.weixin)));
+        click(account, R.id.weixin);
+        prompt().positive.performClick();
+        waitFor("the unbinding", () -> "绑定微信".equals(text(account, R.id.weixin)));
+        assertNull(agent.get("openid"));
+    }
+}

@@ -1,0 +1,162 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.belvovia.AppTest;
+import com.belvovia.BelvoviaAppConst;
+import com.belvovia.Ghxm;
+import com.belvovia.R;
+import com.belvovia.activity.AboutUsActivity;
+import com.belvovia.activity.AccountManagement;
+import com.belvovia.activity.AppConstSettingActivity;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.LoginActivity;
+import com.belvovia.activity.MyPersonActivity;
+import com.belvovia.activity.PersonalInformation;
+import com.belvovia.stubserver.StubServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J5: the "me" tab, settings, personal information, account management, server URL, about. */
+public class J5ProfileTest extends AppTest {
+
+    private static JsonObject agent() {
+        return server.getStore().find("users", "phone", "13800000000");
+    }
+
+    private static String signedInSid() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("sid", "");
+    }
+
+    private MyPersonActivity settings(BelvoviaMainActivity main) {
+        click(main, R.id.shezhi);
+        return next(main, MyPersonActivity.class);
+    }
+
+    @Test
+    public void meTabAndNameChange() {
+        BelvoviaMainActivity main = signIn();
+        assertEquals("归属机构:安居地产", text(main, R.id.jigou));
+        assertEquals("1200", text(main, R.id.jifen));
+        MyPersonActivity person = settings(main);
+        assertEquals("张伟", text(person, R.id.id_name));
+        assertEquals("13800000000", text(person, R.id.id_phone));
+        try {
+            click(person, R.id.id_ggnc_linearlayout);
+            Ghxm rename = next(person, Ghxm.class);
+            type(rename, R.id.new_name, "张伟明");
+            click(rename, R.id.top_view_save);
+            waitFor("the rename", rename::isFinishing);
+            assertEquals("张伟明", agent().get("name").getAsString());
+            back(rename, person);
+            assertEquals("张伟明", text(person, R.id.id_name));
+            person.finish();
+            back(person, main);
+            waitFor("the me tab to show the new name", () -> "张伟明".equals(text(main, R.id.mingzi)));
+        } finally {
+            agent().addProperty("name", "张伟");
+        }
+    }
+
+    @Test
+    public void personalInformationSetsGender() {
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.gerenzhongxin);
+        PersonalInformation info = next(main, PersonalInformation.class);
+        assertEquals("张伟", text(info, R.id.id_name));
+        assertEquals("安居地产", text(info, R.id.id_company_name));
+        assertEquals("男", text(info, R.id.id_sex));
+        try {
+            click(info, R.id.id_gender);
+            Dialog choice = ShadowDialog.getLatestDialog();
+            click(choice.findViewById(R.id.female1).getRootView(), R.id.female1);
+            click(choice.findViewById(R.id.confirm).getRootView(), R.id.confirm);
+            assertEquals("女", text(info, R.id.id_sex));
+            waitFor("the server to hold it", () -> "female".equals(agent().get("gender").getAsString()));
+        } finally {
+            agent().addProperty("gender", "male");
+        }
+    }
+
+    @Test
+    public void aboutShowsServiceTelAndVersion() {
+        BelvoviaMainActivity main = signIn();
+        MyPersonActivity person = settings(main);
+        // the release on the server is this one: no update reminder
+        waitFor("the version check", () -> person.findViewById(R.id.Updatereminder).getVisibility() == View.GONE);
+        click(person, R.id.aboutus);
+        AboutUsActivity about = next(person, AboutUsActivity.class);
+        waitFor("the service phone", () -> "0898-88886666".equals(text(about, R.id.about_call_phone)));
+        click(about, R.id.about_version_check);
+        waitFor("the answer", () -> "当前已经是最新版本".equals(lastToast()));
+    }
+
+    @Test
+    public void accountManagementCancelsTheAccount() {
+        BelvoviaMainActivity main = signIn();
+        MyPersonActivity person = settings(main);
+        click(person, R.id.id_account_management);
+        AccountManagement account = next(person, AccountManagement.class);
+        assertEquals("13800000000", text(account, R.id.phone));
+        waitFor("the account", () -> "绑定微信".equals(text(account, R.id.weixin)));
+        JsonObject kept = agent();
+        String sid = signedInSid();
+        try {
+            click(account, R.id.zhuxiao);
+            prompt().positive.performClick();
+            waitFor("the cancellation", account::isFinishing);
+            assertNull(agent());
+            assertNull(server.getStore().session(sid));
+            back(account, person);
+            assertTrue(person.isFinishing());
+        } finally {
+            if (agent() == null) {
+                server.getStore().insert("users", kept);
+                kept.addProperty("id", 1);
+            }
+        }
+    }
+
+    @Test
+    public void serverUrlSettingTakesEffect() throws Exception {
+        StubServer other = StubServer.start(0);
+        String url = "http://127.0.0.1:" + other.getPort();
+        try {
+            BelvoviaMainActivity main = launch();
+            waitFor("the home feed", () -> main.findViewById(R.id.edit_search) != null);
+            main.findViewById(R.id.edit_search).performLongClick();
+            AppConstSettingActivity setting = next(main, AppConstSettingActivity.class);
+            assertEquals("http://127.0.0.1:" + server.getPort(), text(setting, R.id.appconst_server_url));
+            type(setting, R.id.appconst_server_url, url);
+            click(setting, R.id.top_view_add_customer_finish_button);
+            assertTrue(setting.isFinishing());
+            assertEquals(url, RuntimeEnvironment.getApplication()
+                    .getSharedPreferences("userInfo", 0).getString("serverUrl", ""));
+
+            // the next login goes to the server now set
+            click(main, R.id.four);
+            LoginActivity login = next(main, LoginActivity.class);
+            type(login, R.id.login_name, "13800000000");
+            type(login, R.id.login_password, "123456");
+            click(login, R.id.tvAgree);
+            click(login, R.id.loging_btn);
+            waitFor("the weak password prompt", () -> prompt() != null);
+            String sid = signedInSid();
+            assertNotNull(other.getStore().session(sid));
+            assertNull(server.getStore().session(sid));
+        } finally {
+            BelvoviaAppConst.SERVER_PRODUCTION = "http://127.0.0.1:" + server.getPort();
+            BelvoviaAppConst.SERVER_DEVELOPMENT = BelvoviaAppConst.SERVER_PRODUCTION;
+            other.stop();
+        }
+    }
+}
