@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 
@@ -114,8 +115,15 @@ public class BelvoviaApp extends ZalteZaApp {
         return curPassenger;
     }
 
+    /**
+     * Keeps the passenger; its taxi token also goes to the default preferences ("taxiToken"),
+     * where the taxi requests read it (taxicall.utils.Utils.getTaxiToken) and logging out clears it.
+     */
     public void SetCurPassenger(Passenger passenger) {
         curPassenger = passenger;
+        if (passenger != null && !TextUtils.isEmpty(passenger.getTaxiToken())) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("taxiToken", passenger.getTaxiToken()).commit();
+        }
     }
 
     public TaxiOrder getCurTaxiOrder() {

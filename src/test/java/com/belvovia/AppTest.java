@@ -256,7 +256,7 @@ public abstract class AppTest {
      * The user waits a moment before the next tap: screens refuse a second tap within a second
      * (measured on the wall clock, which the looper's clock does not move).
      */
-    protected static void pause() {
+    protected static void userPause() {
         try {
             Thread.sleep(1100);
         } catch (InterruptedException e) {

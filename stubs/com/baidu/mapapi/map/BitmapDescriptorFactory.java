@@ -14,8 +14,12 @@ public final class BitmapDescriptorFactory {
         return resId == 0 ? null : new BitmapDescriptor(resId);
     }
 
+    /** The descriptor keeps its own copy: recycling it leaves the caller's bitmap alone, and the reverse. */
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return bitmap == null ? null : new BitmapDescriptor(bitmap);
+        if (bitmap == null || bitmap.isRecycled()) {
+            return null;
+        }
+        return new BitmapDescriptor(bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false));
     }
 
     /** Measures, lays out and draws the view at its wrapped size (at least one pixel). */

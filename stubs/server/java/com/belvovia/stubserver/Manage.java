@@ -370,7 +370,9 @@ public final class Manage {
 				d.addProperty("year", p.get("today").substring(0, 4));
 				d.addProperty("yearSale", n[2]);
 			} else {
-				d.addProperty("today" + kind + "Total", (long) n[0]);
+				// with a range asked for (the monthly business screen), its count stands as the day's
+				boolean range = Work.given(from) && Work.given(to);
+				d.addProperty("today" + kind + "Total", (long) (range ? n[3] : n[0]));
 				d.addProperty("week" + kind + "Total", (long) n[1]);
 				d.addProperty("month" + kind + "Total", (long) n[2]);
 			}
@@ -524,9 +526,9 @@ public final class Manage {
 		d.addProperty("today", String.valueOf(today));
 		d.addProperty("toweek", String.valueOf(week));
 		d.addProperty("tomonth", String.valueOf(month));
-		d.addProperty("todayRate", Math.round(100.0 * today / brands) + "%");
-		d.addProperty("toweekRate", Math.round(100.0 * week / brands) + "%");
-		d.addProperty("tomonthRate", Math.round(100.0 * month / brands) + "%");
+		d.addProperty("todayRate", String.valueOf(Math.round(100.0 * today / brands)));
+		d.addProperty("toweekRate", String.valueOf(Math.round(100.0 * week / brands)));
+		d.addProperty("tomonthRate", String.valueOf(Math.round(100.0 * month / brands)));
 		return d;
 	}
 
@@ -549,13 +551,20 @@ public final class Manage {
 		return c.store.insert("punches", p).deepCopy();
 	}
 
-	/** The distribution staff with how many brands each looks after. */
-	public static JsonElement distributionStaff(Call c) {
+	/**
+	 * The distribution staff (flag isDistributionUser: /list) or managers (isDistributionManager:
+	 * /managerList) with how many brands each looks after.
+	 */
+	public static Ops.Op distributionStaff(String flag) {
+		return c -> distributionStaff(c, flag);
+	}
+
+	static JsonElement distributionStaff(Call c, String flag) {
 		c.user();
 		JsonArray out = new JsonArray();
 		String kw = c.str("keyword");
 		for (JsonObject a : c.store.all("admins")) {
-			if (!"true".equals(t(a, "isDistributionUser"))) {
+			if (!"true".equals(t(a, flag))) {
 				continue;
 			}
 			if (kw != null && !kw.isEmpty() && !t(a, "name").contains(kw) && !t(a, "phone").contains(kw)) {

@@ -23,6 +23,11 @@ public final class More {
 
 	// ------------------------------------------------------------ messages
 
+	/** Messages newest first (receive_time). */
+	static java.util.Comparator<JsonObject> newestFirst(Call c) {
+		return java.util.Comparator.comparing((JsonObject o) -> t(o, "receive_time")).reversed();
+	}
+
 	/** The unread count of the user's messages (countMsg): reading the count marks nothing. */
 	public static JsonElement unread(Call c) {
 		String uid = c.uid();
@@ -113,24 +118,10 @@ public final class More {
 		c.store.insert("integral_records", r);
 	}
 
-	/** /rs/integralTask/detail: a finished task pays its points once. */
-	public static JsonElement finishTask(Call c) {
-		JsonObject u = c.user();
-		JsonObject tk = c.store.byId("integral_tasks", c.need("id", "任务"));
-		if (tk == null) {
-			throw new Fail(2, "任务不存在");
-		}
-		String key = t(u, "id") + ":" + t(tk, "id");
-		if (c.store.find("task_done", "key", key) != null) {
-			throw new Fail(2, "该任务奖励已领取");
-		}
-		JsonObject done = new JsonObject();
-		done.addProperty("key", key);
-		c.store.insert("task_done", done);
-		points(c, u, Store.toDouble(tk.get("integral")), t(tk, "title"));
-		JsonObject d = tk.deepCopy();
-		d.add("myIntegral", u.get("integral"));
-		return d;
+	/** An item with the points that the user holds now (notUsed). */
+	static JsonObject withPoints(Call c, JsonObject o) {
+		o.addProperty("notUsed", Store.toLong(c.user().get("integral")));
+		return o;
 	}
 
 	/** /rs/taskPackage/taskPackageList: the packages (type -1: with the rules text, in data.infos). */
@@ -187,8 +178,9 @@ public final class More {
 		if (offer == null) {
 			throw new Fail(2, "兑换项不存在");
 		}
-		long number = Math.max(1, (long) c.num("number"));
-		double cost = Store.toDouble(offer.get("integral")) * number;
+		// an offer is a bundle: its points buy its number of coupons
+		long number = Math.max(1, Store.toLong(offer.get("number")));
+		double cost = Store.toDouble(offer.get("integral"));
 		points(c, u, -cost, "兑换" + t(offer, "denomination") + "元礼券");
 		for (int i = 0; i < number; i++) {
 			JsonObject cp = new JsonObject();
@@ -269,7 +261,8 @@ public final class More {
 		}
 		long num = Math.max(1, (long) c.num("num"));
 		String address = c.str("address");
-		boolean needsAddress = !"2".equals(t(g, "type"));
+		// goods of type 0 are sent by post
+		boolean needsAddress = "0".equals(t(g, "type"));
 		if (needsAddress && (address == null || address.isEmpty())) {
 			throw new Fail(2, "请选择收货地址");
 		}
@@ -370,11 +363,30 @@ public final class More {
 			cp.addProperty("useDate", Store.now());
 			cp.add("brandName", m.get("brandName"));
 			cp.add("manager_id", m.get("id"));
+			cp.add("realAmount", cp.get("denomination"));
+			cp.addProperty("reconciliationStatus", "未对账");
 		}
 		JsonObject u = c.store.byId("users", t(cp, "member_id"));
 		JsonObject d = cp.deepCopy();
 		d.add("memberName", u == null ? null : u.get("name"));
 		return d;
+	}
+
+	/** A coupon used at this shop, with the count's totals of face value and of what was paid. */
+	static JsonObject couponUseView(Call c, JsonObject o) {
+		double face = 0;
+		double paid = 0;
+		for (JsonObject cp : c.store.all("coupons")) {
+			if (usedHere(c, cp)) {
+				face += Store.toDouble(cp.get("denomination"));
+				paid += Store.toDouble(cp.get("realAmount"));
+			}
+		}
+		JsonObject u = c.store.byId("users", t(o, "member_id"));
+		o.add("memberName", u == null ? o.get("memberName") : u.get("name"));
+		o.addProperty("totalPrice", r2(face));
+		o.addProperty("tatolRealAmount", r2(paid));
+		return o;
 	}
 
 	static boolean usedHere(Call c, JsonObject o) {
@@ -674,6 +686,26 @@ public final class More {
 		}
 	}
 
+	/**
+	 * The coupon lists by the status asked (LiQquanDAO): 1 usable (unused, not past its endTime), 2
+	 * used, 3 expired (unused and past its endTime); a stored coupon has status 0 unused or 1 used.
+	 */
+	static boolean couponTab(Call c, JsonObject o) {
+		boolean used = Store.toLong(o.get("status")) == 1;
+		String end = t(o, "endTime");
+		boolean expired = !used && end != null && !end.isEmpty() && end.compareTo(Store.now().substring(0, 10)) < 0;
+		switch (c.blank("status") ? "-1" : c.str("status")) {
+			case "1":
+				return !used && !expired;
+			case "2":
+				return used;
+			case "3":
+				return expired;
+			default:
+				return true;
+		}
+	}
+
 	/** /rs/crowdfunding/payment: the payment request for an order (the pay service is a stand-in: nothing is charged). */
 	public static JsonElement fundingPay(Call c) {
 		JsonObject u = c.user();
@@ -961,7 +993,9 @@ public final class More {
 	public static Ops.Op friends(boolean add) {
 		return c -> {
 			JsonObject u = c.user();
-			List<String> ids = Ops.values(c.get("fIds"));
+			// fIds: the friends' ids, as a list, or as the keys of {id: account type} (ConversationAddFriendActivity)
+			JsonElement f = c.get("fIds");
+			List<String> ids = f != null && f.isJsonObject() ? new java.util.ArrayList<>(f.getAsJsonObject().keySet()) : Ops.values(f);
 			if (ids.isEmpty()) {
 				throw new Fail(2, "请选择好友");
 			}

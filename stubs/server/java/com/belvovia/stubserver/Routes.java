@@ -398,7 +398,8 @@ public class Routes {
 		job("J10");
 		on("/rs/realty/findByMap.jhtml", page("realty").where(Work::realtyMatch).where(Work::nearBy).map(Work::realtyView));
 		on("/rs/realty/getProductByArea", Work::areasWithCounts);
-		on("/rs/productPoint/pointList", page("realty_points").eq("areaId", "areaId").like("name", "name").range("minPoint", "maxPoint", "point"));
+		// the commission points of the houses; area 1 is the whole country
+		on("/rs/productPoint/pointList", page("realty_points").eq("areaId", "areaId", "1").like("name", "name").range("minPoint", "maxPoint", "point"));
 		on("/rs/productPoint/hisPointList", page("realty_point_history").eq("productId", "productId"));
 		on("/rs/msg/productPoint", first(all("realty_points").sort("id", true).map(Ops.alias("createDate", "modifyDate"))));
 	}
@@ -586,11 +587,12 @@ public class Routes {
 	private void agentMore() {
 		// J17: Messages and push
 		job("J17");
-		// messages: system ones and house news; reading a list marks it read
-		on("/rs/msg/getMsgList", More.readAll(page("messages").mine("member_id").is("kind", "system"), "messages"));
-		on("/rs/msg/getProductList", More.readAll(page("messages").mine("member_id").is("kind", "product"), "messages"));
-		on("/rs/msg/getOneMsg", all("messages").mine("member_id").is("kind", "system").limit(1));
-		on("/rs/msg/getOneProduct", all("messages").mine("member_id").is("kind", "product").limit(1));
+		// messages: system ones and house news; a list brings the unread ones (the app keeps the
+		// older ones itself) and marks them read
+		on("/rs/msg/getMsgList", More.readAll(page("messages").mine("member_id").is("kind", "system").is("is_read", "0").orderBy(More::newestFirst), "messages"));
+		on("/rs/msg/getProductList", More.readAll(page("messages").mine("member_id").is("kind", "product").is("is_read", "0").orderBy(More::newestFirst), "messages"));
+		on("/rs/msg/getOneMsg", all("messages").mine("member_id").is("kind", "system").orderBy(More::newestFirst).limit(1));
+		on("/rs/msg/getOneProduct", all("messages").mine("member_id").is("kind", "product").orderBy(More::newestFirst).limit(1));
 		on("/rs/msg/countMsg", More::unread);
 		on("/rs/user/dingbu/delete", c -> {
 			c.user();
@@ -608,12 +610,15 @@ public class Routes {
 		job("J18");
 		on("/rs/integralTask/task", More::taskHome);
 		on("/rs/integralTask/tip", first(all("tips").is("type", "task")));
-		on("/rs/integralTask/detail", More::finishTask);
+		// a task's description (its points come from the work it asks for)
+		on("/rs/integralTask/detail", one("integral_tasks"));
 		on("/rs/taskPackage/taskPackageList", More::taskPackages);
 		on("/rs/taskPackage/receiveTaskPackage", More::takePackage);
 		on("/rs/taskPackage/rewardRulesList", page("reward_rules").eq("taskPackageId", "taskPackageId"));
-		on("/rs/taskPackage/integral", page("integral_records").mine("member_id"));
-		on("/rs/taskPackage/integralExchangeList", page("integral_exchanges"));
+		// the points record, newest first, each with the points the user holds now (notUsed)
+		on("/rs/taskPackage/integral", page("integral_records").mine("member_id")
+				.orderBy(c -> java.util.Comparator.comparing((JsonObject o) -> Work.t(o, "date")).reversed()).map(More::withPoints));
+		on("/rs/taskPackage/integralExchangeList", page("integral_exchanges").map(More::withPoints));
 		on("/rs/taskPackage/exchange", More::exchangePoints);
 		on("/rs/integralMall/home", More::shopHome);
 		on("/rs/integralMall/mall", More::mall);
@@ -625,10 +630,10 @@ public class Routes {
 		on("/rs/integralMall/exchange", More::exchangeGoods);
 		on("/rs/integralMall/exchangeRecord", page("exchanges").mine("member_id").eq("status", "status", "-1").eq("goodsType", "type", "0"));
 		on("/rs/integralMall/exchangeInfo", one("exchanges"));
-		on("/rs/coupon/myList", Ops.inner("list", page("coupons").mine("member_id").eq("status", "status", "-1").eq("type", "type", "0")));
+		on("/rs/coupon/myList", Ops.inner("list", page("coupons").mine("member_id").where(More::couponTab).eq("type", "type", "0")));
 		on("/rs/pay/myCoupon", Ops.inner("list", page("coupons").where((c, o) -> Work.t(o, "member_id").equals(memberByMobile(c))).eq("type", "type", "0")));
 		on("/rs/couponManager/login.jhtml", More::couponLogin);
-		on("/rs/couponManager/list.jhtml", page("coupons").where(More::usedHere).like("memberName", "memberName").like("brandName", "brandName"));
+		on("/rs/couponManager/list.jhtml", page("coupons").where(More::usedHere).like("memberName", "memberName").like("brandName", "brandName").map(More::couponUseView));
 		on("/rs/couponManager/consumption.jhtml", More::consumeCoupon);
 
 		// J19: Help and Q&A
@@ -957,8 +962,8 @@ public class Routes {
 
 		// J34: Distribution, content and contracts
 		job("J34");
-		on("/rs/manager/distributionBusiness/list", page("brands").eq("distributionUserId", "distributionUserId").like("keyword", "brandName").map(Manage::organizeView));
-		on("/rs/manager/distributionBusiness/managerList", Manage::distributionStaff);
+		on("/rs/manager/distributionBusiness/list", Manage.distributionStaff("isDistributionUser"));
+		on("/rs/manager/distributionBusiness/managerList", Manage.distributionStaff("isDistributionManager"));
 		on("/rs/manager/distributionBusiness/brandList", page("brands").eq("distributionUserId", "distributionUserId").eq("brandBusinessStatus", "businessStatus", "-1")
 				.like("keyword", "brandName").map(Manage::organizeView));
 		on("/rs/manager/distributionBusiness/updateBrandBusinessStatus.jhtml", update("brands", "brandId").put("businessStatus", "brandBusinessStatus"));

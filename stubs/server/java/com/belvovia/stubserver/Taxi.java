@@ -116,10 +116,26 @@ public final class Taxi {
 		return Math.round(Math.max(p, Store.toDouble(ct.get("minPrice"))) * 100) / 100.0;
 	}
 
+	/** The stored state (sstatus 1-5) as the app's sstatus and status. */
+	static final java.util.Map<String, String[]> APP_STATES = new java.util.HashMap<>();
+
+	static {
+		APP_STATES.put("1", new String[] {"UNCOMPLETE", "0"});
+		APP_STATES.put("2", new String[] {"UNCOMPLETE", "0"});
+		APP_STATES.put("3", new String[] {"GETON", "3"});
+		APP_STATES.put("4", new String[] {"COMPLETE", "1"});
+		APP_STATES.put("5", new String[] {"CANCEL", "2"});
+	}
+
 	/** An order as TaxiOrderDetails and TaxiOrder read it (its driver's details joined in). */
 	static JsonObject orderView(Call c, JsonObject o) {
 		JsonObject v = o.deepCopy();
 		v.add("orderId", o.get("id"));
+		// the states as the app reads them: sstatus UNCOMPLETE / GETON / COMPLETE / CANCEL, and status
+		// by CommEnum.OrderStatus (0 unfinished, 1 finished, 2 cancelled, 3 on board)
+		String[] app = APP_STATES.getOrDefault(t(o, "sstatus"), new String[] {t(o, "sstatus"), t(o, "status")});
+		v.addProperty("sstatus", app[0]);
+		v.addProperty("status", app[1]);
 		JsonObject d = c.store.byId("taxi_drivers", t(o, "driverId"));
 		if (d != null) {
 			v.add("driverName", d.get("realName"));
@@ -143,6 +159,7 @@ public final class Taxi {
 	/** A new order from the passenger: start and end, car type; waiting (1) until pushed to a driver. */
 	static JsonObject newOrder(Call c, JsonObject u) {
 		String start = c.need("startAddr", "出发地");
+		c.need("endAddr", "目的地");
 		String carType = c.need("carTypeId", "车型");
 		double km = c.num("distanceKm");
 		if (km <= 0) {

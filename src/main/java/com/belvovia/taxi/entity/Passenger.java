@@ -84,6 +84,10 @@ public class Passenger implements Serializable {
 		return credits;
 	}
 
+	public String getTaxiToken() {
+		return taxiToken;
+	}
+
 	public void setTaxiToken(String taxiToken) {
 		this.taxiToken = taxiToken;
 	}

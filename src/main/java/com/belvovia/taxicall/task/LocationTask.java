@@ -25,8 +25,9 @@ public class LocationTask implements AMapLocationListener {
         mContext = context.getApplicationContext();
     }
 
+    /** One per application (a new application, as in each test, gets its own). */
     public static LocationTask getInstance(Context context) {
-        if (mLocationTask == null) {
+        if (mLocationTask == null || mLocationTask.mContext != context.getApplicationContext()) {
             mLocationTask = new LocationTask(context);
         }
         return mLocationTask;

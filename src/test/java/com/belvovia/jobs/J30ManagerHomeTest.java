@@ -1,0 +1,45 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+
+import com.belvovia.R;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J30: a manager signs in on the app's login screen and gets the manager home on the "me" tab. */
+public class J30ManagerHomeTest extends ManagerSide {
+
+    @Test
+    public void managerSignsInToTheManagerHome() {
+        BelvoviaMainActivity main = managerSignIn();
+        assertEquals("电话：13900000000", text(main, R.id.tel));
+        assertEquals("归属机构：海景置业", text(main, R.id.brand));
+        assertEquals("平台管理员", text(main, R.id.managertype));
+        assertEquals("已认证>", text(main, R.id.txtstatus));
+        String sid = RuntimeEnvironment.getApplication().getSharedPreferences("managerInfo", Context.MODE_PRIVATE)
+                .getString("sid", "");
+        JsonObject session = server.getStore().session(sid);
+        assertEquals("manager", session.get("kind").getAsString());
+        String tiles = shown(main.findViewById(R.id.grid_view));
+        // a verified developer's manager gets the audit tiles, with what waits for them
+        assertTrue(tiles, tiles.startsWith("报备\n2\n带看\n1\n成交\n1\n"));
+    }
+
+    @Test
+    public void unverifiedCompanyGetsOnlyTheDefaultTiles() {
+        BelvoviaMainActivity main = managerSignIn("13900000001", "钱主管");
+        assertEquals("待认证>", text(main, R.id.txtstatus));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bandstatus).getVisibility());
+        String tiles = shown(main.findViewById(R.id.grid_view));
+        assertTrue(tiles, tiles.startsWith("联动\n"));
+        tile(main, "联动");
+        assertEquals("未开通功能，请先认证", lastToast());
+    }
+}

@@ -1,0 +1,116 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.ZalteZa.view.MyViewDialog;
+import com.belvovia.R;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.SearchListActivity;
+import com.google.gson.JsonObject;
+import com.telsavan.manager.activity.ManagerAddCustomerActivity;
+import com.telsavan.manager.activity.ManagerCustomerActivity;
+import com.telsavan.manager.activity.ManagerCustomerDetailActivity;
+import com.telsavan.manager.activity.ManagerEditCustomerActivity;
+import com.telsavan.manager.activity.count.ManagerFollowActivity;
+import com.telsavan.manager.activity.count.fragment.aready.AreadyFollowActivitys;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J32: the manager's walk-in customers (list, add, details with follow-up logs, edit) and the follow-up counts. */
+public class J32ManagerCustomerTest extends ManagerSide {
+
+    /** The site agent (案场) is the one who takes walk-in customers. */
+    private ManagerCustomerActivity customers() {
+        BelvoviaMainActivity main = managerSignIn("13900000003", "陈驻场");
+        tile(main, "自来访客户");
+        ManagerCustomerActivity list = next(main, ManagerCustomerActivity.class);
+        waitFor("the customers", () -> shown(list.findViewById(R.id.customer_grab_listview)).contains("吕杰"));
+        return list;
+    }
+
+    private JsonObject customerNamed(String name) {
+        for (JsonObject c : server.getStore().all("coming_customers")) {
+            if (name.equals(c.get("name").getAsString())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void addWalkInCustomer() throws Exception {
+        ManagerCustomerActivity list = customers();
+        click(list, R.id.top_view_add_customer);
+        ManagerAddCustomerActivity add = next(list, ManagerAddCustomerActivity.class);
+        click(add, R.id.top_right_button);
+        assertEquals("客户姓名不能为空", lastToast());
+        type(add, R.id.customerName, "王磊");
+        click(add, R.id.man);
+        type(add, R.id.customerTel, "1380013");
+        later(add);
+        click(add, R.id.top_right_button);
+        assertEquals("客户电话格式错误", lastToast());
+        type(add, R.id.customerTel, "13800138003");
+        later(add);
+        click(add, R.id.top_right_button);
+        assertEquals("归属楼盘不能为空", lastToast());
+
+        click(add, R.id.housList);
+        SearchListActivity houses = next(add, SearchListActivity.class);
+        waitFor("the houses", () -> shown(houses.findViewById(R.id.list)).contains("椰林花园"));
+        click(row(houses.getWindow().getDecorView(), R.id.list, 1), R.id.click);
+        back(houses, add);
+        assertEquals("椰林花园", text(add, R.id.houseName));
+        later(add);
+        click(add, R.id.top_right_button);
+        waitFor("the customer saved", add::isFinishing);
+        JsonObject c = customerNamed("王磊");
+        assertEquals("13800138003", c.get("phone").getAsString());
+        assertEquals("2", c.get("productId").getAsString());
+        back(add, list);
+        waitFor("the list with the new customer", () -> shown(list.findViewById(R.id.customer_grab_listview)).contains("王磊"));
+    }
+
+    @Test
+    public void followUpAndEditACustomer() {
+        ManagerCustomerActivity list = customers();
+        click(rowWith(list.findViewById(R.id.customer_grab_listview), "吕杰"), R.id.dianji);
+        ManagerCustomerDetailActivity detail = next(list, ManagerCustomerDetailActivity.class);
+        waitFor("the details", () -> "吕杰".equals(text(detail, R.id.customerName)));
+        assertEquals("13800138001", text(detail, R.id.customerTel));
+        click(detail, R.id.log);
+        MyViewDialog dialog = (MyViewDialog) ShadowDialog.getLatestDialog();
+        dialog.positive.performClick();
+        assertEquals("请填写日志", lastToast());
+        ((android.widget.TextView) dialog.findViewById(R.id.log)).setText("客户周末再来看样板间");
+        dialog.positive.performClick();
+        waitFor("the log shown", () -> shown(detail.getWindow().getDecorView()).contains("客户周末再来看样板间"));
+
+        click(detail, R.id.top_right_button);
+        ManagerEditCustomerActivity edit = next(detail, ManagerEditCustomerActivity.class);
+        waitFor("the form filled", () -> "吕杰".equals(text(edit, R.id.customerName)));
+        type(edit, R.id.customerName, "吕杰明");
+        click(edit, R.id.top_right_button);
+        waitFor("the change saved", edit::isFinishing);
+        assertEquals("吕杰明", customerNamed("吕杰明").get("name").getAsString());
+        back(edit, detail);
+        waitFor("the new name on the details", () -> "吕杰明".equals(text(detail, R.id.customerName)));
+    }
+
+    @Test
+    public void followCountsOpenTheirRecords() {
+        BelvoviaMainActivity main = managerSignIn("13900000004", "周分销");
+        tile(main, "跟进统计");
+        ManagerFollowActivity counts = next(main, ManagerFollowActivity.class);
+        waitFor("the counts", () -> shown(page(counts)).contains("已跟进"));
+        assertEquals("已跟进   2", text(page(counts), R.id.donet));
+        click(page(counts), R.id.donet);
+        AreadyFollowActivitys done = next(counts, AreadyFollowActivitys.class);
+        waitFor("this month's follow-ups", () -> shown(page(done)).contains("共找到2条数据"));
+        assertTrue(shown(page(done)).contains("电话回访"));
+    }
+}
