@@ -124,7 +124,10 @@ public abstract class AppTest {
 
     /** The launcher, as the system starts it. */
     protected BelvoviaMainActivity launch() {
-        return start(BelvoviaMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        BelvoviaMainActivity main = start(BelvoviaMainActivity.class, new Intent(Intent.ACTION_MAIN));
+        // the home tab's first replies come back before the user moves on, as on a device
+        awaitReplies();
+        return main;
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {

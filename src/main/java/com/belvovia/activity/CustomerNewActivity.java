@@ -103,8 +103,8 @@ public class CustomerNewActivity extends BaseActivity implements View.OnClickLis
 		textView.setText("保存");
 		textView.setVisibility(View.VISIBLE);
 		
-		manm = (ImageView)findViewById(R.id.top_right_button);
-		wumanm = (ImageView)findViewById(R.id.top_view_text);
+		manm = (ImageView)findViewById(R.id.manimg);
+		wumanm = (ImageView)findViewById(R.id.wumanimg);
 		
 		manm.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -289,6 +289,15 @@ public final class More {
 		return c.store.insert("exchanges", e).deepCopy();
 	}
 
+	/** An exchange as the records show it: the goods' name and the state in words. */
+	static JsonObject exchangeView(JsonObject o) {
+		String[] states = {"待发货", "待收货", "交易完成", "已到帐户"};
+		int st = (int) Store.toLong(o.get("status"));
+		o.add("name", o.get("title"));
+		o.addProperty("status", st >= 0 && st < states.length ? states[st] : t(o, "status"));
+		return o;
+	}
+
 	/** /rs/integralMall/updateAddress: a new address (no id) or an edit; one address is the default. */
 	public static JsonElement saveAddress(Call c) {
 		JsonObject u = c.user();

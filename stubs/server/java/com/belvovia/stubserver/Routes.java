@@ -628,8 +628,10 @@ public class Routes {
 		on("/rs/integralMall/updateAddress", More::saveAddress);
 		on("/rs/integralMall/deleteAddress", delete("addresses", "id", "id"));
 		on("/rs/integralMall/exchange", More::exchangeGoods);
-		on("/rs/integralMall/exchangeRecord", page("exchanges").mine("member_id").eq("status", "status", "-1").eq("goodsType", "type", "0"));
-		on("/rs/integralMall/exchangeInfo", one("exchanges"));
+		// goodsType -1 all, 0 goods, 1 coupons, 2 cash; status -1 all, 0 to send, 1 sent, 2 done, 3 paid to the account
+		on("/rs/integralMall/exchangeRecord", page("exchanges").mine("member_id").eq("status", "status").eq("goodsType", "type")
+				.orderBy(c -> java.util.Comparator.comparing((JsonObject o) -> Work.t(o, "createDate")).reversed()).map(More::exchangeView));
+		on("/rs/integralMall/exchangeInfo", one("exchanges").map(More::exchangeView));
 		on("/rs/coupon/myList", Ops.inner("list", page("coupons").mine("member_id").where(More::couponTab).eq("type", "type", "0")));
 		on("/rs/pay/myCoupon", Ops.inner("list", page("coupons").where((c, o) -> Work.t(o, "member_id").equals(memberByMobile(c))).eq("type", "type", "0")));
 		on("/rs/couponManager/login.jhtml", More::couponLogin);

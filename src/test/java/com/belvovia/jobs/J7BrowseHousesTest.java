@@ -1,0 +1,166 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.belvovia.AppTest;
+import com.belvovia.R;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.BrandRealEstateListActivity;
+import com.belvovia.activity.HousesmainActivity;
+import com.belvovia.activity.RealtySearchActivity;
+import com.belvovia.activity.RegionPickActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** J7: browse the houses, filter them, search them, page through them. */
+public class J7BrowseHousesTest extends AppTest {
+
+    private static String screen(Activity a) {
+        return shown(a.getWindow().getDecorView());
+    }
+
+    /** The houses tab: the list and its filter bar. */
+    private BelvoviaMainActivity housesTab() {
+        BelvoviaMainActivity main = launch();
+        awaitReplies();
+        click(main, R.id.two);
+        waitFor("the houses", () -> screen(main).contains("共找到3个楼盘"));
+        return main;
+    }
+
+    /** Opens a filter of the bar and picks one of its choices. */
+    private static void pick(BelvoviaMainActivity main, int filter, String choice, String count) {
+        click(main, filter);
+        waitFor("the choices", () -> shown(main.findViewById(R.id.listView3)).contains(choice));
+        row(main, R.id.listView3, choice).performClick();
+        waitFor(count, () -> screen(main).contains(count));
+    }
+
+    private static String houses(BelvoviaMainActivity main) {
+        return shown(main.findViewById(R.id.realty_listview));
+    }
+
+    @Test
+    public void browseFilterAndOpenAHouse() {
+        BelvoviaMainActivity main = housesTab();
+        assertTrue(houses(main).contains("椰林花园"));
+        assertFalse("another city's house", houses(main).contains("滨海新城"));
+
+        pick(main, R.id.house_price, "2万-3万", "共找到1个楼盘");
+        assertTrue(houses(main).contains("海景湾一号"));
+        assertFalse(houses(main).contains("椰林花园"));
+        pick(main, R.id.house_price, "不限", "共找到3个楼盘");
+
+        row(main, R.id.realty_listview, "椰林花园").performClick();
+        HousesmainActivity house = next(main, HousesmainActivity.class);
+        waitFor("the house", () -> "椰林花园".equals(text(house, R.id.name)));
+        assertEquals("19500元/㎡", text(house, R.id.priceUnit));
+    }
+
+    @Test
+    public void typeAndBrandFiltersNarrowTheList() {
+        BelvoviaMainActivity main = housesTab();
+        pick(main, R.id.house_type, "公寓", "共找到1个楼盘");
+        assertTrue(houses(main).contains("阳光海岸"));
+        pick(main, R.id.house_type, "不限", "共找到3个楼盘");
+
+        pick(main, R.id.house_px, "海景置业", "共找到2个楼盘");
+        assertFalse(houses(main).contains("阳光海岸"));
+        // with a price band on top nothing is left
+        pick(main, R.id.house_price, "5千以下", "共找到0个楼盘");
+        assertFalse(houses(main).contains("海景湾一号"));
+    }
+
+    @Test
+    public void priceOrderAndPaging() {
+        BelvoviaMainActivity main = housesTab();
+        click(main.findViewById(R.id.realty_listview), R.id.new_paixu);
+        waitFor("lowest price first", () -> houses(main).indexOf("阳光海岸") < houses(main).indexOf("椰林花园")
+                && houses(main).indexOf("椰林花园") < houses(main).indexOf("海景湾一号"));
+        click(main.findViewById(R.id.realty_listview), R.id.new_paixu);
+        waitFor("highest price first", () -> houses(main).indexOf("海景湾一号") < houses(main).indexOf("阳光海岸"));
+
+        // a dozen houses more in the area: the list shows a page and loads the next one
+        for (int i = 0; i < 10; i++) {
+            JsonObject h = server.getStore().byId("realty", "4").deepCopy();
+            h.remove("id");
+            h.addProperty("name", "新楼盘" + i);
+            server.getStore().insert("realty", h);
+        }
+        try {
+            BelvoviaMainActivity again = launch();
+            awaitReplies();
+            click(again, R.id.two);
+            waitFor("the first page", () -> screen(again).contains("共找到13个楼盘"));
+            // newest first: ten new houses fill the first page
+            assertFalse(houses(again).contains("海景湾一号"));
+            row(again, R.id.realty_listview, "查看更多").performClick();
+            waitFor("the next page", () -> houses(again).contains("海景湾一号"));
+            assertTrue(houses(again).indexOf("新楼盘0") < houses(again).indexOf("阳光海岸"));
+        } finally {
+            for (int i = 0; i < 10; i++) {
+                server.getStore().remove("realty", "name", "新楼盘" + i);
+            }
+        }
+    }
+
+    @Test
+    public void searchByKeywordAndEmptyResult() {
+        BelvoviaMainActivity main = launch();
+        waitFor("the home feed", () -> screen(main).contains("椰林花园"));
+        click(main, R.id.sreach_inptu);
+        RealtySearchActivity search = next(main, RealtySearchActivity.class);
+        waitFor("the hot keywords", () -> screen(search).contains("海景"));
+
+        type(search, R.id.editSearchKey, "椰林");
+        ((TextView) search.findViewById(R.id.editSearchKey)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("the match", () -> shown(search.findViewById(R.id.listInlandRealty)).contains("椰林花园"));
+        assertFalse(shown(search.findViewById(R.id.listInlandRealty)).contains("海景湾一号"));
+
+        type(search, R.id.editSearchKey, "无此楼盘");
+        ((TextView) search.findViewById(R.id.editSearchKey)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor("the empty state", () -> shown(search.findViewById(R.id.listInlandRealty)).contains("暂无数据"));
+        assertFalse(shown(search.findViewById(R.id.listInlandRealty)).contains("椰林花园"));
+        // both keywords are kept in the history, newest first
+        String history = shown(search.findViewById(R.id.history));
+        assertTrue(history, history.indexOf("无此楼盘") < history.indexOf("椰林"));
+    }
+
+    @Test
+    public void brandListOfAHouse() {
+        BelvoviaMainActivity main = housesTab();
+        row(main, R.id.realty_listview, "海景湾一号").performClick();
+        HousesmainActivity house = next(main, HousesmainActivity.class);
+        waitFor("the house", () -> "海景置业".equals(text(house, R.id.dename)));
+        click(house, R.id.pinpaiming);
+        BrandRealEstateListActivity brand = next(house, BrandRealEstateListActivity.class);
+        waitFor("the brand's houses", () -> screen(brand).contains("椰林花园"));
+        assertTrue(screen(brand).contains("海景湾一号"));
+        assertFalse(screen(brand).contains("阳光海岸"));
+    }
+
+    @Test
+    public void aPickedRegionSetsTheHousesArea() {
+        // no screen of the app opens this picker: it is started as the system would
+        RegionPickActivity pick = start(RegionPickActivity.class, new Intent());
+        waitFor("the provinces", () -> screen(pick).contains("广东省"));
+        row(pick, R.id.area_listview, "海南省").performClick();
+        waitFor("the pick", pick::isFinishing);
+        assertEquals("2213", shadowOf(pick).getResultIntent().getStringExtra("areaId"));
+        // the whole province: 海口's house too
+        BelvoviaMainActivity main = launch();
+        awaitReplies();
+        click(main, R.id.two);
+        waitFor("the province's houses", () -> screen(main).contains("共找到4个楼盘"));
+        assertTrue(houses(main).contains("滨海新城"));
+    }
+}
