@@ -204,6 +204,7 @@ public abstract class AppTest {
         deliver(login, main);
         waitFor("the agent on the me tab", () -> main.findViewById(R.id.mingzi) != null
                 && "张伟".equals(text(main, R.id.mingzi)));
+        awaitReplies();
         return main;
     }
 

@@ -90,7 +90,7 @@ public class LinkageCreateActivity extends BaseActivity implements BusinessRespo
             linkage.setName(customer_name);
             linkage.setTel(customer_phone);
             //初始化客户性别
-            if (customer_sex.equals(Customer.Gender.female)) {
+            if (customer_sex.equals(Customer.Gender.female.name())) {
                 linkage.setGender("1");
                 female_button
                         .setBackgroundResource(R.drawable.realty_more_select);
@@ -264,7 +264,7 @@ public class LinkageCreateActivity extends BaseActivity implements BusinessRespo
             data.getStringExtra("customer_phone");
             linkage.setTel(number("" + data.getStringExtra("customer_phone")));
             //设置客户性别
-            if (data.getStringExtra("customer_sex").equals(Customer.Gender.female)) {
+            if (data.getStringExtra("customer_sex").equals(Customer.Gender.female.name())) {
                 linkage.setGender("1");
                 male_button
                         .setBackgroundResource(R.drawable.realty_more_unselect);

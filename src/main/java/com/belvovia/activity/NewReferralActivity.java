@@ -147,7 +147,7 @@ public class NewReferralActivity extends BaseActivity {
 			referral.setTel(customer_phone);
 
 
-            if (customer_sex.equals(Customer.Gender.female)) {
+            if (customer_sex.equals(Customer.Gender.female.name())) {
                 referral.setGender("1");
                 female_button.setBackgroundResource(R.drawable.realty_more_select);
                 male_button.setBackgroundResource(R.drawable.realty_more_unselect);
@@ -516,7 +516,7 @@ public class NewReferralActivity extends BaseActivity {
 
                 // customer_sex is dereferenced without a check, so the picker result must include
                 // it whenever data is returned.
-                if (data.getStringExtra("customer_sex").equals(Customer.Gender.female)) {
+                if (data.getStringExtra("customer_sex").equals(Customer.Gender.female.name())) {
                     referral.setGender("1");
                     female_button.setBackgroundResource(R.drawable.realty_more_select);
                     male_button.setBackgroundResource(R.drawable.realty_more_unselect);

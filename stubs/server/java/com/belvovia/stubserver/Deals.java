@@ -155,7 +155,7 @@ public final class Deals {
 			for (String p : pairs.split(",")) {
 				String[] np = p.split(":");
 				if (np.length >= 2 && !np[0].trim().isEmpty()) {
-					String sex = np.length > 2 ? ("female".equals(np[2].trim()) ? "2" : "1") : "";
+					String sex = np.length > 2 ? ("female".equals(np[2].trim()) ? "female" : "male") : "";
 					people.add(new String[] {np[1].trim(), np[0].trim(), sex});
 				}
 			}
@@ -260,7 +260,8 @@ public final class Deals {
 		cu.add("member_id", u.get("id"));
 		cu.addProperty("user_name", name);
 		cu.addProperty("user_phone", phone);
-		cu.addProperty("user_sex", gender == null || gender.isEmpty() ? "1" : gender);
+		// the app's customers carry their sex as "male" or "female" (Customer.Gender)
+		cu.addProperty("user_sex", "female".equals(gender) || "2".equals(gender) ? "female" : "male");
 		cu.addProperty("user_status", "1");
 		cu.addProperty("modifyDate", Store.now());
 		return c.store.insert("customers", cu);

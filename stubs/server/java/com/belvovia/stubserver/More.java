@@ -127,7 +127,7 @@ public final class More {
 	/** /rs/taskPackage/taskPackageList: the packages (type -1: with the rules text, in data.infos). */
 	public static JsonElement taskPackages(Call c) {
 		Ops.Q q = Ops.page("task_packages").where(Work::inArea).map(More::packageView);
-		String type = c.str("type");
+		final String type = c.str("type");
 		if (type == null || "-1".equals(type)) {
 			JsonObject d = new JsonObject();
 			d.add("infos", q.run(c));
@@ -136,15 +136,41 @@ public final class More {
 			d.add("rulesInfos", rules);
 			return d;
 		}
-		return q.eq("type", "type").run(c);
+		// the user's tabs: 3 to take, 0 taken and under way, 1 taken and done, 2 ended
+		return q.where((cc, o) -> type.equals(packageState(cc, o))).run(c);
 	}
 
-	/** A package with whether this user can still take it and how far the user is. */
-	static JsonObject packageView(Call c, JsonObject o) {
-		o.add("taskPackageId", o.get("id"));
+	/** Where the package stands for this user: 3 to take, 0 under way, 1 done, 2 ended. */
+	static String packageState(Call c, JsonObject o) {
 		JsonObject u = c.userOrNull();
 		boolean taken = u != null && c.store.find("task_done", "key", t(u, "id") + ":p" + t(o, "id")) != null;
-		o.addProperty("isCanReceive", !taken && Store.toLong(o.get("surplus")) > 0);
+		boolean ended = t(o, "date").compareTo(Store.now().substring(0, 10)) < 0;
+		if (!taken) {
+			return ended || Store.toLong(o.get("surplus")) <= 0 ? "2" : "3";
+		}
+		return progress(c, o) >= 100 ? "1" : ended ? "2" : "0";
+	}
+
+	/** How far the package's reward rules are done, in percent. */
+	static long progress(Call c, JsonObject o) {
+		double done = 0;
+		double need = 0;
+		for (JsonObject r : c.store.all("reward_rules")) {
+			if (t(o, "id").equals(t(r, "taskPackageId"))) {
+				done += Math.min(Store.toDouble(r.get("done")), Store.toDouble(r.get("need")));
+				need += Store.toDouble(r.get("need"));
+			}
+		}
+		return need <= 0 ? 0 : Math.round(done * 100 / need);
+	}
+
+	/** A package with whether this user can still take it, its state and how far the user is. */
+	static JsonObject packageView(Call c, JsonObject o) {
+		o.add("taskPackageId", o.get("id"));
+		String state = packageState(c, o);
+		o.addProperty("isCanReceive", "3".equals(state));
+		o.addProperty("condition", "2".equals(state) ? "已结束" : "进行中");
+		o.addProperty("percent", progress(c, o) + "%");
 		return o;
 	}
 
@@ -335,7 +361,8 @@ public final class More {
 		String pwd = c.need("password", "密码");
 		JsonObject m = c.store.find("coupon_managers", "username", name);
 		if (m == null || !pwd.equals(t(m, "password"))) {
-			throw new Fail(2, "用户名或密码错误");
+			// the coupon screens show the refusal of code 6
+			throw new Fail(6, "用户名或密码错误");
 		}
 		JsonObject s = c.store.openSession(t(m, "id"), "coupon");
 		JsonObject d = m.deepCopy();
@@ -401,6 +428,41 @@ public final class More {
 	static boolean usedHere(Call c, JsonObject o) {
 		JsonObject m = couponManager(c);
 		return t(m, "id").equals(t(o, "manager_id"));
+	}
+
+	// ------------------------------------------------------------ group-buy activities
+
+	/** An activity as its list shows it: its state from its dates, how many signed up, its page and phone. */
+	static JsonObject activityView(Call c, JsonObject o) {
+		String today = Store.now().substring(0, 10);
+		String start = t(o, "startDate");
+		String end = t(o, "endDate");
+		o.addProperty("state", today.compareTo(start) < 0 ? "未开始" : today.compareTo(end) > 0 ? "已结束" : "进行中");
+		int n = 0;
+		for (JsonObject e : c.store.all("activity_entries")) {
+			if (t(o, "id").equals(t(e, "activityId"))) {
+				n++;
+			}
+		}
+		o.addProperty("count", String.valueOf(n));
+		o.addProperty("activityTime", start + " 至 " + end);
+		// the screen adds "&id=" and the activity's id
+		o.addProperty("url", "{server}/rs/groupPurchase/view.jhtml?from=app");
+		o.add("mobile", c.store.config().get("serviceTel"));
+		o.add("simage", o.get("image"));
+		return o;
+	}
+
+	/** A sign-up as the lists show it: its activity's name, its state and label in words. */
+	static JsonObject entryView(Call c, JsonObject o) {
+		JsonObject a = c.store.byId("activities", t(o, "activityId"));
+		o.add("activityName", a == null ? null : a.get("title"));
+		o.add("createDate", o.get("create_time"));
+		o.addProperty("state", "0".equals(t(o, "state")) ? "待服务" : "已服务");
+		String f = t(o, "followState");
+		o.addProperty("label", "deal".equals(f) ? "成交" : "maybe".equals(f) ? "潜在" : "intent".equals(f) ? "意向"
+				: "unable".equals(f) ? "无效" : "未标识");
+		return o;
 	}
 
 	// ------------------------------------------------------------ calculators

@@ -550,8 +550,12 @@ public class Routes {
 		on("/rs/memberRecommond/saveFollowLogs.jhtml", Deals.serviceLog("recommended_customers"));
 		on("/rs/memberRecommond/customerLabel.jhtml", update("recommended_customers", "id").keys("label"));
 		on("/rs/memberRecommond/customerClosed.jhtml", update("recommended_customers", "id").with("state", "3"));
-		on("/rs/helpAndSuggest/saveSuggest", create("suggestions").need("content", "内容").keys("content", "type").owner("member_id")
-				.with("status", "0").with("statusStr", "待处理"));
+		on("/rs/helpAndSuggest/saveSuggest", c -> {
+			JsonObject o = create("suggestions").need("content", "内容").keys("content", "type").owner("member_id")
+					.with("status", "0").with("statusStr", "待处理").make(c);
+			o.addProperty("createDate", Store.now());
+			return new com.google.gson.JsonPrimitive("提交成功");
+		});
 
 		// J15: Recommend customers and referrals
 		job("J15");
@@ -559,7 +563,14 @@ public class Routes {
 		on("/rs/referralCustomerMobile/sendReferralCustomer", Deals::sendReferral);
 		on("/rs/referralCustomerMobile/myReferralCustomer", page("referrals").where(Deals::myReferral).eq("status", "status", "0")
 				.like("keyword", "name", "tel", "sn").map(Deals::referralView));
-		on("/rs/referralCustomerMobile/referralCustomerDetail", one("referrals", "referralCustomerSn", "sn").map(Deals::referralView));
+		// the details show the area by its name (ReferralDetails.area is text), the lists by its id
+		on("/rs/referralCustomerMobile/referralCustomerDetail", one("referrals", "referralCustomerSn", "sn").map(Deals::referralView)
+				.map((c, o) -> {
+					if (o.has("areaName") && !o.get("areaName").isJsonNull()) {
+						o.add("area", o.get("areaName"));
+					}
+					return o;
+				}));
 		on("/rs/referralCustomerMobile/changeReferralCustomerStatus2", Deals::referralStatus);
 		on("/rs/referralCustomerMobile/addLog", Deals::referralLog);
 		on("/rs/referralCustomerMobile/referralLogs", page("referral_logs").where(Deals::myReferralLog).eq("type", "type", "0").like("mobile", "mobile"));
@@ -640,7 +651,10 @@ public class Routes {
 
 		// J19: Help and Q&A
 		job("J19");
-		on("/rs/helpAndSuggest/mySuggest", page("suggestions").mine("member_id").eq("status", "status", "-1"));
+		// status 0 all, 1 waiting (stored 0), 2 handled (stored 1); newest first
+		on("/rs/helpAndSuggest/mySuggest", page("suggestions").mine("member_id")
+				.where((c, o) -> c.blank("status") || "0".equals(c.str("status")) || String.valueOf(Store.toLong(c.get("status")) - 1).equals(Work.t(o, "status")))
+				.orderBy(c -> java.util.Comparator.comparing((JsonObject o) -> Work.t(o, "createDate")).reversed()));
 		on("/rs/helpAndSuggest/viewSuggestedFeedback", one("suggestions"));
 		// regional activities (HainList) with sign-ups, and the group-purchase follow-up
 		on("/rs/home/listActivity", all("activities"));
@@ -656,12 +670,20 @@ public class Routes {
 		});
 		on("/rs/home/entry", create("activity_entries").need("name", "姓名").need("mobile", "手机号").keys("activityId", "name", "mobile", "mark")
 				.owner("member_id").with("followState", "0").with("state", "0"));
-		on("/rs/groupPurchase/activityList.jhtml", page("activities").eq("ProductCategoryId", "productCategoryId"));
+		// the group-buy activities of the user's city (ProductCategoryId), each with its page
+		on("/rs/groupPurchase/activityList.jhtml", page("activities").eq("ProductCategoryId", "productCategoryId").map(More::activityView));
+		add("/rs/groupPurchase/view.jhtml", Kind.HTML, one("activities"));
+		// the user's sign-ups: isService 1 those still to serve (state 0), 0 all of them
 		on("/rs/groupPurchase/myActivityEntry.jhtml", page("activity_entries").mine("member_id").like("name", "name").like("mobile", "mobile")
-				.eq("followState", "followState", "-1").eq("state", "state", "-1"));
-		on("/rs/groupPurchase/getActivityEntryInfo.jhtml", one("activity_entries"));
-		on("/rs/groupPurchase/entry.jhtml", create("activity_entries").need("name", "姓名").need("mobile", "手机号").keys("activityId", "name", "mobile", "mark")
-				.owner("member_id").with("followState", "0").with("state", "0"));
+				.where((c, o) -> !"1".equals(c.str("isService")) || "0".equals(Work.t(o, "state")))
+				.eq("followState", "followState", "-1").eq("state", "state", "-1").map(More::entryView));
+		on("/rs/groupPurchase/getActivityEntryInfo.jhtml", one("activity_entries").map(More::entryView));
+		on("/rs/groupPurchase/entry.jhtml", c -> {
+			JsonObject o = create("activity_entries").need("name", "姓名").need("mobile", "手机号").keys("activityId", "name", "mobile", "mark")
+					.owner("member_id").with("followState", "0").with("state", "0").make(c);
+			o.addProperty("create_time", Store.now());
+			return More.entryView(c, o.deepCopy());
+		});
 		on("/rs/groupPurchase/customerLabel.jhtml", update("activity_entries", "id").keys("followState", "followStateMark"));
 		on("/rs/groupPurchase/saveFollowLogs.jhtml", Deals.serviceLog("activity_entries"));
 
@@ -813,7 +835,20 @@ public class Routes {
 		// J29: Channel service, matching and other lists
 		job("J29");
 		on("/rs/distributionBinding/userinfo", first(all("admins").is("channelService", "true").map(Ops.alias("type", "adminType"))));
-		on("/rs/product2/autoMatch", page("realty").where(Work::realtyMatch).map(Work::realtyView));
+		// the houses that match (isHaveResult true); with none, every house as a recommendation (false)
+		on("/rs/product2/autoMatch", c -> {
+			JsonElement found = page("realty").where(Work::realtyMatch).map(Work::realtyView).map(o -> {
+				o.addProperty("isHaveResult", true);
+				return o;
+			}).run(c);
+			if (found.getAsJsonArray().size() > 0) {
+				return found;
+			}
+			return page("realty").map(Work::realtyView).map(o -> {
+				o.addProperty("isHaveResult", false);
+				return o;
+			}).run(c);
+		});
 	}
 
 	/** The agent id of the phone in the request (the taxi wallet asks for coupons by phone). */
@@ -987,7 +1022,7 @@ public class Routes {
 		on("/rs/manager/count/ranking", Manage::ranking);
 		on("/rs/manager/count/ranking2", Manage::ranking2);
 		on("/rs/manager/count/rankinginfo", page("baobei").where(Manage::ofBrand).eq("memberId", "member_id").map(Manage::rangeDetail));
-		on("/rs/manager/count/getBrands.jhtml", page("brands").like("keyword", "brandName").map(Ops.alias("name", "brandName")));
+		on("/rs/manager/count/getBrands.jhtml", page("brands").like("keyword", "brandName").map(Ops.alias("name", "brandName", "text", "brandName")));
 		on("/rs/manager/count/gatewayList", all("gateways").eq("brandId", "brandId"));
 		on("/rs/manager/getMsgList", More.readAll(page("admin_messages").is("kind", "system"), "admin_messages"));
 		on("/rs/manager/getProductList", More.readAll(page("admin_messages").is("kind", "product"), "admin_messages"));

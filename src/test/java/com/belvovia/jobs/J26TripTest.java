@@ -1,0 +1,117 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.belvovia.AppTest;
+import com.belvovia.R;
+import com.belvovia.activity.AboutUsActivity;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.MyPersonActivity;
+import com.belvovia.activity.UserMakeActivity;
+import com.belvovia.activity.OrderTripListActivity;
+import com.belvovia.activity.SuishouToolsActivity;
+import com.belvovia.activity.trip.TripMainActivity;
+import com.belvovia.activity.trip.TripOrderActivity;
+import com.belvovia.activity.trip.Tripactivitydeatialpay;
+import com.google.gson.JsonObject;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Test;
+
+/** J26: trips and viewing tours: the trip home, a trip's page, booking it, my trips. */
+public class J26TripTest extends AppTest {
+
+    /** Home, "更多", "旅居服务". */
+    private TripMainActivity trips(BelvoviaMainActivity main) {
+        click(main, R.id.one);
+        waitFor("the home icons", () -> main.findViewById(R.id.id_look_more) != null);
+        click(main, R.id.id_look_more);
+        SuishouToolsActivity more = next(main, SuishouToolsActivity.class);
+        row(more, R.id.gri_view1, "旅居服务").findViewById(R.id.start).performClick();
+        TripMainActivity t = next(more, TripMainActivity.class);
+        waitFor("the trips", () -> shown(t.findViewById(R.id.main_list)).contains("三亚旅居7日"));
+        return t;
+    }
+
+    /** The trip's page, then "报名": the login check answers, then the order form opens. */
+    private TripOrderActivity orderForm(TripMainActivity t, int view) {
+        click(t, view);
+        Tripactivitydeatialpay page = next(t, Tripactivitydeatialpay.class);
+        waitFor("the trip", () -> !"".equals(text(page, R.id.title)));
+        click(page, R.id.baoming);
+        waitFor("the order form", () -> shadowOf(page).peekNextStartedActivity() != null);
+        TripOrderActivity form = next(page, TripOrderActivity.class);
+        waitFor("the price", () -> text(form, R.id.price).startsWith("¥"));
+        return form;
+    }
+
+    @Test
+    public void bookATripThenSeeItInMyTrips() {
+        BelvoviaMainActivity main = signIn();
+        TripOrderActivity form = orderForm(trips(main), R.id.fingzhifirst);
+        assertEquals("¥2799/人", text(form, R.id.price));
+        click(form, R.id.add);
+        click(form, R.id.add);
+        assertEquals("3", text(form, R.id.num));
+        assertEquals("¥8397", text(form, R.id.pricecount));
+        type(form, R.id.people, "张伟");
+        type(form, R.id.phone, "13800000000");
+        click(form, R.id.gotopay);
+        waitFor("the order", () -> server.getStore().find("trip_orders", "total", "8397") != null);
+        JsonObject o = server.getStore().find("trip_orders", "total", "8397");
+        assertEquals("3", o.get("number").getAsString());
+
+        click(main, R.id.five);
+        waitFor("the me tab", () -> main.findViewById(R.id.grid_view) != null);
+        row(main, R.id.grid_view, "我的旅居").performClick();
+        OrderTripListActivity mine = next(main, OrderTripListActivity.class);
+        ListView list = J25CrowdFundingTest.find(mine.findViewById(R.id.id_viewpager), ListView.class);
+        waitFor("the order listed", () -> shown(list).contains("8397"));
+    }
+
+    @Test
+    public void orderFormChecks() {
+        BelvoviaMainActivity main = signIn();
+        TripOrderActivity form = orderForm(trips(main), R.id.dingzhitwo);
+        // no offer price: the list price
+        assertEquals("¥2999/人", text(form, R.id.price));
+        click(form, R.id.up);
+        assertEquals("商品数量不能少于一张", lastToast());
+        assertEquals("1", text(form, R.id.num));
+        click(form, R.id.gotopay);
+        assertEquals("请输入联系人", lastToast());
+        type(form, R.id.people, "张伟");
+        click(form, R.id.gotopay);
+        assertEquals("请输入手机号", lastToast());
+        type(form, R.id.phone, "1380000");
+        click(form, R.id.gotopay);
+        assertEquals("请输入正确的手机号", lastToast());
+        assertEquals(null, server.getStore().find("trip_orders", "phone", "1380000"));
+    }
+
+    /** Settings, "关于我们", "使用说明": the user manual in a web view. */
+    @Test
+    public void userManual() {
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.shezhi);
+        MyPersonActivity person = next(main, MyPersonActivity.class);
+        click(person, R.id.aboutus);
+        AboutUsActivity about = next(person, AboutUsActivity.class);
+        click(about, R.id.instructions);
+        UserMakeActivity manual = next(about, UserMakeActivity.class);
+        assertEquals("用户操作中心", text(manual, R.id.top_view_text));
+        WebView web = manual.findViewById(R.id.webview_webView);
+        String home = web.getUrl();
+        assertTrue(home, home.endsWith("/manual/index.html"));
+        // back on another page of the manual goes to its first page; on the first page it closes
+        web.loadUrl(home.replace("index.html", "faq.html"));
+        click(manual, R.id.top_view_back);
+        assertEquals(home, web.getUrl());
+        click(manual, R.id.top_view_back);
+        assertTrue(manual.isFinishing());
+    }
+}

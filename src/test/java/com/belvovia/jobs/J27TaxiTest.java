@@ -1,0 +1,164 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.widget.ListView;
+
+import com.belvovia.AppTest;
+import com.belvovia.R;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.taxicall.ChooseEndPositionActivity;
+import com.belvovia.taxicall.SubmitSuccessActivity;
+import com.belvovia.taxicall.TaxiHomeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * J27: calling a taxi: the passenger's position, a destination from the taxi server, the fare, the
+ * order pushed to the nearest driver, who takes it. The taxi server is the stand-in on the address
+ * of R.string.api_http_url (port 9000).
+ */
+@Config(shadows = J27TaxiTest.DeviceGeocoder.class)
+public class J27TaxiTest extends AppTest {
+
+    /** The device's geocoder: the street of the point where the tests stand. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setAddressLine(0, Math.abs(lat - 18.25) < 0.01 && Math.abs(lng - 109.5) < 0.01 ? "三亚市吉阳区迎宾路" : "");
+            a.setLocality("三亚市");
+            return Collections.singletonList(a);
+        }
+    }
+
+    @BeforeClass
+    public static void taxiServer() throws Exception {
+        server.listenAlso(9000);
+    }
+
+    /** From the "me" tab: "随手呼车" signs the agent in to the taxi server, then the taxi home opens. */
+    private TaxiHomeActivity taxiHome(BelvoviaMainActivity main) {
+        click(main, R.id.suishouche);
+        waitFor("the taxi home", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main, TaxiHomeActivity.class);
+    }
+
+    /** A GPS fix where the passenger stands, after the locate button. */
+    private static void locate(TaxiHomeActivity t) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        click(t, R.id.imgLocation);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.25);
+        fix.setLongitude(109.5);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(fix);
+        waitFor("the start", () -> "三亚市吉阳区迎宾路".equals(text(t, R.id.tvMyLocation)));
+    }
+
+    /** The destination chooser's "服务器" tab: places the taxi server knows. */
+    private void destination(TaxiHomeActivity t, String search, String place) {
+        ChooseEndPositionActivity choose = next(t, ChooseEndPositionActivity.class);
+        click(choose, R.id.tvServer);
+        ListView places = J25CrowdFundingTest.find(J25CrowdFundingTest.find(choose.findViewById(R.id.id_viewpager),
+                android.view.ViewGroup.class).getChildAt(1), ListView.class);
+        ((android.widget.EditText) ((android.view.View) places.getParent()).findViewById(R.id.destination_edittext)).setText(search);
+        waitFor("the places", () -> shown(places).contains(place));
+        int i = 0;
+        while (!shown(places.getAdapter().getView(i, null, places)).contains(place)) {
+            i++;
+        }
+        places.performItemClick(null, i, i);
+        idle();
+        deliver(choose, t);
+    }
+
+    @Test
+    public void callATaxiThatADriverTakes() {
+        BelvoviaMainActivity main = signIn();
+        TaxiHomeActivity t = taxiHome(main);
+        locate(t);
+        click(t, R.id.btnCallCar);
+        destination(t, "火车站", "三亚火车站");
+        waitFor("the fare", () -> "我要用车".equals(text(t, R.id.btnCallCar)) && text(t, R.id.tvBudget).startsWith("预估费用"));
+        assertEquals("三亚火车站", text(t, R.id.tvEndLocation));
+
+        click(t, R.id.btnCallCar);
+        ((AlertDialog) J25CrowdFundingTest.dialogShowing("在线司机")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the order", () -> server.getStore().find("taxi_orders", "endAddr", "三亚火车站") != null);
+        JsonObject order = server.getStore().find("taxi_orders", "endAddr", "三亚火车站");
+        assertEquals("三亚市吉阳区迎宾路", order.get("startAddr").getAsString());
+        waitFor("a driver takes it", () -> "2".equals(order.get("sstatus").getAsString()));
+        assertEquals("取消", text(t, R.id.rightBtn));
+
+        // the push service (not rebuilt) tells the app that the driver answered
+        Intent answered = new Intent("reveive_driver_resopnse_success");
+        answered.putExtra("response_for_new_order", order.get("id").getAsString());
+        RuntimeEnvironment.getApplication().sendBroadcast(answered);
+        waitFor("the driver's screen", () -> shadowOf(t).peekNextStartedActivity() != null);
+        SubmitSuccessActivity onTheWay = next(t, SubmitSuccessActivity.class);
+        String shown = shown(onTheWay.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("周师傅") && shown.contains("琼B12345"));
+    }
+
+    @Test
+    public void noOrderWithoutAFixOrADestinationAndACancelledCall() {
+        BelvoviaMainActivity main = signIn();
+        TaxiHomeActivity t = taxiHome(main);
+        int orders = server.getStore().all("taxi_orders").size();
+        click(t, R.id.btnCallCar);
+        assertEquals("正在定位中", lastToast());
+        locate(t);
+        // no destination yet: the button asks for one, and nothing is ordered
+        click(t, R.id.btnCallCar);
+        ChooseEndPositionActivity choose = next(t, ChooseEndPositionActivity.class);
+        click(choose, R.id.leftBtn);
+        assertTrue(choose.isFinishing());
+        click(t, R.id.btnChooseCarType);
+        assertEquals("连接服务器失败", lastToast());
+        assertEquals(orders, server.getStore().all("taxi_orders").size());
+
+        click(t, R.id.btnCallCar);
+        destination(t, "机场", "三亚凤凰机场");
+        waitFor("the fare", () -> "我要用车".equals(text(t, R.id.btnCallCar)));
+        click(t, R.id.btnCallCar);
+        ((AlertDialog) J25CrowdFundingTest.dialogShowing("在线司机")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the order", () -> server.getStore().find("taxi_orders", "endAddr", "三亚凤凰机场") != null);
+        JsonObject order = server.getStore().find("taxi_orders", "endAddr", "三亚凤凰机场");
+        waitFor("the cancel button", () -> "取消".equals(text(t, R.id.rightBtn)));
+        click(t, R.id.rightBtn);
+        ((AlertDialog) J25CrowdFundingTest.dialogShowing("确定取消用车？")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the cancelled order", () -> "取消订单成功".equals(lastToast()));
+        assertEquals("5", order.get("sstatus").getAsString());
+    }
+}

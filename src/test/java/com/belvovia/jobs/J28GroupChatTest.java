@@ -1,0 +1,77 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belvovia.AppTest;
+import com.belvovia.R;
+import com.belvovia.activity.rongcloud.ConversationAddFriendActivity;
+import com.belvovia.activity.rongcloud.ConversationGroupListActivity;
+import com.belvovia.activity.rongcloud.ConversationListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J28: group chat ("微聊"): conversations, friends, adding a friend, the group list. No screen of
+ * the app opens ConversationListActivity (the home's "微聊" entry says 敬请期待), so the tests start
+ * it as the system would; the chat service itself is not rebuilt.
+ */
+public class J28GroupChatTest extends AppTest {
+
+    private ConversationListActivity chats() {
+        signIn();
+        ConversationListActivity chats = start(ConversationListActivity.class, new Intent());
+        return chats;
+    }
+
+    @Test
+    public void conversationsAndFriendsThenTheGroups() {
+        ConversationListActivity chats = chats();
+        assertEquals("微聊", text(chats, R.id.top_view_text));
+        View conversations = chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist).getView();
+        waitFor("the group conversation", () -> shown(conversations).contains("三亚经纪人交流群（3人）"));
+
+        click(chats, R.id.title2);
+        View friends = chats.getSupportFragmentManager().findFragmentById(R.id.myfriendfragment).getView();
+        waitFor("the friends", () -> shown(friends).contains("李娜"));
+        friends.findViewById(R.id.allmygroup).performClick();
+        ConversationGroupListActivity groups = next(chats, ConversationGroupListActivity.class);
+        waitFor("the groups", () -> shown(groups.findViewById(R.id.list_view)).contains("三亚经纪人交流群"));
+    }
+
+    /** Types into the search field and presses the keyboard's search key. */
+    private static void search(ConversationAddFriendActivity add, String phone) {
+        type(add, R.id.searchEdit, phone);
+        ((TextView) add.findViewById(R.id.searchEdit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    @Test
+    public void addAFriendByPhone() {
+        ConversationListActivity chats = chats();
+        click(chats, R.id.top_view_dmap);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tvForeign).performClick();
+        ConversationAddFriendActivity add = next(chats, ConversationAddFriendActivity.class);
+        search(add, "138000");
+        assertEquals("请正确输入电话号码", lastToast());
+        search(add, "13800000002");
+        ListView found = add.findViewById(R.id.xlist);
+        waitFor("the agent of that phone", () -> shown(found).contains("王强"));
+        View row = J25CrowdFundingTest.row(found, "王强");
+        assertTrue(shown(row).contains("点击添加"));
+        row.findViewById(R.id.onclickadd).performClick();
+        JsonObject me = server.getStore().byId("users", "1");
+        waitFor("the new friend", () -> me.get("friends") != null && me.get("friends").toString().contains("3"));
+    }
+}

@@ -1,0 +1,115 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.belvovia.AppTest;
+import com.belvovia.R;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.DepartmentSelectionActivity;
+import com.belvovia.activity.GalleryImageActivity;
+import com.belvovia.activity.HousesmainActivity;
+import com.belvovia.activity.IntelligentActivity;
+import com.belvovia.activity.PeipanListActivity;
+import com.belvovia.activity.ShixiaoActivity;
+import com.belvovia.activity.SuishouToolsActivity;
+import com.belvovia.fragment.WtliquanFragment2;
+import com.belvovia.activity.housedetail.HousePhotoActivity;
+
+import com.telsavan.manager.fragment.ManagerBaoBeiMainFragment;
+
+import org.junit.Test;
+
+/** J29: the "更多" tools, matching houses to a customer, used and expired coupons. */
+public class J29ToolsTest extends AppTest {
+
+    @Test
+    public void matchHousesToACustomer() {
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.one);
+        waitFor("the home icons", () -> main.findViewById(R.id.id_look_more) != null);
+        click(main, R.id.id_look_more);
+        SuishouToolsActivity more = next(main, SuishouToolsActivity.class);
+        assertEquals("更多", text(more, R.id.top_view_text));
+        assertTrue(shown(more.findViewById(R.id.gri_view1)).contains("众筹房源"));
+        row(more, R.id.gri_view2, "智能匹配").findViewById(R.id.start).performClick();
+        IntelligentActivity match = next(more, IntelligentActivity.class);
+
+        click(match, R.id.sousuo);
+        assertEquals("至少要选择一个搜索条件", lastToast());
+        click(match, R.id.qu_go);
+        assertEquals("请先选择城市", lastToast());
+        type(match, R.id.edit_key, "海景湾");
+        click(match, R.id.sousuo);
+        waitFor("the matches", () -> org.robolectric.Shadows.shadowOf(match).peekNextStartedActivity() != null);
+        PeipanListActivity found = next(match, PeipanListActivity.class);
+        String list = shown(found.findViewById(R.id.list));
+        assertTrue(list, list.contains("匹配如下楼盘") && list.contains("海景湾一号"));
+        assertFalse(list, list.contains("椰林花园"));
+    }
+
+    @Test
+    public void usedAndExpiredCoupons() {
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.kehu);
+        WtliquanFragment2 coupons = next(main, WtliquanFragment2.class);
+        waitFor("the coupons", () -> coupons.findViewById(R.id.look_quan) != null);
+        click(coupons, R.id.look_quan);
+        ShixiaoActivity past = next(coupons, ShixiaoActivity.class);
+        ViewPager pages = past.findViewById(R.id.id_viewpager);
+        waitFor("the used coupon", () -> shown(pages).contains("20元礼券"));
+        ListView used = J25CrowdFundingTest.find(pages.getChildAt(0), ListView.class);
+        assertFalse(shown(used).contains("5元礼券"));
+        pages.setCurrentItem(1);
+        idle();
+        waitFor("the expired coupon", () -> shown(pages).contains("5元礼券"));
+    }
+
+    /** A house's photos, then one of them full screen: its place among them and its caption. */
+    @Test
+    public void galleryOfAHousesPhotos() {
+        BelvoviaMainActivity main = launch();
+        click(main, R.id.two);
+        waitFor("the houses", () -> shown(main.findViewById(R.id.realty_listview)).contains("海景湾一号"));
+        row(main, R.id.realty_listview, "海景湾一号").performClick();
+        HousesmainActivity house = next(main, HousesmainActivity.class);
+        waitFor("the house", () -> "海景湾一号".equals(text(house, R.id.name)));
+        click(house, R.id.xgt);
+        HousePhotoActivity photos = next(house, HousePhotoActivity.class);
+        waitFor("the photos", () -> ((android.widget.AdapterView<?>) photos.findViewById(R.id.gri_view1)).getCount() > 0);
+        int n = ((android.widget.AdapterView<?>) photos.findViewById(R.id.gri_view1)).getCount();
+        row(photos, R.id.gri_view1, "").findViewById(R.id.img).performClick();
+        GalleryImageActivity gallery = next(photos, GalleryImageActivity.class);
+        assertEquals("1/" + n, text(gallery, R.id.page_index));
+    }
+
+    /** The manager's report list filters by institution, then by one of its departments. */
+    @Test
+    public void pickAnInstitutionThenADepartment() throws Exception {
+        BelvoviaMainActivity main = managerSignIn();
+        android.widget.GridView tiles = main.findViewById(R.id.grid_view);
+        J25CrowdFundingTest.row(tiles, "报备").performClick();
+        idle();
+        ManagerBaoBeiMainFragment reports = next(main, ManagerBaoBeiMainFragment.class);
+        click(reports, R.id.suoshubumen);
+        assertEquals("请先选择所属机构", lastToast());
+
+        click(reports, R.id.suoshujigou);
+        DepartmentSelectionActivity brands = next(reports, DepartmentSelectionActivity.class);
+        waitFor("the institutions", () -> shown(brands.findViewById(R.id.xlistview)).contains("安居地产"));
+        J25CrowdFundingTest.row(brands.findViewById(R.id.xlistview), "安居地产").findViewById(R.id.view).performClick();
+        back(brands, reports);
+        assertEquals("安居地产", text(reports, R.id.suoshujigou));
+
+        click(reports, R.id.suoshubumen);
+        DepartmentSelectionActivity departments = next(reports, DepartmentSelectionActivity.class);
+        waitFor("its departments", () -> shown(departments.findViewById(R.id.xlistview)).contains("迎宾路门店"));
+        J25CrowdFundingTest.row(departments.findViewById(R.id.xlistview), "迎宾路门店").findViewById(R.id.view).performClick();
+        back(departments, reports);
+        assertEquals("迎宾路门店", text(reports, R.id.suoshubumen));
+    }
+}
