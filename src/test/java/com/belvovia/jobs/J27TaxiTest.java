@@ -150,7 +150,7 @@ public class J27TaxiTest extends AppTest {
 
         click(t, R.id.btnCallCar);
         destination(t, "机场", "三亚凤凰机场");
-        waitFor("the fare", () -> "我要用车".equals(text(t, R.id.btnCallCar)));
+        waitFor("the fare", () -> "我要用车".equals(text(t, R.id.btnCallCar)) && text(t, R.id.tvBudget).startsWith("预估费用"));
         click(t, R.id.btnCallCar);
         ((AlertDialog) J25CrowdFundingTest.dialogShowing("在线司机")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the order", () -> server.getStore().find("taxi_orders", "endAddr", "三亚凤凰机场") != null);
