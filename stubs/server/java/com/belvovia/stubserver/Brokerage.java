@@ -107,6 +107,12 @@ public final class Brokerage {
 				}
 			}
 			JsonObject d = pageOf(c, rows, paid ? "DealCommissionModels" : "commissions");
+			if (paid) {
+				// the paid list shows each row's amount under the same name as the unpaid list
+				for (JsonElement e : d.getAsJsonArray("DealCommissionModels")) {
+					e.getAsJsonObject().add("daijieCommission", e.getAsJsonObject().get("yijieCommission"));
+				}
+			}
 			JsonObject s = sum(c).getAsJsonObject();
 			d.add(paid ? "yijie" : "daijie", s.get(paid ? "yijie" : "daijie"));
 			return d;
