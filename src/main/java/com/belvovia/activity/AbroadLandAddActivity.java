@@ -281,7 +281,7 @@ public class AbroadLandAddActivity extends BaseActivity implements BusinessRespo
 			// extra becomes the text "null", and "customer_sex" must be present or equals throws.
 			abroadLand.setName(intent.getStringExtra("customer_name") + "");
 			abroadLand.setTel(number(intent.getStringExtra("customer_phone")+""));
-			if (intent.getStringExtra("customer_sex").equals(Customer.Gender.female)) {
+			if (intent.getStringExtra("customer_sex").equals(Customer.Gender.female.name())) {
 				abroadLand.setGender("1");
 				male_button.setBackgroundResource(R.drawable.realty_more_unselect);
 				female_button.setBackgroundResource(R.drawable.realty_more_select);
@@ -305,7 +305,7 @@ public class AbroadLandAddActivity extends BaseActivity implements BusinessRespo
 			if (data != null) {
 				abroadLand.setName(data.getStringExtra("customer_name") + "");
 				abroadLand.setTel(number(data.getStringExtra("customer_phone")+""));
-				if (data.getStringExtra("customer_sex").equals(Customer.Gender.female)) {
+				if (data.getStringExtra("customer_sex").equals(Customer.Gender.female.name())) {
 					abroadLand.setGender("1");
 					male_button.setBackgroundResource(R.drawable.realty_more_unselect);
 					female_button.setBackgroundResource(R.drawable.realty_more_select);

@@ -50,7 +50,8 @@ public class J17MessagesTest extends AppTest {
         click(main, R.id.xiaoxi);
         NewMyMessageActivity kinds = next(main, NewMyMessageActivity.class);
         // the newest of each kind
-        waitFor("the newest messages", () -> "成交审核通过".equals(text(kinds, R.id.noread)));
+        waitFor("the newest messages", () -> "成交审核通过".equals(text(kinds, R.id.noread))
+                && !text(kinds, R.id.noread1).isEmpty());
         assertEquals("海景湾一号加推", text(kinds, R.id.noread1));
 
         click(kinds, R.id.system);

@@ -1,0 +1,247 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.belvovia.AppTest;
+import com.belvovia.R;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.CustomReportActivity;
+import com.belvovia.activity.CustomerChosenListActivity;
+import com.belvovia.activity.HousesmainActivity;
+import com.belvovia.activity.IndexRewardActivity;
+import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
+import com.belvovia.activity.RealtyBaoBeiCreateActivity;
+import com.belvovia.activity.RealtyDetailActivity;
+import com.belvovia.activity.fastbaobei.FastBaobeiActivity;
+import com.belvovia.activity.viocebaobei.VioceBaobeiActivity;
+import com.belvovia.dao.CacheUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import java.util.List;
+
+/** J11: report a customer to a property (报备). */
+public class J11ReportTest extends AppTest {
+
+    /** As on a fresh install, the houses reported to last (a file cache the app keeps in a static) start empty. */
+    @Before
+    public void freshCache() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = CacheUtil.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Home, the house's page, its 报备 button: the report form for that house. */
+    private NewRealtyBaoBeiCreateActivity reportForm(BelvoviaMainActivity main, String house) {
+        click(main, R.id.one);
+        waitFor("the home houses", () -> shown(main.getWindow().getDecorView()).contains(house));
+        tap(main.getWindow().getDecorView(), house);
+        HousesmainActivity page = next(main, HousesmainActivity.class);
+        waitFor("the house page", () -> shown(page.getWindow().getDecorView()).contains(house));
+        click(page, R.id.baobei_create);
+        NewRealtyBaoBeiCreateActivity form = next(page, NewRealtyBaoBeiCreateActivity.class);
+        awaitReplies();
+        assertEquals(house, text(form, R.id.txtview_realty_name));
+        return form;
+    }
+
+    private static void fill(NewRealtyBaoBeiCreateActivity form, String name, String phone) {
+        type(form, R.id.customer_name1, name);
+        type(form, R.id.customer_phone1, phone);
+    }
+
+    private static List<JsonObject> reports() {
+        return server.getStore().all("baobei");
+    }
+
+    @Test
+    public void reportFromHouseDetail() {
+        NewRealtyBaoBeiCreateActivity form = reportForm(signIn(), "椰林花园");
+        int before = reports().size();
+        fill(form, "周敏", "13700000009");
+        click(form, R.id.wuman);
+        type(form, R.id.other_content, "看海景");
+        click(form, R.id.tijiaobaobei);
+        waitFor("the form to close", form::isFinishing);
+        assertEquals("报备成功", lastToast());
+
+        assertEquals(before + 1, reports().size());
+        JsonObject made = reports().get(0);
+        assertEquals("周敏", made.get("customer_name").getAsString());
+        assertEquals("13700000009", made.get("customer_phone").getAsString());
+        assertEquals("椰林花园", made.get("realty_name").getAsString());
+        assertEquals("看海景", made.get("other_content").getAsString());
+        assertEquals(1, made.get("status").getAsInt());
+        // the new customer is the agent's, a woman
+        assertEquals("female", server.getStore().byId("customers", made.get("customer_id").getAsString()).get("user_sex").getAsString());
+    }
+
+    @Test
+    public void incompleteOrDuplicateReportsAreRefused() {
+        NewRealtyBaoBeiCreateActivity form = reportForm(signIn(), "椰林花园");
+        int before = reports().size();
+        fill(form, "", "13700000009");
+        click(form, R.id.man);
+        click(form, R.id.tijiaobaobei);
+        assertEquals("请填写完整的报备信息", lastToast());
+
+        fill(form, "周敏", "1370000");
+        userPause();
+        click(form, R.id.tijiaobaobei);
+        assertEquals("手机格式不对，请重新输入！", lastToast());
+        awaitReplies();
+        assertEquals(before, reports().size());
+
+        // 刘洋 was reported to this house already and the report is still open
+        fill(form, "刘洋", "13600000001");
+        userPause();
+        click(form, R.id.tijiaobaobei);
+        waitFor("the server's refusal", () -> "客户刘洋已报备椰林花园，请勿重复报备".equals(lastToast()));
+        assertFalse(form.isFinishing());
+        assertEquals(before, reports().size());
+    }
+
+    /** The quick report (the main screen's button): pick two houses, one form, a report for each. */
+    @Test
+    public void quickReportToTwoHouses() {
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.fab_upload);
+        FastBaobeiActivity fast = next(main, FastBaobeiActivity.class);
+        waitFor("the houses", () -> shown(fast.findViewById(R.id.fast_listview)).contains("椰林花园"));
+        click(fast, R.id.fast);
+        assertEquals("请选择楼盘", lastToast());
+        click(row(fast, R.id.fast_listview, "海景湾一号"), R.id.customerKey);
+        click(row(fast, R.id.fast_listview, "椰林花园"), R.id.customerKey);
+        click(fast, R.id.fast);
+        NewRealtyBaoBeiCreateActivity form = next(fast, NewRealtyBaoBeiCreateActivity.class);
+        awaitReplies();
+        int before = reports().size();
+        fill(form, "何平", "13700000010");
+        click(form, R.id.man);
+        click(form, R.id.tijiaobaobei);
+        waitFor("the form to close", form::isFinishing);
+        assertEquals(before + 2, reports().size());
+        List<String> made = new ArrayList<>();
+        for (JsonObject b : reports().subList(0, 2)) {
+            made.add(b.get("customer_name").getAsString() + " " + b.get("realty_name").getAsString() + " " + b.get("status"));
+        }
+        made.sort(null);
+        assertEquals("[何平 椰林花园 1, 何平 海景湾一号 1]", made.toString());
+    }
+
+    /** By voice, from the quick report: name, phone and a word of the house said at once. */
+    @Test
+    public void voiceReport() {
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.fab_upload);
+        FastBaobeiActivity fast = next(main, FastBaobeiActivity.class);
+        click(fast, R.id.vioce);
+        VioceBaobeiActivity voice = next(fast, VioceBaobeiActivity.class);
+        View talk = voice.findViewById(R.id.ibtn);
+        talk.performLongClick();
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("吴静13700000011椰林")));
+        org.robolectric.Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        idle();
+        assertEquals("吴静", text(voice, R.id.name));
+        assertEquals("13700000011", text(voice, R.id.phone));
+        waitFor("the houses found", () -> shown(voice.findViewById(R.id.list_view)).contains("椰林花园"));
+        assertFalse(shown(voice.findViewById(R.id.list_view)).contains("海景湾一号"));
+
+        int before = reports().size();
+        click(row(voice, R.id.list_view, "椰林花园"), R.id.customerKey);
+        prompt().positive.performClick();
+        waitFor("the voice screen to close", voice::isFinishing);
+        assertEquals("报备成功", lastToast());
+        assertEquals(before + 1, reports().size());
+        assertEquals("吴静 椰林花园", reports().get(0).get("customer_name").getAsString() + " " + reports().get(0).get("realty_name").getAsString());
+    }
+
+    /** The older report form, from a house of the rewards page: the customer picked from the agent's list. */
+    @Test
+    public void reportFromRewardsWithAChosenCustomer() {
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.one);
+        waitFor("the home icons", () -> J15ReferralTest.icon(main.getWindow().getDecorView(), "promotionShare") != null);
+        J15ReferralTest.icon(main.getWindow().getDecorView(), "promotionShare").performClick();
+        IndexRewardActivity rewards = next(main, IndexRewardActivity.class);
+        android.support.v4.view.ViewPager banners = rewards.findViewById(R.id.viewflow);
+        awaitReplies();
+        // the banners show with the list that follows them: when the list came back first, a pull shows them
+        if (banners.getAdapter() == null || banners.getAdapter().getCount() == 0) {
+            pullToRefresh(rewards.findViewById(R.id.reward_listview));
+        }
+        waitFor("the banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
+        // the first banner: the first house's promotion
+        ((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();
+        RealtyDetailActivity house = next(rewards, RealtyDetailActivity.class);
+        waitFor("the house", () -> shown(house.getWindow().getDecorView()).contains("海景湾一号"));
+        awaitReplies();
+        click(house, R.id.baobei_create);
+        RealtyBaoBeiCreateActivity form = next(house, RealtyBaoBeiCreateActivity.class);
+        awaitReplies();
+        assertEquals("海景湾一号", text(form, R.id.txtview_realty_name));
+
+        // the customer picker (the form renumbers it 1000, the first of its customer rows)
+        click(form, 1000);
+        CustomerChosenListActivity chosen = next(form, CustomerChosenListActivity.class);
+        waitFor("the customers", () -> shown(chosen.getWindow().getDecorView()).contains("林芳"));
+        tap(chosen.getWindow().getDecorView(), "林芳");
+        back(chosen, form);
+        assertEquals("林芳", text(form, R.id.customer_name));
+        int before = reports().size();
+        click(form, R.id.top_right_button);
+        waitFor("the form to close", form::isFinishing);
+        assertEquals("报备成功", lastToast());
+        assertEquals(before + 1, reports().size());
+        assertEquals("林芳 海景湾一号 13600000004", reports().get(0).get("customer_name").getAsString() + " "
+                + reports().get(0).get("realty_name").getAsString() + " " + reports().get(0).get("customer_phone").getAsString());
+    }
+
+    /** The brand's custom report forms (manager side, 定制报表): the kinds chosen are saved; the preview screen opens. */
+    @Test
+    public void customReportFormsAndPreview() {
+        // a distributor's admin (the forms are for admin types 3 and 4)
+        BelvoviaMainActivity main = managerSignIn("13900000004", "周分销");
+        userPause();
+        tap(main.getWindow().getDecorView(), "定制报表");
+        CustomReportActivity forms = next(main, CustomReportActivity.class);
+        waitFor("the settings", () -> ((android.widget.CheckBox) forms.findViewById(R.id.quan1)).isChecked()
+                || ((android.widget.CheckBox) forms.findViewById(R.id.quan2)).isChecked()
+                || ((android.widget.CheckBox) forms.findViewById(R.id.quan3)).isChecked());
+        // leave the daily report alone: the last kind can't be cleared
+        for (int id : new int[] {R.id.quan2, R.id.quan3}) {
+            if (((android.widget.CheckBox) forms.findViewById(id)).isChecked()) {
+                click(forms, id == R.id.quan2 ? R.id.zhoubao : R.id.yuebao);
+            }
+        }
+        if (!((android.widget.CheckBox) forms.findViewById(R.id.quan1)).isChecked()) {
+            click(forms, R.id.ribao);
+        }
+        click(forms, R.id.ribao);
+        assertEquals("请至少选择一项", lastToast());
+        click(forms, R.id.yuebao);
+        click(forms, R.id.baocun);
+        awaitReplies();
+        com.google.gson.JsonObject set = server.getStore().byId("brands", "2").getAsJsonObject("reportForms");
+        assertEquals("0,2", set.get("reportFormsType").getAsString());
+
+        click(forms, R.id.yulan);
+        com.belvovia.activity.ReportPreviewActivity preview = next(forms, com.belvovia.activity.ReportPreviewActivity.class);
+        assertEquals("报表预览", text(preview, R.id.top_view_text));
+    }
+}

@@ -1,0 +1,117 @@
+package com.belvovia.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.belvovia.AppTest;
+import com.belvovia.R;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.MyYongJinActivity;
+import com.belvovia.activity.MyYongJinWithdrawActivity;
+import com.belvovia.activity.yongjin.AddBankCountActivity;
+import com.belvovia.activity.yongjin.BankChooseListActivity;
+import com.belvovia.activity.yongjin.BrokerageChargesMainActivity;
+import com.belvovia.activity.yongjin.PayBrokerageChargesActivity;
+import com.belvovia.activity.yongjin.WaitBrokerageChargesActivity;
+
+import org.junit.Test;
+
+/** J13: commissions and withdrawal. */
+public class J13CommissionTest extends AppTest {
+
+    private static String balance() {
+        return server.getStore().find("users", "phone", "13800000000").get("amount").getAsString();
+    }
+
+    /** The wallet from the "me" tab: the balance and each commission. */
+    @Test
+    public void walletShowsBalanceAndCommissions() {
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.qianbao);
+        MyYongJinActivity wallet = next(main, MyYongJinActivity.class);
+        waitFor("the balance", () -> "¥3,680".equals(text(wallet, R.id.yongjin_amount)));
+        String seen = shown(wallet.findViewById(R.id.yongjin_listview));
+        assertTrue(seen, seen.contains("椰林花园") && seen.contains("+39,000"));
+        assertTrue(seen, seen.contains("海景湾一号") && seen.contains("+500"));
+    }
+
+    /**
+     * The withdrawal form (nothing in the app opens it now; its caller hands it the balance): an
+     * amount above the balance is refused before sending, a code from the agent's phone lets one go.
+     */
+    @Test
+    public void withdrawalWithinTheBalance() {
+        signIn();
+        MyYongJinWithdrawActivity form = start(MyYongJinWithdrawActivity.class, new Intent().putExtra("balance", 3680.0));
+        assertEquals("您当前可提取的额度为：3,680元", text(form, R.id.txt_tips));
+        assertEquals("6222020200112233445", text(form, R.id.account));
+        click(form, R.id.send_msg_code);
+        waitFor("the code", () -> "验证码已发送".equals(lastToast()));
+        String code = server.getStore().smsCode("13800000000");
+
+        type(form, R.id.cashWithdrawal, "5000");
+        type(form, R.id.msg_code, code);
+        click(form, R.id.save);
+        assertEquals("提取金额不能大于您的余额：3,680", lastToast());
+        awaitReplies();
+        assertEquals("3680.00", balance());
+
+        type(form, R.id.cashWithdrawal, "680");
+        type(form, R.id.msg_code, code.equals("000000") ? "111111" : "000000");
+        click(form, R.id.save);
+        waitFor("the server's refusal", () -> "验证码错误".equals(lastToast()));
+        assertEquals("3680.00", balance());
+
+        type(form, R.id.msg_code, code);
+        click(form, R.id.save);
+        waitFor("the form to close", form::isFinishing);
+        assertEquals("3000.00", balance());
+    }
+
+    /** The brand's brokerage (manager side, 佣金结算): the totals, then a bank account added for the payments. */
+    @Test
+    public void brokerageTotalsAndABankAccount() {
+        BelvoviaMainActivity main = managerSignIn();
+        userPause();
+        tap(main.getWindow().getDecorView(), "佣金结算");
+        BrokerageChargesMainActivity brokerage = next(main, BrokerageChargesMainActivity.class);
+        waitFor("the totals and the statements", () -> shown(brokerage.getWindow().getDecorView()).contains("96,000.00")
+                && shown(brokerage.getWindow().getDecorView()).contains("3-1801"));
+        String seen = shown(brokerage.getWindow().getDecorView());
+        assertTrue(seen, seen.contains("174,000.00") && seen.contains("78,000.00") && seen.contains("3-1801"));
+
+        click(brokerage, R.id.daijie);
+        WaitBrokerageChargesActivity unpaid = next(brokerage, WaitBrokerageChargesActivity.class);
+        waitFor("the unpaid commissions", () -> shown(unpaid.getWindow().getDecorView()).contains("待结佣金:  ¥ 78,000.00"));
+        assertTrue(shown(unpaid.getWindow().getDecorView()).contains("3-1801"));
+        click(brokerage, R.id.yijie);
+        PayBrokerageChargesActivity paid = next(brokerage, PayBrokerageChargesActivity.class);
+        waitFor("the paid commissions", () -> shown(paid.getWindow().getDecorView()).contains("已结佣金:  ¥ 96,000.00"));
+        assertTrue(shown(paid.getWindow().getDecorView()).contains("1-2201"));
+
+        click(brokerage, R.id.zhanghu);
+        BankChooseListActivity banks = next(brokerage, BankChooseListActivity.class);
+        awaitReplies();
+        int before = server.getStore().all("bank_accounts").size();
+        click(banks, R.id.addbtn);
+        AddBankCountActivity add = next(banks, AddBankCountActivity.class);
+        click(add, R.id.btn);
+        assertEquals("开户名称不能为空", lastToast());
+        type(add, R.id.mingcheng, "海景置业有限公司");
+        type(add, R.id.zhanghu, "6222-0202");
+        type(add, R.id.yinhang, "建设银行三亚分行");
+        click(add, R.id.btn);
+        waitFor("the server's refusal", () -> "银行卡号格式不正确".equals(lastToast()));
+        assertEquals(before, server.getStore().all("bank_accounts").size());
+
+        type(add, R.id.zhanghu, "6217000012345678901");
+        click(add, R.id.btn);
+        waitFor("the form to close", add::isFinishing);
+        assertEquals("添加成功", lastToast());
+        back(add, banks);
+        waitFor("the new account", () -> shown(banks.getWindow().getDecorView()).contains("6217000012345678901"));
+        assertTrue(shown(banks.getWindow().getDecorView()).contains("建设银行三亚分行"));
+    }
+}
