@@ -39,6 +39,7 @@ public class J2LoginTest extends AppTest {
         prompt().positive.performClick();
         assertTrue(person.isFinishing());
         back(person, main);
+        awaitReplies();
     }
 
     @Test
@@ -118,6 +119,7 @@ public class J2LoginTest extends AppTest {
         prompt().negative.performClick();
         assertTrue(login.isFinishing());
         deliver(login, main);
+        awaitReplies();
         logOut(main);
         LoginActivity again = loginScreen(main);
         assertEquals("13800000000", text(again, R.id.login_name));
