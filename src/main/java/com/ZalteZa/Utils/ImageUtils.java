@@ -33,10 +33,13 @@ public class ImageUtils {
         return BitmapFactory.decodeFile(filePath, options);
     }
 
-    /** The image as JPEG bytes at the given quality (0 to 100). */
+    /**
+     * The image as JPEG bytes at the given quality; a value above 100 (some screens pass the
+     * bitmap's byte count) means full quality.
+     */
     public static byte[] compressImageByQualityToByte(Bitmap image, int quality) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        image.compress(Bitmap.CompressFormat.JPEG, Math.min(quality, 100), out);
         return out.toByteArray();
     }
 

@@ -2,12 +2,7 @@ package com.belvovia.activity;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -15,37 +10,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ZalteZa.ZalteZaApp;
-import com.ZalteZa.activity.BaseActivity;
 import com.ZalteZa.model.BusinessResponse;
-import com.ZalteZa.net.BaseAsyncShowExceptionTask;
 import com.example.util.TextUtil;
 import com.external.androidquery.callback.AjaxStatus;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telsavan.manager.dao.ManagerChengJiaoDAO;
 import com.belvovia.BelvoviaAppConst;
 import com.belvovia.R;
 import com.belvovia.Util;
-import com.belvovia.base.CommonAdapter;
-import com.belvovia.base.ViewHolder;
 import com.belvovia.dao.ChengJiaoDAO;
 import com.belvovia.dao.UploadFileDAO;
-import com.belvovia.fragment.ChoosePhotoDialogFragment;
 import com.belvovia.model.ChengJiaoInfo;
 import com.belvovia.model.DaiKan;
-import com.belvovia.model.Photo;
 import com.belvovia.model.Status;
-import com.belvovia.utils.BitmapUtils;
-import com.belvovia.utils.CommonUtils;
-import com.belvovia.utils.PermissionsUtils;
 import com.belvovia.view.MyGridView;
 
-import java.io.File;
-import java.io.FileNotFoundException;
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -64,12 +44,7 @@ import org.json.JSONObject;
  * The agent enters the deal date, room, layout, area, total and unit price, payment and the
  * signed deal slips (five pictures at most).
  */
-public class MyChengJiaoCommitActivity extends BaseActivity implements BusinessResponse,
-        ChoosePhotoDialogFragment.OnDialogItemClickListener {
-
-    public static final int REQUEST_LOAD_IMAGE = 101;
-    public static final int REQUEST_TAKE_PHOTO = 102;
-    private static final int MAX_PHOTOS = 5;
+public class MyChengJiaoCommitActivity extends EvidencePhotoActivity implements BusinessResponse {
 
     private ImageView back;
     private TextView title;
@@ -84,7 +59,6 @@ public class MyChengJiaoCommitActivity extends BaseActivity implements BusinessR
     private EditText zongjia;
     private EditText danjia;
     private EditText fukuan;
-    private MyGridView grid_view;
     private TextView commit;
 
     /**
@@ -96,11 +70,6 @@ public class MyChengJiaoCommitActivity extends BaseActivity implements BusinessR
     private ChengJiaoInfo info = new ChengJiaoInfo();
     private ChengJiaoDAO chengjiaoDao;
     private ManagerChengJiaoDAO managerDao;
-
-    private List<String> evidence_url_list = new ArrayList<String>();
-    private CommonAdapter<String> adapter;
-    private ChoosePhotoDialogFragment choosePhotoDialog;
-    private Uri imageUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,7 +191,7 @@ public class MyChengJiaoCommitActivity extends BaseActivity implements BusinessR
      */
     private void showInfo() {
         realty_name.setText(show(info.realty_name));
-        customer_name.setText(customerNames());
+        customer_name.setText(customerNames(info.customerIdsAndName, show(info.customer_name)));
         customer_phone.setText(show(info.customer_phone));
         deal_date.setText(show(info.deal_date));
         fanghao.setText(show(info.fanghao));
@@ -231,19 +200,7 @@ public class MyChengJiaoCommitActivity extends BaseActivity implements BusinessR
         zongjia.setText(info.zongjia == null ? "" : info.zongjia.toPlainString());
         danjia.setText(info.danjia == null ? "" : info.danjia.toPlainString());
         fukuan.setText(show(info.fukuan));
-        evidence_url_list.clear();
-        String urls = show(info.evidence_url);
-        if (urls.length() > 0) {
-            for (String url : urls.split(",")) {
-                if (url.trim().length() > 0 && evidence_url_list.size() < MAX_PHOTOS) {
-                    evidence_url_list.add(url.trim());
-                }
-            }
-        }
-        if (evidence_url_list.size() < MAX_PHOTOS) {
-            evidence_url_list.add("");
-        }
-        setdata();
+        showEvidence(info.evidence_url);
     }
 
     /**
@@ -251,27 +208,6 @@ public class MyChengJiaoCommitActivity extends BaseActivity implements BusinessR
      */
     private String show(String value) {
         return value == null || "null".equals(value) ? "" : value;
-    }
-
-    /**
-     * Several customers show as their names from the "id:name" entries, joined with commas.
-     */
-    private String customerNames() {
-        String ids = show(info.customerIdsAndName);
-        if (ids.length() == 0) {
-            return show(info.customer_name);
-        }
-        StringBuilder names = new StringBuilder();
-        for (String entry : CommonUtils.getMyArray(",", ids)) {
-            String[] parts = CommonUtils.getMyArray(":", entry);
-            if (parts.length > 1) {
-                if (names.length() > 0) {
-                    names.append(",");
-                }
-                names.append(parts[1]);
-            }
-        }
-        return names.length() > 0 ? names.toString() : show(info.customer_name);
     }
 
     private void pickDealDate() {
@@ -282,19 +218,6 @@ public class MyChengJiaoCommitActivity extends BaseActivity implements BusinessR
                 deal_date.setText(String.format(Locale.CHINA, "%04d-%02d-%02d", year, month + 1, dayOfMonth));
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
-    private String evidence() {
-        StringBuilder urls = new StringBuilder();
-        for (String url : evidence_url_list) {
-            if (!"".equals(url)) {
-                if (urls.length() > 0) {
-                    urls.append(",");
-                }
-                urls.append(url);
-            }
-        }
-        return urls.toString();
     }
 
     private static BigDecimal number(String text) {
@@ -345,200 +268,24 @@ public class MyChengJiaoCommitActivity extends BaseActivity implements BusinessR
         }
     }
 
-    private void setdata() {
-        if (adapter == null) {
-            adapter = new CommonAdapter<String>(this, evidence_url_list, R.layout.photo_item) {
-                @Override
-                public void convert(final ViewHolder helper, final String item) {
-                    ImageView imag = (ImageView) helper.getConvertView().findViewById(R.id.imag);
-                    // "" is the add tile; every other item is an uploaded slip with a delete button.
-                    if ("".equals(item)) {
-                        imag.setVisibility(View.GONE);
-                        helper.setVisibility(R.id.show, View.VISIBLE);
-                        helper.setVisibility(R.id.delete, View.GONE);
-                    } else {
-                        ImageLoader.getInstance().displayImage(item, imag, ZalteZaApp.options);
-                        imag.setVisibility(View.VISIBLE);
-                        helper.setVisibility(R.id.show, View.GONE);
-                        helper.setVisibility(R.id.delete, View.VISIBLE);
-                    }
-                    helper.setOnClickListener(R.id.delete, new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            evidence_url_list.remove(item);
-                            if (!evidence_url_list.contains("")) {
-                                evidence_url_list.add("");
-                            }
-                            adapter.notifyDataSetChanged();
-                        }
-                    });
-                    helper.getConvertView().setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if ("".equals(item)) {
-                                PermissionsUtils.request(MyChengJiaoCommitActivity.this, "该功能需要相机权限和读写权限来拍照或者获取图片",
-                                        new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View v) {
-                                                showChoosePhotoDialog();
-                                            }
-                                        }, PermissionsUtils.camera);
-                            } else {
-                                ArrayList<Photo> list = new ArrayList<Photo>();
-                                for (String url : evidence_url_list) {
-                                    if (!"".equals(url)) {
-                                        Photo photo = new Photo();
-                                        photo.url = url;
-                                        photo.small = url;
-                                        photo.thumb = url;
-                                        list.add(photo);
-                                    }
-                                }
-                                Intent to = new Intent(MyChengJiaoCommitActivity.this, GalleryImageActivity.class);
-                                Bundle bundle = new Bundle();
-                                bundle.putSerializable("photo_list", list);
-                                to.putExtras(bundle);
-                                startActivity(to);
-                            }
-                        }
-                    });
-                }
-            };
-            grid_view.setAdapter(adapter);
-        } else {
-            adapter.notifyDataSetChanged();
-        }
-    }
-
-    private void showChoosePhotoDialog() {
-        choosePhotoDialog = new ChoosePhotoDialogFragment();
-        choosePhotoDialog.setOnDialogItemClickListener(this);
-        choosePhotoDialog.show(getSupportFragmentManager(), "choosePhotoDialog");
+    @Override
+    protected String slipName() {
+        return "成交单";
     }
 
     @Override
-    public void onTake() {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getPhotoFile()));
-        startActivityForResult(intent, REQUEST_TAKE_PHOTO);
-        if (choosePhotoDialog != null) {
-            choosePhotoDialog.dismiss();
-        }
+    protected String photoFileName() {
+        return "chengjiao.jpg";
     }
 
     @Override
-    public void onGallery() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
-        intent.setType("image/*");
-        startActivityForResult(intent, REQUEST_LOAD_IMAGE);
-        if (choosePhotoDialog != null) {
-            choosePhotoDialog.dismiss();
-        }
-    }
-
-    /**
-     * Gallery picks and camera shots share this one file, so each new picture replaces the last.
-     */
-    private File getPhotoFile() {
-        File root = new File(Environment.getExternalStorageDirectory() + "/Belvovia/cache");
-        if (!root.exists()) {
-            root.mkdirs();
-        }
-        return new File(root, "chengjiao.jpg");
+    protected String serverUrl() {
+        return BelvoviaAppConst.SERVER_PRODUCTION;
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_LOAD_IMAGE && resultCode == RESULT_OK && data != null) {
-            String path = CommonUtils.getPath(this, data.getData());
-            if (path != null) {
-                File file = new File(path);
-                if (file.exists() && file.length() > 0) {
-                    imageUri = Uri.fromFile(file);
-                    uploadImageByUri();
-                }
-            }
-        } else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
-            imageUri = Uri.fromFile(getPhotoFile());
-            uploadImageByUri();
-        }
-    }
-
-    /**
-     * The picture is decoded at half size, written back to the fixed file and uploaded from there.
-     */
-    private void uploadImageByUri() {
-        if (imageUri == null) {
-            return;
-        }
-        Bitmap bitmap = null;
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
-        if (bitmap == null) {
-            Util.showToastView(this, "图片路径错误。请重新选择");
-            return;
-        }
-        File file = getPhotoFile();
-        if (file.exists()) {
-            file.delete();
-        }
-        BitmapUtils.writeImage1(file, bitmap);
-        uploadImage(file.getAbsolutePath(), bitmap.getWidth(), bitmap.getHeight(), bitmap.getByteCount());
-    }
-
-    private void uploadImage(final String path, final int width, final int height, final int bytes) {
-        runOnUiThreadSafety(new Runnable() {
-            @Override
-            public void run() {
-                executeSingleTask(new BaseAsyncShowExceptionTask(MyChengJiaoCommitActivity.this) {
-                    String url;
-
-                    @Override
-                    protected boolean doInBackground() throws Exception {
-                        url = UploadFileDAO.getInstance(MyChengJiaoCommitActivity.this).uploadFile(path, width, height, bytes);
-                        return url != null;
-                    }
-
-                    @Override
-                    protected void onPreExecute() {
-                        super.onPreExecute();
-                        MyChengJiaoCommitActivity.this.toShowProgressMsg("正在上传成交单");
-                    }
-
-                    @Override
-                    protected void onFailed() {
-                        super.onFailed();
-                        toShowToast("成交单上传失败");
-                    }
-
-                    @Override
-                    protected void onSuccess() {
-                        String evidence_url = url;
-                        if (!evidence_url.startsWith("http")) {
-                            evidence_url = BelvoviaAppConst.SERVER_PRODUCTION + "/pic/" + url;
-                        }
-                        evidence_url_list.remove("");
-                        evidence_url_list.add(evidence_url);
-                        if (evidence_url_list.size() < MAX_PHOTOS) {
-                            evidence_url_list.add("");
-                        }
-                        setdata();
-                        toShowToast("成交单上传成功");
-                    }
-
-                    @Override
-                    protected void onFinished() {
-                        MyChengJiaoCommitActivity.this.toCloseProgressMsg();
-                    }
-                });
-            }
-        });
+    protected String uploadFile(String path, int width, int height, int bytes) throws Exception {
+        return UploadFileDAO.getInstance(this).uploadFile(path, width, height, bytes);
     }
 
     @Override

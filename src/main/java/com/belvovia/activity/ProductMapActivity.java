@@ -35,7 +35,7 @@ import java.io.File;
  * the house pages, or a service organisation (extras "name", "lati", "longti", "adminName",
  * "phone") from the manager's organisation list, where the contact can be called. A marker and a
  * label mark the place, the user's own position is shown as well, and "导航" hands the place to
- * the Baidu Map app.
+ * the Baidu Map app. MapLocation shows a rental flat the same way.
  */
 public class ProductMapActivity extends BaseActivity {
 
@@ -48,8 +48,8 @@ public class ProductMapActivity extends BaseActivity {
     private TextView natives;
     private LocationClient mLocationClient;
 
-    private String name;
-    private String address;
+    protected String name;
+    protected String address;
     private String adminName;
     private String phone;
     private double lati;
@@ -65,18 +65,7 @@ public class ProductMapActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_map_activity);
 
-        Intent intent = getIntent();
-        name = show(intent.getStringExtra("name"));
-        address = show(intent.getStringExtra("sale_address"));
-        adminName = show(intent.getStringExtra("adminName"));
-        phone = show(intent.getStringExtra("phone"));
-        try {
-            lati = Double.parseDouble(intent.getStringExtra("lati"));
-            longti = Double.parseDouble(intent.getStringExtra("longti"));
-            hasPoint = true;
-        } catch (Exception e) {
-            hasPoint = false;
-        }
+        readPlace(getIntent());
 
         back = (ImageView) findViewById(R.id.top_view_back);
         back.setVisibility(View.VISIBLE);
@@ -87,7 +76,7 @@ public class ProductMapActivity extends BaseActivity {
             }
         });
         title = (TextView) findViewById(R.id.top_view_text);
-        title.setText(TextUtil.isEmpty(name) ? "地图" : name);
+        title.setText(titleText());
 
         nameView = (TextView) findViewById(R.id.name);
         addressView = (TextView) findViewById(R.id.address);
@@ -143,9 +132,34 @@ public class ProductMapActivity extends BaseActivity {
     }
 
     /**
+     * The place from the extras of the house pages and the organisation list.
+     */
+    protected void readPlace(Intent intent) {
+        name = show(intent.getStringExtra("name"));
+        address = show(intent.getStringExtra("sale_address"));
+        adminName = show(intent.getStringExtra("adminName"));
+        phone = show(intent.getStringExtra("phone"));
+        setPoint(intent.getStringExtra("lati"), intent.getStringExtra("longti"));
+    }
+
+    protected String titleText() {
+        return TextUtil.isEmpty(name) ? "地图" : name;
+    }
+
+    protected void setPoint(String latitude, String longitude) {
+        try {
+            lati = Double.parseDouble(latitude);
+            longti = Double.parseDouble(longitude);
+            hasPoint = true;
+        } catch (Exception e) {
+            hasPoint = false;
+        }
+    }
+
+    /**
      * A missing value, or the text "null" that a JSON null becomes, shows as empty.
      */
-    private String show(String value) {
+    protected String show(String value) {
         return value == null || "null".equals(value) ? "" : value;
     }
 

@@ -18,9 +18,6 @@ import com.belvovia.base.ViewHolder;
 import com.belvovia.dao.LiQquanDAO;
 import com.belvovia.model.LiQuan;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,8 +32,6 @@ public class ShixiaoFragment extends Fragment implements XListView.IXListViewLis
 
     private LiQquanDAO liquanDAO;
 
-    public List<String> li = new ArrayList<String>();
-
     private int page = 1;
 
     private boolean isFirstOnCreate = false;
@@ -49,8 +44,6 @@ public class ShixiaoFragment extends Fragment implements XListView.IXListViewLis
 
     public XListView xlistView;
 
-    public View view;
-
     private boolean headViewAdded = false;
 
     public View headView;
@@ -60,12 +53,6 @@ public class ShixiaoFragment extends Fragment implements XListView.IXListViewLis
     private TextView nodata;
 
     private ImageView noimage;
-
-    public int status_type;
-
-    public TextView number;
-
-    public TextView look;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
