@@ -1,6 +1,6 @@
 // Stand-in for Umeng push's PushAgent (the served push 6.0.1 fails bytecode verification under
 // Robolectric: VerifyError in PushAgent.getMessageChannel on first use). One agent per app; its
-// TagManager keeps the device's tags.
+// TagManager keeps the device's tags; a tapped notification goes to the click handler that the app set.
 package com.umeng.message;
 
 import android.content.Context;
@@ -11,6 +11,8 @@ public class PushAgent {
     private static PushAgent instance;
 
     private final TagManager tagManager;
+
+    private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent(Context context) {
         tagManager = new TagManager(context);
@@ -25,5 +27,14 @@ public class PushAgent {
 
     public TagManager getTagManager() {
         return tagManager;
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
+    }
+
+    /** The handler that a tapped notification goes to. */
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 }

@@ -13,11 +13,13 @@ import com.ZalteZa.ZalteZaApp;
 import com.ZalteZa.view.ToastView;
 import com.baidu.location.BDLocation;
 import com.belvovia.model.Session;
+import com.belvovia.service.UMNotifyClickHandler;
 import com.belvovia.taxi.entity.AddressInfo;
 import com.belvovia.taxi.entity.Driver;
 import com.belvovia.taxi.entity.Passenger;
 import com.belvovia.taxi.entity.TaxiOrder;
 import com.telsavan.manager.ManagerAppConst;
+import com.umeng.message.PushAgent;
 import com.telsavan.manager.model.ManagerSession;
 import com.veltetia.VelteTiaAppConst;
 
@@ -69,6 +71,8 @@ public class BelvoviaApp extends ZalteZaApp {
             ManagerAppConst.SERVER_PRODUCTION = managerUrl;
             ManagerAppConst.SERVER_DEVELOPMENT = managerUrl;
         }
+        // A tapped push notification opens its screen through the app's handler.
+        PushAgent.getInstance(this).setNotificationClickHandler(new UMNotifyClickHandler());
     }
 
     public void displayToast(String text) {

@@ -21,8 +21,9 @@ import com.belvovia.activity.MyMessageDetailActivity;
 import com.belvovia.activity.NewMyMessageActivity;
 import com.belvovia.activity.SMSListActivity;
 import com.belvovia.service.HuaweiPushActivity;
-import com.belvovia.service.UMNotifyClickHandler;
 import com.google.gson.JsonObject;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
@@ -97,7 +98,8 @@ public class J17MessagesTest extends AppTest {
     public void pushClickOpensItsScreen() throws Exception {
         signIn();
         Application app = RuntimeEnvironment.getApplication();
-        UMNotifyClickHandler handler = new UMNotifyClickHandler();
+        // the handler that the app registered with the push service
+        UmengNotificationClickHandler handler = PushAgent.getInstance(app).getNotificationClickHandler();
         // a viewing's push, while the app runs: its viewing opens
         handler.handleMessage(app, new UMessage(new JSONObject(push("带看审核通过", "黄磊 - 海景湾一号",
                 "{\"type\":\"1\",\"action\":\"view\",\"actionId\":\"3\"}"))));
