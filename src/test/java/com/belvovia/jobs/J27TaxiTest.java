@@ -1,6 +1,7 @@
 package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.belvovia.AppTest;
@@ -21,6 +23,8 @@ import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.taxicall.ChooseEndPositionActivity;
 import com.belvovia.taxicall.SubmitSuccessActivity;
 import com.belvovia.taxicall.TaxiHomeActivity;
+import com.belvovia.taxicall.fragment.DestinationFragmet;
+import com.belvovia.taxicall.utils.PositionEntity;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -30,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -56,6 +61,30 @@ public class J27TaxiTest extends AppTest {
             a.setAddressLine(0, Math.abs(lat - 18.25) < 0.01 && Math.abs(lng - 109.5) < 0.01 ? "三亚市吉阳区迎宾路" : "");
             a.setLocality("三亚市");
             return Collections.singletonList(a);
+        }
+
+        /** The places it knows by name, with their cities: a name holding a word of the query. */
+        private static final Object[][] PLACES = {
+                {"三亚火车站", 18.305, 109.416, "三亚市"}, {"海口火车站", 20.018, 110.236, "海口市"}};
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            List<Address> found = new ArrayList<>();
+            for (Object[] p : PLACES) {
+                for (String word : name.split(" ")) {
+                    if (((String) p[0]).contains(word) && found.size() < max) {
+                        Address a = new Address(Locale.CHINA);
+                        a.setFeatureName((String) p[0]);
+                        a.setAddressLine(0, p[3] + (String) p[0]);
+                        a.setLocality((String) p[3]);
+                        a.setLatitude((Double) p[1]);
+                        a.setLongitude((Double) p[2]);
+                        found.add(a);
+                        break;
+                    }
+                }
+            }
+            return found;
         }
     }
 
@@ -93,6 +122,12 @@ public class J27TaxiTest extends AppTest {
         ListView places = J25CrowdFundingTest.find(J25CrowdFundingTest.find(choose.findViewById(R.id.id_viewpager),
                 android.view.ViewGroup.class).getChildAt(1), ListView.class);
         ((android.widget.EditText) ((android.view.View) places.getParent()).findViewById(R.id.destination_edittext)).setText(search);
+        pick(places, place);
+        deliver(choose, t);
+    }
+
+    /** Taps the row that shows the place, once the list shows it; returns its row. */
+    private static int pick(ListView places, String place) {
         waitFor("the places", () -> shown(places).contains(place));
         int i = 0;
         while (!shown(places.getAdapter().getView(i, null, places)).contains(place)) {
@@ -100,7 +135,7 @@ public class J27TaxiTest extends AppTest {
         }
         places.performItemClick(null, i, i);
         idle();
-        deliver(choose, t);
+        return i;
     }
 
     @Test
@@ -129,6 +164,29 @@ public class J27TaxiTest extends AppTest {
         SubmitSuccessActivity onTheWay = next(t, SubmitSuccessActivity.class);
         String shown = shown(onTheWay.getWindow().getDecorView());
         assertTrue(shown, shown.contains("周师傅") && shown.contains("琼B12345"));
+    }
+
+    /** The chooser's search tab: the device's geocoder finds the typed destination in the start's city, as a tip, then as a place. */
+    @Test
+    public void aDestinationSearchedByName() {
+        TaxiHomeActivity t = taxiHome(signIn());
+        locate(t);
+        click(t, R.id.btnCallCar);
+        ChooseEndPositionActivity choose = next(t, ChooseEndPositionActivity.class);
+        click(choose, R.id.tvGaode);
+        android.view.View tab = null;
+        for (Fragment f : choose.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof DestinationFragmet ? f.getView() : tab;
+        }
+        ListView places = tab.findViewById(R.id.recommend_list);
+        ((android.widget.EditText) tab.findViewById(R.id.destination_edittext)).setText("火车站");
+        int tip = pick(places, "三亚火车站");
+        assertFalse(shown(places), shown(places).contains("海口火车站"));
+        waitFor("the place", () -> ((PositionEntity) places.getAdapter().getItem(tip)).latitue == 18.305);
+        pick(places, "三亚火车站");
+        deliver(choose, t);
+        waitFor("the fare", () -> "我要用车".equals(text(t, R.id.btnCallCar)) && text(t, R.id.tvBudget).startsWith("预估费用"));
+        assertEquals("三亚火车站", text(t, R.id.tvEndLocation));
     }
 
     @Test
