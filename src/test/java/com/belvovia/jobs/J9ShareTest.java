@@ -141,7 +141,7 @@ public class J9ShareTest extends AppTest {
         signIn();
         awaitReplies();
         // no screen of the app opens the qr card: it is started as the system would
-        QrcodeActivity card = start(QrcodeActivity.class, new Intent());
+        QrcodeActivity card = qrCard();
         waitFor("the card", () -> shadowOf((WebView) card.findViewById(R.id.webview_webView)).getLastLoadedUrl() != null);
         click(card, R.id.bianji);
         QrcodeEditActivity edit = next(card, QrcodeEditActivity.class);
@@ -162,11 +162,19 @@ public class J9ShareTest extends AppTest {
         assertEquals("13912345678", server.getStore().find("member_qrcodes", "member_id", "1").get("mobile").getAsString());
     }
 
+    /**
+     * My QR card screen. Its onResume asks for the card at once, and that reply reads the
+     * templates that onCreate's request brings (a race in the screen): they come back first.
+     */
+    private QrcodeActivity qrCard() {
+        return startAnsweredBeforeResume(QrcodeActivity.class, new Intent());
+    }
+
     @Test
     public void housesOnMyQrCard() {
         signIn();
         awaitReplies();
-        QrcodeActivity card = start(QrcodeActivity.class, new Intent());
+        QrcodeActivity card = qrCard();
         click(card, R.id.showrealty);
         QrodeRealtyActivity mine = next(card, QrodeRealtyActivity.class);
         waitFor("the add tile", () -> ((ViewGroup) mine.findViewById(R.id.id_flowlayout)).getChildCount() > 0);

@@ -491,7 +491,7 @@ public class Routes {
 		on("/rs/customer/getCustomers", all("customers").where((c, o) -> !o.has("member_id")).map(Deals::customerView));
 		on("/rs/customer/qiang", Deals.grab("customers"));
 		on("/rs/customer/myCustomerList", Deals::summary);
-		on("/rs/customer/customerList", page("customers").mine("member_id").like("keyword", "user_name", "user_phone").map(Deals::customerView));
+		on("/rs/customer/customerList", page("customers").mine("member_id").like("keyword", "user_name", "user_phone").like("areaName", "area").map(Deals::customerView));
 		on("/rs/customer/customerSearch", page("customers").mine("member_id").like("keyword", "user_name", "user_phone", "user_remark").map(Deals::customerView));
 		on("/rs/customer/getCustomer", page("customers").mine("member_id").like("keyword", "user_name", "user_phone").where((c, o) -> !Deals.inGroup(c, o)).map(Deals::customerView));
 		on("/rs/customer/customerGroupInfo", page("customers").mine("member_id").where(Deals::inGroup).map(Deals::customerView));
