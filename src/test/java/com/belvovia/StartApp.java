@@ -1,7 +1,10 @@
 package com.belvovia;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.belvovia.activity.BelvoviaMainActivity;
@@ -12,10 +15,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the program (README): the launcher under Robolectric against the backend stand-in, then
- * prints what the screen shows and saves a screenshot to target/screenshot.png. Not part of the
+ * taps through the first-install guide, waits out the home ad, prints what the screen shows and
+ * saves a screenshot to target/screenshot.png. Not part of the
  * test run; `mvn test -Dtest=StartApp -Dquiet.tests=false` runs it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,10 +30,14 @@ public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
         BelvoviaMainActivity main = launch();
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(50);
+        // the user taps through the first-install guide and waits out the home ad's countdown
+        View guide = main.findViewById(R.id.cfd);
+        while (guide.getVisibility() == View.VISIBLE) {
+            click(main, R.id.cfd);
+        }
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            awaitReplies();
         }
         View screen = main.getWindow().getDecorView();
         System.out.println("== The screen shows ==\n" + shown(screen));
