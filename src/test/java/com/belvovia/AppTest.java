@@ -139,21 +139,6 @@ public abstract class AppTest {
         return c.get();
     }
 
-    /**
-     * As {@link #start}, but what the screen asks the server in onCreate comes back before it
-     * resumes: for a screen whose onResume request reads what onCreate's reply brings.
-     */
-    protected <T extends Activity> T startAnsweredBeforeResume(Class<T> cls, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), cls);
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        started.add(c);
-        c.create();
-        awaitReplies();
-        c.start().postCreate(null).resume().visible().topActivityResumed(true);
-        idle();
-        return c.get();
-    }
-
     /** Starts the screen that {@code from} asked for last, as the system would, and returns it. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from, Class<T> expected) {

@@ -175,16 +175,14 @@ public class J11ReportTest extends AppTest {
     @Test
     public void reportFromRewardsWithAChosenCustomer() {
         BelvoviaMainActivity main = signIn();
+        // the page shows its banners only when they come back before the first list does
+        server.answerAfter("/rs/promotion/getPromotionInfos", "/rs/promotion/getPromotionBanners");
         click(main, R.id.one);
         waitFor("the home icons", () -> J15ReferralTest.icon(main.getWindow().getDecorView(), "promotionShare") != null);
         J15ReferralTest.icon(main.getWindow().getDecorView(), "promotionShare").performClick();
         IndexRewardActivity rewards = next(main, IndexRewardActivity.class);
         android.support.v4.view.ViewPager banners = rewards.findViewById(R.id.viewflow);
         awaitReplies();
-        // the banners show with the list that follows them: when the list came back first, a pull shows them
-        if (banners.getAdapter() == null || banners.getAdapter().getCount() == 0) {
-            pullToRefresh(rewards.findViewById(R.id.reward_listview));
-        }
         waitFor("the banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
         // the first banner: the first house's promotion
         ((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();

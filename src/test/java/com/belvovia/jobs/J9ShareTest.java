@@ -167,7 +167,8 @@ public class J9ShareTest extends AppTest {
      * templates that onCreate's request brings (a race in the screen): they come back first.
      */
     private QrcodeActivity qrCard() {
-        return startAnsweredBeforeResume(QrcodeActivity.class, new Intent());
+        server.answerAfter("/rs/memberQrcode/createQrcode", "/rs/memberQrcode/getTemplates");
+        return start(QrcodeActivity.class, new Intent());
     }
 
     @Test
