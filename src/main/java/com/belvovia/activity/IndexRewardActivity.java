@@ -146,8 +146,6 @@ public class IndexRewardActivity<Fragement> extends BaseActivity implements Busi
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 
-        playersList.clear();
-        // From here on, playersList is the DAO's own list, so clearing one clears the other.
         playersList = promotionDao.rewardBannerList;
 		// The banner is rebuilt only when promotions are present too.
 		if(promotionDao.promotionList.size()>0){

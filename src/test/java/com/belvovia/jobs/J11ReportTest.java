@@ -175,14 +175,15 @@ public class J11ReportTest extends AppTest {
     @Test
     public void reportFromRewardsWithAChosenCustomer() {
         BelvoviaMainActivity main = signIn();
-        // the page shows its banners only when they come back before the first list does
-        server.answerAfter("/rs/promotion/getPromotionInfos", "/rs/promotion/getPromotionBanners");
+        // the promotions come back before the banners, which a pull then shows
+        server.answerAfter("/rs/promotion/getPromotionBanners", "/rs/promotion/getPromotionInfos");
         click(main, R.id.one);
         waitFor("the home icons", () -> J15ReferralTest.icon(main.getWindow().getDecorView(), "promotionShare") != null);
         J15ReferralTest.icon(main.getWindow().getDecorView(), "promotionShare").performClick();
         IndexRewardActivity rewards = next(main, IndexRewardActivity.class);
         android.support.v4.view.ViewPager banners = rewards.findViewById(R.id.viewflow);
         awaitReplies();
+        pullToRefresh(rewards.findViewById(R.id.reward_listview));
         waitFor("the banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
         // the first banner: the first house's promotion
         ((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();
