@@ -102,15 +102,21 @@ public abstract class AppTest {
      * test too, while its screens stand: a reply that came later would run in the next test.
      */
     protected static void awaitReplies() {
-        okhttp3.Dispatcher requests;
+        // the app's HTTP clients: AQuery's, OkHttpUtils' (the taxi and rental requests) and RichText's
+        java.util.List<okhttp3.Dispatcher> requests = new java.util.ArrayList<>();
         try {
-            java.lang.reflect.Field f = com.external.androidquery.callback.AjaxCallback.class.getDeclaredField("CLIENT");
-            f.setAccessible(true);
-            requests = ((okhttp3.OkHttpClient) f.get(null)).dispatcher();
+            for (Class<?> c : new Class<?>[] {com.external.androidquery.callback.AjaxCallback.class,
+                    com.zzhoujay.richtext.RichText.class}) {
+                java.lang.reflect.Field f = c.getDeclaredField("CLIENT");
+                f.setAccessible(true);
+                requests.add(((okhttp3.OkHttpClient) f.get(null)).dispatcher());
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        requests.add(com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher());
         long end = System.currentTimeMillis() + 5000;
+        boolean busy;
         do {
             idle();
             try {
@@ -118,7 +124,11 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        } while (requests.runningCallsCount() + requests.queuedCallsCount() > 0 && System.currentTimeMillis() < end);
+            busy = false;
+            for (okhttp3.Dispatcher d : requests) {
+                busy |= d.runningCallsCount() + d.queuedCallsCount() > 0;
+            }
+        } while (busy && System.currentTimeMillis() < end);
         idle();
     }
 
@@ -229,6 +239,30 @@ public abstract class AppTest {
         waitFor("the manager home", () -> main.findViewById(R.id.id_name) != null
                 && name.equals(text(main, R.id.id_name)));
         return main;
+    }
+
+    /** The dialog shown last, leaving out the hold-on spinners that requests show meanwhile. */
+    protected static Dialog latestDialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int k = shown.size() - 1; k >= 0; k--) {
+            Dialog d = shown.get(k);
+            if (d.getClass() != Dialog.class || !hasSpinner(d.getWindow().getDecorView())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasSpinner(View v) {
+        if (v instanceof android.widget.ProgressBar) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (hasSpinner(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The confirm dialog (MyDialog) on screen, or null. */

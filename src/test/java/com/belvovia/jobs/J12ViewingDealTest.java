@@ -75,7 +75,7 @@ public class J12ViewingDealTest extends AppTest {
         MyChengJiaoCommitActivity deal = next(main, MyChengJiaoCommitActivity.class);
         assertEquals("黄磊", text(deal, R.id.customer_name));
         click(deal, R.id.layout_deal_date);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((DatePickerDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         type(deal, R.id.fanghao, "2-1203");
         type(deal, R.id.mianji, "100");
         type(deal, R.id.zongjia, "280");
@@ -116,7 +116,7 @@ public class J12ViewingDealTest extends AppTest {
         click(deal, R.id.commit);
         assertEquals("请选择成交日期", lastToast());
         click(deal, R.id.layout_deal_date);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((DatePickerDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         userPause();
         click(deal, R.id.commit);
         assertEquals("请填写房号", lastToast());
@@ -134,7 +134,7 @@ public class J12ViewingDealTest extends AppTest {
     public void withdrawNeedsAReason() {
         BelvoviaMainActivity main = business();
         click(row(main, R.id.baobei_listview, "BB20240007"), R.id.layout_baobei_delete);
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        android.app.Dialog ask = latestDialog();
         ask.findViewById(R.id.yes).performClick();
         assertTrue(ask.isShowing());
         assertEquals(View.VISIBLE, ask.findViewById(R.id.dialog_tips).getVisibility());

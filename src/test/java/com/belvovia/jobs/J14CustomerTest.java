@@ -54,7 +54,7 @@ public class J14CustomerTest extends AppTest {
         type(add, R.id.beizhu, "想看学区房");
         click(add, R.id.add);
         // the groups to put the customer in: none, and confirm
-        Dialog groups = ShadowDialog.getLatestDialog();
+        Dialog groups = latestDialog();
         groups.findViewById(R.id.confirm).performClick();
         waitFor("the form to close", add::isFinishing);
         assertEquals("添加客户成功", lastToast());
@@ -88,7 +88,7 @@ public class J14CustomerTest extends AppTest {
         type(add, R.id.edit_phone, "13600000001");
         click(add, R.id.nan);
         click(add, R.id.add);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        latestDialog().findViewById(R.id.confirm).performClick();
         waitFor("the server's refusal", () -> "该客户已存在".equals(lastToast()));
         assertEquals(before, server.getStore().all("customers").size());
     }
@@ -137,7 +137,7 @@ public class J14CustomerTest extends AppTest {
         CustomerGroupListActivity groups = next(all, CustomerGroupListActivity.class);
         waitFor("the groups", () -> shown(groups.findViewById(R.id.listView)).contains("重点客户"));
         click(groups, R.id.clear);
-        Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = latestDialog();
         ask.findViewById(R.id.confirm).performClick();
         assertEquals("请输入新建的分组名", lastToast());
         ((android.widget.TextView) ask.findViewById(R.id.add_fenzu)).setText("海景意向");
@@ -206,7 +206,7 @@ public class J14CustomerTest extends AppTest {
         CustomerFollowActivity follow = next(service, CustomerFollowActivity.class);
         awaitReplies();
         click(follow, R.id.log);
-        Dialog log = ShadowDialog.getLatestDialog();
+        Dialog log = latestDialog();
         ((android.widget.TextView) log.findViewById(R.id.log)).setText("约周末看房");
         ((com.ZalteZa.view.MyViewDialog) log).positive.performClick();
         waitFor("the follow-up in the log", () -> shown(follow.findViewById(R.id.list_list)).contains("约周末看房"));

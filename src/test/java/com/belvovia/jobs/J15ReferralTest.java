@@ -53,9 +53,9 @@ public class J15ReferralTest extends AppTest {
 
     private static void pickArea(NewReferralActivity form, String area) {
         click(form, R.id.id_area_linearlayout);
-        waitFor("the areas", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(area));
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor("the areas", () -> latestDialog() != null && latestDialog().isShowing()
+                && shown(latestDialog().getWindow().getDecorView()).contains(area));
+        View picker = latestDialog().getWindow().getDecorView();
         tap(picker, area);
         tap(picker, "确定");
     }
@@ -126,7 +126,7 @@ public class J15ReferralTest extends AppTest {
         type(form, R.id.ed_xm, "钱伟");
         type(form, R.id.ed_dh, "13700000031");
         click(form, R.id.ed_xb);
-        android.view.View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.view.View picker = latestDialog().getWindow().getDecorView();
         tap(picker, "男");
         tap(picker, "确定");
         click(form, R.id.tv_submit);

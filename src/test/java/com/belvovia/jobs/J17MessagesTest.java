@@ -78,7 +78,7 @@ public class J17MessagesTest extends AppTest {
         MyMessageDetailActivity detail = next(list, MyMessageDetailActivity.class);
         assertEquals("积分到账", text(detail, R.id.msgTitle));
         click(detail, R.id.btnRight);
-        ((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
+        ((MyDialog) latestDialog()).positive.performClick();
         assertTrue(detail.isFinishing());
         back(detail, list);
         assertFalse(shownOn(list).contains("积分到账"));

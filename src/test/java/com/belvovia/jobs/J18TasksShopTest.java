@@ -114,7 +114,7 @@ public class J18TasksShopTest extends AppTest {
         assertEquals(View.VISIBLE, dear.findViewById(R.id.Donee).getVisibility());
         // the 450 point bundle: five coupons of 10
         row(offers, R.id.chengjiao_listview, "5张10元礼券").findViewById(R.id.Done).performClick();
-        MyDialog sure = (MyDialog) ShadowDialog.getLatestDialog();
+        MyDialog sure = (MyDialog) latestDialog();
         sure.positive.performClick();
         waitFor("the exchange", () -> "兑换成功".equals(lastToast()));
         assertEquals(before - 450, points());
@@ -189,13 +189,13 @@ public class J18TasksShopTest extends AppTest {
         click(main, R.id.id_look_more);
         SuishouToolsActivity more = next(main, SuishouToolsActivity.class);
         row(more, R.id.gri_view2, "卡券管理").findViewById(R.id.start).performClick();
-        DialogView login = (DialogView) ShadowDialog.getLatestDialog();
+        DialogView login = (DialogView) latestDialog();
         ((TextView) login.getView(R.id.edit_name)).setText("shop01");
         ((TextView) login.getView(R.id.edit_pwd)).setText("654321");
         tap(login.getWindow().getDecorView(), "确定");
         waitFor("the refusal", () -> "用户名或密码错误".equals(lastToast()));
         row(more, R.id.gri_view2, "卡券管理").findViewById(R.id.start).performClick();
-        DialogView again = (DialogView) ShadowDialog.getLatestDialog();
+        DialogView again = (DialogView) latestDialog();
         ((TextView) again.getView(R.id.edit_name)).setText("shop01");
         ((TextView) again.getView(R.id.edit_pwd)).setText("123456");
         tap(again.getWindow().getDecorView(), "确定");
@@ -211,6 +211,6 @@ public class J18TasksShopTest extends AppTest {
         // a coupon used already is refused, and the shop must log in again
         scan(shop, "LQ20240001");
         waitFor("the refusal", () -> "该礼券已使用".equals(lastToast()));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogView && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(latestDialog() instanceof DialogView && latestDialog().isShowing());
     }
 }

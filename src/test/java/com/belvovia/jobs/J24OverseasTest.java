@@ -183,7 +183,7 @@ public class J24OverseasTest extends AppTest {
         assertTrue(shown(d.findViewById(R.id.abroad_list_view)).contains("吉隆坡双子塔景观房"));
 
         click(d, R.id.id_left_btn);
-        MyViewDialog log = (MyViewDialog) ShadowDialog.getLatestDialog();
+        MyViewDialog log = (MyViewDialog) latestDialog();
         log.positive.performClick();
         assertEquals("请填写日志", lastToast());
         ((TextView) log.findViewById(R.id.log)).setText("已陪同客户看房");

@@ -83,7 +83,7 @@ public class J32ManagerCustomerTest extends ManagerSide {
         waitFor("the details", () -> "吕杰".equals(text(detail, R.id.customerName)));
         assertEquals("13800138001", text(detail, R.id.customerTel));
         click(detail, R.id.log);
-        MyViewDialog dialog = (MyViewDialog) ShadowDialog.getLatestDialog();
+        MyViewDialog dialog = (MyViewDialog) latestDialog();
         dialog.positive.performClick();
         assertEquals("请填写日志", lastToast());
         ((android.widget.TextView) dialog.findViewById(R.id.log)).setText("客户周末再来看样板间");

@@ -143,7 +143,7 @@ public class J35ManagerSettingsTest extends ManagerSide {
         tile(main, "业务");
         ManagerBusinessActivity business = next(main, ManagerBusinessActivity.class);
         click(business, R.id.top_right_button);
-        assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(tapText(latestDialog().getWindow().getDecorView(), "确定"));
         ManagerjixiaoActivity byMonth = next(business, ManagerjixiaoActivity.class);
         String reports = String.valueOf(thisMonth(b -> true, "create_time"));
         String viewings = String.valueOf(thisMonth(b -> b.get("daikan_status").getAsInt() > 0, "daikan_create_time"));

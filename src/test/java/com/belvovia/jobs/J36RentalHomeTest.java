@@ -75,9 +75,9 @@ public class J36RentalHomeTest extends RentalTest {
 
     /** The app's question whether to open the service (a new one, not {@code before}). */
     private static MyDialog question(MyDialog before) {
-        waitFor("the question", () -> ShadowDialog.getLatestDialog() instanceof MyDialog
-                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        return (MyDialog) ShadowDialog.getLatestDialog();
+        waitFor("the question", () -> latestDialog() instanceof MyDialog
+                && latestDialog() != before && latestDialog().isShowing());
+        return (MyDialog) latestDialog();
     }
 
     /** An agent without the rental service is asked first; only "yes" opens it (on the server too). */

@@ -52,7 +52,7 @@ public class J37RoomBookingTest extends RentalTest {
         AppointmentActivity mine = open(hub, R.id.myyuyue, AppointmentActivity.class, "海口滨海公寓");
         row(mine, R.id.list_view_one, "海口滨海公寓").findViewById(R.id.text_canle).performClick();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_titel_bander).performClick();
+        latestDialog().findViewById(R.id.text_titel_bander).performClick();
         waitFor("the cancelled booking to leave the list", () -> !all(mine).contains("海口滨海公寓") && all(mine).contains("椰林公寓-主卧"));
         assertEquals("3", row("apt_reservations", v.get("id").getAsString()).get("status").getAsString());
     }

@@ -76,7 +76,7 @@ public class J38LeaseTest extends RentalTest {
         View mine = row(contracts, R.id.list_my_contrac, "海口滨海公寓");
         assertTrue(shown(mine).contains("待支付"));
         mine.findViewById(R.id.text_pay).performClick();
-        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂不支持支付功能"));
+        assertTrue(shown(latestDialog().getWindow().getDecorView()).contains("暂不支持支付功能"));
         assertUnpaid(lease);
 
         // cancelling the unpaid lease frees the flat
@@ -160,7 +160,7 @@ public class J38LeaseTest extends RentalTest {
         assertFalse("a done order", all(orders).contains("已完成"));
         row(orders, R.id.list_view, "待支付").findViewById(R.id.text_51).performClick();
         idle();
-        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂不支持支付功能"));
+        assertTrue(shown(latestDialog().getWindow().getDecorView()).contains("暂不支持支付功能"));
         assertEquals("0", row("apt_service_orders", "1").get("state").getAsString());
 
         row(orders, R.id.list_view, "已派单").findViewById(R.id.text_51).performClick();

@@ -91,9 +91,9 @@ public class J39MyHouseTest extends RentalTest {
         String stale = rent.getString("token", "");
         server.getStore().closeSession(stale);
         click(hub, R.id.myHetong);
-        waitFor("the sign-in prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.login) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.login).performClick();
+        waitFor("the sign-in prompt", () -> latestDialog() != null && latestDialog().isShowing()
+                && latestDialog().findViewById(R.id.login) != null);
+        latestDialog().findViewById(R.id.login).performClick();
         waitFor("a new token", () -> !stale.equals(rent.getString("token", stale)));
         assertNotNull(server.getStore().session(rent.getString("token", "")));
         assertNotEquals(stale, rent.getString("token", ""));

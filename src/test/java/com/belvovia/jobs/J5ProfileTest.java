@@ -77,7 +77,7 @@ public class J5ProfileTest extends AppTest {
         assertEquals("男", text(info, R.id.id_sex));
         try {
             click(info, R.id.id_gender);
-            Dialog choice = ShadowDialog.getLatestDialog();
+            Dialog choice = latestDialog();
             click(choice.findViewById(R.id.female1).getRootView(), R.id.female1);
             click(choice.findViewById(R.id.confirm).getRootView(), R.id.confirm);
             assertEquals("女", text(info, R.id.id_sex));

@@ -95,7 +95,7 @@ public class J8HouseDetailTest extends AppTest {
     /** The house list's menu of a row, with 收藏 or 取消收藏. */
     private static Dialog menu(Activity a, int list, String name) {
         row(a, list, name).findViewById(R.id.im_more).performClick();
-        return ShadowDialog.getLatestDialog();
+        return latestDialog();
     }
 
     private static JsonObject favorite(String realtyId) {
