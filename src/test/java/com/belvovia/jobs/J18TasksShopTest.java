@@ -210,7 +210,7 @@ public class J18TasksShopTest extends AppTest {
 
         // a coupon used already is refused, and the shop must log in again
         scan(shop, "LQ20240001");
-        waitFor("the refusal", () -> "该礼券已使用".equals(lastToast()));
+        waitFor("the refusal", () -> org.robolectric.shadows.ShadowToast.showedToast("该礼券已使用"));
         assertTrue(latestDialog() instanceof DialogView && latestDialog().isShowing());
     }
 }
