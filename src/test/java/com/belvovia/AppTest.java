@@ -203,19 +203,28 @@ public abstract class AppTest {
     protected BelvoviaMainActivity signIn() {
         BelvoviaMainActivity main = launch();
         click(main, R.id.four);
-        LoginActivity login = next(main, LoginActivity.class);
-        type(login, R.id.login_name, "13800000000");
+        agentLogsIn(next(main, LoginActivity.class), main);
+        awaitReplies();
+        return main;
+    }
+
+    /** Types the phone and the seeded password into the login screen, agrees to the terms and logs in. */
+    protected static void logIn(LoginActivity login, String phone) {
+        type(login, R.id.login_name, phone);
         type(login, R.id.login_password, "123456");
         click(login, R.id.tvAgree);
         click(login, R.id.loging_btn);
+    }
+
+    /** The seeded agent logs in on the login screen, and main shows the agent on the me tab. */
+    protected void agentLogsIn(LoginActivity login, BelvoviaMainActivity main) {
+        logIn(login, "13800000000");
         // the seeded password is weak: the app offers to change it, and "取消" goes on
         waitFor("weak password prompt", () -> prompt() != null);
         prompt().negative.performClick();
         deliver(login, main);
         waitFor("the agent on the me tab", () -> main.findViewById(R.id.mingzi) != null
                 && "张伟".equals(text(main, R.id.mingzi)));
-        awaitReplies();
-        return main;
     }
 
     /**
@@ -230,10 +239,7 @@ public abstract class AppTest {
         BelvoviaMainActivity main = launch();
         click(main, R.id.four);
         LoginActivity login = next(main, LoginActivity.class);
-        type(login, R.id.login_name, phone);
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.tvAgree);
-        click(login, R.id.loging_btn);
+        logIn(login, phone);
         waitFor("the manager login", login::isFinishing);
         deliver(login, main);
         waitFor("the manager home", () -> main.findViewById(R.id.id_name) != null
@@ -246,23 +252,25 @@ public abstract class AppTest {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int k = shown.size() - 1; k >= 0; k--) {
             Dialog d = shown.get(k);
-            if (d.getClass() != Dialog.class || !hasSpinner(d.getWindow().getDecorView())) {
+            if (d.getClass() != Dialog.class || find(d.getWindow().getDecorView(), android.widget.ProgressBar.class) == null) {
                 return d;
             }
         }
         return null;
     }
 
-    private static boolean hasSpinner(View v) {
-        if (v instanceof android.widget.ProgressBar) {
-            return true;
+    /** The first view of class cls in the tree under v, or null. */
+    protected static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (hasSpinner(((ViewGroup) v).getChildAt(i))) {
-                return true;
+            T t = find(((ViewGroup) v).getChildAt(i), cls);
+            if (t != null) {
+                return t;
             }
         }
-        return false;
+        return null;
     }
 
     /** The confirm dialog (MyDialog) on screen, or null. */

@@ -22,8 +22,6 @@ import java.util.List;
 
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_NONE = 3;
 
     static final float MAX_ZOOM = 21f;
     static final float MIN_ZOOM = 4f;
@@ -35,7 +33,6 @@ public class BaiduMap {
     private final UiSettings uiSettings = new UiSettings();
     // The SDK's starting camera: the centre of Beijing at city zoom.
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
-    private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private MyLocationData myLocationData;
     private MyLocationConfiguration myLocationConfiguration =
@@ -94,8 +91,7 @@ public class BaiduMap {
     }
 
     public final void setMapType(int mapType) {
-        this.mapType = mapType;
-        redraw();
+        // the stand-in draws every map type on the same blank background
     }
 
     static float clampZoom(float zoom) {

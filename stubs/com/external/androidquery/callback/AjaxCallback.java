@@ -104,7 +104,7 @@ public class AjaxCallback<T> {
         }
         if (request == null) {
             // A url okhttp can't parse never reaches the network; it ends like a failed connection.
-            final AjaxStatus failed = failure("bad url: " + url);
+            final AjaxStatus failed = new AjaxStatus();
             onMain(new Runnable() {
                 @Override
                 public void run() {
@@ -116,7 +116,7 @@ public class AjaxCallback<T> {
         client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                final AjaxStatus failed = failure(e.toString());
+                final AjaxStatus failed = new AjaxStatus();
                 onMain(new Runnable() {
                     @Override
                     public void run() {
@@ -147,12 +147,12 @@ public class AjaxCallback<T> {
         AjaxStatus st;
         Request request = buildRequest();
         if (request == null) {
-            st = failure("bad url: " + url);
+            st = new AjaxStatus();
         } else {
             try {
                 st = read(client().newCall(request).execute(), parsed);
             } catch (IOException e) {
-                st = failure(e.toString());
+                st = new AjaxStatus();
             }
         }
         deliver((T) parsed[0], st, null);
@@ -181,10 +181,6 @@ public class AjaxCallback<T> {
         }
         result = value;
         callback(url, value, st);
-    }
-
-    private static AjaxStatus failure(String error) {
-        return new AjaxStatus(AjaxStatus.NETWORK_ERROR, "network error", error);
     }
 
     /** The request, or null when the url can't be parsed. */
@@ -247,19 +243,18 @@ public class AjaxCallback<T> {
         try {
             text = response.body() != null ? response.body().string() : "";
         } catch (IOException e) {
-            return failure(e.toString());
+            return new AjaxStatus();
         } finally {
             response.close();
         }
-        if (!response.isSuccessful()) {
-            return new AjaxStatus(response.code(), response.message(), text);
+        if (response.isSuccessful()) {
+            try {
+                out[0] = transform(text);
+            } catch (JSONException e) {
+                // a reply that isn't of the callback's type ends like a failed request
+            }
         }
-        try {
-            out[0] = transform(text);
-        } catch (JSONException e) {
-            return new AjaxStatus(AjaxStatus.TRANSFORM_ERROR, "transform error", text);
-        }
-        return new AjaxStatus(response.code(), response.message(), null);
+        return new AjaxStatus();
     }
 
     private Object transform(String text) throws JSONException {

@@ -13,10 +13,6 @@ public class VideoOptionModel {
         this.valueInt = value;
     }
 
-    public int getCategory() {
-        return category;
-    }
-
     public String getName() {
         return name;
     }

@@ -88,9 +88,6 @@ public abstract class BaseRecyclerViewWrapper<T> {
         return viewHolder;
     }
 
-    public View getItemView() {
-        return itemView;
-    }
 
     /**
      * The holder hands each bind on to the wrapper that made it.

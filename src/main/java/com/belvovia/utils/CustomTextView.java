@@ -56,10 +56,6 @@ public class CustomTextView extends TextView {
         invalidate();
     }
 
-    public void stopScroll() {
-        isStarting = false;
-        invalidate();
-    }
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {

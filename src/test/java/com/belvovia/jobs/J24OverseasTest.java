@@ -175,7 +175,7 @@ public class J24OverseasTest extends AppTest {
         waitFor("the me tab", () -> main.findViewById(R.id.grid_view) != null);
         row(main, R.id.grid_view, "我的推荐").performClick();
         TuiJianActivity mine = next(main, TuiJianActivity.class);
-        ListView list = J25CrowdFundingTest.find(mine.findViewById(R.id.id_viewpager), ListView.class);
+        ListView list = find(mine.findViewById(R.id.id_viewpager), ListView.class);
         waitFor("the customer to serve", () -> shown(list).contains("韩梅"));
         J25CrowdFundingTest.row(list, "韩梅").findViewById(R.id.my_abroad_item_layout).performClick();
         MyAbroadCustomerDetailsActivity d = next(mine, MyAbroadCustomerDetailsActivity.class);

@@ -69,7 +69,7 @@ public class J26TripTest extends AppTest {
         waitFor("the me tab", () -> main.findViewById(R.id.grid_view) != null);
         row(main, R.id.grid_view, "我的旅居").performClick();
         OrderTripListActivity mine = next(main, OrderTripListActivity.class);
-        ListView list = J25CrowdFundingTest.find(mine.findViewById(R.id.id_viewpager), ListView.class);
+        ListView list = find(mine.findViewById(R.id.id_viewpager), ListView.class);
         waitFor("the order listed", () -> shown(list).contains("8397"));
     }
 

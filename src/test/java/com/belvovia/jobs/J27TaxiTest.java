@@ -119,7 +119,7 @@ public class J27TaxiTest extends AppTest {
     private void destination(TaxiHomeActivity t, String search, String place) {
         ChooseEndPositionActivity choose = next(t, ChooseEndPositionActivity.class);
         click(choose, R.id.tvServer);
-        ListView places = J25CrowdFundingTest.find(J25CrowdFundingTest.find(choose.findViewById(R.id.id_viewpager),
+        ListView places = find(find(choose.findViewById(R.id.id_viewpager),
                 android.view.ViewGroup.class).getChildAt(1), ListView.class);
         ((android.widget.EditText) ((android.view.View) places.getParent()).findViewById(R.id.destination_edittext)).setText(search);
         pick(places, place);

@@ -62,7 +62,7 @@ public class J29ToolsTest extends AppTest {
         ShixiaoActivity past = next(coupons, ShixiaoActivity.class);
         ViewPager pages = past.findViewById(R.id.id_viewpager);
         waitFor("the used coupon", () -> shown(pages).contains("20元礼券"));
-        ListView used = J25CrowdFundingTest.find(pages.getChildAt(0), ListView.class);
+        ListView used = find(pages.getChildAt(0), ListView.class);
         assertFalse(shown(used).contains("5元礼券"));
         pages.setCurrentItem(1);
         idle();

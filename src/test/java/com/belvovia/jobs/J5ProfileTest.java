@@ -145,10 +145,7 @@ public class J5ProfileTest extends AppTest {
             // the next login goes to the server now set
             click(main, R.id.four);
             LoginActivity login = next(main, LoginActivity.class);
-            type(login, R.id.login_name, "13800000000");
-            type(login, R.id.login_password, "123456");
-            click(login, R.id.tvAgree);
-            click(login, R.id.loging_btn);
+            logIn(login, "13800000000");
             waitFor("the weak password prompt", () -> prompt() != null);
             String sid = signedInSid();
             assertNotNull(other.getStore().session(sid));

@@ -98,16 +98,6 @@ abstract class ManagerSide extends AppTest {
         click(set, R.id.out);
         prompt().positive.performClick();
         idle();
-        LoginActivity login = next(set, LoginActivity.class);
-        type(login, R.id.login_name, "13800000000");
-        type(login, R.id.login_password, "123456");
-        click(login, R.id.tvAgree);
-        click(login, R.id.loging_btn);
-        // the seeded password is weak: the app offers to change it, and "取消" goes on
-        waitFor("weak password prompt", () -> prompt() != null);
-        prompt().negative.performClick();
-        deliver(login, main);
-        waitFor("the agent on the me tab", () -> main.findViewById(R.id.mingzi) != null
-                && "张伟".equals(text(main, R.id.mingzi)));
+        agentLogsIn(next(set, LoginActivity.class), main);
     }
 }

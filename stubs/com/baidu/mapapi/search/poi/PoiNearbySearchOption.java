@@ -34,12 +34,6 @@ public class PoiNearbySearchOption {
         return this;
     }
 
-    public PoiNearbySearchOption pageCapacity(int pageCapacity) {
-        if (pageCapacity > 0) {
-            this.pageCapacity = pageCapacity;
-        }
-        return this;
-    }
 
     public PoiNearbySearchOption radiusLimit(boolean radiusLimit) {
         this.radiusLimit = radiusLimit;

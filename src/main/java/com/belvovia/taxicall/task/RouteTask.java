@@ -8,7 +8,6 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
-import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.belvovia.taxicall.utils.PositionEntity;
@@ -133,9 +132,6 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener {
 
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int code) {
-    }
-
-    public void onRideRouteSearched(RideRouteResult result, int code) {
     }
 
     /**
