@@ -18,6 +18,7 @@ import com.belvovia.activity.AccountManagement;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.LoginActivity;
 import com.belvovia.activity.MyPersonActivity;
+import com.belvovia.activity.PersonalInformation;
 import com.belvovia.activity.UserRegisterActivity;
 import com.belvovia.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
@@ -26,6 +27,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -35,7 +37,10 @@ public class J3RegisterTest extends AppTest {
     private LoginActivity login;
 
     private UserRegisterActivity registerScreen() {
-        BelvoviaMainActivity main = launch();
+        return registerScreen(launch());
+    }
+
+    private UserRegisterActivity registerScreen(BelvoviaMainActivity main) {
         click(main, R.id.four);
         login = next(main, LoginActivity.class);
         click(login, R.id.top_right_button);
@@ -58,7 +63,8 @@ public class J3RegisterTest extends AppTest {
 
     @Test
     public void registerThenLogInWithTheSmsPassword() {
-        UserRegisterActivity register = registerScreen();
+        BelvoviaMainActivity main = launch();
+        UserRegisterActivity register = registerScreen(main);
         askCode(register, "13811112222", captcha(register, null));
         waitFor("the code to be sent", () -> "验证码已发送".equals(lastToast()));
         type(register, R.id.msg_code, server.getStore().smsCode("13811112222"));
@@ -83,6 +89,33 @@ public class J3RegisterTest extends AppTest {
         waitFor("the weak password prompt", () -> prompt() != null);
         prompt().negative.performClick();
         assertTrue(login.isFinishing());
+        // registered as a man (the form's default): his profile says so
+        deliver(login, main);
+        waitFor("the me tab", () -> main.findViewById(R.id.gerenzhongxin) != null);
+        click(main, R.id.gerenzhongxin);
+        assertEquals("男", text(next(main, PersonalInformation.class), R.id.id_sex));
+    }
+
+    /** 企业注册: a name already taken is refused and leaves the SMS code usable; the new company's message is shown. */
+    @Test
+    public void companyRegistration() {
+        UserRegisterActivity register = registerScreen();
+        click(register, R.id.qiyezhuce);
+        type(register, R.id.dianhua, "13811114444");
+        type(register, R.id.qiyecode, "1234");
+        click(register, R.id.huoquyanzhengma);
+        waitFor("the code", () -> server.getStore().smsCode("13811114444") != null);
+        type(register, R.id.yanzhengma, server.getStore().smsCode("13811114444"));
+        type(register, R.id.mingcheng, "海景置业");
+        type(register, R.id.xingming, "孙总");
+        click(register, R.id.tupian);
+        click(register, R.id.pwd_reset);
+        waitFor("the server's refusal", () -> "该企业名称已存在".equals(lastToast()));
+        type(register, R.id.mingcheng, "椰风地产");
+        click(register, R.id.pwd_reset);
+        waitFor("the registration", register::isFinishing);
+        assertTrue(ShadowToast.showedToast("椰风地产注册成功，管理员初始密码已发送至13811114444"));
+        assertEquals("孙总", server.getStore().find("admins", "phone", "13811114444").get("name").getAsString());
     }
 
     @Test

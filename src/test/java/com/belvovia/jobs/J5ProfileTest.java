@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.belvovia.AppTest;
 import com.belvovia.BelvoviaAppConst;
@@ -19,8 +21,14 @@ import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.LoginActivity;
 import com.belvovia.activity.MyPersonActivity;
 import com.belvovia.activity.PersonalInformation;
+import com.belvovia.activity.SharedWebViewActivity;
+import com.belvovia.activity.company.AreaListActivity;
+import com.belvovia.activity.company.CommitCompanyInfoActivity;
+import com.belvovia.activity.company.CompanyInfoActivity;
+import com.belvovia.activity.company.CompanyManagerLogsActivity;
 import com.belvovia.stubserver.StubServer;
 import com.google.gson.JsonObject;
+import com.telsavan.manager.activity.ManagerSetingActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -88,7 +96,7 @@ public class J5ProfileTest extends AppTest {
     }
 
     @Test
-    public void aboutShowsServiceTelAndVersion() {
+    public void aboutShowsServiceTelAndVersion() throws Exception {
         BelvoviaMainActivity main = signIn();
         MyPersonActivity person = settings(main);
         // the release on the server is this one: no update reminder
@@ -98,6 +106,45 @@ public class J5ProfileTest extends AppTest {
         waitFor("the service phone", () -> "0898-88886666".equals(text(about, R.id.about_call_phone)));
         click(about, R.id.about_version_check);
         waitFor("the answer", () -> "当前已经是最新版本".equals(lastToast()));
+        // the agreement, privacy and function pages, as the web view gets them
+        int[] rows = {R.id.userAgreement, R.id.privacypolicy, R.id.about_function};
+        String[] titles = {"用户协议", "隐私权限相关条例", "功能介绍"};
+        for (int i = 0; i < rows.length; i++) {
+            click(about, rows[i]);
+            SharedWebViewActivity web = next(about, SharedWebViewActivity.class);
+            String url = shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+            assertTrue(url, browse(url).contains("<h2>" + titles[i] + "</h2>"));
+        }
+    }
+
+    /** The page at url as a browser gets it ("" when the server has none). */
+    static String browse(String url) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestProperty("User-Agent", "Mozilla/5.0");
+        return c.getResponseCode() != 200 ? "" : new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /** The company of a manager whose certification was refused: its admin log, and the area picked for a new request. */
+    @Test
+    public void companyLogAndCertificationArea() {
+        BelvoviaMainActivity main = managerSignIn("13900000001", "钱主管");
+        click(main, R.id.shezhi);
+        ManagerSetingActivity set = next(main, ManagerSetingActivity.class);
+        click(set, R.id.companyinfo);
+        CompanyInfoActivity info = next(set, CompanyInfoActivity.class);
+        waitFor("the company", () -> "安居地产".equals(text(info, R.id.companyname)));
+        click(info, R.id.nomsg);
+        CompanyManagerLogsActivity logs = next(info, CompanyManagerLogsActivity.class);
+        waitFor("the log", () -> shown(logs.getWindow().getDecorView()).contains("13900000001"));
+        assertTrue(shown(logs.getWindow().getDecorView()).contains("钱主管"));
+
+        click(info, R.id.companystatus);
+        CommitCompanyInfoActivity form = next(info, CommitCompanyInfoActivity.class);
+        click(form, R.id.company_address);
+        AreaListActivity areas = next(form, AreaListActivity.class);
+        waitFor("the cities", () -> shown(areas.findViewById(R.id.customer_list)).contains("三亚市"));
+        clickRow(areas, R.id.customer_list, "三亚市");
+        assertEquals("2219", shadowOf(areas).getResultIntent().getStringExtra("areaId"));
     }
 
     @Test

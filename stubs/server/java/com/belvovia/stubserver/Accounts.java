@@ -377,7 +377,8 @@ public final class Accounts {
 		u.addProperty("name", phone.substring(0, 3) + "****" + phone.substring(7));
 		String pwd = String.format("%06d", (long) (Math.random() * 1000000));
 		u.addProperty("password", pwd);
-		u.addProperty("gender", c.blank("gender") ? "male" : c.str("gender"));
+		// the register screen sends 0 man, 1 woman; the profile reads male or female
+		u.addProperty("gender", "1".equals(c.str("gender")) ? "female" : "male");
 		u.addProperty("logo", "");
 		u.addProperty("amount", "0.00");
 		u.addProperty("integral", 0);

@@ -293,8 +293,9 @@ public class Routes {
 			return new JsonObject();
 		});
 		on("/rs/manager/brand/getEditAdmin", Work::changeBrandAdmin);
-		on("/rs/manager/brand/adminLogList", page("admin_logs").eq("brandId", "brandId"));
-		on("/rs/manager/brand/listCity", obj("areaList", all("regions").is("level", "2")));
+		// the log of the session's own brand (the app sends no brandId)
+		on("/rs/manager/brand/adminLogList", page("admin_logs").where(Work::ofMyBrand));
+		on("/rs/manager/brand/listCity", obj("areaList", all("regions").is("level", "2").map(Work::regionView)));
 		on("/rs/manager/brand/areaProtocol", first(all("protocols").eq("areaId", "areaId")));
 		on("/rs/manager/brand/saveBrandRegister", Work::brandCertify);
 		on("/rs/eqb/getContract", first(all("contracts").where(Work::ofMyBrand)));
@@ -302,6 +303,9 @@ public class Routes {
 		on("/rs/eqb/start", update("contracts", "contractsSn", "sn").with("status", "1"));
 		on("/rs/eqb/cancel", update("contracts", "contractsSn", "sn").with("status", "2"));
 		on("/rs/eqb/contractList", page("contracts"));
+		// the agreement, privacy and function pages (/docs/..., /html/...): the document named by the path's file name
+		web("/docs/", Kind.HTML, Work::document);
+		web("/html/", Kind.HTML, Work::document);
 	}
 
 	// ---------------------------------------------------------------- J6-J10 houses

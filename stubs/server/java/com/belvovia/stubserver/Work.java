@@ -35,6 +35,16 @@ public final class Work {
 		return d;
 	}
 
+	/** A page of the seed's "documents", named by the path's file name without its ending (/docs/userAgreement.html: userAgreement). */
+	static JsonElement document(Call c) {
+		String path = c.str("pathId");
+		JsonObject d = c.store.find("documents", "name", path.substring(path.lastIndexOf('/') + 1));
+		if (d == null) {
+			throw new Fail(2, "页面不存在");
+		}
+		return d.deepCopy();
+	}
+
 	/** The brand (company) of the logged-in account, or a refusal. */
 	static JsonObject myBrandRecord(Call c) {
 		JsonObject u = c.user();
@@ -80,6 +90,8 @@ public final class Work {
 		}
 		JsonObject log = new JsonObject();
 		log.add("brandId", b.get("id"));
+		log.addProperty("admin", name);
+		log.addProperty("phone", phone);
 		log.addProperty("content", "管理员变更为" + name + "(" + phone + ")");
 		log.addProperty("createDate", Store.now());
 		c.store.insert("admin_logs", log);
@@ -111,14 +123,15 @@ public final class Work {
 		String name = c.need("brandName", "企业名称");
 		String admin = c.need("adminName", "姓名");
 		String phone = c.need("phone", "手机号");
-		if (!s.checkCode(phone, c.need("checkCode", "验证码"))) {
-			throw new Fail(2, "验证码错误");
-		}
+		// a refused name or phone leaves the code unused
 		if (s.find("brands", "brandName", name) != null) {
 			throw new Fail(2, "该企业名称已存在");
 		}
 		if (Accounts.byPhone(s, "admins", phone) != null) {
 			throw new Fail(2, "该手机号已注册");
+		}
+		if (!s.checkCode(phone, c.need("checkCode", "验证码"))) {
+			throw new Fail(2, "验证码错误");
 		}
 		JsonObject b = new JsonObject();
 		b.addProperty("brandName", name);
@@ -141,7 +154,8 @@ public final class Work {
 		a.addProperty("adminType", 1);
 		s.insert("admins", a);
 		s.sendSms(phone, "您的管理员初始密码为" + pwd);
-		return b.deepCopy();
+		// the register screen shows data as a message
+		return new JsonPrimitive(name + "注册成功，管理员初始密码已发送至" + phone);
 	}
 
 	// ------------------------------------------------------------ houses
