@@ -135,6 +135,7 @@ public class J10MapTest extends AppTest {
         DianWeiActivity points = next(main, DianWeiActivity.class);
         waitFor("the points", () -> screen(points).contains("椰林花园"));
         assertTrue(screen(points).contains("8.6"));
+        assertTrue(screen(points).contains("海景湾一号\n28000元/㎡\n"));
         // at least 8 points: only 海景湾一号 (8.6) stays
         click(points, R.id.top_right_button);
         type(points, R.id.minpoint, "8");

@@ -51,6 +51,8 @@ public class J11ReportTest extends AppTest {
         tap(main.getWindow().getDecorView(), house);
         HousesmainActivity page = next(main, HousesmainActivity.class);
         waitFor("the house page", () -> shown(page.getWindow().getDecorView()).contains(house));
+        // the house is open for reports: its 报备 button is on
+        assertTrue(page.findViewById(R.id.baobei_create).isEnabled());
         click(page, R.id.baobei_create);
         NewRealtyBaoBeiCreateActivity form = next(page, NewRealtyBaoBeiCreateActivity.class);
         awaitReplies();
@@ -190,6 +192,7 @@ public class J11ReportTest extends AppTest {
         RealtyDetailActivity house = next(rewards, RealtyDetailActivity.class);
         waitFor("the house", () -> shown(house.getWindow().getDecorView()).contains("海景湾一号"));
         awaitReplies();
+        assertTrue(house.findViewById(R.id.baobei_create).isClickable());
         click(house, R.id.baobei_create);
         RealtyBaoBeiCreateActivity form = next(house, RealtyBaoBeiCreateActivity.class);
         awaitReplies();

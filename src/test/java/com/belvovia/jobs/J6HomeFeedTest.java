@@ -18,6 +18,8 @@ import com.belvovia.activity.IndexRewardActivity;
 import com.belvovia.activity.IndexViewPriceActivity;
 import com.belvovia.activity.InformationDetailsActivity;
 import com.belvovia.activity.LoginActivity;
+import com.belvovia.activity.MyMessageActivity;
+import com.belvovia.activity.NewMyMessageActivity;
 import com.belvovia.activity.RealtyDetailActivity;
 import com.belvovia.activity.RealtyHotActivity;
 import com.belvovia.activity.RealtyYouHuiActivity;
@@ -117,6 +119,13 @@ public class J6HomeFeedTest extends AppTest {
         click(news, R.id.guonei);
         waitFor("domestic only", () -> screen(news).contains("三亚楼市本月成交量上涨"));
         assertFalse(screen(news).contains("东南亚置业指南"));
+        // the type picker: 楼盘动态, the houses' news alone
+        click(news, R.id.realty_dt);
+        View picker = latestDialog().getWindow().getDecorView();
+        tap(picker, "楼盘动态");
+        tap(picker, "确定");
+        waitFor("the houses' news", () -> !screen(news).contains("三亚楼市本月成交量上涨"));
+        assertTrue(screen(news).contains("海景湾一号加推3号楼"));
     }
 
     @Test
@@ -158,12 +167,18 @@ public class J6HomeFeedTest extends AppTest {
 
     @Test
     public void newsMessageOpensItsHouse() {
-        // a domestic news message, as the messages list opens it
-        Intent intent = new Intent().putExtra("realty_id", "1").putExtra("title", "海景湾一号加推3号楼")
-                .putExtra("date", "2024-05-01").putExtra("dingbu", "本月加推1号楼").putExtra("type", "国内");
-        InformationDetailsActivity detail = start(InformationDetailsActivity.class, intent);
-        assertEquals("海景湾一号加推3号楼", text(detail, R.id.msgTitle));
-        assertEquals("本月加推1号楼", text(detail, R.id.bb));
+        // a house's news message, from the messages list (房产资讯)
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.xiaoxi);
+        NewMyMessageActivity kinds = next(main, NewMyMessageActivity.class);
+        waitFor("the newest news message", () -> "海景湾一号加推".equals(text(kinds, R.id.noread1)));
+        click(kinds, R.id.housenews);
+        MyMessageActivity list = next(kinds, MyMessageActivity.class);
+        waitFor("the news messages", () -> screen(list).contains("海景湾一号加推"));
+        tap(list.findViewById(R.id.message_listview), "海景湾一号加推");
+        InformationDetailsActivity detail = next(list, InformationDetailsActivity.class);
+        assertEquals("海景湾一号加推", text(detail, R.id.msgTitle));
+        assertEquals("海景湾一号3号楼本周加推，欢迎带客户看房。", text(detail, R.id.bb));
         click(detail, R.id.go);
         HousesmainActivity house = next(detail, HousesmainActivity.class);
         waitFor("the house", () -> screen(house).contains("海景湾一号"));

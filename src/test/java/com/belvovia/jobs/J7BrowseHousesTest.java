@@ -3,10 +3,8 @@ package com.belvovia.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -16,8 +14,10 @@ import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.BrandRealEstateListActivity;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.RealtySearchActivity;
-import com.belvovia.activity.RegionPickActivity;
+import com.belvovia.activity.SearchListActivity;
 import com.google.gson.JsonObject;
+import com.telsavan.manager.activity.ManagerAddCustomerActivity;
+import com.telsavan.manager.activity.ManagerCustomerActivity;
 
 import org.junit.Test;
 
@@ -148,19 +148,36 @@ public class J7BrowseHousesTest extends AppTest {
         assertFalse(screen(brand).contains("阳光海岸"));
     }
 
+    /** The district panel: a province and a city open their parts; a district of another city narrows the list to it. */
     @Test
-    public void aPickedRegionSetsTheHousesArea() {
-        // no screen of the app opens this picker: it is started as the system would
-        RegionPickActivity pick = start(RegionPickActivity.class, new Intent());
-        waitFor("the provinces", () -> screen(pick).contains("广东省"));
-        row(pick, R.id.area_listview, "海南省").performClick();
-        waitFor("the pick", pick::isFinishing);
-        assertEquals("2213", shadowOf(pick).getResultIntent().getStringExtra("areaId"));
-        // the whole province: 海口's house too
-        BelvoviaMainActivity main = launch();
-        awaitReplies();
-        click(main, R.id.two);
-        waitFor("the province's houses", () -> screen(main).contains("共找到4个楼盘"));
+    public void districtOfAnotherCity() {
+        BelvoviaMainActivity main = housesTab();
+        click(main, R.id.district);
+        waitFor("the provinces", () -> shown(main.findViewById(R.id.listView1)).contains("海南省"));
+        row(main, R.id.listView1, "海南省").performClick();
+        waitFor("the cities", () -> shown(main.findViewById(R.id.listView2)).contains("海口市"));
+        row(main, R.id.listView2, "海口市").performClick();
+        waitFor("the districts", () -> shown(main.findViewById(R.id.listView4)).contains("龙华区"));
+        row(main, R.id.listView4, "龙华区").performClick();
+        waitFor("the district's houses", () -> screen(main).contains("共找到1个楼盘"));
         assertTrue(houses(main).contains("滨海新城"));
+    }
+
+    /** 归属楼盘 of a walk-in customer (manager side): the houses whose name holds what is typed. */
+    @Test
+    public void houseSearchOfAWalkInCustomer() {
+        BelvoviaMainActivity main = managerSignIn("13900000003", "陈驻场");
+        userPause();
+        ManagerSide.tile(main, "自来访客户");
+        ManagerCustomerActivity list = next(main, ManagerCustomerActivity.class);
+        click(list, R.id.top_view_add_customer);
+        ManagerAddCustomerActivity add = next(list, ManagerAddCustomerActivity.class);
+        click(add, R.id.housList);
+        SearchListActivity search = next(add, SearchListActivity.class);
+        waitFor("the houses", () -> screen(search).contains("海景湾一号"));
+        type(search, R.id.search_input, "椰林");
+        ((TextView) search.findViewById(R.id.search_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the match", () -> !screen(search).contains("海景湾一号"));
+        assertTrue(screen(search).contains("椰林花园"));
     }
 }

@@ -24,6 +24,7 @@ import com.belvovia.activity.qrcode.QrcodeActivity;
 import com.belvovia.activity.qrcode.QrcodeEditActivity;
 import com.belvovia.activity.qrcode.QrcodeRealtyChooseActivity;
 import com.belvovia.activity.qrcode.QrodeRealtyActivity;
+import com.belvovia.dao.ShareDAO;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class J9ShareTest extends AppTest {
     }
 
     @Test
-    public void shareAHouseWithItsTitles() {
+    public void shareAHouseWithItsTitles() throws Exception {
         HousesmainActivity house = house();
         share(house, R.id.scene_session);
         HouseShareActivity titles = next(house, HouseShareActivity.class);
@@ -87,6 +88,14 @@ public class J9ShareTest extends AppTest {
         click(titles, R.id.sure);
         // handed to WeChat (the served SDK, not installed here), the screen closes
         waitFor("the share to go out", titles::isFinishing);
+
+        // to Moments: the link shared (shareUrl and the share's key) opens the house's page
+        share(house, R.id.scene_timeline);
+        HouseShareActivity moments = next(house, HouseShareActivity.class);
+        awaitReplies();
+        click(moments, R.id.sure);
+        waitFor("the share to go out", moments::isFinishing);
+        assertTrue(ShareDAO.shareUrl, J5ProfileTest.browse(ShareDAO.shareUrl).contains("<h2>海景湾一号</h2>"));
     }
 
     @Test

@@ -390,6 +390,8 @@ public class Routes {
 		on("/rs/realty/getTrack", Ops.inner("infos", page("share_tracks").eq("shareId", "shareId")));
 		on("/rs/realty/getNewsTrack", Ops.inner("infos", page("share_tracks").eq("shareId", "shareId")));
 		on("/rs/realty/getGuanZhuInfo.jhtml", Ops.inner("infos", page("share_tracks").eq("realty_id", "realty_id")));
+		// the link of a shared house: shareUrl with the share key appended (HouseShareActivity)
+		web("/rs/product_shared/share/", Kind.HTML, Work::sharedHouse);
 		on("/rs/realty/getPoster", all("posters"));
 		on("/rs/realty/getIsBingding", c -> obj("isBingding", c.userOrNull() != null && c.userOrNull().has("openid")).run(c));
 		on("/rs/memberQrcode/getTemplates", all("qrcode_templates"));
@@ -926,8 +928,8 @@ public class Routes {
 		on("/rs/comingCustomer/editComingCustomer.jhtml", update("coming_customers", "id"));
 		on("/rs/comingCustomer/viewCustomer.jhtml", one("coming_customers").map(Deals::serviceView));
 		on("/rs/comingCustomer/saveFollowLogs.jhtml", Deals.serviceLog("coming_customers"));
-		on("/rs/comingCustomer/getAdmins.jhtml", obj("content", all("admins").map(More::chatUser).map(Ops.alias("text", "name"))));
-		on("/rs/comingCustomer/getProducts.jhtml", obj("content", all("realty").map(Work::realtyView).map(Ops.alias("text", "name"))));
+		on("/rs/comingCustomer/getAdmins.jhtml", obj("content", all("admins").like("searchValue", "name", "phone").map(More::chatUser).map(Ops.alias("text", "name"))));
+		on("/rs/comingCustomer/getProducts.jhtml", obj("content", all("realty").like("searchValue", "name").map(Work::realtyView).map(Ops.alias("text", "name"))));
 		on("/rs/manager/platformRecommond/list.jhtml", page("recommended_customers").like("name", "name").like("mobile", "mobile").eq("label", "label").eq("status", "state", "-1").map(Deals::serviceView));
 		on("/rs/manager/platformRecommond/count.jhtml", c -> {
 			int open = 0;

@@ -162,9 +162,10 @@ public final class Work {
 
 	/** The item is in the requested area (the area's id, its city's or the filter's); no area asked means any. */
 	static boolean inArea(Call c, JsonObject o) {
-		String area = c.str("areaId");
+		// the user's choice (filter.areaId) before the current city (areaId)
+		String area = c.str("filter.areaId");
 		if (!given(area)) {
-			area = c.str("filter.areaId");
+			area = c.str("areaId");
 		}
 		// area 1 is the whole country (the searches ask so)
 		if (!given(area) || "1".equals(area) || !o.has("areaId")) {
@@ -221,7 +222,8 @@ public final class Work {
 		if (("true".equals(c.str("hot")) || "3".equals(c.str("filter.tag_id"))) && !"true".equals(t(o, "hot"))) {
 			return false;
 		}
-		if ("true".equals(c.str("isShowFiling")) && !"true".equals(t(o, "isFiling"))) {
+		// isFiling "true" is a house that can't be reported (HousesmainActivity, NewHouseListAdapter)
+		if ("true".equals(c.str("isShowFiling")) && "true".equals(t(o, "isFiling"))) {
 			return false;
 		}
 		String brand = c.str("developerBrand");
@@ -377,6 +379,18 @@ public final class Work {
 			o.addProperty("shareKey", t(u, "id") + "-" + id);
 		}
 		return o;
+	}
+
+	/** The page of a shared house: the share key (house-member-channel-time) starts with the house's id. */
+	static JsonElement sharedHouse(Call c) {
+		JsonObject r = c.store.byId("realty", c.str("pathId").split("-")[0]);
+		if (r == null) {
+			throw new Fail(2, "楼盘不存在");
+		}
+		JsonObject p = new JsonObject();
+		p.add("title", r.get("name"));
+		p.add("content", r.get("jianjie"));
+		return p;
 	}
 
 	/** The reward amounts of a house (filing and viewing money). */
