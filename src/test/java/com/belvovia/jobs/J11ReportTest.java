@@ -225,6 +225,9 @@ public class J11ReportTest extends AppTest {
         waitFor("the settings", () -> ((android.widget.CheckBox) forms.findViewById(R.id.quan1)).isChecked()
                 || ((android.widget.CheckBox) forms.findViewById(R.id.quan2)).isChecked()
                 || ((android.widget.CheckBox) forms.findViewById(R.id.quan3)).isChecked());
+        // the forms in use, and those that can be added
+        assertEquals("报备日报\n", shown(forms.findViewById(R.id.grid_view)));
+        assertEquals("成交周报\n", shown(forms.findViewById(R.id.grid_view1)));
         // leave the daily report alone: the last kind can't be cleared
         for (int id : new int[] {R.id.quan2, R.id.quan3}) {
             if (((android.widget.CheckBox) forms.findViewById(id)).isChecked()) {
@@ -238,12 +241,25 @@ public class J11ReportTest extends AppTest {
         assertEquals("请至少选择一项", lastToast());
         click(forms, R.id.yuebao);
         click(forms, R.id.baocun);
-        awaitReplies();
+        waitFor("the save", () -> "保存成功".equals(lastToast()));
         com.google.gson.JsonObject set = server.getStore().byId("brands", "2").getAsJsonObject("reportForms");
         assertEquals("0,2", set.get("reportFormsType").getAsString());
 
+        // the preview opens on this month up to today
         click(forms, R.id.yulan);
         com.belvovia.activity.ReportPreviewActivity preview = next(forms, com.belvovia.activity.ReportPreviewActivity.class);
         assertEquals("报表预览", text(preview, R.id.top_view_text));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        waitFor("the period", () -> today.equals(String.valueOf(((android.widget.TextView) preview.findViewById(R.id.time1)).getHint())));
+        assertEquals(today.substring(0, 8) + "01", String.valueOf(((android.widget.TextView) preview.findViewById(R.id.time)).getHint()));
+
+        // binding WeChat: the two qr codes are the server's pictures
+        click(forms, R.id.bangdingwx);
+        com.belvovia.activity.BindingWechat binding = next(forms, com.belvovia.activity.BindingWechat.class);
+        for (int id : new int[] {R.id.guanzhu, R.id.erweima}) {
+            android.widget.ImageView code = binding.findViewById(id);
+            waitFor("a qr code", () -> code.getDrawable() != null
+                    && org.robolectric.Shadows.shadowOf(code.getDrawable()).getCreatedFromResId() != R.drawable.default_image);
+        }
     }
 }

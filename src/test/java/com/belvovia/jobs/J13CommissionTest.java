@@ -2,8 +2,12 @@ package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.belvovia.AppTest;
 import com.belvovia.R;
@@ -14,9 +18,15 @@ import com.belvovia.activity.yongjin.AddBankCountActivity;
 import com.belvovia.activity.yongjin.BankChooseListActivity;
 import com.belvovia.activity.yongjin.BrokerageChargesMainActivity;
 import com.belvovia.activity.yongjin.PayBrokerageChargesActivity;
+import com.belvovia.activity.yongjin.PayBrokerageChargesDetailActivity;
+import com.belvovia.activity.yongjin.UploadInvoiceActivity;
 import com.belvovia.activity.yongjin.WaitBrokerageChargesActivity;
+import com.belvovia.activity.yongjin.allfrag.WaitUploadTicketDetail;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** J13: commissions and withdrawal. */
 public class J13CommissionTest extends AppTest {
@@ -33,8 +43,8 @@ public class J13CommissionTest extends AppTest {
         MyYongJinActivity wallet = next(main, MyYongJinActivity.class);
         waitFor("the balance", () -> "¥3,680".equals(text(wallet, R.id.yongjin_amount)));
         String seen = shown(wallet.findViewById(R.id.yongjin_listview));
-        assertTrue(seen, seen.contains("椰林花园") && seen.contains("+39,000"));
-        assertTrue(seen, seen.contains("海景湾一号") && seen.contains("+500"));
+        assertTrue(seen, seen.contains("椰林花园") && seen.contains("+39,000") && seen.contains("成交费"));
+        assertTrue(seen, seen.contains("海景湾一号") && seen.contains("+500") && seen.contains("带看费"));
     }
 
     /**
@@ -90,7 +100,13 @@ public class J13CommissionTest extends AppTest {
         PayBrokerageChargesActivity paid = next(brokerage, PayBrokerageChargesActivity.class);
         waitFor("the paid commissions", () -> shown(paid.getWindow().getDecorView()).contains("已结佣金:  ¥ 96,000.00"));
         assertTrue(shown(paid.getWindow().getDecorView()).contains("1-2201"));
+        // the settled statement's deal
+        tap(paid.getWindow().getDecorView(), "房号:  1-2201");
+        PayBrokerageChargesDetailActivity deal = next(paid, PayBrokerageChargesDetailActivity.class);
+        waitFor("the deal", () -> shown(deal.getWindow().getDecorView()).contains("BB20240008"));
+        assertTrue(shown(deal.getWindow().getDecorView()).contains("吴昊"));
 
+        userPause();
         click(brokerage, R.id.zhanghu);
         BankChooseListActivity banks = next(brokerage, BankChooseListActivity.class);
         awaitReplies();
@@ -113,5 +129,37 @@ public class J13CommissionTest extends AppTest {
         back(add, banks);
         waitFor("the new account", () -> shown(banks.getWindow().getDecorView()).contains("6217000012345678901"));
         assertTrue(shown(banks.getWindow().getDecorView()).contains("建设银行三亚分行"));
+    }
+
+    /** A statement waiting for its invoice: the picture picked from the gallery is uploaded and the statement goes to review. */
+    @Test
+    public void invoiceUploadedForReview() throws Exception {
+        BelvoviaMainActivity main = managerSignIn();
+        userPause();
+        tap(main.getWindow().getDecorView(), "佣金结算");
+        BrokerageChargesMainActivity brokerage = next(main, BrokerageChargesMainActivity.class);
+        waitFor("the statements", () -> shown(brokerage.getWindow().getDecorView()).contains("房号:  3-1801"));
+        assertTrue(shown(brokerage.getWindow().getDecorView()).contains("待结佣金:  ¥ 78,000.00\n待上传发票\n"));
+        userPause();
+        tap(brokerage.getWindow().getDecorView(), "房号:  3-1801");
+        WaitUploadTicketDetail statement = next(brokerage, WaitUploadTicketDetail.class);
+        waitFor("the deal", () -> shown(statement.getWindow().getDecorView()).contains("BB20240004"));
+        userPause();
+        click(statement, R.id.uploadtbn);
+        UploadInvoiceActivity upload = next(statement, UploadInvoiceActivity.class);
+        awaitReplies();
+        File picture = new File(upload.getCacheDir(), "invoice.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        upload.onGallery();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        waitFor("the upload", () -> "发票上传成功".equals(lastToast()));
+        userPause();
+        click(upload, R.id.tijiao);
+        waitFor("the invoice sent", upload::isFinishing);
+        assertEquals("提交成功", lastToast());
+        assertEquals(2, server.getStore().byId("commissions", "1").get("statusList").getAsInt());
     }
 }

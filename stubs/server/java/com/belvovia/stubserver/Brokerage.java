@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * "commissions" holds what a brand is owed for its deals: yingjie (due), yijie (paid), daijie
- * (outstanding), statusList (0 to invoice, 1 in review, 2 refused, 3 settled) and the invoices.
+ * (outstanding), statusList (the app's codes: 1 to invoice, 2 in review, 3 refused; 4 settled) and the invoices.
  */
 public final class Brokerage {
 	private Brokerage() {
@@ -165,10 +165,8 @@ public final class Brokerage {
 		d.add("commissionLogList", o.has("logs") ? o.get("logs").deepCopy() : new JsonArray());
 		d.add("dealProductInfoModel", dealInfo(c, o));
 		JsonArray list = new JsonArray();
-		JsonObject line = new JsonObject();
-		line.add("sn", d.get("sn"));
-		line.add("product", o.get("product"));
-		line.add("roomNo", o.get("roomNo"));
+		// each deal's line with its facts (the statement screens show them, prices as numbers)
+		JsonObject line = dealInfo(c, o);
 		line.add("commission", o.get("yingjieCommission"));
 		list.add(line);
 		d.add("dealProductInfoList", list);
@@ -225,20 +223,19 @@ public final class Brokerage {
 	/** saveInvoice: the invoices for a statement; the statement goes to review. */
 	public static JsonElement saveInvoice(Call c) {
 		JsonObject o = own(c);
-		JsonElement inv = c.get("invoiceInfos");
-		if (inv != null && inv.isJsonPrimitive()) {
-			try {
-				inv = new com.google.gson.JsonParser().parse(inv.getAsString());
-			} catch (RuntimeException e) {
-				inv = null;
-			}
+		// the upload screen sends the pictures' addresses as a comma list ("url1,url2,")
+		JsonArray inv = new JsonArray();
+		for (String url : Ops.values(c.get("invoiceInfos"))) {
+			JsonObject i = new JsonObject();
+			i.addProperty("image", url);
+			inv.add(i);
 		}
-		if (inv == null || !inv.isJsonArray() || inv.getAsJsonArray().size() == 0) {
+		if (inv.size() == 0) {
 			throw new Fail(2, "请上传发票");
 		}
 		synchronized (c.store) {
-			o.add("invoices", inv.deepCopy());
-			o.addProperty("statusList", 1);
+			o.add("invoices", inv);
+			o.addProperty("statusList", 2);
 		}
 		return o.deepCopy();
 	}

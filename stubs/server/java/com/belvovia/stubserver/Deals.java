@@ -438,9 +438,11 @@ public final class Deals {
 				"filingTypeContent", "mark"}) {
 			d.add(k, r.get(k));
 		}
-		// the house's default on-site consultant (case user)
+		// the house's default on-site consultant (case user); the report forms read both keys, empty when it has none
+		d.addProperty("caseID", "");
+		d.addProperty("caseStr", "");
 		for (JsonObject cu : c.store.all("case_users")) {
-			if (t(r, "id").equals(t(cu, "productId")) && (!d.has("caseID") || "true".equals(t(cu, "isDefault")))) {
+			if (t(r, "id").equals(t(cu, "productId")) && (t(d, "caseID").isEmpty() || "true".equals(t(cu, "isDefault")))) {
 				d.add("caseID", cu.get("id"));
 				d.addProperty("caseStr", t(cu, "username") + " " + t(cu, "mobile"));
 			}

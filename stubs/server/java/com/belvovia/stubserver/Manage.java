@@ -260,7 +260,8 @@ public final class Manage {
 			y.add("deal_date", b.get("deal_date"));
 			y.addProperty("status", "0");
 			y.addProperty("type", "1");
-			y.addProperty("payType", "待结算");
+			// the wallet (MyYongJinAdapter) labels rows by these codes: a deal's commission
+			y.addProperty("payType", "chenjiaoCheckMoney");
 			c.store.insert("yongjin", y);
 			JsonObject r = c.store.byId("realty", t(b, "realty_id"));
 			JsonObject cm = new JsonObject();
@@ -276,7 +277,7 @@ public final class Manage {
 			cm.addProperty("yijieCommission", "0.00");
 			cm.addProperty("daijieCommission", String.format("%.2f", due));
 			cm.addProperty("isCompleted", false);
-			cm.addProperty("statusList", 0);
+			cm.addProperty("statusList", 1);
 			c.store.insert("commissions", cm);
 		}
 		String what = "0".equals(result) ? "成交审核通过" : "1".equals(result) ? "成交审核未通过" : "成交已转机构审核";
@@ -668,8 +669,9 @@ public final class Manage {
 				}
 			}
 			b.add("reportForms", set);
-			return set.deepCopy();
 		}
+		// the report forms screen shows data as a message
+		return new com.google.gson.JsonPrimitive("保存成功");
 	}
 
 	/** The report preview page: the brand's counts in the period. */

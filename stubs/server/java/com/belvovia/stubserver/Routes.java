@@ -1056,8 +1056,10 @@ public class Routes {
 		on("/rs/manager/madeReportForms/manageReportForms", Manage::saveReportForms);
 		on("/rs/manager/madeReportForms/reportPreview", c -> {
 			c.user();
-			String from = c.need("startDate", "开始日期");
-			String to = c.need("endDate", "结束日期");
+			// the preview screen asks first with no dates: this month up to today
+			boolean none = c.blank("startDate") && c.blank("endDate");
+			String from = none ? Manage.periods().get("monthFirst") : c.need("startDate", "开始日期");
+			String to = none ? Manage.periods().get("today") : c.need("endDate", "结束日期");
 			return obj("url", "{server}/rs/manager/madeReportForms/reportPage?from=" + from + "&to=" + to, "startDate", from, "endDate", to).run(c);
 		});
 		add("/rs/manager/madeReportForms/reportPage", Kind.HTML, Manage::reportPage);
