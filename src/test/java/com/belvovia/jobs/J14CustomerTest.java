@@ -16,6 +16,7 @@ import com.belvovia.activity.mycustomer.AllCustomerListActivity;
 import com.belvovia.activity.mycustomer.CustomerGroupListActivity;
 import com.belvovia.activity.mycustomer.GrabCustomerListActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
+import com.belvovia.activity.mycustomer.SearchCustomerListActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -127,6 +128,18 @@ public class J14CustomerTest extends AppTest {
         assertTrue(shown(grab.findViewById(R.id.customer_grab_listview)).contains("何军"));
     }
 
+    /** The customer search: for the keyword, how many customers, to-dos, follow-ups and notes. */
+    @Test
+    public void searchCountsEachKind() {
+        BelvoviaMainActivity main = customers();
+        click(main, R.id.search);
+        SearchCustomerListActivity search = next(main, SearchCustomerListActivity.class);
+        type(search, R.id.search, "陈静");
+        ((android.widget.TextView) search.findViewById(R.id.search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the counts", () -> "1人".equals(text(search, R.id.renshu_1)));
+        assertEquals("1条 1条 0条", text(search, R.id.renshu_2) + " " + text(search, R.id.renshu_3) + " " + text(search, R.id.renshu_4));
+    }
+
     /** A new group from all customers' groups. */
     @Test
     public void newGroup() {
@@ -170,7 +183,7 @@ public class J14CustomerTest extends AppTest {
     }
 
     /** The list under root that shows text (the service screen's two tabs use one list id). */
-    private static android.widget.AdapterView<?> listShowing(android.view.View root, String text) {
+    static android.widget.AdapterView<?> listShowing(android.view.View root, String text) {
         if (root instanceof android.widget.AdapterView && shown(root).contains(text)) {
             return (android.widget.AdapterView<?>) root;
         }
@@ -183,7 +196,7 @@ public class J14CustomerTest extends AppTest {
         return null;
     }
 
-    private static android.view.View rowOf(android.widget.AdapterView<?> list, String text) {
+    static android.view.View rowOf(android.widget.AdapterView<?> list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             android.view.View row = ((android.widget.ListAdapter) list.getAdapter()).getView(i, null, list);
             if (row != null && shown(row).contains(text)) {
@@ -216,6 +229,7 @@ public class J14CustomerTest extends AppTest {
         click(rowOf(listShowing(screen, "邓丽"), "邓丽"), R.id.grab_action);
         waitFor("the grabbed customer to leave the pool", () -> listShowing(screen, "邓丽") == null
                 || listShowing(screen, "邓丽") != listShowing(screen, "彭涛"));
+        assertEquals("已抢到客户邓丽", lastToast());
         assertEquals("1", server.getStore().find("recommended_customers", "name", "邓丽").get("member_id").getAsString());
     }
 }

@@ -12,6 +12,7 @@ import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.KeHuTuiJianActivity;
 import com.belvovia.activity.KeHuTuiJianHuFQActivity;
+import com.belvovia.activity.KeHuTuiJianHuXQActivity;
 import com.belvovia.activity.MyReferralActivity;
 import com.belvovia.activity.MyReferralDetailsActivity;
 import com.belvovia.activity.NewReferralActivity;
@@ -84,8 +85,19 @@ public class J15ReferralTest extends AppTest {
         waitFor("the me tab", () -> shown(main.getWindow().getDecorView()).contains("我的转介"));
         tap(main.getWindow().getDecorView(), "我的转介");
         MyReferralActivity mine = next(main, MyReferralActivity.class);
-        waitFor("the referral in my list", () -> shown(mine.getWindow().getDecorView()).contains("赵敏"));
-        row(mine, R.id.referral_listview, "赵敏").performClick();
+        View tabs = mine.getWindow().getDecorView();
+        // 转入: what others referred to me, its customer's phone hidden while in review
+        waitFor("the referrals to me", () -> J14CustomerTest.listShowing(tabs, "梁红") != null);
+        assertFalse(shown(J14CustomerTest.listShowing(tabs, "梁红")).contains("赵敏"));
+        J14CustomerTest.rowOf(J14CustomerTest.listShowing(tabs, "梁红"), "梁红").performClick();
+        MyReferralDetailsActivity received = next(mine, MyReferralDetailsActivity.class);
+        waitFor("the referral's details", () -> shown(received.getWindow().getDecorView()).contains("ZJ20240002"));
+        assertTrue(shown(received.getWindow().getDecorView()).contains("134****0002"));
+        // 转出: what I referred
+        click(mine, R.id.tuijian);
+        waitFor("the referral in my list", () -> J14CustomerTest.listShowing(tabs, "赵敏") != null);
+        assertFalse(shown(J14CustomerTest.listShowing(tabs, "赵敏")).contains("梁红"));
+        J14CustomerTest.rowOf(J14CustomerTest.listShowing(tabs, "赵敏"), "赵敏").performClick();
         MyReferralDetailsActivity details = next(mine, MyReferralDetailsActivity.class);
         waitFor("the referral's details", () -> shown(details.getWindow().getDecorView()).contains("(当前状态：转出机构审核)"));
         String seen = shown(details.getWindow().getDecorView());
@@ -152,5 +164,12 @@ public class J15ReferralTest extends AppTest {
         assertEquals("钱伟", made.get("customerName").getAsString());
         back(form, list);
         waitFor("the recommended customer in the list", () -> shown(list.getWindow().getDecorView()).contains("钱伟"));
+        // a recommended customer's state and details
+        View row = J14CustomerTest.rowOf(J14CustomerTest.listShowing(list.getWindow().getDecorView(), "马超"), "马超");
+        assertEquals("待分配", text(row, R.id.name));
+        click(row, R.id.li_all);
+        KeHuTuiJianHuXQActivity details = next(list, KeHuTuiJianHuXQActivity.class);
+        waitFor("the details", () -> shown(details.getWindow().getDecorView()).contains("海景湾一号\n马超\n男\n13300000001\n"));
+        assertTrue(shown(details.getWindow().getDecorView()).contains("三亚市\n"));
     }
 }

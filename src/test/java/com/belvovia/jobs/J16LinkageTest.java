@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ZalteZa.view.MyViewDialog;
 import com.belvovia.AppTest;
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
@@ -52,11 +57,43 @@ public class J16LinkageTest extends AppTest {
         assertEquals("1", made.get("gender").getAsString());
 
         back(form, list[0]);
-        waitFor("the linkage in the list", () -> shown(list[0].findViewById(R.id.linkage_listview)).contains("陈静"));
-        row(list[0], R.id.linkage_listview, "陈静").performClick();
+        // one I started: under 转出, not under 转入
+        View tabs = list[0].getWindow().getDecorView();
+        click(list[0], R.id.tuijian);
+        waitFor("the linkage in the list", () -> J14CustomerTest.listShowing(tabs, "陈静") != null);
+        assertFalse(shown(J14CustomerTest.listShowing(tabs, "陈静")).contains("唐亮"));
+        J14CustomerTest.rowOf(J14CustomerTest.listShowing(tabs, "陈静"), "陈静").performClick();
         LinkageDetailsActivity details = next(list[0], LinkageDetailsActivity.class);
         waitFor("the details", () -> shown(details.getWindow().getDecorView()).contains("请协助带看海景湾一号"));
         assertTrue(shown(details.getWindow().getDecorView()).contains("13600000002"));
+    }
+
+    /** One sent to me (转入) and being served: a log line keeps it in service; 联动完成 ends it. */
+    @Test
+    public void logAndCompleteAReceivedLinkage() {
+        BelvoviaMainActivity main = signIn();
+        tap(main.getWindow().getDecorView(), "我的联动");
+        LinkageActivity list = next(main, LinkageActivity.class);
+        View tabs = list.getWindow().getDecorView();
+        waitFor("the linkages to me", () -> J14CustomerTest.listShowing(tabs, "唐亮") != null);
+        assertFalse(shown(J14CustomerTest.listShowing(tabs, "唐亮")).contains("宋佳"));
+        J14CustomerTest.rowOf(J14CustomerTest.listShowing(tabs, "唐亮"), "唐亮").performClick();
+        LinkageDetailsActivity details = next(list, LinkageDetailsActivity.class);
+        waitFor("the receiver's buttons", () -> "联动完成".equals(text(details, R.id.id_right_btn))
+                && details.findViewById(R.id.id_right_btn).isShown());
+        click(details, R.id.id_left_btn);
+        Dialog log = latestDialog();
+        ((TextView) log.findViewById(R.id.log)).setText("已约周六看房");
+        ((MyViewDialog) log).positive.performClick();
+        waitFor("the log line", () -> shown(details.getWindow().getDecorView()).contains("已约周六看房"));
+        assertEquals("2", server.getStore().find("linkages", "sn", "LD20240002").get("status").getAsString());
+        assertTrue(details.findViewById(R.id.id_right_btn).isShown());
+
+        click(details, R.id.id_right_btn);
+        prompt().positive.performClick();
+        waitFor("the linkage done", details::isFinishing);
+        assertEquals("操作成功", lastToast());
+        assertEquals("3", server.getStore().find("linkages", "sn", "LD20240002").get("status").getAsString());
     }
 
     @Test

@@ -935,10 +935,16 @@ public final class Deals {
 
 	// ------------------------------------------------------------ referrals and linkage
 
-	/** type 2 lists what others referred to me; any other type what I referred. */
+	/** type 0 (转入) lists what others referred to me; any other type (1, 转出) what I referred. */
 	static boolean myReferral(Call c, JsonObject o) {
 		String uid = c.uid();
-		return "2".equals(c.str("type")) ? uid.equals(t(o, "receiver_id")) : uid.equals(t(o, "member_id"));
+		return "0".equals(c.str("type")) ? uid.equals(t(o, "receiver_id")) : uid.equals(t(o, "member_id"));
+	}
+
+	/** A referral's or linkage's "type" as its detail screen reads it: 0 the viewer receives it, 1 the viewer sent it. */
+	static JsonObject side(Call c, JsonObject o) {
+		o.addProperty("type", c.uid().equals(t(o, "receiver_id")) ? 0 : 1);
+		return o;
 	}
 
 	static boolean myReferralLog(Call c, JsonObject o) {
@@ -1064,6 +1070,11 @@ public final class Deals {
 			o.add("area", area.get("areaName"));
 		}
 		o.addProperty("isOperation", !"4".equals(t(o, "state")));
+		// the screens show the state by its name and compare it ("支持服务中")
+		JsonObject st = c.store.find("referral_states", "value", t(o, "state"));
+		if (st != null) {
+			o.add("state", st.get("name"));
+		}
 		return o;
 	}
 
@@ -1088,10 +1099,10 @@ public final class Deals {
 		return tuijianView(c, r.deepCopy());
 	}
 
-	/** type 1 lists the linkages sent to me; type 0 (or none) those I started. */
+	/** type 0 (转入) lists the linkages sent to me; type 1 (转出, or none) those I started. */
 	static boolean myLinkage(Call c, JsonObject o) {
 		String uid = c.uid();
-		return "1".equals(c.str("type")) ? uid.equals(t(o, "receiver_id")) : uid.equals(t(o, "member_id"));
+		return "0".equals(c.str("type")) ? uid.equals(t(o, "receiver_id")) : uid.equals(t(o, "member_id"));
 	}
 
 	static JsonObject linkageView(Call c, JsonObject o) {
@@ -1159,10 +1170,14 @@ public final class Deals {
 		if (l == null) {
 			throw new Fail(2, "联动记录不存在");
 		}
-		return linkageView(c, l.deepCopy());
+		return side(c, linkageView(c, l.deepCopy()));
 	}
 
-	/** /rs/linkage/changeLinkageStatusOrAddLog: a new status and a log line. */
+	/**
+	 * /rs/linkage/changeLinkageStatusOrAddLog: a new status and a log line; status -1 is a log line
+	 * alone. LinkageDAO reads data as a message: "添加日志成功" reloads the screen, another one is
+	 * shown and closes it.
+	 */
 	public static JsonElement linkageStatus(Call c) {
 		c.user();
 		JsonObject l = c.store.find("linkages", "sn", c.need("sn", "联动单"));
@@ -1172,8 +1187,9 @@ public final class Deals {
 		if (l == null) {
 			throw new Fail(2, "联动记录不存在");
 		}
+		boolean logOnly = c.blank("status") || "-1".equals(c.str("status"));
 		synchronized (c.store) {
-			if (!c.blank("status")) {
+			if (!logOnly) {
 				l.addProperty("status", c.str("status"));
 			}
 			JsonArray ex = l.has("express") ? l.getAsJsonArray("express") : new JsonArray();
@@ -1183,6 +1199,6 @@ public final class Deals {
 			ex.add(e);
 			l.add("express", ex);
 		}
-		return linkageView(c, l.deepCopy());
+		return new com.google.gson.JsonPrimitive(logOnly ? "添加日志成功" : "操作成功");
 	}
 }

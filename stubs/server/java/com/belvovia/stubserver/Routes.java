@@ -498,7 +498,11 @@ public class Routes {
 		on("/rs/customer/qiang", Deals.grab("customers"));
 		on("/rs/customer/myCustomerList", Deals::summary);
 		on("/rs/customer/customerList", page("customers").mine("member_id").like("keyword", "user_name", "user_phone").like("areaName", "area").map(Deals::customerView));
-		on("/rs/customer/customerSearch", page("customers").mine("member_id").like("keyword", "user_name", "user_phone", "user_remark").map(Deals::customerView));
+		// the search screen's four counts for the keyword, as the four lists it opens find them
+		on("/rs/customer/customerSearch", obj("customerCount", count(all("customers").mine("member_id").like("keyword", "user_name", "user_phone")),
+				"todoCount", count(all("customer_todos").mine("member_id").where(Deals::followKeyword)),
+				"customerMyFollowCount", count(all("customer_follows").mine("member_id").where(Deals::followKeyword)),
+				"customerRemarkCount", count(all("customers").mine("member_id").like("keyword", "user_remark"))));
 		on("/rs/customer/getCustomer", page("customers").mine("member_id").like("keyword", "user_name", "user_phone").where((c, o) -> !Deals.inGroup(c, o)).map(Deals::customerView));
 		on("/rs/customer/customerGroupInfo", page("customers").mine("member_id").where(Deals::inGroup).map(Deals::customerView));
 		on("/rs/customer/groupList", Deals::groups);
@@ -551,7 +555,11 @@ public class Routes {
 		on("/rs/memberRecommond/findRecommondCustomers.jhtml", page("recommended_customers").mine("member_id").like("name", "name").like("phone", "phone")
 				.eq("label", "label").eq("type", "state", "0").map(Deals::serviceView));
 		on("/rs/memberRecommond/getRobbingCustomers.jhtml", page("recommended_customers").where((c, o) -> !o.has("member_id")).map(Deals::serviceView));
-		on("/rs/memberRecommond/saveRobbingCustomers.jhtml", Deals.grab("recommended_customers"));
+		// the service screen shows data as a message
+		on("/rs/memberRecommond/saveRobbingCustomers.jhtml", c -> {
+			Deals.grab("recommended_customers").run(c);
+			return new com.google.gson.JsonPrimitive("已抢到客户" + Work.t(c.store.byId("recommended_customers", c.str("id")), "name"));
+		});
 		on("/rs/memberRecommond/viewCustomer.jhtml", one("recommended_customers").map(Deals::serviceView));
 		on("/rs/memberRecommond/saveFollowLogs.jhtml", Deals.serviceLog("recommended_customers"));
 		on("/rs/memberRecommond/customerLabel.jhtml", update("recommended_customers", "id").keys("label"));
@@ -570,7 +578,7 @@ public class Routes {
 		on("/rs/referralCustomerMobile/myReferralCustomer", page("referrals").where(Deals::myReferral).eq("status", "status", "0")
 				.like("keyword", "name", "tel", "sn").map(Deals::referralView));
 		// the details show the area by its name (ReferralDetails.area is text), the lists by its id
-		on("/rs/referralCustomerMobile/referralCustomerDetail", one("referrals", "referralCustomerSn", "sn").map(Deals::referralView)
+		on("/rs/referralCustomerMobile/referralCustomerDetail", one("referrals", "referralCustomerSn", "sn").map(Deals::referralView).map(Deals::side)
 				.map((c, o) -> {
 					if (o.has("areaName") && !o.get("areaName").isJsonNull()) {
 						o.add("area", o.get("areaName"));
@@ -585,7 +593,8 @@ public class Routes {
 		on("/rs/member/customerReferral/myCustomerReferralList", page("customer_referrals").mine("member_id").eq("state", "state", "0")
 				.like("customerName", "customerName").like("customerPhone", "customerPhone").map(Deals::tuijianView));
 		on("/rs/member/customerReferral/addCustomerReferralCustomer", Deals::addCustomerReferral);
-		on("/rs/member/customerReferral/customerReferralInfo", one("customer_referrals").map(Deals::tuijianView));
+		// CustomerDAO reads the record from data.data
+		on("/rs/member/customerReferral/customerReferralInfo", obj("data", one("customer_referrals").map(Deals::tuijianView)));
 		on("/rs/member/customerReferral/customerReferralStatus", all("referral_states"));
 		on("/rs/member/customerReferral/saveLog", Deals.serviceLog("customer_referrals"));
 		on("/rs/member/customerReferral/endServiceCustomerReferralCustomer", update("customer_referrals", "id").with("state", "4").with("isOperation", false));
@@ -953,7 +962,7 @@ public class Routes {
 		on("/rs/manager/serverRecommond/customerClosed.jhtml", update("recommended_customers", "id").with("state", "3"));
 		on("/rs/manager/customerReferral/customerReferralList", page("customer_referrals").eq("state", "state", "0").like("customerName", "customerName")
 				.like("customerPhone", "customerPhone").map(Deals::tuijianView));
-		on("/rs/manager/customerReferral/customerReferralInfo", one("customer_referrals").map(Deals::tuijianView));
+		on("/rs/manager/customerReferral/customerReferralInfo", obj("data", one("customer_referrals").map(Deals::tuijianView)));
 		on("/rs/manager/customerReferral/customerReferralStatus", all("referral_states"));
 		on("/rs/manager/customerReferral/customerSaveCheck", update("customer_referrals", "customerReferralCustomerId").put("state", "state").put("auditDescription", "content"));
 		on("/rs/manager/customerReferral/customerReferralArea", all("regions").is("level", "2").like("areaName", "areaName").map(Work::regionView));
