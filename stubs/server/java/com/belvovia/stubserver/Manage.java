@@ -321,13 +321,13 @@ public final class Manage {
 
 	/**
 	 * /rs/manager/count/todayFiling, todayView, todayDeal, todaySale, todayReferral: counts (or the
-	 * deal sum) of the brand for today, this week and this month, from the records' times.
+	 * deal sum) of the brand for today, this week and this month (and the year's sales), from the records' times.
 	 */
 	public static Ops.Op stat(String kind) {
 		return c -> {
 			JsonObject a = c.user();
 			Map<String, String> p = periods();
-			double[] n = new double[4];
+			double[] n = new double[5];
 			String from = c.str("beginDate");
 			String to = c.str("endDate");
 			Iterable<JsonObject> rows = kind.equals("Referral") ? c.store.all("referrals") : c.store.all("baobei");
@@ -358,6 +358,7 @@ public final class Manage {
 				n[1] += between(time, p.get("weekFirst"), p.get("weekLast")) ? v : 0;
 				n[2] += between(time, p.get("monthFirst"), p.get("monthLast")) ? v : 0;
 				n[3] += Work.given(from) && Work.given(to) && between(time, from, to) ? v : 0;
+				n[4] += time.startsWith(p.get("today").substring(0, 4)) ? v : 0;
 			}
 			JsonObject d = new JsonObject();
 			for (Map.Entry<String, String> e : p.entrySet()) {
@@ -369,7 +370,7 @@ public final class Manage {
 				d.addProperty("weekSaleTotal", n[1]);
 				d.addProperty("monthSaleTotal", n[2]);
 				d.addProperty("year", p.get("today").substring(0, 4));
-				d.addProperty("yearSale", n[2]);
+				d.addProperty("yearSale", n[4]);
 			} else {
 				// with a range asked for (the monthly business screen), its count stands as the day's
 				boolean range = Work.given(from) && Work.given(to);
