@@ -39,7 +39,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Base of the job tests: the backend stand-in runs in-process on a free port, the app's own
- * serverUrl setting points at it, and screens are started the way the app starts them.
+ * serverUrl setting and the JVM's HTTP proxy point at it, and screens are started the way the app
+ * starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppTest.App.class)
@@ -66,6 +67,10 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0);
+        // the hosts that the code names (the taxi server) reach the stand-in through the JVM's
+        // proxy setting; 127.0.0.1 stays direct (the default http.nonProxyHosts)
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     @AfterClass

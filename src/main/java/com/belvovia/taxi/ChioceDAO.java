@@ -95,7 +95,7 @@ public class ChioceDAO extends BaseModel {
 			} catch (JSONException e) {
 			}
 			params.put("json", j.toString());
-			 cb.url(mContext.getResources().getString(R.string.api_http_url) + "/taxi_passenger/search_online_driver.jsp?").type(JSONObject.class).params(params).method(AQuery.METHOD_POST);
+			 cb.url("http://203.0.113.10:9000/taxi_passenger/search_online_driver.jsp?").type(JSONObject.class).params(params).method(AQuery.METHOD_POST);
 
 		MyProgressDialog myProgressDialog = new MyProgressDialog(mContext,
 				mContext.getResources().getString(R.string.hold_on));

@@ -232,7 +232,7 @@ public class ChioceSJActivity extends BaseActivity implements XListView.IXListVi
 	       xlistView.stopRefresh();
 		   xlistView.stopLoadMore();
 			if (url
-					.endsWith("/taxi_passenger/search_online_driver.jsp?")) {
+					.endsWith("http://203.0.113.10:9000/taxi_passenger/search_online_driver.jsp?")) {
 				if (cchioceDao.paginated.isMore == 0) {
 					xlistView.setPullLoadEnable(false);
 				} else {

@@ -27,7 +27,6 @@ import com.belvovia.taxicall.fragment.DestinationFragmet;
 import com.belvovia.taxicall.utils.PositionEntity;
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,8 +40,8 @@ import java.util.Locale;
 
 /**
  * J27: calling a taxi: the passenger's position, a destination from the taxi server, the fare, the
- * order pushed to the nearest driver, who takes it. The taxi server is the stand-in on the address
- * of R.string.api_http_url (port 9000).
+ * order pushed to the nearest driver, who takes it. The taxi server's address (R.string.api_http_url)
+ * reaches the stand-in through the JVM's proxy setting (AppTest).
  */
 @Config(shadows = J27TaxiTest.DeviceGeocoder.class)
 public class J27TaxiTest extends AppTest {
@@ -86,11 +85,6 @@ public class J27TaxiTest extends AppTest {
             }
             return found;
         }
-    }
-
-    @BeforeClass
-    public static void taxiServer() throws Exception {
-        server.listenAlso(9000);
     }
 
     /** From the "me" tab: "随手呼车" signs the agent in to the taxi server, then the taxi home opens. */
