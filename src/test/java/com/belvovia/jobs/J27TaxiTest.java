@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.belvovia.AppTest;
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.taxi.CarTypeActivity;
 import com.belvovia.taxicall.ChooseEndPositionActivity;
 import com.belvovia.taxicall.SubmitSuccessActivity;
 import com.belvovia.taxicall.TaxiHomeActivity;
@@ -181,6 +182,13 @@ public class J27TaxiTest extends AppTest {
         deliver(choose, t);
         waitFor("the fare", () -> "我要用车".equals(text(t, R.id.btnCallCar)) && text(t, R.id.tvBudget).startsWith("预估费用"));
         assertEquals("三亚火车站", text(t, R.id.tvEndLocation));
+
+        // the car types: 10.79 km at 30 km/h take 22 minutes; 10 + 10.79 × 2.5 + 22 × 12 for the first type
+        click(t, R.id.btnChooseCarType);
+        CarTypeActivity types = next(t, CarTypeActivity.class);
+        waitFor("the price", () -> !text(types, R.id.showPrice).isEmpty());
+        assertEquals("预估10.8公里，用车22分钟", text(types, R.id.showDistance));
+        assertEquals("￥301.0", text(types, R.id.showPrice));
     }
 
     @Test

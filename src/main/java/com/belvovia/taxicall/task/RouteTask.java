@@ -31,7 +31,7 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener {
     public interface OnRouteCalculateListener {
         /**
          * totalLength and remainLength in kilometres (equal for a route from the start), time in
-         * seconds.
+         * minutes.
          */
         void onRouteCalculate(float totalLength, float remainLength, int time);
     }
@@ -116,13 +116,13 @@ public class RouteTask implements RouteSearch.OnRouteSearchListener {
         }
         DrivePath path = result.getPaths().get(0);
         float km = path.getDistance() / 1000f;
-        int seconds = (int) path.getDuration();
+        int minutes = Math.round(path.getDuration() / 60f);
         List<OnRouteCalculateListener> listeners;
         synchronized (this) {
             listeners = new ArrayList<OnRouteCalculateListener>(mListeners);
         }
         for (OnRouteCalculateListener listener : listeners) {
-            listener.onRouteCalculate(km, km, seconds);
+            listener.onRouteCalculate(km, km, minutes);
         }
     }
 
