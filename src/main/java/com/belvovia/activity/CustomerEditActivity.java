@@ -76,13 +76,15 @@ public class CustomerEditActivity extends CustomerNewActivity {
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-        // A view response fills the form. An update response refreshes the shared customer list,
-        // clears its search box and closes this screen.
+        // A view response fills the form. An update response refreshes the shared customer list
+        // where it is shown, clears its search box and closes this screen.
         if (url.endsWith("/rs/customer/view")) {
             setCustomerInfo();
         } else if (url.endsWith("/rs/customer/update")) {
-            CustomerListFragment.getInstance().findList();
-            CustomerListFragment.getInstance().searchInputEditText.setText("");
+            if (CustomerListFragment.getInstance().isAdded()) {
+                CustomerListFragment.getInstance().findList();
+                CustomerListFragment.getInstance().searchInputEditText.setText("");
+            }
             finish();
         }
     }

@@ -509,13 +509,15 @@ public class CustomerNewActivity extends BaseActivity implements View.OnClickLis
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		
-		// On the create response, the screen closes, the customer list is reloaded and its search
-		// box is cleared.
+		// On the create response, the screen closes, and the customer list, where it is shown, is
+		// reloaded and its search box is cleared.
 		if (url.endsWith("/rs/customer/create"))
 		{
 			this.finish();
-			CustomerListFragment.getInstance().findList();
-			CustomerListFragment.getInstance().searchInputEditText.setText("");
+			if (CustomerListFragment.getInstance().isAdded()) {
+				CustomerListFragment.getInstance().findList();
+				CustomerListFragment.getInstance().searchInputEditText.setText("");
+			}
 		}
 		
 	}

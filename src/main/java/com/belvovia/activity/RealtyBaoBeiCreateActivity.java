@@ -687,7 +687,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
 		}
 		
 		BaoBei baoBei = new BaoBei();//创建报备对象
-		baoBei.fastlist = new ArrayList<Realty>();// BaoBeiDAO ranks the cached houses by it; this form reports one house
+		baoBei.fastlist = selectList;
 		if(case_user_id != null && !case_user_id.equals("null")){
 			baoBei.case_user = case_user_id;
 		}

@@ -3,17 +3,21 @@ package com.belvovia.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.belvovia.AppTest;
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.CustomReportActivity;
 import com.belvovia.activity.CustomerChosenListActivity;
+import com.belvovia.activity.CustomerFromPhoneListActivity;
+import com.belvovia.activity.CustomerNewActivity;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.IndexRewardActivity;
 import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
 import com.belvovia.activity.RealtyBaoBeiCreateActivity;
 import com.belvovia.activity.RealtyDetailActivity;
+import com.belvovia.activity.RealtyMoreActivity;
 import com.belvovia.activity.fastbaobei.FastBaobeiActivity;
 import com.belvovia.activity.viocebaobei.VioceBaobeiActivity;
 import com.belvovia.dao.CacheUtil;
@@ -21,9 +25,18 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
@@ -171,7 +184,46 @@ public class J11ReportTest extends AppTest {
         assertEquals("吴静 椰林花园", reports().get(0).get("customer_name").getAsString() + " " + reports().get(0).get("realty_name").getAsString());
     }
 
-    /** The older report form, from a house of the rewards page: the customer picked from the agent's list. */
+    /** The phone's contacts: one person. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {Phone.DISPLAY_NAME, Phone.NUMBER});
+            c.addRow(new Object[] {"陈晨", "137 0000 0012"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * The older report form, from a house of the rewards page: a second house picked, the customer
+     * added from the phone's contacts on the customer picker, a report for each house, and the
+     * quick report then counts both houses.
+     */
     @Test
     public void reportFromRewardsWithAChosenCustomer() {
         BelvoviaMainActivity main = signIn();
@@ -195,20 +247,42 @@ public class J11ReportTest extends AppTest {
         awaitReplies();
         assertEquals("海景湾一号", text(form, R.id.txtview_realty_name));
 
-        // the customer picker (the form renumbers it 1000, the first of its customer rows)
+        click(form, R.id.realty_name_linearlayout);
+        RealtyMoreActivity more = next(form, RealtyMoreActivity.class);
+        waitFor("the houses", () -> shown(more.findViewById(R.id.realty_more_list_view)).contains("椰林花园"));
+        click(row(more, R.id.realty_more_list_view, "椰林花园"), R.id.customerKey);
+        click(more, R.id.realty_more_choose_text);
+        back(more, form);
+        assertEquals("海景湾一号,椰林花园", text(form, R.id.txtview_realty_name));
+
+        // the customer picker (the form renumbers it 1000, the first of its customer rows):
+        // top right, 国内, 添加电话, the contact, 保存, and the picker lists the new customer
         click(form, 1000);
         CustomerChosenListActivity chosen = next(form, CustomerChosenListActivity.class);
-        waitFor("the customers", () -> shown(chosen.getWindow().getDecorView()).contains("林芳"));
-        tap(chosen.getWindow().getDecorView(), "林芳");
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        click(chosen, R.id.top_right_text);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "国内");
+        tap(latestDialog().getWindow().getDecorView(), "添加电话");
+        CustomerFromPhoneListActivity contacts = next(chosen, CustomerFromPhoneListActivity.class);
+        tap(contacts.getWindow().getDecorView(), "陈晨");
+        CustomerNewActivity add = next(contacts, CustomerNewActivity.class);
+        click(add, R.id.top_right_button);
+        waitFor("the new customer", () -> add.isFinishing() && shown(chosen.getWindow().getDecorView()).contains("陈晨"));
+        tap(chosen.getWindow().getDecorView(), "陈晨");
         back(chosen, form);
-        assertEquals("林芳", text(form, R.id.customer_name));
+        assertEquals("陈晨", text(form, R.id.customer_name));
         int before = reports().size();
         click(form, R.id.top_right_button);
         waitFor("the form to close", form::isFinishing);
         assertEquals("报备成功", lastToast());
-        assertEquals(before + 1, reports().size());
-        assertEquals("林芳 海景湾一号 13600000004", reports().get(0).get("customer_name").getAsString() + " "
-                + reports().get(0).get("realty_name").getAsString() + " " + reports().get(0).get("customer_phone").getAsString());
+        assertEquals(before + 2, reports().size());
+        assertEquals("陈晨 13700000012", reports().get(0).get("customer_name").getAsString() + " "
+                + reports().get(0).get("customer_phone").getAsString());
+
+        click(main, R.id.fab_upload);
+        FastBaobeiActivity fast = next(main, FastBaobeiActivity.class);
+        assertEquals("报备量1", text(row(fast, R.id.fast_listview, "海景湾一号"), R.id.num));
+        assertEquals("报备量1", text(row(fast, R.id.fast_listview, "椰林花园"), R.id.num));
     }
 
     /** The brand's custom report forms (manager side, 定制报表): the kinds chosen are saved; the preview screen opens. */
