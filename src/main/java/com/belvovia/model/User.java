@@ -109,7 +109,7 @@ public class User extends Model {
 		json.put("integral1", this.integral1);
         json.put("collect_num1", this.collect_num1);
         json.put("id", this.id);
-		json.put("openid", this.openid);
+		json.put("opneid", this.openid);
         json.put("call_waiting_time", this.call_waiting_time);
 		json.put("uid", this.uid);
 		json.put("sid", this.sid);
@@ -131,6 +131,8 @@ public class User extends Model {
 		json.put("linkage_number", this.linkage_number);
 		json.put("recommend_num", this.recommend_num);
 		json.put("coupon_num", this.coupon_num);
+		json.put("amount", this.amount);
+		json.put("integral", this.integral);
 		json.put("bank_card_num", this.bank_card_num);
 		json.put("bank_name", this.bank_name);
 		json.put("catagory", this.catagory);

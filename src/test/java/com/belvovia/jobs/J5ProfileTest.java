@@ -42,15 +42,18 @@ public class J5ProfileTest extends AppTest {
         return next(main, MyPersonActivity.class);
     }
 
+    /** The me tab of an agent without a photo (it reloads the cached user), and a new name. */
     @Test
     public void meTabAndNameChange() {
-        BelvoviaMainActivity main = signIn();
-        assertEquals("归属机构:安居地产", text(main, R.id.jigou));
-        assertEquals("1200", text(main, R.id.jifen));
-        MyPersonActivity person = settings(main);
-        assertEquals("张伟", text(person, R.id.id_name));
-        assertEquals("13800000000", text(person, R.id.id_phone));
+        com.google.gson.JsonElement logo = agent().remove("logo");
         try {
+            BelvoviaMainActivity main = signIn();
+            assertEquals("归属机构:安居地产", text(main, R.id.jigou));
+            assertEquals("3680.00", text(main, R.id.qianbao));
+            assertEquals("1200", text(main, R.id.jifen));
+            MyPersonActivity person = settings(main);
+            assertEquals("张伟", text(person, R.id.id_name));
+            assertEquals("13800000000", text(person, R.id.id_phone));
             click(person, R.id.id_ggnc_linearlayout);
             Ghxm rename = next(person, Ghxm.class);
             type(rename, R.id.new_name, "张伟明");
@@ -64,6 +67,7 @@ public class J5ProfileTest extends AppTest {
             waitFor("the me tab to show the new name", () -> "张伟明".equals(text(main, R.id.mingzi)));
         } finally {
             agent().addProperty("name", "张伟");
+            agent().add("logo", logo);
         }
     }
 
