@@ -585,9 +585,11 @@ public class PosterEditActivity extends BaseActivity implements BusinessResponse
             jzlb.setText(realtydao.realtyInfo.jianzhuleibie);
             kfs.setText(realtydao.realtyInfo.developer_name);
             // Only a response that follows a house replacement swaps pic for the new house's first
-            // photo thumbnail. The flag is cleared so later refreshes keep the current image.
+            // photo thumbnail, and takes its QR code. The flag is cleared so later refreshes keep
+            // the current image.
             if(isReplaceBack) {
                 isReplaceBack = false;
+                productQcode = realtydao.realtyInfo.productQcode;
                 // If the replaced house has no photos, the pic returned by the replace screen
                 // stays.
                 if(realtydao.realtyInfo.realty_photo.size() > 0){

@@ -18,6 +18,7 @@ import com.belvovia.activity.HouseShareActivity;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.MySharedActivity;
 import com.belvovia.activity.PoSterActivity;
+import com.belvovia.activity.PoSterReplaceActivity;
 import com.belvovia.activity.PosterEditActivity;
 import com.belvovia.activity.ShareHouseActivity;
 import com.belvovia.activity.qrcode.QrcodeActivity;
@@ -113,12 +114,19 @@ public class J9ShareTest extends AppTest {
         click(edit, R.id.submit_edit_porter);
         assertEquals("请正确填写手机号!", lastToast());
         type(edit, R.id.phone, "13912345678");
-        type(edit, R.id.lpjj, "27000元/㎡");
+        // 更换楼盘: the poster takes the other house, its facts and its QR code
+        click(edit, R.id.changlp);
+        PoSterReplaceActivity replace = next(edit, PoSterReplaceActivity.class);
+        waitFor("the houses", () -> shown(replace.findViewById(R.id.realty_listview)).contains("椰林花园"));
+        clickRow(replace, R.id.realty_listview, "椰林花园");
+        back(replace, edit);
+        waitFor("the other house's facts", () -> "椰林花园".equals(text(edit, R.id.lpname)));
+        type(edit, R.id.lpjj, "18000元/㎡");
         click(edit, R.id.submit_edit_porter);
         back(edit, poster);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         data = shadowOf(page).getLastEvaluatedJavascript().replace("\\", "");
-        assertTrue(data, data.contains("27000元/㎡") && data.contains("13912345678"));
+        assertTrue(data, data.contains("18000元/㎡") && data.contains("13912345678") && data.contains("/img/qr-realty-2.png"));
     }
 
     @Test
