@@ -14,6 +14,7 @@ import com.belvovia.activity.customerservice.CustomerFollowActivity;
 import com.belvovia.activity.customerservice.CustomerServiceActivity;
 import com.belvovia.activity.mycustomer.AllCustomerListActivity;
 import com.belvovia.activity.mycustomer.CustomerGroupListActivity;
+import com.belvovia.activity.mycustomer.CustomerListActivity;
 import com.belvovia.activity.mycustomer.GrabCustomerListActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
 import com.google.gson.JsonObject;
@@ -127,7 +128,7 @@ public class J14CustomerTest extends AppTest {
         assertTrue(shown(grab.findViewById(R.id.customer_grab_listview)).contains("何军"));
     }
 
-    /** A new group from all customers' groups. */
+    /** A new group from all customers' groups; a group's 查看 lists its customers. */
     @Test
     public void newGroup() {
         BelvoviaMainActivity main = customers();
@@ -144,6 +145,12 @@ public class J14CustomerTest extends AppTest {
         ask.findViewById(R.id.confirm).performClick();
         waitFor("the new group", () -> shown(groups.findViewById(R.id.listView)).contains("海景意向"));
         assertEquals("1", server.getStore().find("customer_groups", "groupName", "海景意向").get("member_id").getAsString());
+
+        click(row(groups, R.id.listView, "重点客户"), R.id.view);
+        CustomerListActivity members = next(groups, CustomerListActivity.class);
+        waitFor("the group's customers", () -> "共2位客户".equals(text(members, R.id.total)));
+        String seen = shown(members.findViewById(R.id.listView));
+        assertTrue(seen, seen.contains("刘洋") && seen.contains("陈静") && !seen.contains("黄磊"));
     }
 
     /**
