@@ -87,6 +87,10 @@ import java.util.Date;
  * 
  * Implementing both interfaces lets the activity register itself as the response callback and as
  * the wheel scroll listener.
+ * 
+ * 报备客户
+ * 
+ * Activity for creating new realty protection (报备).
  */
 @SuppressWarnings("deprecation")
 @SuppressLint("SimpleDateFormat")
@@ -97,9 +101,9 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
      * only. The pattern gives minute precision on a 24-hour clock and uses the default time zone.
      */
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    private LinearLayout top_right_button;
+    private LinearLayout top_right_button; // 提交按钮
     private TextView number_tip;
-    private TextView tijiaobaobei;
+    private TextView tijiaobaobei;// 提交按钮
 
     private LinearLayout man1, man2, man3, man4, man5;
     private LinearLayout wuman1, wuman2, wuman3, wuman4, wuman5;
@@ -123,17 +127,25 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
     private CaseUserDAO caseUserDAO;
     /**
      * Created with the field, so it is never null and starts empty.
+     *
+     * Realties picked for a fast report. Their ids are comma-joined into realtyIds when
+     * submitting.
+     *
+     * The realties selected for this batch of protection.
      */
-    private List<Realty> selectList = new ArrayList<Realty>();
-    private TextView detail_fee_value, ready_house_type;
+    private List<Realty> selectList = new ArrayList<Realty>();// 快速报备时
+    private TextView detail_fee_value;
+    private TextView ready_house_type; // 难度
     private LinearLayout realty_name_linearlayout;
     private EditText person_num;
     private boolean isShowDetailFee = false;
+    // 第2到第5位客户的输入行
     private LinearLayout phones1, phones2, phones3, phones4,phones5;
     private ListView caselistview;
     private View caseview;
     private ImageView caseImg,baobei_yinhao1,baobei_yinhao2,baobei_yinhao3,baobei_yinhao4,baobei_yinhao5;
     private TextView chosekehu1, chosekehu2, chosekehu3, chosekehu4,chosekehu5;
+	// 客户姓名、电话输入框
 	/**
 	 * Row n of the form uses customer_namen and customer_phonen. The view id of customer_namen is
 	 * that row's key in both SparseArrays.
@@ -146,16 +158,33 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
     private EditText other_content;
     private List<CaseUser> caseUserLists = new ArrayList<CaseUser>();
     private int tmp = -1;
+    /*报备客户信息栏*/
+    //选择购房人
+    // 存储客户id
     /**
      * The initial capacity of 5 matches the five customer rows; SparseArray still grows if more
      * keys are put.
+     *
+     * Keyed by slot index, not position. When it holds more entries than pnum, createBaoBei
+     * removes keys from the top down.
+     *
+     * Holds one customer id per slot, keyed by the slot's name-field view id. It is used to reject
+     * the same customer in two slots.
      */
     private SparseArray<String> customerIds = new SparseArray<String>(5);
     private List<String> customerNameAndcustomerPhones = new ArrayList<String>();
 
     private TextView txtview_realty_name;// 楼盘、项目信息
+    // 存储保存的客户信息
     /**
      * Sized like customerIds, one slot per customer row, and it grows past five if needed.
+     *
+     * This uses the same keying as customerIds, and a delete removes the row's entry from both.
+     *
+     * Kept in step with customerIds under the same keys. Each value is "phone:name", for example
+     * "13800000000:Li".
+     *
+     * Uses the same keys as customerIds and holds "phone:name" for each slot.
      */
     private SparseArray<String> tmpcustomerinfos = new SparseArray<String>(5);
     /**
@@ -174,6 +203,9 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
     /**
      * A HashSet keeps each string once, so add returns false for a value already present; later
      * calls never store a second copy.
+     *
+     * Phones gathered for one submit attempt. It is cleared at the start of each attempt, and
+     * duplicates are detected by comparing the set's size with the list's size.
      */
     private HashSet<String> isrepeat = new HashSet<String>();
 
@@ -181,12 +213,13 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
     private DaiKanDAO daikanDao;
     private TextView tipviewman;// 看房人文本
     private TextView tipviewtel;// 看房人电话文本
+    // 报备人电话、联系人
     private EditText viewMan;// 看房人
     private EditText viewTel;// 看房电话
     private String dktel; // 看房人电话
     private String dkname;// 看房人名称
 
-    private View case_line_view;
+    private View case_line_view;// 右上方的view
     private ListView houstypelistview;
     private TextView allcheck;
     private HousetypeAdapter houseAdapter;
@@ -197,13 +230,18 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
     private PromotionDAO promotion;
     private String filingTypeContent; // 报备类型
     private String filingId;
-    private LinearLayout bao_hu;
+    private LinearLayout bao_hu;// 大保护期的linearlayout
     private boolean isquanxuan;
     private int casechose;
     private TextView top_right_text;
+    // 第一位客户的性别选择
     /**
      * isman is false both before any choice and after choosing female, so only the sex fields tell
      * those two apart.
+     *
+     * Mirrors sexn: true only when sexn is 1.
+     *
+     * The isman flags are true when the picker reports "male" for that slot.
      */
     private boolean isman1;
     private boolean isman2;
@@ -229,6 +267,10 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
     /**
      * These are per-row state that the delete handlers clear to false. The add counters below are
      * zeroed by the same handlers; add starts at 1 while add1 to add4 start at 0.
+     *
+     * Set true when onNewIntent fills rows 1, 2, 3 and 5 respectively.
+     *
+     * ad, ad1, ad2 and ad4 are set true when slots 1, 2, 3 and 5 receive a customer.
      */
      boolean ad;
      boolean ad1;
@@ -238,9 +280,12 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
      boolean ad5;
      
      private int pnum=1;
+	// 1 when the matching customer row is shown
 	/**
 	 * One flag per slot: add is slot 1, add1 slot 2, add2 slot 3, add3 slot 4, add4 slot 5. A slot
 	 * takes part in a submit only while its flag is 1.
+	 *
+	 * add1 to add4 become 1 only when rows two to five are filled from an existing record.
 	 */
      int add=1;
      int add1=0;
@@ -249,6 +294,8 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
      int add4=0;
      /**
       * Public and starting at -1, so other classes can read or change it directly.
+      *
+      * -1 means no case user has been confirmed.
       */
      public int selectPosition1 = -1;
      private ArrayList<String> hosetypelist = new ArrayList<String>();
@@ -259,7 +306,8 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
      private int showPhone;
      
      private boolean quanxuan=false;
-     private View line_view,line_view1;
+     private View line_view;// 大保护期上方的对话框
+     private View line_view1;// 右侧实价的上面的对话框
      //创建对话框
      private AlertDialog.Builder builder;
      private boolean showinfor=true;
@@ -270,8 +318,22 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 	 * on every submit attempt that gets past the early checks.
 	 */
      private List<ViewMan> savelist=new ArrayList<ViewMan>();
+     // -1: 未选择, 0: 女, 1: 男
      /**
       * All five start at -1 until a value is assigned.
+      *
+      * This stays at -1 until a gender is applied; 0 means female and 1 means male.
+      *
+      * -1 means no gender chosen for that slot. Every submit path stops with a toast while a
+      * flagged slot still has -1. The isman fields, not these, decide between male and female in
+      * the sent string.
+      *
+      * A value of -1 means no sex is chosen, and each delete handler resets its row to -1.
+      *
+      * The sex values stay -1 until a customer fills the slot, then become 1 for "male" and 0
+      * otherwise.
+      *
+      * -1 means no sex has been chosen yet; the tap handlers set 1 for male and 0 for female.
       */
      private int sex1=-1,sex2=-1,sex3=-1,sex4=-1,sex5=-1;//看房人性别
      private View headview; 
@@ -288,6 +350,8 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
      
     /**
      * Both lists are filled in row order, so index 0 is row 1 and index 4 is row 5.
+     *
+     * Tips and hide toggles are shown or hidden together when the realty selection changes.
      */
      private List<TextView> tips=new ArrayList<TextView>();
      
@@ -299,6 +363,8 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
     /**
      * This holds the last request code launched from a choose-customer button: 1 for row 1 and 6
      * to 9 for rows 2 to 5.
+     *
+     * Read by onNewIntent to decide which row the returned customer fills.
      */
      int requestCode;
 	/**
