@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient (not served). A fix is a device reading:
 // here it is the newest last-known location of the Android LocationManager's providers for the
 // option's mode (under Robolectric, what a test sets with ShadowLocationManager), with the
-// address of the nearest StandInPlaces place when the option asks for one. Coordinates are
+// address that Android's Geocoder gives for it when the option asks for one. Coordinates are
 // passed on as read, whatever the coordinate type. Without a location permission the fix fails
 // with TypeServerError, without any reading with TypeCriteriaException. Fixes reach the
 // registered listeners on the main thread after start(), requestLocation() and, with a scan span
@@ -11,17 +11,19 @@ package com.baidu.location;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.StandInPlaces;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class LocationClient {
@@ -144,14 +146,18 @@ public final class LocationClient {
                 ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
         loc.locationWhere = inChina(loc.latitude, loc.longitude)
                 ? BDLocation.LOCATION_WHERE_IN_CN : BDLocation.LOCATION_WHERE_OUT_CN;
-        if (option.isNeedAddress) {
-            StandInPlaces.Place place = StandInPlaces.nearest(new LatLng(loc.latitude, loc.longitude));
-            if (place != null) {
-                loc.addrStr = place.country + place.formattedAddress();
-                loc.countryCode = place.countryCode;
-                loc.province = place.province;
-                loc.city = place.city;
-                loc.cityCode = place.cityCode == 0 ? null : String.valueOf(place.cityCode);
+        if (option.isNeedAddress && Geocoder.isPresent()) {
+            try {
+                List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(loc.latitude, loc.longitude, 1);
+                if (found != null && !found.isEmpty()) {
+                    Address a = found.get(0);
+                    loc.addrStr = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : a.getFeatureName();
+                    loc.countryCode = a.getCountryCode();
+                    loc.province = a.getAdminArea();
+                    loc.city = a.getLocality();
+                }
+            } catch (IOException e) {
+                // the geocoder can't be reached: a fix without its address
             }
         }
         return loc;

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -17,7 +19,6 @@ import android.view.View;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.StandInPlaces;
 import com.belvovia.AppTest;
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
@@ -25,12 +26,41 @@ import com.belvovia.activity.DianWeiActivity;
 import com.belvovia.activity.HouseDataMapActivity;
 import com.belvovia.activity.UpdateLocationMapActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /** J10: find houses on the map around me, the houses' commission points, a place picked on the map. */
+@Config(shadows = J10MapTest.DeviceGeocoder.class)
 public class J10MapTest extends AppTest {
+
+    /** The device's geocoder: a point's address is that of the nearest place it knows. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            boolean sunny = Math.hypot(lat - SUNNY_COAST.latitude, lng - SUNNY_COAST.longitude)
+                    < Math.hypot(lat - PALM_GARDEN.latitude, lng - PALM_GARDEN.longitude);
+            Address a = new Address(Locale.CHINA);
+            a.setFeatureName(sunny ? "阳光海岸" : "椰林花园");
+            a.setAddressLine(0, sunny ? "海南省三亚市吉阳区海滨大道" : "海南省三亚市天涯区海滨大道");
+            a.setAdminArea("海南省");
+            a.setLocality("三亚市");
+            a.setSubLocality(sunny ? "吉阳区" : "天涯区");
+            return Collections.singletonList(a);
+        }
+    }
 
     private static final LatLng SUNNY_COAST = new LatLng(18.27, 109.54);
     private static final LatLng PALM_GARDEN = new LatLng(18.247, 109.49);
@@ -81,15 +111,9 @@ public class J10MapTest extends AppTest {
         return shown(map.findViewById(R.id.map_recyclerView));
     }
 
-    @After
-    public void forgetPlaces() {
-        StandInPlaces.clear();
-    }
-
     /** The home's 地图找房 with the device at a point. */
     private HouseDataMapActivity mapAt(LatLng me) {
         deviceAt(me);
-        StandInPlaces.add(new StandInPlaces.Place("阳光海岸", "吉阳区海滨大道", "海南省", "三亚市", "吉阳区", SUNNY_COAST));
         BelvoviaMainActivity main = launch();
         waitFor("the home feed", () -> screen(main).contains("地图找房"));
         click(main, R.id.index_business);
@@ -145,8 +169,6 @@ public class J10MapTest extends AppTest {
 
     @Test
     public void placePickedOnTheMapShowsItsAddress() {
-        StandInPlaces.add(new StandInPlaces.Place("阳光海岸", "吉阳区海滨大道", "海南省", "三亚市", "吉阳区", SUNNY_COAST));
-        StandInPlaces.add(new StandInPlaces.Place("椰林花园", "天涯区海滨大道", "海南省", "三亚市", "天涯区", PALM_GARDEN));
         deviceAt(SUNNY_COAST);
         // as the manager's organisation list opens it for an organisation's saved position
         UpdateLocationMapActivity pick = start(UpdateLocationMapActivity.class, new Intent()

@@ -1,23 +1,27 @@
-// Stand-in for the Baidu map SDK's GeoCoder (not served). Geocoding finds the StandInPlaces
-// place whose name or address is the given address (else contains it, else is contained in it)
-// in the given city; reverse geocoding describes the point by the nearest place's address
-// parts and lists the places within 1000 m. Results reach the listener on the main thread.
+// Stand-in for the Baidu map SDK's GeoCoder (not served). Geocoding asks Android's Geocoder for
+// the address within the given city and gives the first place's point; reverse geocoding asks it
+// for the point's address, its parts and the places it names there, nearest first, and describes
+// the point by the nearest of them. Results reach the listener on the main thread.
 package com.baidu.mapapi.search.geocode;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.core.StandInPlaces;
-import com.baidu.mapapi.utils.DistanceUtil;
+import com.baidu.mapapi.search.core.StandInGeocoder;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class GeoCoder {
-    private static final double POI_RADIUS = 1000;
+    /** As many addresses as the geocoder is asked for at once. */
+    private static final int MAX = 10;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener listener;
@@ -34,34 +38,32 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    public boolean geocode(GeoCodeOption option) {
+    public boolean geocode(final GeoCodeOption option) {
         if (destroyed || option == null || option.address == null) {
             return false;
         }
-        final GeoCodeResult result = find(option.city, option.address.trim());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
+        StandInGeocoder.WORKER.execute(() -> {
+            final GeoCodeResult result = find(option.city, option.address.trim());
+            handler.post(() -> {
                 if (listener != null && !destroyed) {
                     listener.onGetGeoCodeResult(result);
                 }
-            }
+            });
         });
         return true;
     }
 
-    public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+    public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
         if (destroyed || option == null || option.location == null) {
             return false;
         }
-        final ReverseGeoCodeResult result = describe(option.location);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
+        StandInGeocoder.WORKER.execute(() -> {
+            final ReverseGeoCodeResult result = describe(option.location);
+            handler.post(() -> {
                 if (listener != null && !destroyed) {
                     listener.onGetReverseGeoCodeResult(result);
                 }
-            }
+            });
         });
         return true;
     }
@@ -73,53 +75,57 @@ public class GeoCoder {
     }
 
     private static GeoCodeResult find(String city, String address) {
-        StandInPlaces.Place exact = null, containing = null, contained = null;
-        for (StandInPlaces.Place p : StandInPlaces.all()) {
-            if (address.isEmpty() || !StandInPlaces.inCity(p, city)) {
-                continue;
-            }
-            if (address.equals(p.name) || address.equals(p.address) || address.equals(p.formattedAddress())) {
-                exact = exact == null ? p : exact;
-            } else if (StandInPlaces.matches(p, address)) {
-                containing = containing == null ? p : containing;
-            } else if ((!p.name.isEmpty() && address.contains(p.name))
-                    || (!p.address.isEmpty() && address.contains(p.address))) {
-                contained = contained == null ? p : contained;
+        Geocoder geocoder = StandInGeocoder.geocoder();
+        if (geocoder != null && !address.isEmpty()) {
+            try {
+                for (Address a : StandInGeocoder.named(geocoder, address, city, MAX)) {
+                    if (StandInGeocoder.point(a) != null && StandInGeocoder.inCity(a, city)) {
+                        return new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, StandInGeocoder.point(a), address);
+                    }
+                }
+            } catch (IOException e) {
+                // the geocoder can't be reached: nothing found
             }
         }
-        StandInPlaces.Place found = exact != null ? exact : containing != null ? containing : contained;
-        if (found == null) {
-            return new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, address);
-        }
-        return new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, found.location, address);
+        return new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, address);
     }
 
-    private static ReverseGeoCodeResult describe(LatLng point) {
-        StandInPlaces.Place nearest = StandInPlaces.nearest(point);
-        if (nearest == null) {
+    private static ReverseGeoCodeResult describe(final LatLng point) {
+        Geocoder geocoder = StandInGeocoder.geocoder();
+        List<Address> found = null;
+        try {
+            found = geocoder == null ? null : geocoder.getFromLocation(point.latitude, point.longitude, MAX);
+        } catch (IOException e) {
+            // the geocoder can't be reached: nothing found
+        }
+        if (found == null || found.isEmpty()) {
             ReverseGeoCodeResult none = new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND);
             none.location = point;
             return none;
         }
+        Address first = found.get(0);
         ReverseGeoCodeResult r = new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR);
         r.location = point;
-        r.address = nearest.formattedAddress();
+        r.address = StandInGeocoder.line(first);
         ReverseGeoCodeResult.AddressComponent parts = new ReverseGeoCodeResult.AddressComponent();
-        parts.countryName = nearest.country;
-        parts.province = nearest.province;
-        parts.city = nearest.city;
-        parts.district = nearest.district;
-        parts.street = nearest.street;
-        parts.streetNumber = nearest.streetNumber;
+        parts.countryName = first.getCountryName();
+        parts.province = first.getAdminArea();
+        parts.city = first.getLocality();
+        parts.district = first.getSubLocality();
+        parts.street = first.getThoroughfare();
+        parts.streetNumber = first.getSubThoroughfare();
         r.addressDetail = parts;
-        r.cityCode = nearest.cityCode;
         List<PoiInfo> pois = new ArrayList<>();
-        for (StandInPlaces.Place p : StandInPlaces.near(point, POI_RADIUS)) {
-            pois.add(p.toPoiInfo(point));
+        for (Address a : found) {
+            if (StandInGeocoder.point(a) != null && a.getFeatureName() != null) {
+                pois.add(StandInGeocoder.poi(a, point));
+            }
         }
+        Collections.sort(pois, (a, b) -> Integer.compare(a.distance, b.distance));
         r.poiList = pois;
-        int metres = (int) Math.round(DistanceUtil.getDistance(point, nearest.location));
-        r.sematicDescription = nearest.name + "附近" + metres + "米";
+        if (!pois.isEmpty()) {
+            r.sematicDescription = pois.get(0).name + "附近" + pois.get(0).distance + "米";
+        }
         return r;
     }
 }

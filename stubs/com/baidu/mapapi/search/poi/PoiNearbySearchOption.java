@@ -40,7 +40,7 @@ public class PoiNearbySearchOption {
         return this;
     }
 
-    /** 1 basic, 2 detailed results; the stand-in's places carry the same fields either way. */
+    /** 1 basic, 2 detailed results; the geocoder's places carry the same fields either way. */
     public PoiNearbySearchOption scope(int scope) {
         this.scope = scope;
         return this;
