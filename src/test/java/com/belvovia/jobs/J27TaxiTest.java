@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.belvovia.AppTest;
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.taxi.CarTypeActivity;
 import com.belvovia.taxicall.ChooseEndPositionActivity;
 import com.belvovia.taxicall.SubmitSuccessActivity;
 import com.belvovia.taxicall.TaxiHomeActivity;
@@ -27,7 +28,6 @@ import com.belvovia.taxicall.fragment.DestinationFragmet;
 import com.belvovia.taxicall.utils.PositionEntity;
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,8 +41,8 @@ import java.util.Locale;
 
 /**
  * J27: calling a taxi: the passenger's position, a destination from the taxi server, the fare, the
- * order pushed to the nearest driver, who takes it. The taxi server is the stand-in on the address
- * of R.string.api_http_url (port 9000).
+ * order pushed to the nearest driver, who takes it. The taxi server's address (R.string.api_http_url)
+ * reaches the stand-in through the JVM's proxy setting (AppTest).
  */
 @Config(shadows = J27TaxiTest.DeviceGeocoder.class)
 public class J27TaxiTest extends AppTest {
@@ -86,11 +86,6 @@ public class J27TaxiTest extends AppTest {
             }
             return found;
         }
-    }
-
-    @BeforeClass
-    public static void taxiServer() throws Exception {
-        server.listenAlso(9000);
     }
 
     /** From the "me" tab: "随手呼车" signs the agent in to the taxi server, then the taxi home opens. */
@@ -187,6 +182,13 @@ public class J27TaxiTest extends AppTest {
         deliver(choose, t);
         waitFor("the fare", () -> "我要用车".equals(text(t, R.id.btnCallCar)) && text(t, R.id.tvBudget).startsWith("预估费用"));
         assertEquals("三亚火车站", text(t, R.id.tvEndLocation));
+
+        // the car types: 10.79 km at 30 km/h take 22 minutes; 10 + 10.79 × 2.5 + 22 × 12 for the first type
+        click(t, R.id.btnChooseCarType);
+        CarTypeActivity types = next(t, CarTypeActivity.class);
+        waitFor("the price", () -> !text(types, R.id.showPrice).isEmpty());
+        assertEquals("预估10.8公里，用车22分钟", text(types, R.id.showDistance));
+        assertEquals("￥301.0", text(types, R.id.showPrice));
     }
 
     @Test
