@@ -164,6 +164,13 @@ public class J27TaxiTest extends AppTest {
         SubmitSuccessActivity onTheWay = next(t, SubmitSuccessActivity.class);
         String shown = shown(onTheWay.getWindow().getDecorView());
         assertTrue(shown, shown.contains("周师傅") && shown.contains("琼B12345"));
+
+        // the rider taps 上车 and confirms: the order is under way, the screen shows the trip
+        tap(onTheWay.getWindow().getDecorView(), "上车");
+        latestDialog().findViewById(R.id.submitLayout).performClick();
+        waitFor("on board", () -> "3".equals(order.get("sstatus").getAsString()));
+        waitFor("the trip", () -> shown(onTheWay.getWindow().getDecorView()).contains("三亚火车站"));
+        assertFalse(shown(onTheWay.getWindow().getDecorView()).contains("上车"));
     }
 
     /** The chooser's search tab: the device's geocoder finds the typed destination in the start's city, as a tip, then as a place. */
