@@ -138,6 +138,10 @@ public class J24OverseasTest extends AppTest {
         click(o, R.id.tuijian_more);
         AbroadLandActivity land = next(o, AbroadLandActivity.class);
         waitFor("the overseas properties", () -> shown(land.findViewById(R.id.list_view)).contains("吉隆坡双子塔景观房"));
+        // the first tap on 区域 opens the area panel with the areas
+        tap(land.getWindow().getDecorView(), "区域");
+        waitFor("the areas", () -> shown(land.findViewById(R.id.id_area_linearLayout)).contains("曼谷"));
+        click(land, R.id.id_close_linearLayout);
         click(land, R.id.add_abroad_land);
         AbroadLandAddActivity add = next(land, AbroadLandAddActivity.class);
         type(add, R.id.id_name, "宋 佳");

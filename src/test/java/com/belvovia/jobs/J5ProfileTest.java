@@ -1,6 +1,7 @@
 package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +97,11 @@ public class J5ProfileTest extends AppTest {
         click(person, R.id.aboutus);
         AboutUsActivity about = next(person, AboutUsActivity.class);
         waitFor("the service phone", () -> "0898-88886666".equals(text(about, R.id.about_call_phone)));
+        // the server switch stays hidden until the picture is long-pressed
+        String shown = shown(about.getWindow().getDecorView());
+        assertFalse(shown, shown.contains("测试") || shown.contains("现网"));
+        about.findViewById(R.id.img).performLongClick();
+        assertTrue(shown(about.getWindow().getDecorView()).contains("现网"));
         click(about, R.id.about_version_check);
         waitFor("the answer", () -> "当前已经是最新版本".equals(lastToast()));
     }
