@@ -285,7 +285,7 @@ public class MyYongJinWithdrawActivity extends BaseActivity implements BusinessR
 		// Responses are routed by URL suffix (those that WithdrawDAO calls). Any other URL is ignored.
 		if(url.endsWith("/rs/withdraw/save"))
 		{
-			Util.showToastView(MyYongJinWithdrawActivity.this, R.string.password_reset_success);
+			Util.showToastView(MyYongJinWithdrawActivity.this, R.string.withdraw_success);
 			Intent data = new Intent();
 			// Result code 2 tells the caller this screen closed after the withdrawal.
 			this.setResult(2, data);

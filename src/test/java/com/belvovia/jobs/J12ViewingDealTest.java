@@ -138,6 +138,7 @@ public class J12ViewingDealTest extends AppTest {
         ask.findViewById(R.id.yes).performClick();
         assertTrue(ask.isShowing());
         assertEquals(View.VISIBLE, ask.findViewById(R.id.dialog_tips).getVisibility());
+        assertEquals("请填写删除原因", ((android.widget.TextView) ask.findViewById(R.id.dialog_tips)).getText().toString());
         ((android.widget.TextView) ask.findViewById(R.id.dialog_message)).setText("客户改约其他楼盘");
         ask.findViewById(R.id.yes).performClick();
         waitFor("the report to go", () -> !lists(main, R.id.baobei_listview, "BB20240007"));

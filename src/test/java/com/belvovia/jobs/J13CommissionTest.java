@@ -67,6 +67,7 @@ public class J13CommissionTest extends AppTest {
         type(form, R.id.msg_code, code);
         click(form, R.id.save);
         waitFor("the form to close", form::isFinishing);
+        assertEquals("提现成功", lastToast());
         assertEquals("3000.00", balance());
     }
 

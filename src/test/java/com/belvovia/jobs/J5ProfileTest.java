@@ -79,6 +79,8 @@ public class J5ProfileTest extends AppTest {
         try {
             click(info, R.id.id_gender);
             Dialog choice = latestDialog();
+            String offered = shown(choice.getWindow().getDecorView());
+            assertTrue(offered, offered.contains("男") && offered.contains("女") && offered.contains("确定") && offered.contains("取消"));
             click(choice.findViewById(R.id.female1).getRootView(), R.id.female1);
             click(choice.findViewById(R.id.confirm).getRootView(), R.id.confirm);
             assertEquals("女", text(info, R.id.id_sex));
