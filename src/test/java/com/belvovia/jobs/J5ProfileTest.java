@@ -1,6 +1,7 @@
 package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,8 @@ public class J5ProfileTest extends AppTest {
         try {
             click(info, R.id.id_gender);
             Dialog choice = latestDialog();
+            String offered = shown(choice.getWindow().getDecorView());
+            assertTrue(offered, offered.contains("男") && offered.contains("女") && offered.contains("确定") && offered.contains("取消"));
             click(choice.findViewById(R.id.female1).getRootView(), R.id.female1);
             click(choice.findViewById(R.id.confirm).getRootView(), R.id.confirm);
             assertEquals("女", text(info, R.id.id_sex));
@@ -108,6 +111,11 @@ public class J5ProfileTest extends AppTest {
         click(person, R.id.aboutus);
         AboutUsActivity about = next(person, AboutUsActivity.class);
         waitFor("the service phone", () -> "0898-88886666".equals(text(about, R.id.about_call_phone)));
+        // the server switch stays hidden until the picture is long-pressed
+        String shown = shown(about.getWindow().getDecorView());
+        assertFalse(shown, shown.contains("测试") || shown.contains("现网"));
+        about.findViewById(R.id.img).performLongClick();
+        assertTrue(shown(about.getWindow().getDecorView()).contains("现网"));
         click(about, R.id.about_version_check);
         waitFor("the answer", () -> "当前已经是最新版本".equals(lastToast()));
         // the agreement, privacy and function pages, as the web view gets them
