@@ -144,7 +144,9 @@ public class J13CommissionTest extends AppTest {
         userPause();
         tap(brokerage.getWindow().getDecorView(), "房号:  3-1801");
         WaitUploadTicketDetail statement = next(brokerage, WaitUploadTicketDetail.class);
-        waitFor("the deal", () -> shown(statement.getWindow().getDecorView()).contains("BB20240004"));
+        waitFor("the deal", () -> shown(statement.getWindow().getDecorView()).contains("成交项目信息："));
+        click(statement, R.id.title);
+        assertTrue(shown(statement.getWindow().getDecorView()).contains("BB20240004"));
         userPause();
         click(statement, R.id.uploadtbn);
         UploadInvoiceActivity upload = next(statement, UploadInvoiceActivity.class);
