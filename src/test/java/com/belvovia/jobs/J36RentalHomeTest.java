@@ -71,6 +71,25 @@ public class J36RentalHomeTest extends RentalTest {
         row(special, R.id.list_room, "1800元/月").findViewById(R.id.layout_buton).performClick();
         HouseRoomDetailActivity room = next(special, HouseRoomDetailActivity.class);
         waitFor("the room", () -> all(room).contains("55㎡"));
+        // the flat's rooms with their state
+        waitFor("its rooms", () -> all(room).contains("主卧 未出租 ￥1800") && all(room).contains("次卧 已出租 ￥1500"));
+    }
+
+    /** The area filter: the provinces, then a province's cities, then a city's districts; a district lists its houses. */
+    @Test
+    public void areaFilterByDistrict() {
+        VeltetiaMainActivity home = rentals();
+        click(home, R.id.zhiyuhz);
+        HousingActivity list = next(home, HousingActivity.class);
+        waitFor("the houses", () -> all(list).contains("海景两居整租"));
+        click(list, R.id.radio_1);
+        waitFor("the provinces", () -> shown(list.findViewById(R.id.list_adress_parent)).contains("海南省"));
+        tapRow(list, R.id.list_adress_parent, "海南省");
+        waitFor("its cities", () -> shown(list.findViewById(R.id.list_adress_chart)).contains("海口市"));
+        tapRow(list, R.id.list_adress_chart, "海口市");
+        waitFor("its districts", () -> shown(list.findViewById(R.id.list_adress_xiaoqu)).contains("龙华区"));
+        tapRow(list, R.id.list_adress_xiaoqu, "龙华区");
+        waitFor("the district's houses", () -> all(list).contains("海口滨海公寓") && !all(list).contains("海景两居整租"));
     }
 
     /** The app's question whether to open the service (a new one, not {@code before}). */

@@ -50,6 +50,8 @@ public class J37RoomBookingTest extends RentalTest {
         assertEquals(text(book, R.id.text_look_date), v.get("date").getAsString());
 
         AppointmentActivity mine = open(hub, R.id.myyuyue, AppointmentActivity.class, "海口滨海公寓");
+        // a booking under way: its state by name, so it can be marked done
+        assertTrue(shown(row(mine, R.id.list_view_one, "海口滨海公寓")).contains("看房中") && all(mine).contains("完成看房"));
         row(mine, R.id.list_view_one, "海口滨海公寓").findViewById(R.id.text_canle).performClick();
         idle();
         latestDialog().findViewById(R.id.text_titel_bander).performClick();

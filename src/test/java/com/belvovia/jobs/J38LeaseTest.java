@@ -128,6 +128,8 @@ public class J38LeaseTest extends RentalTest {
         tapRow(home, R.id.veltetia_mainlist, "海景两居整租");
         HouseDetailLongActivity house = next(home, HouseDetailLongActivity.class);
         waitFor("the house", () -> all(house).contains("70㎡"));
+        // the calendar prices a night at the day price, not the month's rent
+        assertTrue(all(house).contains("今日价格：225元"));
         click(house.findViewById(R.id.list_room_layout), R.id.layout_right_buton);
         HousePayTypeAndFacilityActivity types = next(house, HousePayTypeAndFacilityActivity.class);
         waitFor("its pay types", () -> all(types).contains("押一付一 4700 押金：4700 服务费：100"));

@@ -35,16 +35,19 @@ public class J39MyHouseTest extends RentalTest {
     @Test
     public void myHouseBillsContractAndKeys() {
         HousekeeperActivity hub = hub();
+        // "guess you like" lists the houses of the city only
+        assertEquals(3, ((android.support.v7.widget.RecyclerView) hub.findViewById(R.id.id_recyclerview_like)).getAdapter().getItemCount());
         MyHouseActivity houses = open(hub, R.id.layout_myhouse, MyHouseActivity.class, "海景两居整租");
+        assertTrue(all(houses).contains("已出租 HT20240001"));
         tapRow(houses, R.id.list_my_contrac, "海景两居整租");
         HouseStateActivity state = next(houses, HouseStateActivity.class);
-        waitFor("its bills", () -> all(state).contains("9100.00") && all(state).contains("13500.00"));
+        waitFor("its bills", () -> all(state).contains("9100.00 已支付") && all(state).contains("13500.00 待支付"));
         click(state, R.id.top_right_text1);
         HistoryOrderListActivity bills = next(state, HistoryOrderListActivity.class);
         waitFor("the bills", () -> all(bills).contains("第二期账单"));
         tapRow(bills, R.id.list, "第二期账单");
         MyHouseBDActivity bill = next(bills, MyHouseBDActivity.class);
-        waitFor("the bill", () -> all(bill).contains("13500"));
+        waitFor("the bill", () -> all(bill).contains("13500.00 待支付"));
         assertFalse(all(bill).contains("9100"));
 
         MyContractActivity contracts = open(hub, R.id.myHetong, MyContractActivity.class, "海景两居整租");
@@ -74,6 +77,7 @@ public class J39MyHouseTest extends RentalTest {
         row(collection, R.id.list_collection, "海口滨海公寓").findViewById(R.id.trash2).performClick();
         waitFor("the house left out", () -> !row("users", "1").get("aptCollection").toString().contains("4"));
         assertTrue(row("users", "1").get("aptCollection").toString().contains("2"));
+        waitFor("the row gone", () -> "已取消收藏".equals(lastToast()) && !all(collection).contains("海口滨海公寓"));
 
         AccountActivity wallet = open(hub, R.id.layout_mymonney, AccountActivity.class, "5000.00");
         assertTrue(all(wallet).contains("+10000.00"));

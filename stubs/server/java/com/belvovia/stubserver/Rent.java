@@ -218,10 +218,11 @@ public final class Rent {
 				boolean top = !Work.given(parent) && "1".equals(t(g, "level"));
 				if (top || Work.given(parent) && parent.equals(t(g, "parentId"))) {
 					JsonObject x = new JsonObject();
-					x.add("regionId", g.get("id"));
+					// the area filter reads the list through Map<String, Object>: the ids go as text, not as 2213.0
+					x.addProperty("regionId", t(g, "id"));
 					x.add("regionName", g.get("areaName"));
 					x.addProperty("parenId", Work.given(t(g, "parentId")) ? t(g, "parentId") : "0");
-					x.add("id", g.get("id"));
+					x.addProperty("id", t(g, "id"));
 					x.add("name", g.get("areaName"));
 					a.add(x);
 				}
@@ -285,6 +286,8 @@ public final class Rent {
 			for (JsonObject v : c.store.all("apt_reservations")) {
 				if (uid.equals(t(v, "member_id")) && (!Work.given(type) || type.equals(t(v, "status")))) {
 					JsonObject x = v.deepCopy();
+					// the lists compare the booking's state by name
+					x.addProperty("status", "1".equals(t(v, "status")) ? "看房中" : "2".equals(t(v, "status")) ? "已完成" : "已取消");
 					JsonObject h = c.store.byId("apartments", t(v, "apartmentId"));
 					x.add("list", h == null ? new JsonObject() : card(h));
 					rows.add(x);
@@ -423,7 +426,9 @@ public final class Rent {
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject b : c.store.all("apt_bills")) {
 				if (uid.equals(t(b, "member_id")) && (!Work.given(c.str("id")) || c.str("id").equals(t(b, "orderId")))) {
-					rows.add(b);
+					JsonObject x = b.deepCopy();
+					x.addProperty("status", billState(b));
+					rows.add(x);
 				}
 			}
 			JsonObject p = new JsonObject();
@@ -440,6 +445,7 @@ public final class Rent {
 			JsonObject o = c.store.byId("apt_orders", t(b, "orderId"));
 			JsonObject h = o == null ? null : c.store.byId("apartments", t(o, "apartmentId"));
 			d.addProperty("type", h != null && "合租".equals(t(h, "rentType")) ? "1" : Store.toDouble(b.get("depositPrice")) > 0 ? "2" : "0");
+			d.addProperty("status", billState(b));
 			if (h != null) {
 				d.add("room", h.get("unit"));
 			}
@@ -496,6 +502,7 @@ public final class Rent {
 					JsonObject x = b.deepCopy();
 					x.addProperty("type", "1".equals(t(b, "status")) ? "1" : "0");
 					x.add("produceDate", b.get("date"));
+					x.addProperty("status", billState(b));
 					a.add(x);
 				}
 			}
@@ -665,6 +672,11 @@ public final class Rent {
 		return "0".equals(t(o, "state")) ? "待支付" : "3".equals(t(o, "state")) ? "已取消" : "已支付";
 	}
 
+	/** A bill's state as the bill screens show it. */
+	static String billState(JsonObject b) {
+		return "1".equals(t(b, "status")) ? "已支付" : "待支付";
+	}
+
 	/** What a lease's first bill asks: the rent, the deposit and the service charge of its pay type. */
 	static double total(JsonObject price) {
 		return Store.toDouble(price.get("rentPrice")) + Store.toDouble(price.get("depositPrice")) + Store.toDouble(price.get("serviceCharge"));
@@ -725,9 +737,9 @@ public final class Rent {
 		}
 	}
 
-	/** The price of a night for a day rental (日租), else the month's rent: the calendar's default price. */
+	/** The price of a night (the house's day price): the calendar's default price. */
 	static String todayPrice(JsonObject h) {
-		return "日租".equals(t(h, "rentType")) ? t(h, "dayPrice") : t(priceOf(h, null), "rentPrice");
+		return t(h, "dayPrice");
 	}
 
 	/** The calendar's let days (yyyy-MM-dd -> true): every day of the house's leases that are not cancelled. */
@@ -767,14 +779,19 @@ public final class Rent {
 		return r;
 	}
 
-	/** guessLike: other houses of the same area (not this one): HouseKeepBean reads data. */
+	/**
+	 * guessLike: the houses of a city, of the rent type asked: the newer detail sends the city as
+	 * regionId and its house (left out) as id, the others send the city as id. HouseKeepBean reads data.
+	 */
 	static JsonObject guess(Call c) {
 		String id = c.str("id");
-		JsonObject h = Work.given(id) ? c.store.byId("apartments", id) : null;
+		JsonObject h = Work.given(c.str("regionId")) ? c.store.byId("apartments", id) : null;
+		String city = Work.given(c.str("regionId")) ? c.str("regionId") : id;
 		JsonArray a = new JsonArray();
 		for (JsonObject o : houses(c)) {
-			boolean same = h == null || t(h, "regionId").equals(t(o, "regionId")) || id.equals(t(o, "regionId"));
-			if (same && (h == null || !t(o, "id").equals(t(h, "id"))) && a.size() < c.count()) {
+			boolean same = !Work.given(city) || city.equals(t(o, "cityId"));
+			if (same && (c.blank("rentType") || c.str("rentType").equals(t(o, "rentType"))) && (h == null || !t(o, "id").equals(t(h, "id")))
+					&& a.size() < c.count()) {
 				a.add(card(o));
 			}
 		}
@@ -809,6 +826,9 @@ public final class Rent {
 		}
 		JsonObject r = ok("data", now);
 		r.getAsJsonObject("status").addProperty("error_desc", now ? "收藏成功" : "已取消收藏");
+		// the screens read a top-level error_code 2 as "no longer collected"
+		r.addProperty("error_code", now ? "0" : "2");
+		r.addProperty("error_desc", now ? "收藏成功" : "已取消收藏");
 		return r;
 	}
 
@@ -982,7 +1002,8 @@ public final class Rent {
 				x = h == null ? new JsonObject() : card(h);
 				x.add("id", o.get("id"));
 				x.add("contract", o.get("number"));
-				x.add("status", o.get("state"));
+				// a paid lease lets the house (the list compares 已出租); else the lease's own state
+				x.addProperty("status", "1".equals(t(o, "state")) ? "已出租" : leaseState(o));
 				x.add("style", h == null ? null : h.get("style"));
 			} else {
 				x = o.deepCopy();
