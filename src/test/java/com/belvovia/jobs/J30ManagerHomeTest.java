@@ -30,6 +30,8 @@ public class J30ManagerHomeTest extends ManagerSide {
         String tiles = shown(main.findViewById(R.id.grid_view));
         // a verified developer's manager gets the audit tiles, with what waits for them
         assertTrue(tiles, tiles.startsWith("报备\n2\n带看\n1\n成交\n1\n"));
+        // the referrals in an audit stage and the brand's promotions
+        assertTrue(tiles, tiles.contains("转介\n2\n") && tiles.contains("促销\n2\n"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.telsavan.manager.activity.ManagerAddCustomerActivity;
 import com.telsavan.manager.activity.ManagerCustomerActivity;
 import com.telsavan.manager.activity.ManagerCustomerDetailActivity;
+import com.telsavan.manager.activity.ManagerCustomerServiceActivity;
 import com.telsavan.manager.activity.ManagerEditCustomerActivity;
 import com.telsavan.manager.activity.count.ManagerFollowActivity;
 import com.telsavan.manager.activity.count.fragment.aready.AreadyFollowActivitys;
@@ -73,6 +74,44 @@ public class J32ManagerCustomerTest extends ManagerSide {
         assertEquals("2", c.get("productId").getAsString());
         back(add, list);
         waitFor("the list with the new customer", () -> shown(list.findViewById(R.id.customer_grab_listview)).contains("王磊"));
+
+        // his details and edit form show what was picked (the site agent advises his own walk-ins); saving keeps his sex
+        click(rowWith(list.findViewById(R.id.customer_grab_listview), "王磊"), R.id.dianji);
+        ManagerCustomerDetailActivity detail = next(list, ManagerCustomerDetailActivity.class);
+        waitFor("the details", () -> "王磊".equals(text(detail, R.id.customerName)));
+        assertEquals("男 椰林花园 陈驻场", text(detail, R.id.customerSex) + " " + text(detail, R.id.houseName) + " " + text(detail, R.id.businessName));
+        click(detail, R.id.top_right_button);
+        ManagerEditCustomerActivity edit = next(detail, ManagerEditCustomerActivity.class);
+        waitFor("the form filled", () -> "陈驻场".equals(text(edit, R.id.businessName)));
+        click(edit, R.id.top_right_button);
+        waitFor("the customer saved again", edit::isFinishing);
+        assertEquals("男", customerNamed("王磊").get("sex").getAsString());
+    }
+
+    @Test
+    public void searchByAdvisor() {
+        BelvoviaMainActivity main = managerSignIn();
+        tile(main, "自来访客户");
+        ManagerCustomerActivity list = next(main, ManagerCustomerActivity.class);
+        waitFor("the customers", () -> shown(list.findViewById(R.id.customer_grab_listview)).contains("吕杰"));
+        type(list, R.id.zhiyename, "钱主管");
+        click(list, R.id.id_queding);
+        waitFor("no customer of hers", () -> !shown(list.findViewById(R.id.customer_grab_listview)).contains("吕杰"));
+    }
+
+    /** A customer grabbed from the open pool is the manager's: the app shows the server's message, and he leaves the pool. */
+    @Test
+    public void grabFromThePool() {
+        BelvoviaMainActivity main = managerSignIn("13900000003", "陈驻场");
+        tile(main, "服务客户");
+        ManagerCustomerServiceActivity service = next(main, ManagerCustomerServiceActivity.class);
+        ((android.support.v4.view.ViewPager) service.findViewById(R.id.customer_pager)).setCurrentItem(1);
+        waitFor("the pool", () -> shown(page(service)).contains("彭涛"));
+        click(rowWith(page(service).findViewById(R.id.customer_grab_listview), "彭涛"), R.id.grab_action);
+        waitFor("the grab", () -> "抢客成功".equals(lastToast()));
+        pullToRefresh(page(service).findViewById(R.id.customer_grab_listview));
+        awaitReplies();
+        assertTrue(shown(page(service)).contains("邓丽") && !shown(page(service)).contains("彭涛"));
     }
 
     @Test
@@ -111,6 +150,8 @@ public class J32ManagerCustomerTest extends ManagerSide {
         click(page(counts), R.id.donet);
         AreadyFollowActivitys done = next(counts, AreadyFollowActivitys.class);
         waitFor("this month's follow-ups", () -> shown(page(done)).contains("共找到2条数据"));
-        assertTrue(shown(page(done)).contains("电话回访"));
+        // one row per report followed: its number, kind, agent, newest log and how many logs it has
+        String row = shown(rowWith(page(done).findViewById(R.id.main_list), "BB20240002"));
+        assertTrue(row, row.contains("报备\n张伟\n") && row.contains("电话回访\n共计2条日志>"));
     }
 }

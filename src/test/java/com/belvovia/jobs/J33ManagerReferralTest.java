@@ -1,12 +1,20 @@
 package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.SearchListActivity;
+import com.telsavan.manager.activity.ManagerCustomerTuijianOtherDetailActivity;
+import com.telsavan.manager.activity.ManagerPtCustomerActivity;
+import com.telsavan.manager.activity.ManagerTuijianOtherActivity;
+import com.telsavan.manager.activity.ManagerTuijianTypeActivity;
+import com.telsavan.manager.fragment.ManagerTuiJianCustomerActivity;
 import com.telsavan.manager.activity.ManagerLinkageActivity;
 import com.telsavan.manager.activity.ManagerLinkageDetailsActivity;
 import com.telsavan.manager.activity.ManagerReferralActivity;
@@ -46,6 +54,8 @@ public class J33ManagerReferralTest extends ManagerSide {
         tile(main, "转介");
         ManagerReferralActivity refs = next(main, ManagerReferralActivity.class);
         waitFor("the referrals", () -> shown(page(refs)).contains("罗斌"));
+        // the stage and the area by name
+        assertTrue(shown(rowWith(page(refs).findViewById(R.id.referral_listview), "罗斌")).contains("转出审核\n罗斌\n13400000001\n海口市\n"));
         click(rowWith(page(refs).findViewById(R.id.referral_listview), "罗斌"), R.id.referral_details);
         ManagerReferralDetailsActivity referral = next(refs, ManagerReferralDetailsActivity.class);
         waitFor("its progress", () -> shown(referral.getWindow().getDecorView()).contains("(当前状态：转出机构审核)"));
@@ -57,9 +67,60 @@ public class J33ManagerReferralTest extends ManagerSide {
         tile(main, "联动");
         ManagerLinkageActivity links = next(main, ManagerLinkageActivity.class);
         waitFor("the linkages", () -> shown(page(links)).contains("宋佳"));
+        assertTrue(shown(rowWith(page(links).findViewById(R.id.linkage_listview), "宋佳")).contains("接收审核\n宋佳\n"));
         rowWith(page(links).findViewById(R.id.linkage_listview), "宋佳").performClick();
         Activity linkage = next(links, ManagerLinkageDetailsActivity.class);
         waitFor("its progress", () -> shown(linkage.getWindow().getDecorView()).contains("(当前状态：接收审核)"));
         assertTrue(shown(linkage.getWindow().getDecorView()).contains("发起联动"));
+    }
+
+    /** Platform-recommended customers: the counts, those waiting for an agent, assigning one, the details. */
+    @Test
+    public void platformRecommendationsAssigned() throws Exception {
+        BelvoviaMainActivity main = managerSignIn();
+        tile(main, "平台推荐");
+        ManagerTuijianTypeActivity counts = next(main, ManagerTuijianTypeActivity.class);
+        // all, served, waiting for an agent
+        waitFor("the counts", () -> "3 1 2".equals(text(counts, R.id.tuijiancount) + " " + text(counts, R.id.fuwucount) + " " + text(counts, R.id.waitcount)));
+        click(counts, R.id.daijieshou);
+        ManagerTuiJianCustomerActivity waiting = next(counts, ManagerTuiJianCustomerActivity.class);
+        waitFor("those waiting", () -> shown(waiting.findViewById(R.id.customer)).contains("彭涛"));
+        assertFalse(shown(waiting.findViewById(R.id.customer)).contains("蔡明"));
+        click(rowWith(waiting.findViewById(R.id.customer), "彭涛"), R.id.genjin);
+        SearchListActivity pick = next(waiting, SearchListActivity.class);
+        waitFor("the agents", () -> shown(pick.findViewById(R.id.list)).contains("李娜"));
+        click(rowWith(pick.findViewById(R.id.list), "李娜"), R.id.customerKey);
+        click(pick, R.id.top_right_button);
+        waitFor("the assignment", pick::isFinishing);
+        assertEquals("2", server.getStore().find("recommended_customers", "name", "彭涛").get("member_id").getAsString());
+
+        later(waiting);
+        click(rowWith(waiting.findViewById(R.id.customer), "邓丽"), R.id.call);
+        ManagerPtCustomerActivity details = next(waiting, ManagerPtCustomerActivity.class);
+        waitFor("the details", () -> "邓丽".equals(text(details, R.id.customerName)));
+        assertEquals("女", text(details, R.id.customerSex));
+    }
+
+    /** Customers recommended to the platform: state and gender by name, so the audit and assign buttons show; assigning one. */
+    @Test
+    public void customerRecommendationsAuditAndAssign() {
+        BelvoviaMainActivity main = managerSignIn();
+        tile(main, "客户推荐");
+        ManagerTuijianOtherActivity list = next(main, ManagerTuijianOtherActivity.class);
+        waitFor("the customers", () -> shown(list.findViewById(R.id.customerlist)).contains("马超"));
+        View waiting = rowWith(list.findViewById(R.id.customerlist), "马超");
+        assertTrue(shown(waiting).contains("马超\n待审核\n13300000001\n男\n三亚市"));
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.layout_baobei_audit).getVisibility());
+        waiting.performClick();
+        Activity details = next(list, ManagerCustomerTuijianOtherDetailActivity.class);
+        waitFor("the details", () -> shown(details.getWindow().getDecorView()).contains("(当前状态：待审核)"));
+
+        click(rowWith(list.findViewById(R.id.customerlist), "杨雪"), R.id.li_buttom);
+        SearchListActivity pick = next(list, SearchListActivity.class);
+        waitFor("the agents", () -> shown(pick.findViewById(R.id.list)).contains("王强"));
+        click(rowWith(pick.findViewById(R.id.list), "王强"), R.id.customerKey);
+        click(pick, R.id.top_right_button);
+        waitFor("the assignment", pick::isFinishing);
+        assertEquals("3", server.getStore().find("customer_referrals", "customerName", "杨雪").get("seviceId").getAsString());
     }
 }

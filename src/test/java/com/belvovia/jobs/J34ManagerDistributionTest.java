@@ -1,14 +1,17 @@
 package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.company.CompanyInfoActivity;
+import com.google.gson.JsonObject;
 import com.telsavan.manager.activity.ManagerDistributionActivity;
 import com.telsavan.manager.activity.ManagerDistributionHistoryActivity;
 import com.telsavan.manager.activity.ManagerDistributionServeOrganizeListActivity;
@@ -38,12 +41,17 @@ public class J34ManagerDistributionTest extends ManagerSide {
         Activity companies = next(staff, ManagerDistributionServeOrganizeListActivity.class);
         waitFor("the companies", () -> all(companies).contains("家园房产"));
         assertTrue(all(companies).contains("共计1个分销机构"));
+        // its status as the app shows and sends it: a 注销 company is put back 在营
+        click(rowWith(companies.findViewById(R.id.listServeOrganize), "家园房产"), R.id.tvBusiness);
+        waitFor("the new status", () -> "在营".equals(server.getStore().byId("brands", "3").get("businessStatus").getAsString()));
+        assertTrue(shown(rowWith(companies.findViewById(R.id.listServeOrganize), "家园房产")).contains("在营\n"));
 
         click(row, R.id.comehere);
         Activity visits = next(staff, ManagerDistributionHistoryActivity.class);
         waitFor("the visits", () -> all(visits).contains("例行拜访"));
-        // one of the three companies visited today
-        assertEquals("今日出勤率33%", text(visits, R.id.daycount));
+        // her own visits only (not another's training), to the one company she looks after
+        assertFalse(all(visits).contains("培训"));
+        assertEquals("今日出勤率100%", text(visits, R.id.daycount));
     }
 
     @Test
@@ -64,5 +72,20 @@ public class J34ManagerDistributionTest extends ManagerSide {
         ManagerGetContentInfoActivity content = next(info, ManagerGetContentInfoActivity.class);
         waitFor("the contract's content", () -> all(content).contains("海景置业有限公司"));
         assertTrue(all(content).contains("安居地产经纪有限公司"));
+
+        // a new contract from this one: the form goes on (telling of the one out for signing), the saved one can be signed
+        page(content).findViewById(R.id.next).performClick();
+        assertEquals("已存在发起未完成的合同!", lastToast());
+        View form = page(content);
+        String[][] fields = {{"duijie_name", "孙对接"}, {"duijie_mobile", "13900000011"}, {"duijie_em", "dj@example.com"},
+                {"signed_name", "钱主管"}, {"signed_num", "460200199001011231"}, {"signed_mobile", "13900000001"}};
+        for (String[] f : fields) {
+            ((TextView) form.findViewById(content.getResources().getIdentifier(f[0], "id", content.getPackageName()))).setText(f[1]);
+        }
+        form.findViewById(R.id.next).performClick();
+        waitFor("the saved contract", () -> content.getContractsSn() != null);
+        JsonObject saved = server.getStore().find("contracts", "sn", content.getContractsSn());
+        assertEquals("2 0 孙对接", saved.get("brandId") + " " + saved.get("status").getAsString() + " " + saved.get("duijieName").getAsString());
+        assertTrue(content.getUrl().endsWith("/rs/article/view/1.jhtml"));
     }
 }

@@ -77,6 +77,32 @@ public class J35ManagerSettingsTest extends ManagerSide {
         assertEquals("陈案场", text(person, R.id.id_name));
     }
 
+    /** The gender picked shows again once the manager signs in anew. */
+    @Test
+    public void genderKeptAfterSigningInAgain() {
+        BelvoviaMainActivity main = managerSignIn("13900000001", "钱主管");
+        click(main, R.id.gerenzhongxin);
+        ManagerPersonInfoActivity person = next(main, ManagerPersonInfoActivity.class);
+        assertEquals("女士", text(person, R.id.id_sex));
+        click(person, R.id.id_gender);
+        latestDialog().findViewById(R.id.male1).performClick();
+        latestDialog().findViewById(R.id.confirm).performClick();
+        waitFor("the gender saved", () -> "male".equals(server.getStore().byId("admins", "2").get("adminGender").getAsString()));
+        person.finish();
+        click(main, R.id.shezhi);
+        ManagerSetingActivity set = next(main, ManagerSetingActivity.class);
+        click(set, R.id.out);
+        prompt().positive.performClick();
+        idle();
+        LoginActivity login = next(set, LoginActivity.class);
+        logIn(login, "13900000001");
+        waitFor("the manager login", login::isFinishing);
+        deliver(login, main);
+        waitFor("the manager home", () -> "钱主管".equals(text(main, R.id.id_name)));
+        click(main, R.id.gerenzhongxin);
+        assertEquals("男士", text(next(main, ManagerPersonInfoActivity.class), R.id.id_sex));
+    }
+
     @Test
     public void wrongPasswordRefusedThenTheNewOneSignsIn() throws Exception {
         BelvoviaMainActivity main = managerSignIn("13900000004", "周分销");
@@ -139,6 +165,10 @@ public class J35ManagerSettingsTest extends ManagerSide {
             assertFalse("another agent's report", all(agent).contains("郑浩"));
         }
 
+        // a referral of long ago is not this month's
+        server.getStore().byId("referrals", "2").addProperty("create_time", "2000-01-01 10:00:00");
+        String month0 = new SimpleDateFormat("yyyy-MM").format(new Date());
+        long referrals = server.getStore().all("referrals").stream().filter(r -> r.get("create_time").getAsString().startsWith(month0)).count();
         later();
         tile(main, "业务");
         ManagerBusinessActivity business = next(main, ManagerBusinessActivity.class);
@@ -149,9 +179,12 @@ public class J35ManagerSettingsTest extends ManagerSide {
         String viewings = String.valueOf(thisMonth(b -> b.get("daikan_status").getAsInt() > 0, "daikan_create_time"));
         String deals = String.valueOf(thisMonth(b -> b.get("chengjiao_status").getAsInt() > 0, "chengjiao_create_time"));
         waitFor("the month's business", () -> reports.equals(text(byMonth, R.id.baobeiday))
-                && viewings.equals(text(byMonth, R.id.daikanTotal)) && deals.equals(text(byMonth, R.id.chengjiaoTotal)));
+                && viewings.equals(text(byMonth, R.id.daikanTotal)) && deals.equals(text(byMonth, R.id.chengjiaoTotal))
+                && String.valueOf(referrals).equals(text(byMonth, R.id.zhuanjieTotal)));
 
+        // the approved deal dated at the start of the year counts in the year's sales
         later();
+        server.getStore().byId("baobei", "4").addProperty("chengjiao_create_time", new SimpleDateFormat("yyyy").format(new Date()) + "-01-01 10:00:00");
         tile(main, "绩效");
         Activity perf = next(main, ManagerPerformanceActivity.class);
         // the sales of the year: the approved deals' prices (in 10,000 yuan)

@@ -110,6 +110,13 @@ public final class Accounts {
 		v.addProperty("chenjiao_num", deal);
 		v.addProperty("recommend_num", s.all("customer_referrals").size());
 		v.addProperty("liandong_num", s.all("linkages").size());
+		// referrals waiting in an audit (out, platform, in: stages 1-3) and the brand's promotions
+		int zhuanjie = 0;
+		for (JsonObject r : s.all("referrals")) {
+			zhuanjie += Store.toLong(r.get("status")) >= 1 && Store.toLong(r.get("status")) <= 3 ? 1 : 0;
+		}
+		v.addProperty("zhuanjie_num", zhuanjie);
+		v.addProperty("activity_num", countMine(s, "promotions", "brandId", Store.text(a.get("brandId"))));
 		int unread = 0;
 		for (JsonObject m : s.all("admin_messages")) {
 			if (Store.toLong(m.get("is_read")) == 0) {

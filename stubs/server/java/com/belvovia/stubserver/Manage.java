@@ -326,7 +326,7 @@ public final class Manage {
 		return c -> {
 			JsonObject a = c.user();
 			Map<String, String> p = periods();
-			double[] n = new double[4];
+			double[] n = new double[5];
 			String from = c.str("beginDate");
 			String to = c.str("endDate");
 			Iterable<JsonObject> rows = kind.equals("Referral") ? c.store.all("referrals") : c.store.all("baobei");
@@ -357,6 +357,7 @@ public final class Manage {
 				n[1] += between(time, p.get("weekFirst"), p.get("weekLast")) ? v : 0;
 				n[2] += between(time, p.get("monthFirst"), p.get("monthLast")) ? v : 0;
 				n[3] += Work.given(from) && Work.given(to) && between(time, from, to) ? v : 0;
+				n[4] += time.startsWith(p.get("today").substring(0, 4)) ? v : 0;
 			}
 			JsonObject d = new JsonObject();
 			for (Map.Entry<String, String> e : p.entrySet()) {
@@ -368,7 +369,7 @@ public final class Manage {
 				d.addProperty("weekSaleTotal", n[1]);
 				d.addProperty("monthSaleTotal", n[2]);
 				d.addProperty("year", p.get("today").substring(0, 4));
-				d.addProperty("yearSale", n[2]);
+				d.addProperty("yearSale", n[4]);
 			} else {
 				// with a range asked for (the monthly business screen), its count stands as the day's
 				boolean range = Work.given(from) && Work.given(to);
@@ -475,6 +476,48 @@ public final class Manage {
 
 	// ------------------------------------------------------------ referrals (manager)
 
+	/** A referral as the manager's list reads it: its stage by name, the area by name, the two agents' brands, whether it was followed up. */
+	static JsonObject referralRow(Call c, JsonObject o) {
+		JsonObject st = c.store.find("referral_stages", "value", t(o, "status"));
+		JsonObject from = c.store.byId("users", t(o, "member_id"));
+		JsonObject to = c.store.byId("users", t(o, "receiver_id"));
+		o.add("status", st == null ? o.get("status") : st.get("name"));
+		o.add("area", o.get("areaName"));
+		o.addProperty("senderBrandId", from == null ? "" : t(from, "company_id"));
+		o.addProperty("receiveBrandId", to == null ? "" : t(to, "company_id"));
+		boolean followed = false;
+		for (JsonObject l : c.store.all("follow_logs")) {
+			followed |= "referral".equals(t(l, "businessType")) && t(o, "id").equals(t(l, "businessId"));
+		}
+		o.addProperty("isFollowup", followed ? "已跟进" : "未跟进");
+		return o;
+	}
+
+	/** A customer recommended to the platform as the manager's screens read it: the state by name. */
+	static JsonObject referralCustomerView(Call c, JsonObject o) {
+		JsonObject st = c.store.find("customer_referral_states", "value", t(o, "state"));
+		o.add("state", st == null ? o.get("state") : st.get("name"));
+		return o;
+	}
+
+	/** The recommending agent's name and phone contain the memberName and memberPhone asked for. */
+	static boolean referredBy(Call c, JsonObject o) {
+		JsonObject m = c.store.byId("users", t(o, "member_id"));
+		return (c.blank("memberName") || m != null && t(m, "name").contains(c.str("memberName").trim()))
+				&& (c.blank("memberPhone") || m != null && t(m, "phone").contains(c.str("memberPhone").trim()));
+	}
+
+	/** A platform-recommended customer is served once an agent is assigned or a manager has grabbed him. */
+	static boolean served(JsonObject o) {
+		return o.has("member_id") || o.has("adminId");
+	}
+
+	/** The record's time (yyyy-MM-dd...) lies between the request's start and end (either may be blank). */
+	static java.util.function.BiPredicate<Call, JsonObject> within(String field, String fromKey, String toKey) {
+		return (c, o) -> (c.blank(fromKey) || between(t(o, field), c.str(fromKey).trim().split(" ")[0], "9999-12-31"))
+				&& (c.blank(toKey) || between(t(o, field), "0000-01-01", c.str(toKey).trim().split(" ")[0]));
+	}
+
 	/** /rs/manager/referral/dealReferral: result 1 assigns the referral (to the brand or agent chosen), 0 refuses it. */
 	public static JsonElement dealReferral(Call c) {
 		JsonObject a = c.user();
@@ -498,9 +541,29 @@ public final class Manage {
 		return Deals.referralView(c, r.deepCopy());
 	}
 
-	/** The punch-in list of the distribution staff, with today's, this week's and this month's counts. */
+	/** A walk-in customer as the app reads it: sex as 男/女 (it sends male/female), the house and the advisor by name (the manager's own when none is picked). */
+	static JsonElement comingCustomer(Call c, JsonObject o) {
+		JsonObject a = c.user();
+		synchronized (c.store) {
+			o.addProperty("sex", "male".equals(t(o, "sex")) ? "男" : "female".equals(t(o, "sex")) ? "女" : t(o, "sex"));
+			if (!Work.given(t(o, "adminId"))) {
+				o.add("adminId", a.get("id"));
+			}
+			JsonObject h = c.store.byId("realty", t(o, "productId"));
+			JsonObject m = c.store.byId("admins", t(o, "adminId"));
+			o.add("product", h == null ? null : h.get("name"));
+			o.add("admin", m == null ? null : m.get("name"));
+		}
+		return o.deepCopy();
+	}
+
+	/**
+	 * The punch-ins of one staff member (adminId, else the one signed in), as filtered (name, phone,
+	 * brand, dates, state true 打卡成功 / false 打卡失败), with today's, this week's and this month's
+	 * counts and their share of the brands the member looks after.
+	 */
 	public static JsonElement punches(Call c) {
-		c.user();
+		String who = Work.given(c.str("adminId")) ? c.str("adminId") : t(c.user(), "id");
 		Map<String, String> p = periods();
 		int today = 0;
 		int week = 0;
@@ -508,12 +571,17 @@ public final class Manage {
 		JsonArray rows = new JsonArray();
 		for (JsonObject o : c.store.all("punches")) {
 			String time = t(o, "createDate");
+			if (!who.equals(t(o, "admin_id")) || !c.blank("name") && !t(o, "name").contains(c.str("name")) || !c.blank("phone") && !t(o, "phone").contains(c.str("phone"))
+					|| Work.given(c.str("brand")) && !c.str("brand").equals(t(o, "brandId")) || !c.blank("brandName") && !t(o, "brandName").contains(c.str("brandName"))
+					|| !within("createDate", "startDate", "endDate").test(c, o) || !c.blank("state") && !("true".equals(c.str("state")) ? "打卡成功" : "打卡失败").equals(t(o, "state"))) {
+				continue;
+			}
 			today += between(time, p.get("today"), p.get("today")) ? 1 : 0;
 			week += between(time, p.get("weekFirst"), p.get("weekLast")) ? 1 : 0;
 			month += between(time, p.get("monthFirst"), p.get("monthLast")) ? 1 : 0;
 			rows.add(o.deepCopy());
 		}
-		int brands = Math.max(1, c.store.all("brands").size());
+		int brands = Math.max(1, Accounts.countMine(c.store, "brands", "distributionUserId", who));
 		JsonObject d = new JsonObject();
 		int page = c.page();
 		int count = c.count();
@@ -532,23 +600,26 @@ public final class Manage {
 		return d;
 	}
 
-	/** /rs/manager/punchrecord/addDistributionPunch.jhtml: the staff member's visit to a brand, at a place. */
+	/** /rs/manager/punchrecord/addDistributionPunch.jhtml: the staff member's visit to a brand (brand), at a place; the app shows the reply as a message. */
 	public static JsonElement punch(Call c) {
 		JsonObject a = c.user();
 		JsonObject p = new JsonObject();
-		JsonObject brand = Work.given(c.str("brandId")) ? c.store.byId("brands", c.str("brandId")) : null;
+		JsonObject brand = Work.given(c.str("brand")) ? c.store.byId("brands", c.str("brand")) : null;
 		p.add("admin_id", a.get("id"));
 		p.add("name", a.get("name"));
 		p.add("phone", a.get("phone"));
+		p.add("brandId", brand == null ? null : brand.get("id"));
 		p.add("brandName", brand == null ? null : brand.get("brandName"));
-		for (String k : new String[] {"longitude", "latitude", "positionName", "remark", "state"}) {
+		for (String k : new String[] {"longitude", "latitude", "positionName", "remark"}) {
 			p.addProperty(k, c.blank(k) ? "" : c.str(k));
 		}
 		if (Store.toDouble(c.get("longitude")) == 0 || Store.toDouble(c.get("latitude")) == 0) {
 			throw new Fail(2, "未获取到定位");
 		}
+		p.addProperty("state", "打卡成功");
 		p.addProperty("createDate", Store.now());
-		return c.store.insert("punches", p).deepCopy();
+		c.store.insert("punches", p);
+		return new com.google.gson.JsonPrimitive("打卡成功");
 	}
 
 	/**
@@ -583,6 +654,26 @@ public final class Manage {
 		}
 		c.paginated = Ops.paginated(out.size(), 1, Math.max(1, out.size()));
 		return out;
+	}
+
+	/** The company list's filter brandBusinessStatus: 0 在营, 1 注销 (the status is kept as the label the app sends), 2 a position uploaded, 3 none yet. */
+	static boolean organizeStatus(Call c, JsonObject o) {
+		String f = c.str("brandBusinessStatus");
+		boolean located = !t(o, "latitude").isEmpty() && !t(o, "longitude").isEmpty();
+		return "0".equals(f) ? "在营".equals(t(o, "businessStatus")) : "1".equals(f) ? "注销".equals(t(o, "businessStatus"))
+				: "2".equals(f) ? located : !"3".equals(f) || !located;
+	}
+
+	/** The brand's contract as the contract form reads it: isType 1 while one of the brand's is out for signing, its id as the template. */
+	static JsonObject contractView(Call c, JsonObject o) {
+		boolean open = false;
+		for (JsonObject k : c.store.all("contracts")) {
+			open |= Work.ofMyBrand(c, k) && "1".equals(t(k, "status"));
+		}
+		o.addProperty("isType", open ? "1" : "0");
+		o.add("eqbContractId", o.get("id"));
+		o.add("brandName", Work.myBrandRecord(c).get("brandName"));
+		return o;
 	}
 
 	/** A brand as the distribution list reads it (ManagerServeOrganize). */
@@ -698,15 +789,26 @@ public final class Manage {
 		c.user();
 		java.util.Set<String> followed = new java.util.HashSet<>();
 		Map<String, String> p = periods();
-		int day = 0;
-		int week = 0;
-		int month = 0;
+		// the reports (or referrals) of the type asked followed up today, this week, this month
+		java.util.Set<String> day = new java.util.HashSet<>();
+		java.util.Set<String> week = new java.util.HashSet<>();
+		java.util.Set<String> month = new java.util.HashSet<>();
 		for (JsonObject l : c.store.all("follow_logs")) {
-			followed.add(t(l, "businessType") + ":" + t(l, "businessId"));
+			String key = t(l, "businessType") + ":" + t(l, "businessId");
+			followed.add(key);
+			if (!c.blank("type") && !FOLLOW_KINDS[(int) c.num("type") & 3].equals(t(l, "businessType"))) {
+				continue;
+			}
 			String time = t(l, "createDate");
-			day += between(time, p.get("today"), p.get("today")) ? 1 : 0;
-			week += between(time, p.get("weekFirst"), p.get("weekLast")) ? 1 : 0;
-			month += between(time, p.get("monthFirst"), p.get("monthLast")) ? 1 : 0;
+			if (between(time, p.get("today"), p.get("today"))) {
+				day.add(key);
+			}
+			if (between(time, p.get("weekFirst"), p.get("weekLast"))) {
+				week.add(key);
+			}
+			if (between(time, p.get("monthFirst"), p.get("monthLast"))) {
+				month.add(key);
+			}
 		}
 		int[] n = new int[8];
 		for (JsonObject b : c.store.all("baobei")) {
@@ -714,32 +816,86 @@ public final class Manage {
 				continue;
 			}
 			String id = t(b, "id");
-			n[followed.contains("1:" + id) ? 0 : 1]++;
-			if (Store.toLong(b.get("daikan_status")) > 0) {
-				n[followed.contains("2:" + id) ? 2 : 3]++;
+			if (inMillis(c, t(b, "create_time"))) {
+				n[followed.contains("filing:" + id) ? 0 : 1]++;
 			}
-			if (Store.toLong(b.get("chengjiao_status")) > 0) {
-				n[followed.contains("3:" + id) ? 4 : 5]++;
+			if (Store.toLong(b.get("daikan_status")) > 0 && inMillis(c, t(b, "daikan_create_time"))) {
+				n[followed.contains("view:" + id) ? 2 : 3]++;
+			}
+			if (Store.toLong(b.get("chengjiao_status")) > 0 && inMillis(c, t(b, "chengjiao_create_time"))) {
+				n[followed.contains("deal:" + id) ? 4 : 5]++;
 			}
 		}
 		for (JsonObject r : c.store.all("referrals")) {
-			n[followed.contains("4:" + t(r, "id")) ? 6 : 7]++;
+			if (inMillis(c, t(r, "create_time"))) {
+				n[followed.contains("referral:" + t(r, "id")) ? 6 : 7]++;
+			}
 		}
 		JsonObject d = new JsonObject();
 		String[] keys = {"filing", "filingNot", "view", "viewNot", "deal", "dealNot", "referral", "referralNot"};
 		for (int i = 0; i < keys.length; i++) {
 			d.addProperty(keys[i], n[i]);
 		}
-		d.addProperty("Day", day);
-		d.addProperty("week", week);
-		d.addProperty("month", month);
+		d.addProperty("Day", day.size());
+		d.addProperty("week", week.size());
+		d.addProperty("month", month.size());
 		d.addProperty("today", p.get("today"));
 		d.addProperty("firstWeek", p.get("weekFirst"));
 		d.addProperty("lastWeek", p.get("weekLast"));
 		d.addProperty("firstMonth", p.get("monthFirst"));
 		d.addProperty("lastMonth", p.get("monthLast"));
-		d.addProperty("startDate", c.blank("beginDate") ? p.get("monthFirst") : c.str("beginDate"));
-		d.addProperty("endDate", c.blank("endDate") ? p.get("today") : c.str("endDate"));
+		d.addProperty("startDate", c.blank("beginDate") ? p.get("monthFirst") : day(new Date((long) c.num("beginDate"))));
+		d.addProperty("endDate", c.blank("endDate") ? p.get("today") : day(new Date((long) c.num("endDate"))));
+		return d;
+	}
+
+	/** The kinds of business that follow-up logs are kept on, by the type number the screens send (0-3). */
+	static final String[] FOLLOW_KINDS = {"filing", "view", "deal", "referral"};
+
+	/** The time lies in the follow-up screens' beginDate..endDate (milliseconds), when they send one. */
+	static boolean inMillis(Call c, String time) {
+		return c.blank("beginDate") || c.blank("endDate")
+				|| between(time, day(new Date((long) c.num("beginDate"))), day(new Date((long) c.num("endDate"))));
+	}
+
+	/**
+	 * customerFollowopLog/list: each report (or referral) followed up, of the type asked and within
+	 * the dates, as its newest log with the report's number, its agent and how many logs it has.
+	 */
+	public static JsonElement followRows(Call c) {
+		c.user();
+		String kind = c.blank("type") ? null : FOLLOW_KINDS[(int) c.num("type") & 3];
+		Map<String, JsonObject> rows = new LinkedHashMap<>();
+		Map<String, Integer> logs = new java.util.HashMap<>();
+		for (JsonObject l : c.store.all("follow_logs")) {
+			String key = t(l, "businessType") + ":" + t(l, "businessId");
+			logs.merge(key, 1, Integer::sum);
+			if ((kind == null || kind.equals(t(l, "businessType"))) && inMillis(c, t(l, "createDate")) && (c.blank("brandId") || c.str("brandId").equals(t(l, "brandId")))
+					&& (!rows.containsKey(key) || t(l, "createDate").compareTo(t(rows.get(key), "createDate")) > 0)) {
+				rows.put(key, l.deepCopy());
+			}
+		}
+		JsonArray out = new JsonArray();
+		for (Map.Entry<String, JsonObject> e : rows.entrySet()) {
+			JsonObject r = e.getValue();
+			JsonObject b = c.store.byId("referral".equals(t(r, "businessType")) ? "referrals" : "baobei", t(r, "businessId"));
+			JsonObject m = b == null ? null : c.store.byId("users", t(b, "member_id"));
+			r.addProperty("total", logs.get(e.getKey()));
+			r.add("sn", b == null ? null : b.get("sn"));
+			r.add("memberName", m == null ? null : m.get("name"));
+			r.add("memberPhone", m == null ? null : m.get("phone"));
+			if (c.blank("keyword") || (t(r, "content") + t(r, "memberName") + t(r, "sn")).contains(c.str("keyword").trim())) {
+				out.add(r);
+			}
+		}
+		JsonArray page = new JsonArray();
+		for (int i = (c.page() - 1) * c.count(); i < Math.min(out.size(), c.page() * c.count()); i++) {
+			page.add(out.get(i));
+		}
+		c.paginated = Ops.paginated(out.size(), c.page(), c.count());
+		JsonObject d = new JsonObject();
+		d.addProperty("count", String.valueOf(out.size()));
+		d.add("followupLogList", page);
 		return d;
 	}
 }

@@ -297,11 +297,23 @@ public class Routes {
 		on("/rs/manager/brand/listCity", obj("areaList", all("regions").is("level", "2")));
 		on("/rs/manager/brand/areaProtocol", first(all("protocols").eq("areaId", "areaId")));
 		on("/rs/manager/brand/saveBrandRegister", Work::brandCertify);
-		on("/rs/eqb/getContract", first(all("contracts").where(Work::ofMyBrand)));
-		on("/rs/eqb/save", create("contracts").owner("member_id").with("status", "0"));
+		// the brand's distribution contract (status 0 待发起, 1 签署中, 2 已签约, 3 已过期, 4 已失效): the form, a new one from it, signing
+		on("/rs/eqb/getContract", c -> Manage.contractView(c, first(all("contracts").where(Work::ofMyBrand)).run(c).getAsJsonObject()));
+		on("/rs/eqb/save", c -> {
+			JsonObject b = Work.myBrandRecord(c);
+			JsonObject from = c.store.byId("contracts", c.str("eqbContractId"));
+			JsonObject k = create("contracts").owner("member_id").with("status", "0").make(c);
+			synchronized (c.store) {
+				k.add("brandId", b.get("id"));
+				k.addProperty("sn", Deals.sn("HT-EQB-"));
+				k.add("url", from == null ? null : from.get("url"));
+				k.add("createDate", k.get("create_time"));
+			}
+			return obj("url", k.get("url"), "contractsSn", k.get("sn")).run(c);
+		});
 		on("/rs/eqb/start", update("contracts", "contractsSn", "sn").with("status", "1"));
-		on("/rs/eqb/cancel", update("contracts", "contractsSn", "sn").with("status", "2"));
-		on("/rs/eqb/contractList", page("contracts"));
+		on("/rs/eqb/cancel", update("contracts", "contractsSn", "sn").with("status", "4"));
+		on("/rs/eqb/contractList", page("contracts").where(Work::ofMyBrand));
 	}
 
 	// ---------------------------------------------------------------- J6-J10 houses
@@ -916,47 +928,79 @@ public class Routes {
 		// J32: Manager customers and follow-up
 		job("J32");
 		// customers who came to the sales office, recommended customers handed out by the platform, follow-up logs
-		on("/rs/comingCustomer/findComingCustomers.jhtml", page("coming_customers").like("name", "name").like("phone", "phone").eq("isEnabled", "isEnabled", "-1"));
-		on("/rs/comingCustomer/addComingCustomer.jhtml", create("coming_customers").need("name", "客户姓名").need("phone", "客户电话")
-				.keys("name", "phone", "sex", "productId", "adminId", "address", "budget", "dealReportUrl", "email", "intent", "isBusiness", "isEnabled", "remark", "zipCode"));
-		on("/rs/comingCustomer/editComingCustomer.jhtml", update("coming_customers", "id"));
+		on("/rs/comingCustomer/findComingCustomers.jhtml", page("coming_customers").like("name", "name").like("phone", "phone").eq("isEnabled", "isEnabled", "-1").like("adminName", "admin"));
+		on("/rs/comingCustomer/addComingCustomer.jhtml", c -> Manage.comingCustomer(c, create("coming_customers").need("name", "客户姓名").need("phone", "客户电话")
+				.keys("name", "phone", "sex", "productId", "adminId", "address", "budget", "dealReportUrl", "email", "intent", "isBusiness", "isEnabled", "remark", "zipCode").make(c)));
+		on("/rs/comingCustomer/editComingCustomer.jhtml", c -> Manage.comingCustomer(c, update("coming_customers", "id").apply(c)));
 		on("/rs/comingCustomer/viewCustomer.jhtml", one("coming_customers").map(Deals::serviceView));
 		on("/rs/comingCustomer/saveFollowLogs.jhtml", Deals.serviceLog("coming_customers"));
 		on("/rs/comingCustomer/getAdmins.jhtml", obj("content", all("admins").map(More::chatUser).map(Ops.alias("text", "name"))));
 		on("/rs/comingCustomer/getProducts.jhtml", obj("content", all("realty").map(Work::realtyView).map(Ops.alias("text", "name"))));
-		on("/rs/manager/platformRecommond/list.jhtml", page("recommended_customers").like("name", "name").like("mobile", "mobile").eq("label", "label").eq("status", "state", "-1").map(Deals::serviceView));
+		// status "service": the customers someone serves, "assigned": those waiting to be assigned; servicer: who serves them
+		on("/rs/manager/platformRecommond/list.jhtml", page("recommended_customers").like("name", "name").like("mobile", "mobile").eq("label", "label")
+				.where((c, o) -> !"service".equals(c.str("status")) || Manage.served(o)).where((c, o) -> !"assigned".equals(c.str("status")) || !Manage.served(o))
+				.eq("servicer", "member_id").where(Manage.within("recommondTime", "startRecommondTime", "endRecommondTime"))
+				.where(Manage.within("assignedTime", "startAssignedTime", "endAssignedTime")).map(Deals::serviceView));
 		on("/rs/manager/platformRecommond/count.jhtml", c -> {
 			int open = 0;
 			int all = 0;
 			for (JsonObject o : c.store.all("recommended_customers")) {
 				all++;
-				open += o.has("member_id") ? 0 : 1;
+				open += Manage.served(o) ? 0 : 1;
 			}
-			return obj("total", all, "notAssigned", open, "assigned", all - open).run(c);
+			return obj("customerRecommendTotal", all, "customerServiceTotal", all - open, "customerAssignedTotal", open).run(c);
 		});
 		on("/rs/manager/platformRecommond/getAdmins.jhtml", page("users").like("searchValue", "name", "phone").map(Ops.alias("text", "name", "memberId", "id")));
-		on("/rs/manager/platformRecommond/saveAssign.jhtml", update("recommended_customers", "ids").put("member_id", "memberId").with("assignedTime", Store.now()));
-		on("/rs/manager/platformRecommond/viewCustomer.jhtml", one("recommended_customers").map(Deals::serviceView));
-		on("/rs/manager/serverRecommond/findRecommondCustomers.jhtml", page("recommended_customers").has("member_id").like("name", "name").like("phone", "mobile").map(Deals::serviceView));
+		on("/rs/manager/platformRecommond/saveAssign.jhtml", update("recommended_customers", "ids").put("member_id", "servicer").with("assignedTime", Store.now()));
+		// the details sit in data.data, the name of who serves beside them
+		on("/rs/manager/platformRecommond/viewCustomer.jhtml", c -> {
+			JsonObject o = one("recommended_customers").map(Deals::serviceView).run(c).getAsJsonObject();
+			return obj("data", o, "assignedName", o.get("assignedName")).run(c);
+		});
+		on("/rs/manager/serverRecommond/findRecommondCustomers.jhtml", page("recommended_customers").where((c, o) -> o.has("member_id") || c.uid().equals(Work.t(o, "adminId")))
+				.like("name", "name").like("phone", "mobile").map(Deals::serviceView));
 		on("/rs/manager/serverRecommond/defaultRecommondCustomers.jhtml", page("recommended_customers").map(Deals::serviceView));
-		on("/rs/manager/serverRecommond/getRobbingCustomers.jhtml", page("recommended_customers").where((c, o) -> !o.has("member_id")).map(Deals::serviceView));
-		on("/rs/manager/serverRecommond/saveRobbingCustomers.jhtml", update("recommended_customers", "id").with("state", "1"));
+		on("/rs/manager/serverRecommond/getRobbingCustomers.jhtml", page("recommended_customers").where((c, o) -> !Manage.served(o)).map(Deals::serviceView));
+		// a grab gives the customer to the manager who grabs; the app shows the reply as a message
+		on("/rs/manager/serverRecommond/saveRobbingCustomers.jhtml", c -> {
+			JsonObject a = c.user();
+			JsonObject cu = one("recommended_customers").find(c);
+			synchronized (c.store) {
+				if (Manage.served(cu)) {
+					throw new Fail(2, "手慢了，该客户已被抢");
+				}
+				cu.add("adminId", a.get("id"));
+				cu.add("assignedName", a.get("name"));
+				cu.addProperty("assignedTime", Store.now());
+				cu.addProperty("state", "1");
+			}
+			return new com.google.gson.JsonPrimitive("抢客成功");
+		});
 		on("/rs/manager/serverRecommond/viewCustomer.jhtml", one("recommended_customers").map(Deals::serviceView));
 		on("/rs/manager/serverRecommond/saveFollowLogs.jhtml", Deals.serviceLog("recommended_customers"));
 		on("/rs/manager/serverRecommond/customerLabel.jhtml", update("recommended_customers", "id").keys("label"));
 		on("/rs/manager/serverRecommond/customerClosed.jhtml", update("recommended_customers", "id").with("state", "3"));
+		// the manager's lists show the state by name (customer_referral_states), the details sit in data.data
 		on("/rs/manager/customerReferral/customerReferralList", page("customer_referrals").eq("state", "state", "0").like("customerName", "customerName")
-				.like("customerPhone", "customerPhone").map(Deals::tuijianView));
-		on("/rs/manager/customerReferral/customerReferralInfo", one("customer_referrals").map(Deals::tuijianView));
-		on("/rs/manager/customerReferral/customerReferralStatus", all("referral_states"));
-		on("/rs/manager/customerReferral/customerSaveCheck", update("customer_referrals", "customerReferralCustomerId").put("state", "state").put("auditDescription", "content"));
+				.like("customerPhone", "customerPhone").eq("areaId", "areaId").where(Manage::referredBy).map(Deals::tuijianView).map(Manage::referralCustomerView));
+		on("/rs/manager/customerReferral/customerReferralInfo", obj("data", one("customer_referrals").map(Deals::tuijianView).map(Manage::referralCustomerView)));
+		on("/rs/manager/customerReferral/customerReferralStatus", all("customer_referral_states"));
+		// a waiting customer (1) found valid (state 0) waits to be assigned (3), else it is refused (5)
+		on("/rs/manager/customerReferral/customerSaveCheck", c -> {
+			JsonObject o = one("customer_referrals", "customerReferralCustomerId", "id").find(c);
+			synchronized (c.store) {
+				if (!"1".equals(Work.t(o, "state"))) {
+					throw new Fail(2, "该客户已审核");
+				}
+				o.addProperty("state", "0".equals(c.str("state")) ? "3" : "5");
+				o.addProperty("auditDescription", c.blank("content") ? "" : c.str("content"));
+			}
+			return Manage.referralCustomerView(c, Deals.tuijianView(c, o.deepCopy()));
+		});
 		on("/rs/manager/customerReferral/customerReferralArea", all("regions").is("level", "2").like("areaName", "areaName").map(Work::regionView));
 		on("/rs/manager/customerReferral/customerReferralAssign", page("users").like("searchValue", "name", "phone").map(Ops.alias("text", "name", "memberId", "id")));
-		on("/rs/manager/customerReferral/customerReferralAssignSave", update("customer_referrals", "ids").put("seviceId", "servicer").with("state", "2"));
-		on("/rs/customerFollowopLog/list.jhtml", c -> {
-			Ops.Q q = page("follow_logs").eq("type", "businessType", "0").like("keyword", "content", "memberName", "sn").eq("brandId", "brandId");
-			return obj("count", String.valueOf(q.items(c).size()), "followupLogList", q).run(c);
-		});
+		on("/rs/manager/customerReferral/customerReferralAssignSave", update("customer_referrals", "ids").put("seviceId", "memberId").with("state", "2"));
+		on("/rs/customerFollowopLog/list.jhtml", Manage::followRows);
 		on("/rs/customerFollowopLog/view.jhtml", page("follow_logs").eq("businessId", "businessId").eq("businessType", "businessType", "0"));
 		on("/rs/customerFollowopLog/addLog.jhtml", c -> {
 			JsonObject a = c.user();
@@ -965,6 +1009,8 @@ public class Routes {
 				l.add("adminId", a.get("id"));
 				l.add("adminName", a.get("name"));
 				l.add("adminPhone", a.get("phone"));
+				l.add("brandId", a.get("brandId"));
+				l.add("brandName", a.get("company_name"));
 				l.addProperty("createDate", Store.now());
 			}
 			return l.deepCopy();
@@ -973,12 +1019,18 @@ public class Routes {
 
 		// J33: Manager referrals, recommendations and linkage
 		job("J33");
-		on("/rs/manager/referral/list", page("referrals").eq("status", "status", "0").like("sn", "sn").map(Deals::referralView));
+		// status 0 is the first stage (发起转介), -1 any; the rows show the stage by name
+		on("/rs/manager/referral/list", page("referrals").eq("status", "status").like("sn", "sn").where(Manage.inPeriod("create_time"))
+				.map(Deals::referralView).map(Manage::referralRow));
 		on("/rs/manager/referral/referralDetail", one("referrals", "sn", "sn").map(Deals::referralView));
 		on("/rs/manager/referral/referralBrandOrMember", obj("assignType", cfg("referralAssignType"), "referralBrandOrMembers", all("users").map(Ops.alias("name", "name"))));
 		on("/rs/manager/referral/dealReferral", Manage::dealReferral);
 		on("/rs/manager/referral/referralLogsByAdmin", page("referral_logs").eq("type", "type", "0").like("mobile", "mobile"));
-		on("/rs/manager/linkage/list", page("linkages").eq("status", "status", "0").like("sn", "sn").map(Deals::linkageView));
+		on("/rs/manager/linkage/list", page("linkages").eq("status", "status").like("sn", "sn").map(Deals::linkageView).map((c, o) -> {
+			JsonObject st = c.store.find("linkage_stages", "value", Work.t(o, "status"));
+			o.add("status", st == null ? o.get("status") : st.get("name"));
+			return o;
+		}));
 		on("/rs/manager/linkage/linkageDetail", one("linkages", "linkSn", "sn").map(Deals::linkageView));
 		// overseas customers recommended to brands: status list, list, detail, check, assignment
 		on("/rs/manager/abroadCustomerFilingStatus", all("abroad_filing_states"));
@@ -1001,7 +1053,7 @@ public class Routes {
 		job("J34");
 		on("/rs/manager/distributionBusiness/list", Manage.distributionStaff("isDistributionUser"));
 		on("/rs/manager/distributionBusiness/managerList", Manage.distributionStaff("isDistributionManager"));
-		on("/rs/manager/distributionBusiness/brandList", page("brands").eq("distributionUserId", "distributionUserId").eq("brandBusinessStatus", "businessStatus", "-1")
+		on("/rs/manager/distributionBusiness/brandList", page("brands").eq("distributionUserId", "distributionUserId").where(Manage::organizeStatus)
 				.like("keyword", "brandName").map(Manage::organizeView));
 		on("/rs/manager/distributionBusiness/updateBrandBusinessStatus.jhtml", update("brands", "brandId").put("businessStatus", "brandBusinessStatus"));
 		on("/rs/manager/distributionBusiness/agentBrandPosition.jhtml", update("brands", "brandId").keys("longitude", "latitude", "locationPhotoUrl"));
@@ -1031,7 +1083,15 @@ public class Routes {
 		on("/rs/manager/pwd/edit", Accounts::editPassword);
 		on("/rs/manager/editAdminName", Accounts.setField("name", "name", "姓名"));
 		on("/rs/manager/editAdminUsername", Accounts.setField("username", "name", "用户名"));
-		on("/rs/manager/editAdminGender", Accounts.setField("adminGender", "gender", "性别"));
+		// the app sends 0 for 男士 and 1 for 女士, and reads the stored gender as male or female
+		on("/rs/manager/editAdminGender", c -> {
+			JsonObject a = c.user();
+			String g = "0".equals(c.need("gender", "性别")) ? "male" : "female";
+			synchronized (c.store) {
+				a.addProperty("adminGender", g);
+			}
+			return obj("adminGender", g).run(c);
+		});
 		on("/rs/manager/logofileupload", c -> {
 			JsonObject f = Work.upload(c).getAsJsonObject();
 			JsonObject a = c.user();
