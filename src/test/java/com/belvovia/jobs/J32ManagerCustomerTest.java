@@ -82,7 +82,7 @@ public class J32ManagerCustomerTest extends ManagerSide {
         assertEquals("男 椰林花园 陈驻场", text(detail, R.id.customerSex) + " " + text(detail, R.id.houseName) + " " + text(detail, R.id.businessName));
         click(detail, R.id.top_right_button);
         ManagerEditCustomerActivity edit = next(detail, ManagerEditCustomerActivity.class);
-        waitFor("the form filled", () -> "陈驻场".equals(text(edit, R.id.businessName)));
+        waitFor("the form filled", () -> "椰林花园".equals(text(edit, R.id.houseName)));
         click(edit, R.id.top_right_button);
         waitFor("the customer saved again", edit::isFinishing);
         assertEquals("男", customerNamed("王磊").get("sex").getAsString());

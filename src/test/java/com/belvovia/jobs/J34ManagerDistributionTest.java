@@ -43,8 +43,8 @@ public class J34ManagerDistributionTest extends ManagerSide {
         assertTrue(all(companies).contains("共计1个分销机构"));
         // its status as the app shows and sends it: a 注销 company is put back 在营
         click(rowWith(companies.findViewById(R.id.listServeOrganize), "家园房产"), R.id.tvBusiness);
-        waitFor("the new status", () -> "在营".equals(server.getStore().byId("brands", "3").get("businessStatus").getAsString()));
-        assertTrue(shown(rowWith(companies.findViewById(R.id.listServeOrganize), "家园房产")).contains("在营\n"));
+        waitFor("the new status", () -> shown(rowWith(companies.findViewById(R.id.listServeOrganize), "家园房产")).contains("13900000002\n在营\n"));
+        assertEquals("在营", server.getStore().byId("brands", "3").get("businessStatus").getAsString());
 
         click(row, R.id.comehere);
         Activity visits = next(staff, ManagerDistributionHistoryActivity.class);
