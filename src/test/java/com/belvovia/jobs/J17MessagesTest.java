@@ -72,6 +72,8 @@ public class J17MessagesTest extends AppTest {
         tap(list.findViewById(R.id.message_listview), "报备审核通过");
         MyBaoBeiInfoActivity report = next(list, MyBaoBeiInfoActivity.class);
         waitFor("the report", () -> shownOn(report).contains("陈静"));
+        // its on-site contact, named by the report
+        waitFor("the contact", () -> "陈驻场  13700000001".equals(text(report, R.id.case_name)));
 
         // a plain message opens its text, and deleting it there takes it off the list
         tap(list.findViewById(R.id.message_listview), "积分到账");
@@ -107,6 +109,7 @@ public class J17MessagesTest extends AppTest {
         assertEquals(MyDaiKanInfoActivity.class.getName(), i.getComponent().getClassName());
         MyDaiKanInfoActivity viewing = start(MyDaiKanInfoActivity.class, i);
         waitFor("the viewing", () -> shownOn(viewing).contains("黄磊"));
+        waitFor("the contact", () -> "陈驻场  13700000001".equals(text(viewing, R.id.case_name)));
 
         // a push with nothing to open shows its own text
         handler.handleMessage(app, new UMessage(new JSONObject(push("系统通知", "明日系统维护", "{\"type\":\"1\"}"))));

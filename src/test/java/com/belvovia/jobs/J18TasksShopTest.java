@@ -19,6 +19,7 @@ import com.belvovia.activity.DoMissionActivity;
 import com.belvovia.activity.IntegralExchangeListActivity;
 import com.belvovia.activity.MyIntegral;
 import com.belvovia.activity.SuishouToolsActivity;
+import com.belvovia.activity.liquan.LiquanCodeActivity;
 import com.belvovia.activity.liquan.LiquanShopingAcitivity;
 import com.belvovia.activity.MyTaskPageMainActivity;
 import com.belvovia.activity.TaskDetailsActivity;
@@ -28,6 +29,7 @@ import com.belvovia.activity.shop.MyADDressActivity;
 import com.belvovia.activity.shop.ShopActivity;
 import com.belvovia.activity.shop.ShopComfineActivity;
 import com.belvovia.activity.shop.ShopDetail;
+import com.belvovia.fragment.WtliquanFragment2;
 import com.belvovia.view.DialogView;
 import com.google.gson.JsonObject;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -85,6 +87,7 @@ public class J18TasksShopTest extends AppTest {
         assertEquals("600", text(confirm, R.id.allintegral));
         click(confirm, R.id.commit);
         waitFor("the exchange", confirm::isFinishing);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("兑换成功"));
         assertEquals(before - 600, points());
         JsonObject e = server.getStore().all("exchanges").stream().filter(x -> "0".equals(x.get("status").getAsString())).findFirst().get();
         assertEquals("2", e.get("num").getAsString());
@@ -121,6 +124,18 @@ public class J18TasksShopTest extends AppTest {
         long mineNew = server.getStore().all("coupons").stream()
                 .filter(c -> c.get("member_id").getAsString().equals("1") && "10".equals(c.get("denomination").getAsString())).count();
         assertEquals(1 + 5, mineNew);
+
+        // among the coupons (礼券, 通用券): each with its end date and city, and its code to show
+        click(main, R.id.kehu);
+        WtliquanFragment2 coupons = next(main, WtliquanFragment2.class);
+        ((android.support.v4.view.ViewPager) coupons.findViewById(R.id.id_viewpager)).setCurrentItem(2);
+        awaitReplies();
+        String end = server.getStore().byId("integral_exchanges", "2").get("effectiveTime").getAsString();
+        android.widget.AdapterView<?> bought = listShowing(coupons.findViewById(R.id.id_viewpager), end);
+        assertEquals(shown(bought), 5, shown(bought).split(end + "\n10\n三亚市").length - 1);
+        J25CrowdFundingTest.row(bought, end).findViewById(R.id.rl_3).performClick();
+        LiquanCodeActivity code = next(coupons, LiquanCodeActivity.class);
+        assertTrue(shownOn(code).contains("截止日期：" + end));
     }
 
     /** The list under root that shows the text (a pager holds one list a page). */
@@ -205,12 +220,17 @@ public class J18TasksShopTest extends AppTest {
 
         scan(shop, "LQ20240001");
         waitFor("the coupon taken", () -> text(shop, R.id.tips).equals("礼券消费 2张，总金额30.0，实际金额30.0"));
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("10元礼券消费成功"));
         assertEquals(1, server.getStore().byId("coupons", "1").get("status").getAsInt());
         assertTrue(shownOn(shop).contains("10元礼券"));
 
-        // a coupon used already is refused, and the shop must log in again
+        // a coupon used already, or past its end date, is refused; the shop stays logged in
         scan(shop, "LQ20240001");
         waitFor("the refusal", () -> org.robolectric.shadows.ShadowToast.showedToast("该礼券已使用"));
-        assertTrue(latestDialog() instanceof DialogView && latestDialog().isShowing());
+        scan(shop, "LQ20240004");
+        waitFor("the refusal", () -> org.robolectric.shadows.ShadowToast.showedToast("该礼券已过期"));
+        assertEquals(0, server.getStore().byId("coupons", "4").get("status").getAsInt());
+        assertFalse(latestDialog().isShowing());
+        assertEquals("礼券消费 2张，总金额30.0，实际金额30.0", text(shop, R.id.tips));
     }
 }

@@ -60,6 +60,22 @@ public final class More {
 		};
 	}
 
+	/**
+	 * The on-site contact (case user) that a report names in case_user: by name (the seeded
+	 * reports) or by id (the report form sends the house's caseID). None when the report names none.
+	 */
+	static JsonElement caseUser(Call c, String named) {
+		if (!Work.given(named)) {
+			return com.google.gson.JsonNull.INSTANCE;
+		}
+		for (JsonObject cu : c.store.all("case_users")) {
+			if (named.equals(t(cu, "username")) || named.equals(t(cu, "id"))) {
+				return cu.deepCopy();
+			}
+		}
+		throw new Fail(2, "记录不存在");
+	}
+
 	/** A developer message as its list shows it: the state as text, and how many still wait (msg). */
 	static JsonObject developerMsgView(Call c, JsonObject o) {
 		int open = 0;
@@ -217,7 +233,12 @@ public final class More {
 			cp.addProperty("status", 0);
 			cp.addProperty("type", 1);
 			cp.add("effectiveTime", offer.get("effectiveTime"));
+			// what the coupon lists read (LiQuan): its last day, the agent's city, the code's picture
+			cp.add("endTime", offer.get("effectiveTime"));
+			JsonObject city = c.store.byId("regions", t(u, "areaId"));
+			cp.add("areaName", city == null ? null : city.get("areaName"));
 			cp.addProperty("sn", Deals.sn("LQ"));
+			cp.addProperty("qrcode", "{server}/img/coupon-" + t(cp, "sn") + ".png");
 			c.store.insert("coupons", cp);
 		}
 		JsonObject d = new JsonObject();
@@ -278,7 +299,7 @@ public final class More {
 		return g;
 	}
 
-	/** /rs/integralMall/exchange: points for goods sent to the chosen address. */
+	/** /rs/integralMall/exchange: points for goods sent to the chosen address; data is the message ShopDao shows (该商品库存不足 keeps the order screen). */
 	public static JsonElement exchangeGoods(Call c) {
 		JsonObject u = c.user();
 		JsonObject g = c.store.byId("goods", c.need("id", "商品"));
@@ -294,7 +315,7 @@ public final class More {
 		}
 		synchronized (c.store) {
 			if (Store.toLong(g.get("num")) < num) {
-				throw new Fail(2, "库存不足");
+				return new JsonPrimitive("该商品库存不足");
 			}
 			points(c, u, -Store.toDouble(g.get("integral")) * num, "兑换" + t(g, "name"));
 			g.addProperty("num", String.valueOf(Store.toLong(g.get("num")) - num));
@@ -312,7 +333,8 @@ public final class More {
 		e.add("type", g.get("type"));
 		JsonObject a = Work.given(address) ? c.store.byId("addresses", address) : null;
 		e.addProperty("address", a == null ? (address == null ? "" : address) : t(a, "name") + " " + t(a, "mobile") + " " + t(a, "address"));
-		return c.store.insert("exchanges", e).deepCopy();
+		c.store.insert("exchanges", e);
+		return new JsonPrimitive("兑换成功");
 	}
 
 	/** An exchange as the records show it: the goods' name and the state in words. */
@@ -324,7 +346,7 @@ public final class More {
 		return o;
 	}
 
-	/** /rs/integralMall/updateAddress: a new address (no id) or an edit; one address is the default. */
+	/** /rs/integralMall/updateAddress: a new address (no id) or an edit; one address is the default; data is the message ShopDao shows. */
 	public static JsonElement saveAddress(Call c) {
 		JsonObject u = c.user();
 		String name = c.need("name", "收货人");
@@ -350,7 +372,7 @@ public final class More {
 			a.addProperty("address", addr);
 			a.addProperty("isDefault", def);
 		}
-		return a.deepCopy();
+		return new JsonPrimitive("保存成功");
 	}
 
 	// ------------------------------------------------------------ coupons
@@ -375,12 +397,16 @@ public final class More {
 	static JsonObject couponManager(Call c) {
 		JsonObject s = c.store.session(c.str("token"));
 		if (s == null || !"coupon".equals(t(s, "kind"))) {
-			throw new Fail(100, "请先登录");
+			// code 201: the coupon screens clear the login and ask for it again
+			throw new Fail(201, "请先登录");
 		}
 		return c.store.byId("coupon_managers", t(s, "uid"));
 	}
 
-	/** /rs/couponManager/consumption.jhtml: the scanned coupon is used at this shop (once). */
+	/**
+	 * /rs/couponManager/consumption.jhtml: the scanned coupon is used at this shop (once, before its
+	 * endTime); data is the message that LiquanAdmin shows. A refusal has code 8, which it shows.
+	 */
 	public static JsonElement consumeCoupon(Call c) {
 		JsonObject m = couponManager(c);
 		String code = c.need("qrcodeContent", "券码");
@@ -389,11 +415,15 @@ public final class More {
 			cp = c.store.byId("coupons", code);
 		}
 		if (cp == null) {
-			throw new Fail(201, "礼券不存在");
+			throw new Fail(8, "礼券不存在");
 		}
 		synchronized (c.store) {
 			if (Store.toLong(cp.get("status")) != 0) {
-				throw new Fail(201, "该礼券已使用");
+				throw new Fail(8, "该礼券已使用");
+			}
+			// expired as the coupon lists count it (couponTab)
+			if (!t(cp, "endTime").isEmpty() && t(cp, "endTime").compareTo(Store.now().substring(0, 10)) < 0) {
+				throw new Fail(8, "该礼券已过期");
 			}
 			cp.addProperty("status", 1);
 			cp.addProperty("useDate", Store.now());
@@ -402,10 +432,7 @@ public final class More {
 			cp.add("realAmount", cp.get("denomination"));
 			cp.addProperty("reconciliationStatus", "未对账");
 		}
-		JsonObject u = c.store.byId("users", t(cp, "member_id"));
-		JsonObject d = cp.deepCopy();
-		d.add("memberName", u == null ? null : u.get("name"));
-		return d;
+		return new JsonPrimitive(t(cp, "title") + "消费成功");
 	}
 
 	/** A coupon used at this shop, with the count's totals of face value and of what was paid. */

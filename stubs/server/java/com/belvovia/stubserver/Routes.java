@@ -359,8 +359,9 @@ public class Routes {
 		on("/rs/realty/delFavorites", Work::delFavorite);
 		on("/rs/realty/getFavoritesList", page("favorites").mine("member_id").join("realty_id", "realty").map(Work::favoriteView));
 		on("/rs/case/getCaseUsers", obj("caseUserInfos", all("case_users").eq("productId", "productId")));
-		on("/rs/case/getCaseUserInfo", obj("caseUserInfo", one("case_users")));
-		on("/rs/case/getCaseUserInfoByView", obj("caseUserInfo", one("case_users")));
+		// a report's on-site contact: the app sends the report's case_user, or (a viewing) the report's sn
+		on("/rs/case/getCaseUserInfo", c -> obj("caseUserInfo", More.caseUser(c, c.str("id"))).run(c));
+		on("/rs/case/getCaseUserInfoByView", c -> obj("caseUserInfo", More.caseUser(c, Work.t(one("baobei", "id", "sn").find(c), "case_user"))).run(c));
 		// comments under a house, with their replies
 		on("/rs/comment/getComments", page("comments").eq("relatedId", "relatedId").is("parent", "0").map(Work::commentView));
 		on("/rs/comment/getDetailMore", page("comments").eq("parent", "parent").map(Work::commentView));
@@ -637,7 +638,10 @@ public class Routes {
 		on("/rs/integralMall/view", one("goods"));
 		on("/rs/integralMall/address", page("addresses").mine("member_id"));
 		on("/rs/integralMall/updateAddress", More::saveAddress);
-		on("/rs/integralMall/deleteAddress", delete("addresses", "id", "id"));
+		on("/rs/integralMall/deleteAddress", c -> {
+			delete("addresses", "id", "id").run(c);
+			return new com.google.gson.JsonPrimitive("删除成功");
+		});
 		on("/rs/integralMall/exchange", More::exchangeGoods);
 		// goodsType -1 all, 0 goods, 1 coupons, 2 cash; status -1 all, 0 to send, 1 sent, 2 done, 3 paid to the account
 		on("/rs/integralMall/exchangeRecord", page("exchanges").mine("member_id").eq("status", "status").eq("goodsType", "type")
