@@ -21,7 +21,13 @@ import com.belvovia.activity.MyAbroadCustomerDetailsActivity;
 import com.belvovia.activity.TuiJianActivity;
 import com.ZalteZa.view.MyViewDialog;
 import com.belvovia.activity.PlanOrderActivity;
+import com.belvovia.activity.overseas.Country_Activity;
+import com.belvovia.activity.overseas.JionActivity;
+import com.belvovia.activity.overseas.LookHouseActivity;
+import com.belvovia.activity.overseas.LookHouseDetailActivity;
+import com.belvovia.activity.overseas.MyOverseasOrderListActivity;
 import com.belvovia.activity.overseas.OverSeasOrderActivity;
+import com.belvovia.activity.overseas.OverSeasOrderDetailActivity;
 import com.belvovia.activity.overseas.OverseasMainActivity;
 import com.belvovia.pickerview.TimePickerDialog;
 import com.belvovia.pickerview.wheel.WheelView;
@@ -74,6 +80,9 @@ public class J24OverseasTest extends AppTest {
         OverseasMainActivity o = overseas(main);
         String home = shown(o.findViewById(R.id.main_list));
         assertTrue(home, home.contains("泰国") && home.contains("曼谷河畔公寓"));
+        // each consultant's card: name, English name, title
+        String cards = shown(o.findViewById(R.id.guwen_view));
+        assertTrue(cards, cards.contains("林安美\n(Amy)\n资深顾问") && cards.contains("陈大卫\n(David)\n首席顾问"));
 
         OverSeasOrderActivity form = book(o, 0);
         pick(form, R.id.timestart, R.id.timetartTxt);
@@ -91,7 +100,7 @@ public class J24OverseasTest extends AppTest {
         assertTrue(form.isFinishing());
         JsonObject b = server.getStore().find("abroad_applies", "remark", "了解泰国公寓");
         assertEquals(from + "-" + to, b.get("time").getAsString());
-        assertEquals("Amy", b.get("abroadDynatownName").getAsString());
+        assertEquals("林安美", b.get("abroadDynatownName").getAsString());
 
         // the booking is among "我的预约"
         click(main, R.id.five);
@@ -99,6 +108,18 @@ public class J24OverseasTest extends AppTest {
         row(main, R.id.grid_view, "我的预约").performClick();
         PlanOrderActivity mine = next(main, PlanOrderActivity.class);
         waitFor("the booking listed", () -> shown(mine.findViewById(R.id.id_viewpager)).contains(b.get("sn").getAsString()));
+        // free: it waits for the consultant (预约中) and can be cancelled
+        ViewGroup tabs = mine.findViewById(R.id.id_viewpager);
+        ListView all = null;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ListView l = find(tabs.getChildAt(i), ListView.class);
+            all = all == null && l.getAdapter() != null && shown(l).contains(b.get("sn").getAsString()) ? l : all;
+        }
+        View row = J25CrowdFundingTest.row(all, b.get("sn").getAsString());
+        assertTrue(shown(row), shown(row).contains("预约中"));
+        assertEquals(View.GONE, row.findViewById(R.id.button).getVisibility());
+        row.findViewById(R.id.cancle).performClick();
+        waitFor("the booking cancelled", () -> "已取消".equals(b.get("stateDescription").getAsString()));
     }
 
     @Test
@@ -138,6 +159,12 @@ public class J24OverseasTest extends AppTest {
         click(o, R.id.tuijian_more);
         AbroadLandActivity land = next(o, AbroadLandActivity.class);
         waitFor("the overseas properties", () -> shown(land.findViewById(R.id.list_view)).contains("吉隆坡双子塔景观房"));
+        // in US dollars; sorted "价格由高到低"
+        String prices = shown(land.findViewById(R.id.list_view));
+        assertTrue(prices, prices.contains(" 万美元") && prices.contains("\n120\n"));
+        click(land, R.id.image);
+        click(land, R.id.xiajiang);
+        waitFor("the dearest first", () -> shown(land.findViewById(R.id.list_view)).indexOf("吉隆坡双子塔景观房") < shown(land.findViewById(R.id.list_view)).indexOf("曼谷河畔公寓"));
         click(land, R.id.add_abroad_land);
         AbroadLandAddActivity add = next(land, AbroadLandAddActivity.class);
         type(add, R.id.id_name, "宋 佳");
@@ -166,6 +193,48 @@ public class J24OverseasTest extends AppTest {
         assertEquals("宋佳", f.get("name").getAsString());
         assertEquals("张伟", f.get("initiatorName").getAsString());
         assertEquals("1", f.get("productId").getAsString());
+    }
+
+    /** A country's page, then a viewing tour: signing up, the order waiting for payment, cancelling it. */
+    @Test
+    public void aCountryThenATourOrderCancelled() {
+        BelvoviaMainActivity main = signIn();
+        OverseasMainActivity o = overseas(main);
+        android.widget.AdapterView<?> countries = o.findViewById(R.id.guojia);
+        countries.performItemClick(null, 0, 0);
+        Country_Activity thailand = next(o, Country_Activity.class);
+        waitFor("its consultants", () -> shown(thailand.getWindow().getDecorView()).contains("林安美"));
+        String page = shown(thailand.getWindow().getDecorView());
+        assertTrue(page, page.contains("泰国置业专题") && !page.contains("陈大卫") && !page.contains("大马第二家园"));
+
+        click(o, R.id.lookhousemore);
+        LookHouseActivity tours = next(o, LookHouseActivity.class);
+        waitFor("the tours", () -> shown(tours.findViewById(R.id.main_list)).contains("泰国  |  12人付款"));
+        tap(tours.findViewById(R.id.main_list), "曼谷看房团");
+        LookHouseDetailActivity tour = next(tours, LookHouseDetailActivity.class);
+        awaitReplies();
+        click(tour, R.id.baoming);
+        JionActivity join = next(tour, JionActivity.class);
+        type(join, R.id.people, "张伟");
+        type(join, R.id.phone, "13800000000");
+        click(join, R.id.gotopay);
+        waitFor("the order", () -> server.getStore().find("abroad_orders", "total", "2799") != null);
+
+        click(main, R.id.five);
+        waitFor("the me tab", () -> main.findViewById(R.id.grid_view) != null);
+        row(main, R.id.grid_view, "看房团").performClick();
+        MyOverseasOrderListActivity orders = next(main, MyOverseasOrderListActivity.class);
+        waitFor("the order listed", () -> shown(orders.findViewById(R.id.main_list)).contains("合计2799"));
+        View row = J25CrowdFundingTest.row(orders.findViewById(R.id.main_list), "合计2799");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pay).getVisibility());
+        row.performClick();
+        OverSeasOrderDetailActivity detail = next(orders, OverSeasOrderDetailActivity.class);
+        waitFor("the order", () -> "待付款".equals(text(detail, R.id.state)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.gotopay).getVisibility());
+        click(detail, R.id.cancle);
+        prompt().positive.performClick();
+        waitFor("cancelled", () -> "已取消".equals(text(detail, R.id.state)));
+        assertEquals(View.GONE, detail.findViewById(R.id.cancle).getVisibility());
     }
 
     /** "我的推荐", tab "待我服务": the customer a manager gave this agent to serve. */

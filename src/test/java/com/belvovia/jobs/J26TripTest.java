@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 
+import com.ZalteZa.view.MyDialog;
 import com.belvovia.AppTest;
 import com.belvovia.R;
 import com.belvovia.activity.AboutUsActivity;
@@ -14,7 +16,10 @@ import com.belvovia.activity.MyPersonActivity;
 import com.belvovia.activity.UserMakeActivity;
 import com.belvovia.activity.OrderTripListActivity;
 import com.belvovia.activity.SuishouToolsActivity;
+import com.belvovia.activity.trip.GoodActivity;
+import com.belvovia.activity.trip.TripCityActivity;
 import com.belvovia.activity.trip.TripMainActivity;
+import com.belvovia.activity.trip.TripOrderDetailActivity;
 import com.belvovia.activity.trip.TripOrderActivity;
 import com.belvovia.activity.trip.Tripactivitydeatialpay;
 import com.google.gson.JsonObject;
@@ -71,6 +76,33 @@ public class J26TripTest extends AppTest {
         OrderTripListActivity mine = next(main, OrderTripListActivity.class);
         ListView list = find(mine.findViewById(R.id.id_viewpager), ListView.class);
         waitFor("the order listed", () -> shown(list).contains("8397"));
+        // waiting for payment: the price a person, the pay button; its page cancels it
+        View row = J25CrowdFundingTest.row(list, "8397");
+        assertTrue(shown(row), shown(row).contains("¥ 2799\nX3"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pay).getVisibility());
+        row.performClick();
+        TripOrderDetailActivity detail = next(mine, TripOrderDetailActivity.class);
+        waitFor("the order", () -> "待付款".equals(text(detail, R.id.state)));
+        click(detail, R.id.cancle);
+        ((MyDialog) latestDialog()).positive.performClick();
+        waitFor("cancelled", () -> "已取消".equals(text(detail, R.id.state)));
+        assertEquals(View.GONE, detail.findViewById(R.id.cancle).getVisibility());
+    }
+
+    /** "精选活动": each with its subtitle; the city picker lists the cities, and one picked narrows the list. */
+    @Test
+    public void activitiesOfACity() {
+        TripMainActivity t = trips(signIn());
+        click(t, R.id.activitymore);
+        GoodActivity activities = next(t, GoodActivity.class);
+        waitFor("the activities", () -> shown(activities.getWindow().getDecorView()).contains("#热带海底世界#\n亚龙湾潜水"));
+        click(activities, R.id.country);
+        TripCityActivity cities = next(activities, TripCityActivity.class);
+        waitFor("the cities", () -> shown(cities.getWindow().getDecorView()).contains("三亚\n海口"));
+        tap(cities.getWindow().getDecorView(), "海口");
+        back(cities, activities);
+        waitFor("Haikou's", () -> !shown(activities.getWindow().getDecorView()).contains("亚龙湾潜水"));
+        assertTrue(shown(activities.getWindow().getDecorView()).contains("#百年老街#\n骑楼老街漫步"));
     }
 
     @Test

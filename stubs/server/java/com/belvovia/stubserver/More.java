@@ -842,8 +842,11 @@ public final class More {
 
 	// ------------------------------------------------------------ trips and overseas
 
-	/** An order of a trip (sojourn or overseas): name and phone needed; it waits for payment. */
-	public static Ops.Op tripOrder(String col, String tripCol, String tripKey) {
+	/**
+	 * An order of a trip (sojourn or overseas): name and phone needed; it waits for payment
+	 * (待付款), or, free, is at once in the paid state that its order screens read (paid).
+	 */
+	public static Ops.Op tripOrder(String col, String tripCol, String tripKey, String paid) {
 		return c -> {
 			JsonObject u = c.user();
 			JsonObject trip = c.store.byId(tripCol, c.need(tripKey, "行程"));
@@ -857,6 +860,9 @@ public final class More {
 			o.add(tripKey, trip.get("id"));
 			o.add("title", trip.get("title"));
 			o.add("thumbnail", trip.get("thumbnail"));
+			// the order lists show the trip's picture and price unit
+			o.add("imageScale3", trip.get("imageScale3"));
+			o.add("pricedes", trip.get("pricedes"));
 			o.addProperty("name", c.need("name", "联系人"));
 			o.addProperty("phone", c.need("phone", "联系电话"));
 			o.addProperty("number", String.valueOf(number));
@@ -874,8 +880,9 @@ public final class More {
 				}
 			}
 			o.addProperty("total", Store.text(new JsonPrimitive(r2(price))));
-			o.addProperty("price", Store.text(new JsonPrimitive(r2(price))));
-			o.addProperty("state", price > 0 ? "0" : "1");
+			// the lists show the price per person beside the number ("X2")
+			o.addProperty("price", Store.text(new JsonPrimitive(r2(unit))));
+			o.addProperty("state", price > 0 ? "待付款" : paid);
 			o.addProperty("createDate", Store.now());
 			JsonObject d = c.store.insert(col, o).deepCopy();
 			// a free order needs no payment (isDirection); else the pay-service stand-in's request (WeiXinPayment keys), nothing is charged
@@ -909,7 +916,7 @@ public final class More {
 			throw new Fail(2, "订单不存在");
 		}
 		JsonObject d = o.deepCopy();
-		d.addProperty("paid", "1".equals(t(o, "state")));
+		d.addProperty("paid", java.util.Arrays.asList("已付款", "已报名", "makeing", "reserved", "accomplish").contains(t(o, "state")));
 		// the payment request of the pay-service stand-in (WeiXinPayment keys); nothing is charged
 		d.addProperty("appId", "");
 		d.addProperty("partnerId", "");
@@ -943,13 +950,60 @@ public final class More {
 		for (String k : new String[] {"date", "time", "remark", "type"}) {
 			a.addProperty(k, c.blank(k) ? "" : c.str(k));
 		}
-		boolean free = Store.toDouble(consultant.get("price")) <= 0;
+		boolean free = Store.toDouble(consultant.get("cost")) <= 0;
 		a.addProperty("isFree", free);
-		a.addProperty("state", free ? "1" : "0");
-		a.addProperty("status", free ? "1" : "0");
-		a.addProperty("stateDescription", free ? "已预约" : "待支付");
+		applyState(a, free ? "makeing" : "wait");
 		a.addProperty("createDate", Store.now());
 		return c.store.insert("abroad_applies", a).deepCopy();
+	}
+
+	/** A meeting's state as the booking screens read it (state, and its words), kept in status too. */
+	static void applyState(JsonObject a, String state) {
+		java.util.Map<String, String> words = new java.util.HashMap<>();
+		words.put("wait", "待支付");
+		words.put("makeing", "预约中");
+		words.put("reserved", "已预约");
+		words.put("cancelReserved", "已取消");
+		words.put("accomplish", "已完成");
+		a.addProperty("state", state);
+		a.addProperty("status", state);
+		a.addProperty("stateDescription", words.get(state));
+	}
+
+	/** The tab of the meetings asked for (status): 0 all, 1 预约中 (waiting for the consultant), 2 已预约. */
+	static boolean applyTab(Call c, JsonObject a) {
+		String tab = c.blank("status") ? "0" : c.str("status");
+		return "1".equals(tab) ? "makeing".equals(t(a, "state")) : !"2".equals(tab) || "reserved".equals(t(a, "state"));
+	}
+
+	/**
+	 * /rs/abroadMakeApplyMobile/abroadMakeApplyHandle: flag 1 cancels the meeting; flag 2 moves it on:
+	 * the consultant confirms one that waits (预约中 to 已预约), the agent completes a confirmed one.
+	 */
+	public static JsonElement applyHandle(Call c) {
+		c.user();
+		JsonObject a = Ops.one("abroad_applies", "applyId", "id").find(c);
+		String state = t(a, "state");
+		synchronized (c.store) {
+			if ("1".equals(c.str("flag")) && !"accomplish".equals(state) && !"cancelReserved".equals(state)) {
+				applyState(a, "cancelReserved");
+			} else if ("2".equals(c.str("flag")) && ("makeing".equals(state) || "reserved".equals(state))) {
+				applyState(a, "makeing".equals(state) ? "reserved" : "accomplish");
+			} else {
+				throw new Fail(2, "预约" + t(a, "stateDescription"));
+			}
+		}
+		return a.deepCopy();
+	}
+
+	/** The overseas list's price order (type 1 lowest first, 2 highest first): a price such as "120万" read as its figure. */
+	static java.util.Comparator<JsonObject> abroadPriceOrder(Call c) {
+		java.util.Comparator<JsonObject> cmp = java.util.Comparator.comparingDouble(o -> {
+			String p = t(o, "price");
+			double n = Store.toDouble(new JsonPrimitive(p.replaceAll("[^0-9.]", "")));
+			return p.contains("万") ? n * 10000 : p.contains("千") ? n * 1000 : n;
+		});
+		return "1".equals(c.str("type")) ? cmp : "2".equals(c.str("type")) ? cmp.reversed() : null;
 	}
 
 	/** Whether the agent serves the overseas filing (the manager assigned it: "member") or filed it ("member_id"). */

@@ -721,32 +721,35 @@ public class Routes {
 				"realtyAbroad", all("abroad_realty"), "tripList", all("abroad_trips")));
 		on("/rs/abroadProductcategory/getAbroadAreaIndex.jhtml", page("abroad_countries").like("keyword", "name", "fullName"));
 		on("/rs/abroadProductcategory/getAbroadAreaList.jhtml", obj("country", first(all("abroad_countries").eq("abroadProductcategoryId", "id")),
-				"realtyAbroad", all("abroad_realty").eq("abroadProductcategoryId", "countryId"), "abroadArticleInfo", all("news").is("place", "abroad")));
+				"realtyAbroad", all("abroad_realty").eq("abroadProductcategoryId", "countryId"), "abroadArticleInfo", all("news").is("place", "abroad"),
+				"abroadDynatown", all("abroad_consultants").eq("abroadProductcategoryId", "countryId"), "abroadSubject", all("abroad_subjects").eq("abroadProductcategoryId", "countryId")));
 		on("/rs/abroadProductcategory/getArticleList.jhtml", page("news").is("place", "abroad"));
 		on("/rs/abroadProductcategory/getAbroadSubjectList.jhtml", page("abroad_subjects").eq("abroadProductcategoryId", "countryId"));
 		on("/rs/abroadDynatown/getAbroadDynatownList", page("abroad_consultants").like("searchValue", "name").eq("abroadProductcategory", "countryId"));
 		on("/rs/abroadDynatown/getAbroadDynatowninfo", one("abroad_consultants"));
 		on("/rs/abroadMakeApplyMobile/saveAbroadMakeApply", More::abroadApply);
 		on("/rs/abroadMakeApplyMobile/getAbroadMakeApplyInfo", c -> {
-			JsonObject d = Ops.inner("list", page("abroad_applies").mine("member_id").eq("status", "status", "-1")).run(c).getAsJsonObject();
-			// makingNum: the meetings still waiting
-			d.add("makingNum", count(all("abroad_applies").mine("member_id").is("state", "0")).run(c));
+			JsonObject d = Ops.inner("list", page("abroad_applies").mine("member_id").where(More::applyTab)).run(c).getAsJsonObject();
+			// makingNum: the meetings still waiting for the consultant
+			d.add("makingNum", count(all("abroad_applies").mine("member_id").is("state", "makeing")).run(c));
 			return d;
 		});
-		on("/rs/abroadMakeApplyMobile/getAbroadCustomerList", Ops.inner("list", page("abroad_applies").eq("status", "status", "-1").like("keyword", "name", "mobile")));
+		on("/rs/abroadMakeApplyMobile/getAbroadCustomerList", Ops.inner("list", page("abroad_applies").where(More::applyTab).like("keyword", "name", "mobile")));
 		on("/rs/abroadMakeApplyMobile/getAbroadMakeApplyDetail", one("abroad_applies", "applyId", "id"));
-		on("/rs/abroadMakeApplyMobile/abroadMakeApplyHandle", update("abroad_applies", "applyId").put("status", "flag").with("stateDescription", "已处理"));
+		on("/rs/abroadMakeApplyMobile/abroadMakeApplyHandle", More::applyHandle);
 		on("/rs/abroadTrip/getTripList.jhtml", page("abroad_trips").like("keyword", "title").eq("abroadProductcategoryId", "countryId"));
 		on("/rs/abroadTrip/getTripInfo.jhtml", one("abroad_trips"));
-		on("/rs/abroadEntity/launchAbroadEntity.jhtml", More.tripOrder("abroad_orders", "abroad_trips", "abroadTripId"));
+		// order states as the order screens compare them: 待付款, 已取消, and paid 已付款 (overseas) or 已报名 (sojourn)
+		on("/rs/abroadEntity/launchAbroadEntity.jhtml", More.tripOrder("abroad_orders", "abroad_trips", "abroadTripId", "已付款"));
 		on("/rs/abroadEntity/getTripEntityList.jhtml", page("abroad_orders").mine("member_id"));
 		on("/rs/abroadEntity/getTripEntityInfo.jhtml", one("abroad_orders"));
-		on("/rs/abroadEntity/cancelAbroadEntity.jhtml", update("abroad_orders", "id").with("state", "2"));
+		on("/rs/abroadEntity/cancelAbroadEntity.jhtml", update("abroad_orders", "id").with("state", "已取消"));
 		on("/rs/miniProgram/pay/wechat/order.jhtml", More::payState);
 		on("/rs/miniProgram/pay/wechat/check.jhtml", More::payState);
 		on("/rs/miniProgram/member/info", c -> Accounts.info(c));
 		on("/rs/abroad/listProduct", page("abroad_realty").like("keyword", "name").eq("areaId", "areaId"));
-		on("/rs/abroad/listProduct2", obj("data", page("abroad_realty").like("keyword", "name").eq("areaId", "areaId"), "ad", all("ads").is("place", "abroad"),
+		// type: the price order (1 lowest first, 2 highest first)
+		on("/rs/abroad/listProduct2", obj("data", page("abroad_realty").like("keyword", "name").eq("areaId", "areaId").orderBy(More::abroadPriceOrder), "ad", all("ads").is("place", "abroad"),
 				"intervalNumber", cfg("homeAdNumber")));
 		on("/rs/abroad/area", all("abroad_areas").eq("parentId", "parentId"));
 		on("/rs/abroad_customer_filing/addAbroadCustomerFiling", c -> {
@@ -789,8 +792,9 @@ public class Routes {
 
 		// J26: Trips and viewing tours
 		job("J26");
+		// the strategies are articles: their rows show "#subtitles#" in place of the title
 		on("/rs/sojournActivity/getIndexList.jhtml", obj("adList", all("ads").is("place", "trip"), "tripList", all("trips"), "hotDestinationList", all("trip_cities").is("hot", "true"),
-				"activityList", all("trip_activities"), "strategyList", all("news").is("place", "trip")));
+				"activityList", all("trip_activities"), "strategyList", all("news").is("place", "trip").map(Ops.alias("subtitles", "title", "imageScale3", "image"))));
 		on("/rs/sojournActivity/hotSearch.jhtml", obj("keywordInfos", all("hot_keywords").is("kind", "trip")));
 		on("/rs/sojournActivity/getAllActivityList.jhtml", obj("activityList", all("trip_activities").like("keyword", "title"), "tripList", all("trips").like("keyword", "title")));
 		on("/rs/sojournActivity/getActivityList.jhtml", page("trip_activities").like("keyword", "title").eq("sojournCityId", "sojournCity"));
@@ -800,12 +804,15 @@ public class Routes {
 		on("/rs/sojournCity/gethotDestinationList.jhtml", all("trip_cities").is("hot", "true"));
 		on("/rs/sojournActivity/getCityBrief.jhtml", obj("cityInfo", one("trip_cities", "sojournCityId", "id"), "hotDestinationList", all("trip_cities").is("hot", "true"),
 				"tripList", all("trips").eq("sojournCityId", "sojournCity")));
-		on("/rs/sojournEntity/launchSojournEntity.jhtml", More.tripOrder("trip_orders", "trips", "sojournTripId"));
+		on("/rs/sojournEntity/launchSojournEntity.jhtml", More.tripOrder("trip_orders", "trips", "sojournTripId", "已报名"));
 		on("/rs/sojournEntity/getTripEntityList.jhtml", page("trip_orders").mine("member_id").eq("paymentState", "state", "-1"));
 		on("/rs/sojournEntity/getTripEntityInfo.jhtml", one("trip_orders"));
-		on("/rs/sojournEntity/cancelSojournEntity.jhtml", update("trip_orders", "id").with("state", "2"));
-		on("/rs/sojournExclusivePlan/saveSojournExclusivePlan.jhtml", create("trip_plans").need("name", "姓名").need("phone", "电话")
-				.keys("name", "phone", "expectedTime", "joinNumber", "place", "idea").owner("member_id"));
+		on("/rs/sojournEntity/cancelSojournEntity.jhtml", update("trip_orders", "id").with("state", "已取消"));
+		on("/rs/sojournExclusivePlan/saveSojournExclusivePlan.jhtml", c -> {
+			create("trip_plans").need("name", "姓名").need("phone", "电话").keys("name", "phone", "expectedTime", "joinNumber", "place", "idea")
+					.owner("member_id").with("createDate", Store.now()).make(c);
+			return new com.google.gson.JsonPrimitive("提交成功");
+		});
 		on("/rs/sojournExclusivePlan/getExclusivePlanList.jhtml", page("trip_plans").mine("member_id"));
 		on("/rs/sojournExclusivePlan/getExclusivePlanInfo.jhtml", one("trip_plans"));
 
