@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.belvovia.AppTest;
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.taxi.CarTypeActivity;
 import com.belvovia.taxicall.ChooseEndPositionActivity;
 import com.belvovia.taxicall.SubmitSuccessActivity;
 import com.belvovia.taxicall.TaxiHomeActivity;
@@ -187,6 +188,13 @@ public class J27TaxiTest extends AppTest {
         deliver(choose, t);
         waitFor("the fare", () -> "我要用车".equals(text(t, R.id.btnCallCar)) && text(t, R.id.tvBudget).startsWith("预估费用"));
         assertEquals("三亚火车站", text(t, R.id.tvEndLocation));
+
+        // the car-type screen counts the same fare from the same distance and time
+        double budget = Double.parseDouble(text(t, R.id.tvBudget).replaceAll("预估费用([0-9.]+)元.*", "$1"));
+        click(t, R.id.btnChooseCarType);
+        CarTypeActivity types = next(t, CarTypeActivity.class);
+        waitFor("the car type's fare", () -> text(types, R.id.showPrice).startsWith("￥"));
+        assertEquals(text(types, R.id.showDistance), budget, Double.parseDouble(text(types, R.id.showPrice).substring(1)), 0.051);
     }
 
     @Test

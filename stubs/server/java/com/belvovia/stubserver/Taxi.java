@@ -106,14 +106,15 @@ public final class Taxi {
 		return out;
 	}
 
-	/** The fare of the car type: base price plus the price per km, not below the minimum. */
-	static double fare(Call c, String carType, double km) {
+	/** The fare of the car type as CarTypeActivity counts it: base price, the price per km, and minPrice per minute. */
+	static double fare(Call c, String carType, double km, double minutes) {
 		JsonObject ct = c.store.byId("taxi_car_types", carType);
 		if (ct == null) {
 			throw new Fail(2, "请选择车型");
 		}
-		double p = Store.toDouble(ct.get("bcBasePrice")) + Store.toDouble(ct.get("bcKmPrice")) * Math.max(km, 0);
-		return Math.round(Math.max(p, Store.toDouble(ct.get("minPrice"))) * 100) / 100.0;
+		double p = Store.toDouble(ct.get("bcBasePrice")) + Store.toDouble(ct.get("bcKmPrice")) * Math.max(km, 0)
+				+ Store.toDouble(ct.get("minPrice")) * Math.max(minutes, 0);
+		return Math.round(p * 100) / 100.0;
 	}
 
 	/** The stored state (sstatus 1-5) as the app's sstatus and status. */
@@ -180,7 +181,7 @@ public final class Taxi {
 		o.addProperty("carTypeId", carType);
 		o.addProperty("peopleCount", c.blank("peopleCount") ? "1" : c.str("peopleCount"));
 		o.addProperty("distanceKm", km);
-		double price = fare(c, carType, km);
+		double price = fare(c, carType, km, c.num("time"));
 		o.addProperty("price", price);
 		o.addProperty("countPrice", price);
 		o.addProperty("status", "1");
@@ -295,7 +296,8 @@ public final class Taxi {
 		}));
 		r.raw("/mobile/passenger/order/countPrice.jhtml", mobile(c -> {
 			passenger(c);
-			return Ops.json(fare(c, c.need("carTypeId", "车型"), c.num("distance") / 1000.0));
+			// distance in km and time in minutes, as the route gave them to the app
+			return Ops.json(fare(c, c.need("carTypeId", "车型"), c.num("distance"), c.num("time")));
 		}));
 		r.raw("/mobile/passenger/order/newOrder.jhtml", mobile(c -> {
 			JsonObject o = newOrder(c, passenger(c));
@@ -362,7 +364,7 @@ public final class Taxi {
 			return new JsonObject();
 		}));
 		r.raw("/taxi_passenger/car_type.faces", faces(Ops.obj("carTypeList", Ops.all("taxi_car_types"))));
-		r.raw("/taxi_passenger/count_price.faces", faces(c -> Ops.obj("price", fare(c, c.need("carTypeId", "车型"), c.num("distance") / 1000.0)).run(c)));
+		r.raw("/taxi_passenger/count_price.faces", faces(c -> Ops.obj("price", fare(c, c.need("carTypeId", "车型"), c.num("distance"), c.num("duration"))).run(c)));
 		r.raw("/taxi_passenger/online_drivers_list_android.faces", faces(c -> {
 			JsonArray a = new JsonArray();
 			for (JsonObject d : drivers(c, c.num("latitude"), c.num("longtitude"), null)) {
