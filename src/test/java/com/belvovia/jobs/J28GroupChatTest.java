@@ -1,6 +1,7 @@
 package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.support.v4.view.ViewPager;
 
 import com.belvovia.AppTest;
 import com.belvovia.R;
+import com.belvovia.activity.rongcloud.ConversatGroupUpdateActivity;
+import com.belvovia.activity.rongcloud.ConversatGroupUserAddActivity;
 import com.belvovia.activity.rongcloud.ConversationAddFriendActivity;
 import com.belvovia.activity.rongcloud.ConversationGroupListActivity;
 import com.belvovia.activity.rongcloud.ConversationListActivity;
@@ -65,13 +69,58 @@ public class J28GroupChatTest extends AppTest {
         ConversationAddFriendActivity add = next(chats, ConversationAddFriendActivity.class);
         search(add, "138000");
         assertEquals("请正确输入电话号码", lastToast());
-        search(add, "13800000002");
+        // one who is a friend already shows so
+        search(add, "13800000001");
         ListView found = add.findViewById(R.id.xlist);
+        waitFor("the friend", () -> shown(found).contains("李娜"));
+        assertTrue(shown(found).contains("已添加"));
+        search(add, "13800000002");
         waitFor("the agent of that phone", () -> shown(found).contains("王强"));
         View row = J25CrowdFundingTest.row(found, "王强");
         assertTrue(shown(row).contains("点击添加"));
         row.findViewById(R.id.onclickadd).performClick();
         JsonObject me = server.getStore().byId("users", "1");
         waitFor("the new friend", () -> me.get("friends") != null && me.get("friends").toString().contains("3"));
+    }
+
+    /** The list of the member picker's tab of that kind (0 agents, 1 managers, 2 distribution staff). */
+    private static ListView tab(ConversatGroupUserAddActivity add, int kind) {
+        for (android.support.v4.app.Fragment f : add.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("type") == kind) {
+                return find(f.getView(), ListView.class);
+            }
+        }
+        return null;
+    }
+
+    /** A manager who is no distribution user starts a group chat and adds an agent to it. */
+    @Test
+    public void aManagerStartsAGroupAndAddsMembers() {
+        // each seeded manager is distribution or on-site staff, whom the app lets start no group: 钱主管 is made none
+        server.getStore().byId("admins", "2").addProperty("isDistributionUser", "false");
+        managerSignIn("13900000001", "钱主管");
+        ConversationListActivity chats = start(ConversationListActivity.class, new Intent());
+        click(chats, R.id.top_view_dmap);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvInland).performClick();
+        ConversatGroupUpdateActivity name = next(chats, ConversatGroupUpdateActivity.class);
+        type(name, R.id.name, "新房销售群");
+        click(name, R.id.top_right_customer_finish_text);
+        waitFor("the group", () -> shadowOf(name).peekNextStartedActivity() != null);
+        ConversatGroupUserAddActivity add = next(name, ConversatGroupUserAddActivity.class);
+        ViewPager pages = add.findViewById(R.id.id_viewpager);
+        pages.setCurrentItem(1);
+        awaitReplies();
+        pages.setCurrentItem(2);
+        waitFor("the distribution staff", () -> shown(tab(add, 2)).contains("赵经理"));
+        assertFalse(shown(tab(add, 2)), shown(tab(add, 2)).contains("陈驻场") || shown(tab(add, 2)).contains("钱主管"));
+
+        pages.setCurrentItem(0);
+        waitFor("the agents", () -> shown(tab(add, 0)).contains("王强"));
+        J25CrowdFundingTest.row(tab(add, 0), "王强").performClick();
+        click(add, R.id.top_right_customer_finish_text);
+        prompt().positive.performClick();
+        waitFor("the members added", () -> "添加成功".equals(lastToast()));
+        JsonObject group = server.getStore().find("chat_groups", "groupName", "新房销售群");
+        assertTrue(group.toString(), group.get("members").toString().contains("3"));
     }
 }

@@ -1073,12 +1073,10 @@ public final class More {
 		members.add(u.get("id"));
 		g.add("members", members);
 		c.store.insert("chat_groups", g);
-		JsonObject d = g.deepCopy();
-		d.add("groupId", g.get("id"));
-		return d;
+		return new JsonPrimitive(t(g, "id"));
 	}
 
-	/** /rs/rongCloud/joinGroup: adds the chosen users to the group. */
+	/** /rs/rongCloud/joinGroup: adds the chosen users to the group: userIds is {id: kind} (ConversatGroupUserAddActivity), or a list. */
 	public static JsonElement joinGroup(Call c) {
 		c.user();
 		JsonObject g = c.store.byId("chat_groups", c.need("groupId", "群"));
@@ -1088,15 +1086,11 @@ public final class More {
 		JsonElement ids = c.get("userIds");
 		List<String> add = new java.util.ArrayList<>();
 		if (ids != null && ids.isJsonObject()) {
-			for (java.util.Map.Entry<String, JsonElement> e : ids.getAsJsonObject().entrySet()) {
-				add.add(Store.text(e.getValue()));
-			}
+			add.addAll(ids.getAsJsonObject().keySet());
 		} else {
 			String text = ids == null ? "" : Store.text(ids);
 			if (text.startsWith("{")) {
-				for (java.util.Map.Entry<String, JsonElement> e : Deals.parseObj(text).entrySet()) {
-					add.add(Store.text(e.getValue()));
-				}
+				add.addAll(Deals.parseObj(text).keySet());
 			} else {
 				add.addAll(Ops.values(ids));
 			}

@@ -819,7 +819,11 @@ public class Routes {
 		// J28: Group chat
 		job("J28");
 		on("/rs/rongCloud/getMyFriends", all("users").where(More::isFriend).map(More::chatUser));
-		on("/rs/rongCloud/getUserByMobile", page("users").like("mobile", "phone").where((c, o) -> !Work.t(o, "id").equals(c.uid())).map(More::chatUser));
+		on("/rs/rongCloud/getUserByMobile", page("users").like("mobile", "phone").where((c, o) -> !Work.t(o, "id").equals(c.uid())).map(More::chatUser)
+				.map((c, o) -> {
+					o.addProperty("isFriends", More.isFriend(c, o));
+					return o;
+				}));
 		on("/rs/rongCloud/addFriends", More.friends(true));
 		on("/rs/rongCloud/deleteFriends", More.friends(false));
 		on("/rs/rongCloud/isFriends", c -> obj("isFriends", Ops.values(c.user().get("friends")).contains(c.str("userId"))).run(c));
@@ -836,7 +840,8 @@ public class Routes {
 		});
 		on("/rs/rongCloud/getMembers", page("users").like("name", "name").map(More::chatUser));
 		on("/rs/rongCloud/getAdmins", page("admins").like("name", "name").map(More::chatUser));
-		on("/rs/rongCloud/getFXAdmins", page("admins").like("name", "name").map(More::chatUser));
+		// the distribution staff (分销人员)
+		on("/rs/rongCloud/getFXAdmins", page("admins").is("isDistributionUser", "true").like("name", "name").map(More::chatUser));
 		on("/rs/rongCloud/createGroup", More::createGroup);
 		on("/rs/rongCloud/joinGroup", More::joinGroup);
 		on("/rs/rongCloud/quitGroup", More::quitGroup);
