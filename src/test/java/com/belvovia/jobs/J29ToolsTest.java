@@ -14,10 +14,12 @@ import com.belvovia.activity.DepartmentSelectionActivity;
 import com.belvovia.activity.GalleryImageActivity;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.IntelligentActivity;
+import com.belvovia.activity.LoginActivity;
 import com.belvovia.activity.PeipanListActivity;
 import com.belvovia.activity.ShixiaoActivity;
 import com.belvovia.activity.SuishouToolsActivity;
 import com.belvovia.fragment.WtliquanFragment2;
+import com.belvovia.newactivity.NewRegionPickActivity;
 import com.belvovia.activity.housedetail.HousePhotoActivity;
 
 import com.telsavan.manager.fragment.ManagerBaoBeiMainFragment;
@@ -50,6 +52,35 @@ public class J29ToolsTest extends AppTest {
         String list = shown(found.findViewById(R.id.list));
         assertTrue(list, list.contains("匹配如下楼盘") && list.contains("海景湾一号"));
         assertFalse(list, list.contains("椰林花园"));
+
+        // "重新匹配": the houses of the city picked that suit the customer's age group picked
+        click(found, R.id.top_right_customer_finish_text);
+        back(found, match);
+        click(match, R.id.city_go);
+        NewRegionPickActivity cities = next(match, NewRegionPickActivity.class);
+        waitFor("the cities", () -> shown(cities.findViewById(R.id.customer_list)).contains("三亚市"));
+        clickRow(cities, R.id.customer_list, "三亚市");
+        back(cities, match);
+        click(match, R.id.age_radio_1);
+        click(match, R.id.sousuo);
+        waitFor("the matches", () -> org.robolectric.Shadows.shadowOf(match).peekNextStartedActivity() != null);
+        list = shown(next(match, PeipanListActivity.class).findViewById(R.id.list));
+        assertTrue(list, list.contains("匹配如下楼盘") && list.contains("椰林花园") && list.contains("阳光海岸"));
+        assertFalse(list, list.contains("海景湾一号") || list.contains("滨海新城"));
+    }
+
+    /** The me tab shows the agent's channel service: the distribution staff of the agent's company. */
+    @Test
+    public void channelServiceOfTheAgentsCompany() {
+        BelvoviaMainActivity main = launch();
+        click(main, R.id.four);
+        LoginActivity login = next(main, LoginActivity.class);
+        logIn(login, "13800000001");
+        waitFor("weak password prompt", () -> prompt() != null);
+        prompt().negative.performClick();
+        deliver(login, main);
+        waitFor("the channel service", () -> main.findViewById(R.id.qudaomingzi) != null && "钱主管".equals(text(main, R.id.qudaomingzi)));
+        assertEquals("13900000001", text(main, R.id.qudaodianhua));
     }
 
     @Test

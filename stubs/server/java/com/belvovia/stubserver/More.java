@@ -1061,9 +1061,34 @@ public final class More {
 		return filingView(c, f.deepCopy());
 	}
 
+	// ------------------------------------------------------------ matching
+
+	/**
+	 * /rs/product2/autoMatch (IntegralDao.getPeipan): the keyword, the city or district picked
+	 * (targetCategory), and each option given (an index: customerAge, objective, property,
+	 * apartment, area, price) among the house's own options in realty_match.
+	 */
+	static boolean autoMatch(Call c, JsonObject o) {
+		String kw = c.blank("keyword") ? "" : c.str("keyword").trim();
+		if (!kw.isEmpty() && !t(o, "name").contains(kw) && !t(o, "areaName").contains(kw) && !t(o, "sale_address").contains(kw)) {
+			return false;
+		}
+		String area = c.str("targetCategory");
+		if (Work.given(area) && !area.equals(t(o, "areaId")) && !area.equals(t(o, "cityId"))) {
+			return false;
+		}
+		JsonObject m = c.store.find("realty_match", "realtyId", t(o, "id"));
+		for (String k : new String[] {"customerAge", "objective", "property", "apartment", "area", "price"}) {
+			if (!c.blank(k) && (m == null || !Ops.values(m.get(k)).contains(c.str(k)))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	// ------------------------------------------------------------ group chat
 
-	/** /rs/rongCloud/createGroup: a group owned by the user, who is its first member. */
+	/** /rs/rongCloud/createGroup: a group owned by the user, who is its first member; data is its id (ConversationDao). */
 	public static JsonElement createGroup(Call c) {
 		JsonObject u = c.user();
 		JsonObject g = new JsonObject();

@@ -850,10 +850,16 @@ public class Routes {
 
 		// J29: Channel service, matching and other lists
 		job("J29");
-		on("/rs/distributionBinding/userinfo", first(all("admins").is("channelService", "true").map(Ops.alias("type", "adminType"))));
+		// the agent's channel service: the distribution staff of the agent's company (its distributionUserId), with the role in words
+		on("/rs/distributionBinding/userinfo", c -> {
+			JsonObject u = c.userOrNull();
+			JsonObject b = u == null ? null : c.store.byId("brands", Work.t(u, u.has("brandId") ? "brandId" : "company_id"));
+			return first(all("admins").where((cc, o) -> b != null && Work.t(o, "id").equals(Work.t(b, "distributionUserId")))
+					.map(Ops.alias("type", "role_name"))).run(c);
+		});
 		// the houses that match (isHaveResult true); with none, every house as a recommendation (false)
 		on("/rs/product2/autoMatch", c -> {
-			JsonElement found = page("realty").where(Work::realtyMatch).map(Work::realtyView).map(o -> {
+			JsonElement found = page("realty").where(More::autoMatch).map(Work::realtyView).map(o -> {
 				o.addProperty("isHaveResult", true);
 				return o;
 			}).run(c);
