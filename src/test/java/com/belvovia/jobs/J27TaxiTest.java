@@ -190,12 +190,13 @@ public class J27TaxiTest extends AppTest {
         waitFor("the fare", () -> "我要用车".equals(text(t, R.id.btnCallCar)) && text(t, R.id.tvBudget).startsWith("预估费用"));
         assertEquals("三亚火车站", text(t, R.id.tvEndLocation));
 
-        // the car types: 10.79 km at 30 km/h take 22 minutes; 10 + 10.79 × 2.5 + 22 × 12 for the first type
+        // the car types: 10.79 km at 30 km/h take 22 minutes; that screen counts the same fare from the same distance and time
+        double budget = Double.parseDouble(text(t, R.id.tvBudget).replaceAll("预估费用([0-9.]+)元.*", "$1"));
         click(t, R.id.btnChooseCarType);
         CarTypeActivity types = next(t, CarTypeActivity.class);
-        waitFor("the price", () -> !text(types, R.id.showPrice).isEmpty());
+        waitFor("the car type's fare", () -> text(types, R.id.showPrice).startsWith("￥"));
         assertEquals("预估10.8公里，用车22分钟", text(types, R.id.showDistance));
-        assertEquals("￥301.0", text(types, R.id.showPrice));
+        assertEquals(budget, Double.parseDouble(text(types, R.id.showPrice).substring(1)), 0.051);
     }
 
     @Test

@@ -60,6 +60,22 @@ public final class More {
 		};
 	}
 
+	/**
+	 * The on-site contact (case user) that a report names in case_user: by name (the seeded
+	 * reports) or by id (the report form sends the house's caseID). None when the report names none.
+	 */
+	static JsonElement caseUser(Call c, String named) {
+		if (!Work.given(named)) {
+			return com.google.gson.JsonNull.INSTANCE;
+		}
+		for (JsonObject cu : c.store.all("case_users")) {
+			if (named.equals(t(cu, "username")) || named.equals(t(cu, "id"))) {
+				return cu.deepCopy();
+			}
+		}
+		throw new Fail(2, "记录不存在");
+	}
+
 	/** A developer message as its list shows it: the state as text, and how many still wait (msg). */
 	static JsonObject developerMsgView(Call c, JsonObject o) {
 		int open = 0;
@@ -217,7 +233,12 @@ public final class More {
 			cp.addProperty("status", 0);
 			cp.addProperty("type", 1);
 			cp.add("effectiveTime", offer.get("effectiveTime"));
+			// what the coupon lists read (LiQuan): its last day, the agent's city, the code's picture
+			cp.add("endTime", offer.get("effectiveTime"));
+			JsonObject city = c.store.byId("regions", t(u, "areaId"));
+			cp.add("areaName", city == null ? null : city.get("areaName"));
 			cp.addProperty("sn", Deals.sn("LQ"));
+			cp.addProperty("qrcode", "{server}/img/coupon-" + t(cp, "sn") + ".png");
 			c.store.insert("coupons", cp);
 		}
 		JsonObject d = new JsonObject();
@@ -278,7 +299,7 @@ public final class More {
 		return g;
 	}
 
-	/** /rs/integralMall/exchange: points for goods sent to the chosen address. */
+	/** /rs/integralMall/exchange: points for goods sent to the chosen address; data is the message ShopDao shows (该商品库存不足 keeps the order screen). */
 	public static JsonElement exchangeGoods(Call c) {
 		JsonObject u = c.user();
 		JsonObject g = c.store.byId("goods", c.need("id", "商品"));
@@ -294,7 +315,7 @@ public final class More {
 		}
 		synchronized (c.store) {
 			if (Store.toLong(g.get("num")) < num) {
-				throw new Fail(2, "库存不足");
+				return new JsonPrimitive("该商品库存不足");
 			}
 			points(c, u, -Store.toDouble(g.get("integral")) * num, "兑换" + t(g, "name"));
 			g.addProperty("num", String.valueOf(Store.toLong(g.get("num")) - num));
@@ -312,7 +333,8 @@ public final class More {
 		e.add("type", g.get("type"));
 		JsonObject a = Work.given(address) ? c.store.byId("addresses", address) : null;
 		e.addProperty("address", a == null ? (address == null ? "" : address) : t(a, "name") + " " + t(a, "mobile") + " " + t(a, "address"));
-		return c.store.insert("exchanges", e).deepCopy();
+		c.store.insert("exchanges", e);
+		return new JsonPrimitive("兑换成功");
 	}
 
 	/** An exchange as the records show it: the goods' name and the state in words. */
@@ -324,7 +346,7 @@ public final class More {
 		return o;
 	}
 
-	/** /rs/integralMall/updateAddress: a new address (no id) or an edit; one address is the default. */
+	/** /rs/integralMall/updateAddress: a new address (no id) or an edit; one address is the default; data is the message ShopDao shows. */
 	public static JsonElement saveAddress(Call c) {
 		JsonObject u = c.user();
 		String name = c.need("name", "收货人");
@@ -350,7 +372,7 @@ public final class More {
 			a.addProperty("address", addr);
 			a.addProperty("isDefault", def);
 		}
-		return a.deepCopy();
+		return new JsonPrimitive("保存成功");
 	}
 
 	// ------------------------------------------------------------ coupons
@@ -375,12 +397,16 @@ public final class More {
 	static JsonObject couponManager(Call c) {
 		JsonObject s = c.store.session(c.str("token"));
 		if (s == null || !"coupon".equals(t(s, "kind"))) {
-			throw new Fail(100, "请先登录");
+			// code 201: the coupon screens clear the login and ask for it again
+			throw new Fail(201, "请先登录");
 		}
 		return c.store.byId("coupon_managers", t(s, "uid"));
 	}
 
-	/** /rs/couponManager/consumption.jhtml: the scanned coupon is used at this shop (once). */
+	/**
+	 * /rs/couponManager/consumption.jhtml: the scanned coupon is used at this shop (once, before its
+	 * endTime); data is the message that LiquanAdmin shows. A refusal has code 8, which it shows.
+	 */
 	public static JsonElement consumeCoupon(Call c) {
 		JsonObject m = couponManager(c);
 		String code = c.need("qrcodeContent", "券码");
@@ -389,11 +415,15 @@ public final class More {
 			cp = c.store.byId("coupons", code);
 		}
 		if (cp == null) {
-			throw new Fail(201, "礼券不存在");
+			throw new Fail(8, "礼券不存在");
 		}
 		synchronized (c.store) {
 			if (Store.toLong(cp.get("status")) != 0) {
-				throw new Fail(201, "该礼券已使用");
+				throw new Fail(8, "该礼券已使用");
+			}
+			// expired as the coupon lists count it (couponTab)
+			if (!t(cp, "endTime").isEmpty() && t(cp, "endTime").compareTo(Store.now().substring(0, 10)) < 0) {
+				throw new Fail(8, "该礼券已过期");
 			}
 			cp.addProperty("status", 1);
 			cp.addProperty("useDate", Store.now());
@@ -402,10 +432,7 @@ public final class More {
 			cp.add("realAmount", cp.get("denomination"));
 			cp.addProperty("reconciliationStatus", "未对账");
 		}
-		JsonObject u = c.store.byId("users", t(cp, "member_id"));
-		JsonObject d = cp.deepCopy();
-		d.add("memberName", u == null ? null : u.get("name"));
-		return d;
+		return new JsonPrimitive(t(cp, "title") + "消费成功");
 	}
 
 	/** A coupon used at this shop, with the count's totals of face value and of what was paid. */
@@ -815,8 +842,11 @@ public final class More {
 
 	// ------------------------------------------------------------ trips and overseas
 
-	/** An order of a trip (sojourn or overseas): name and phone needed; it waits for payment. */
-	public static Ops.Op tripOrder(String col, String tripCol, String tripKey) {
+	/**
+	 * An order of a trip (sojourn or overseas): name and phone needed; it waits for payment
+	 * (待付款), or, free, is at once in the paid state that its order screens read (paid).
+	 */
+	public static Ops.Op tripOrder(String col, String tripCol, String tripKey, String paid) {
 		return c -> {
 			JsonObject u = c.user();
 			JsonObject trip = c.store.byId(tripCol, c.need(tripKey, "行程"));
@@ -830,6 +860,9 @@ public final class More {
 			o.add(tripKey, trip.get("id"));
 			o.add("title", trip.get("title"));
 			o.add("thumbnail", trip.get("thumbnail"));
+			// the order lists show the trip's picture and price unit
+			o.add("imageScale3", trip.get("imageScale3"));
+			o.add("pricedes", trip.get("pricedes"));
 			o.addProperty("name", c.need("name", "联系人"));
 			o.addProperty("phone", c.need("phone", "联系电话"));
 			o.addProperty("number", String.valueOf(number));
@@ -847,8 +880,9 @@ public final class More {
 				}
 			}
 			o.addProperty("total", Store.text(new JsonPrimitive(r2(price))));
-			o.addProperty("price", Store.text(new JsonPrimitive(r2(price))));
-			o.addProperty("state", price > 0 ? "0" : "1");
+			// the lists show the price per person beside the number ("X2")
+			o.addProperty("price", Store.text(new JsonPrimitive(r2(unit))));
+			o.addProperty("state", price > 0 ? "待付款" : paid);
 			o.addProperty("createDate", Store.now());
 			JsonObject d = c.store.insert(col, o).deepCopy();
 			// a free order needs no payment (isDirection); else the pay-service stand-in's request (WeiXinPayment keys), nothing is charged
@@ -882,7 +916,7 @@ public final class More {
 			throw new Fail(2, "订单不存在");
 		}
 		JsonObject d = o.deepCopy();
-		d.addProperty("paid", "1".equals(t(o, "state")));
+		d.addProperty("paid", java.util.Arrays.asList("已付款", "已报名", "makeing", "reserved", "accomplish").contains(t(o, "state")));
 		// the payment request of the pay-service stand-in (WeiXinPayment keys); nothing is charged
 		d.addProperty("appId", "");
 		d.addProperty("partnerId", "");
@@ -916,13 +950,60 @@ public final class More {
 		for (String k : new String[] {"date", "time", "remark", "type"}) {
 			a.addProperty(k, c.blank(k) ? "" : c.str(k));
 		}
-		boolean free = Store.toDouble(consultant.get("price")) <= 0;
+		boolean free = Store.toDouble(consultant.get("cost")) <= 0;
 		a.addProperty("isFree", free);
-		a.addProperty("state", free ? "1" : "0");
-		a.addProperty("status", free ? "1" : "0");
-		a.addProperty("stateDescription", free ? "已预约" : "待支付");
+		applyState(a, free ? "makeing" : "wait");
 		a.addProperty("createDate", Store.now());
 		return c.store.insert("abroad_applies", a).deepCopy();
+	}
+
+	/** A meeting's state as the booking screens read it (state, and its words), kept in status too. */
+	static void applyState(JsonObject a, String state) {
+		java.util.Map<String, String> words = new java.util.HashMap<>();
+		words.put("wait", "待支付");
+		words.put("makeing", "预约中");
+		words.put("reserved", "已预约");
+		words.put("cancelReserved", "已取消");
+		words.put("accomplish", "已完成");
+		a.addProperty("state", state);
+		a.addProperty("status", state);
+		a.addProperty("stateDescription", words.get(state));
+	}
+
+	/** The tab of the meetings asked for (status): 0 all, 1 预约中 (waiting for the consultant), 2 已预约. */
+	static boolean applyTab(Call c, JsonObject a) {
+		String tab = c.blank("status") ? "0" : c.str("status");
+		return "1".equals(tab) ? "makeing".equals(t(a, "state")) : !"2".equals(tab) || "reserved".equals(t(a, "state"));
+	}
+
+	/**
+	 * /rs/abroadMakeApplyMobile/abroadMakeApplyHandle: flag 1 cancels the meeting; flag 2 moves it on:
+	 * the consultant confirms one that waits (预约中 to 已预约), the agent completes a confirmed one.
+	 */
+	public static JsonElement applyHandle(Call c) {
+		c.user();
+		JsonObject a = Ops.one("abroad_applies", "applyId", "id").find(c);
+		String state = t(a, "state");
+		synchronized (c.store) {
+			if ("1".equals(c.str("flag")) && !"accomplish".equals(state) && !"cancelReserved".equals(state)) {
+				applyState(a, "cancelReserved");
+			} else if ("2".equals(c.str("flag")) && ("makeing".equals(state) || "reserved".equals(state))) {
+				applyState(a, "makeing".equals(state) ? "reserved" : "accomplish");
+			} else {
+				throw new Fail(2, "预约" + t(a, "stateDescription"));
+			}
+		}
+		return a.deepCopy();
+	}
+
+	/** The overseas list's price order (type 1 lowest first, 2 highest first): a price such as "120万" read as its figure. */
+	static java.util.Comparator<JsonObject> abroadPriceOrder(Call c) {
+		java.util.Comparator<JsonObject> cmp = java.util.Comparator.comparingDouble(o -> {
+			String p = t(o, "price");
+			double n = Store.toDouble(new JsonPrimitive(p.replaceAll("[^0-9.]", "")));
+			return p.contains("万") ? n * 10000 : p.contains("千") ? n * 1000 : n;
+		});
+		return "1".equals(c.str("type")) ? cmp : "2".equals(c.str("type")) ? cmp.reversed() : null;
 	}
 
 	/** Whether the agent serves the overseas filing (the manager assigned it: "member") or filed it ("member_id"). */
@@ -980,9 +1061,34 @@ public final class More {
 		return filingView(c, f.deepCopy());
 	}
 
+	// ------------------------------------------------------------ matching
+
+	/**
+	 * /rs/product2/autoMatch (IntegralDao.getPeipan): the keyword, the city or district picked
+	 * (targetCategory), and each option given (an index: customerAge, objective, property,
+	 * apartment, area, price) among the house's own options in realty_match.
+	 */
+	static boolean autoMatch(Call c, JsonObject o) {
+		String kw = c.blank("keyword") ? "" : c.str("keyword").trim();
+		if (!kw.isEmpty() && !t(o, "name").contains(kw) && !t(o, "areaName").contains(kw) && !t(o, "sale_address").contains(kw)) {
+			return false;
+		}
+		String area = c.str("targetCategory");
+		if (Work.given(area) && !area.equals(t(o, "areaId")) && !area.equals(t(o, "cityId"))) {
+			return false;
+		}
+		JsonObject m = c.store.find("realty_match", "realtyId", t(o, "id"));
+		for (String k : new String[] {"customerAge", "objective", "property", "apartment", "area", "price"}) {
+			if (!c.blank(k) && (m == null || !Ops.values(m.get(k)).contains(c.str(k)))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	// ------------------------------------------------------------ group chat
 
-	/** /rs/rongCloud/createGroup: a group owned by the user, who is its first member. */
+	/** /rs/rongCloud/createGroup: a group owned by the user, who is its first member; data is its id (ConversationDao). */
 	public static JsonElement createGroup(Call c) {
 		JsonObject u = c.user();
 		JsonObject g = new JsonObject();
@@ -992,12 +1098,10 @@ public final class More {
 		members.add(u.get("id"));
 		g.add("members", members);
 		c.store.insert("chat_groups", g);
-		JsonObject d = g.deepCopy();
-		d.add("groupId", g.get("id"));
-		return d;
+		return new JsonPrimitive(t(g, "id"));
 	}
 
-	/** /rs/rongCloud/joinGroup: adds the chosen users to the group. */
+	/** /rs/rongCloud/joinGroup: adds the chosen users to the group: userIds is {id: kind} (ConversatGroupUserAddActivity), or a list. */
 	public static JsonElement joinGroup(Call c) {
 		c.user();
 		JsonObject g = c.store.byId("chat_groups", c.need("groupId", "群"));
@@ -1007,15 +1111,11 @@ public final class More {
 		JsonElement ids = c.get("userIds");
 		List<String> add = new java.util.ArrayList<>();
 		if (ids != null && ids.isJsonObject()) {
-			for (java.util.Map.Entry<String, JsonElement> e : ids.getAsJsonObject().entrySet()) {
-				add.add(Store.text(e.getValue()));
-			}
+			add.addAll(ids.getAsJsonObject().keySet());
 		} else {
 			String text = ids == null ? "" : Store.text(ids);
 			if (text.startsWith("{")) {
-				for (java.util.Map.Entry<String, JsonElement> e : Deals.parseObj(text).entrySet()) {
-					add.add(Store.text(e.getValue()));
-				}
+				add.addAll(Deals.parseObj(text).keySet());
 			} else {
 				add.addAll(Ops.values(ids));
 			}

@@ -375,8 +375,9 @@ public class Routes {
 		on("/rs/realty/delFavorites", Work::delFavorite);
 		on("/rs/realty/getFavoritesList", page("favorites").mine("member_id").join("realty_id", "realty").map(Work::favoriteView));
 		on("/rs/case/getCaseUsers", obj("caseUserInfos", all("case_users").eq("productId", "productId")));
-		on("/rs/case/getCaseUserInfo", obj("caseUserInfo", one("case_users")));
-		on("/rs/case/getCaseUserInfoByView", obj("caseUserInfo", one("case_users")));
+		// a report's on-site contact: the app sends the report's case_user, or (a viewing) the report's sn
+		on("/rs/case/getCaseUserInfo", c -> obj("caseUserInfo", More.caseUser(c, c.str("id"))).run(c));
+		on("/rs/case/getCaseUserInfoByView", c -> obj("caseUserInfo", More.caseUser(c, Work.t(one("baobei", "id", "sn").find(c), "case_user"))).run(c));
 		// comments under a house, with their replies
 		on("/rs/comment/getComments", page("comments").eq("relatedId", "relatedId").is("parent", "0").map(Work::commentView));
 		on("/rs/comment/getDetailMore", page("comments").eq("parent", "parent").map(Work::commentView));
@@ -664,7 +665,10 @@ public class Routes {
 		on("/rs/integralMall/view", one("goods"));
 		on("/rs/integralMall/address", page("addresses").mine("member_id"));
 		on("/rs/integralMall/updateAddress", More::saveAddress);
-		on("/rs/integralMall/deleteAddress", delete("addresses", "id", "id"));
+		on("/rs/integralMall/deleteAddress", c -> {
+			delete("addresses", "id", "id").run(c);
+			return new com.google.gson.JsonPrimitive("删除成功");
+		});
 		on("/rs/integralMall/exchange", More::exchangeGoods);
 		// goodsType -1 all, 0 goods, 1 coupons, 2 cash; status -1 all, 0 to send, 1 sent, 2 done, 3 paid to the account
 		on("/rs/integralMall/exchangeRecord", page("exchanges").mine("member_id").eq("status", "status").eq("goodsType", "type")
@@ -744,32 +748,35 @@ public class Routes {
 				"realtyAbroad", all("abroad_realty"), "tripList", all("abroad_trips")));
 		on("/rs/abroadProductcategory/getAbroadAreaIndex.jhtml", page("abroad_countries").like("keyword", "name", "fullName"));
 		on("/rs/abroadProductcategory/getAbroadAreaList.jhtml", obj("country", first(all("abroad_countries").eq("abroadProductcategoryId", "id")),
-				"realtyAbroad", all("abroad_realty").eq("abroadProductcategoryId", "countryId"), "abroadArticleInfo", all("news").is("place", "abroad")));
+				"realtyAbroad", all("abroad_realty").eq("abroadProductcategoryId", "countryId"), "abroadArticleInfo", all("news").is("place", "abroad"),
+				"abroadDynatown", all("abroad_consultants").eq("abroadProductcategoryId", "countryId"), "abroadSubject", all("abroad_subjects").eq("abroadProductcategoryId", "countryId")));
 		on("/rs/abroadProductcategory/getArticleList.jhtml", page("news").is("place", "abroad"));
 		on("/rs/abroadProductcategory/getAbroadSubjectList.jhtml", page("abroad_subjects").eq("abroadProductcategoryId", "countryId"));
 		on("/rs/abroadDynatown/getAbroadDynatownList", page("abroad_consultants").like("searchValue", "name").eq("abroadProductcategory", "countryId"));
 		on("/rs/abroadDynatown/getAbroadDynatowninfo", one("abroad_consultants"));
 		on("/rs/abroadMakeApplyMobile/saveAbroadMakeApply", More::abroadApply);
 		on("/rs/abroadMakeApplyMobile/getAbroadMakeApplyInfo", c -> {
-			JsonObject d = Ops.inner("list", page("abroad_applies").mine("member_id").eq("status", "status", "-1")).run(c).getAsJsonObject();
-			// makingNum: the meetings still waiting
-			d.add("makingNum", count(all("abroad_applies").mine("member_id").is("state", "0")).run(c));
+			JsonObject d = Ops.inner("list", page("abroad_applies").mine("member_id").where(More::applyTab)).run(c).getAsJsonObject();
+			// makingNum: the meetings still waiting for the consultant
+			d.add("makingNum", count(all("abroad_applies").mine("member_id").is("state", "makeing")).run(c));
 			return d;
 		});
-		on("/rs/abroadMakeApplyMobile/getAbroadCustomerList", Ops.inner("list", page("abroad_applies").eq("status", "status", "-1").like("keyword", "name", "mobile")));
+		on("/rs/abroadMakeApplyMobile/getAbroadCustomerList", Ops.inner("list", page("abroad_applies").where(More::applyTab).like("keyword", "name", "mobile")));
 		on("/rs/abroadMakeApplyMobile/getAbroadMakeApplyDetail", one("abroad_applies", "applyId", "id"));
-		on("/rs/abroadMakeApplyMobile/abroadMakeApplyHandle", update("abroad_applies", "applyId").put("status", "flag").with("stateDescription", "已处理"));
+		on("/rs/abroadMakeApplyMobile/abroadMakeApplyHandle", More::applyHandle);
 		on("/rs/abroadTrip/getTripList.jhtml", page("abroad_trips").like("keyword", "title").eq("abroadProductcategoryId", "countryId"));
 		on("/rs/abroadTrip/getTripInfo.jhtml", one("abroad_trips"));
-		on("/rs/abroadEntity/launchAbroadEntity.jhtml", More.tripOrder("abroad_orders", "abroad_trips", "abroadTripId"));
+		// order states as the order screens compare them: 待付款, 已取消, and paid 已付款 (overseas) or 已报名 (sojourn)
+		on("/rs/abroadEntity/launchAbroadEntity.jhtml", More.tripOrder("abroad_orders", "abroad_trips", "abroadTripId", "已付款"));
 		on("/rs/abroadEntity/getTripEntityList.jhtml", page("abroad_orders").mine("member_id"));
 		on("/rs/abroadEntity/getTripEntityInfo.jhtml", one("abroad_orders"));
-		on("/rs/abroadEntity/cancelAbroadEntity.jhtml", update("abroad_orders", "id").with("state", "2"));
+		on("/rs/abroadEntity/cancelAbroadEntity.jhtml", update("abroad_orders", "id").with("state", "已取消"));
 		on("/rs/miniProgram/pay/wechat/order.jhtml", More::payState);
 		on("/rs/miniProgram/pay/wechat/check.jhtml", More::payState);
 		on("/rs/miniProgram/member/info", c -> Accounts.info(c));
 		on("/rs/abroad/listProduct", page("abroad_realty").like("keyword", "name").eq("areaId", "areaId"));
-		on("/rs/abroad/listProduct2", obj("data", page("abroad_realty").like("keyword", "name").eq("areaId", "areaId"), "ad", all("ads").is("place", "abroad"),
+		// type: the price order (1 lowest first, 2 highest first)
+		on("/rs/abroad/listProduct2", obj("data", page("abroad_realty").like("keyword", "name").eq("areaId", "areaId").orderBy(More::abroadPriceOrder), "ad", all("ads").is("place", "abroad"),
 				"intervalNumber", cfg("homeAdNumber")));
 		on("/rs/abroad/area", all("abroad_areas").eq("parentId", "parentId"));
 		on("/rs/abroad_customer_filing/addAbroadCustomerFiling", c -> {
@@ -812,8 +819,9 @@ public class Routes {
 
 		// J26: Trips and viewing tours
 		job("J26");
+		// the strategies are articles: their rows show "#subtitles#" in place of the title
 		on("/rs/sojournActivity/getIndexList.jhtml", obj("adList", all("ads").is("place", "trip"), "tripList", all("trips"), "hotDestinationList", all("trip_cities").is("hot", "true"),
-				"activityList", all("trip_activities"), "strategyList", all("news").is("place", "trip")));
+				"activityList", all("trip_activities"), "strategyList", all("news").is("place", "trip").map(Ops.alias("subtitles", "title", "imageScale3", "image"))));
 		on("/rs/sojournActivity/hotSearch.jhtml", obj("keywordInfos", all("hot_keywords").is("kind", "trip")));
 		on("/rs/sojournActivity/getAllActivityList.jhtml", obj("activityList", all("trip_activities").like("keyword", "title"), "tripList", all("trips").like("keyword", "title")));
 		on("/rs/sojournActivity/getActivityList.jhtml", page("trip_activities").like("keyword", "title").eq("sojournCityId", "sojournCity"));
@@ -823,19 +831,26 @@ public class Routes {
 		on("/rs/sojournCity/gethotDestinationList.jhtml", all("trip_cities").is("hot", "true"));
 		on("/rs/sojournActivity/getCityBrief.jhtml", obj("cityInfo", one("trip_cities", "sojournCityId", "id"), "hotDestinationList", all("trip_cities").is("hot", "true"),
 				"tripList", all("trips").eq("sojournCityId", "sojournCity")));
-		on("/rs/sojournEntity/launchSojournEntity.jhtml", More.tripOrder("trip_orders", "trips", "sojournTripId"));
+		on("/rs/sojournEntity/launchSojournEntity.jhtml", More.tripOrder("trip_orders", "trips", "sojournTripId", "已报名"));
 		on("/rs/sojournEntity/getTripEntityList.jhtml", page("trip_orders").mine("member_id").eq("paymentState", "state", "-1"));
 		on("/rs/sojournEntity/getTripEntityInfo.jhtml", one("trip_orders"));
-		on("/rs/sojournEntity/cancelSojournEntity.jhtml", update("trip_orders", "id").with("state", "2"));
-		on("/rs/sojournExclusivePlan/saveSojournExclusivePlan.jhtml", create("trip_plans").need("name", "姓名").need("phone", "电话")
-				.keys("name", "phone", "expectedTime", "joinNumber", "place", "idea").owner("member_id"));
+		on("/rs/sojournEntity/cancelSojournEntity.jhtml", update("trip_orders", "id").with("state", "已取消"));
+		on("/rs/sojournExclusivePlan/saveSojournExclusivePlan.jhtml", c -> {
+			create("trip_plans").need("name", "姓名").need("phone", "电话").keys("name", "phone", "expectedTime", "joinNumber", "place", "idea")
+					.owner("member_id").with("createDate", Store.now()).make(c);
+			return new com.google.gson.JsonPrimitive("提交成功");
+		});
 		on("/rs/sojournExclusivePlan/getExclusivePlanList.jhtml", page("trip_plans").mine("member_id"));
 		on("/rs/sojournExclusivePlan/getExclusivePlanInfo.jhtml", one("trip_plans"));
 
 		// J28: Group chat
 		job("J28");
 		on("/rs/rongCloud/getMyFriends", all("users").where(More::isFriend).map(More::chatUser));
-		on("/rs/rongCloud/getUserByMobile", page("users").like("mobile", "phone").where((c, o) -> !Work.t(o, "id").equals(c.uid())).map(More::chatUser));
+		on("/rs/rongCloud/getUserByMobile", page("users").like("mobile", "phone").where((c, o) -> !Work.t(o, "id").equals(c.uid())).map(More::chatUser)
+				.map((c, o) -> {
+					o.addProperty("isFriends", More.isFriend(c, o));
+					return o;
+				}));
 		on("/rs/rongCloud/addFriends", More.friends(true));
 		on("/rs/rongCloud/deleteFriends", More.friends(false));
 		on("/rs/rongCloud/isFriends", c -> obj("isFriends", Ops.values(c.user().get("friends")).contains(c.str("userId"))).run(c));
@@ -852,7 +867,8 @@ public class Routes {
 		});
 		on("/rs/rongCloud/getMembers", page("users").like("name", "name").map(More::chatUser));
 		on("/rs/rongCloud/getAdmins", page("admins").like("name", "name").map(More::chatUser));
-		on("/rs/rongCloud/getFXAdmins", page("admins").like("name", "name").map(More::chatUser));
+		// the distribution staff (分销人员)
+		on("/rs/rongCloud/getFXAdmins", page("admins").is("isDistributionUser", "true").like("name", "name").map(More::chatUser));
 		on("/rs/rongCloud/createGroup", More::createGroup);
 		on("/rs/rongCloud/joinGroup", More::joinGroup);
 		on("/rs/rongCloud/quitGroup", More::quitGroup);
@@ -861,10 +877,16 @@ public class Routes {
 
 		// J29: Channel service, matching and other lists
 		job("J29");
-		on("/rs/distributionBinding/userinfo", first(all("admins").is("channelService", "true").map(Ops.alias("type", "adminType"))));
+		// the agent's channel service: the distribution staff of the agent's company (its distributionUserId), with the role in words
+		on("/rs/distributionBinding/userinfo", c -> {
+			JsonObject u = c.userOrNull();
+			JsonObject b = u == null ? null : c.store.byId("brands", Work.t(u, u.has("brandId") ? "brandId" : "company_id"));
+			return first(all("admins").where((cc, o) -> b != null && Work.t(o, "id").equals(Work.t(b, "distributionUserId")))
+					.map(Ops.alias("type", "role_name"))).run(c);
+		});
 		// the houses that match (isHaveResult true); with none, every house as a recommendation (false)
 		on("/rs/product2/autoMatch", c -> {
-			JsonElement found = page("realty").where(Work::realtyMatch).map(Work::realtyView).map(o -> {
+			JsonElement found = page("realty").where(More::autoMatch).map(Work::realtyView).map(o -> {
 				o.addProperty("isHaveResult", true);
 				return o;
 			}).run(c);
