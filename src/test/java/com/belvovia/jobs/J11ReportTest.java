@@ -259,13 +259,13 @@ public class J11ReportTest extends AppTest {
         assertEquals("海景湾一号,椰林花园", text(form, R.id.txtview_realty_name));
 
         // the customer picker (the form renumbers it 1000, the first of its customer rows):
-        // top right, 国内, 添加电话, the contact, 保存, and the picker lists the new customer
+        // top right, 添加客户, 从通讯录添加, the contact, 保存, and the picker lists the new customer
         click(form, 1000);
         CustomerChosenListActivity chosen = next(form, CustomerChosenListActivity.class);
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         click(chosen, R.id.top_right_text);
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "国内");
-        tap(latestDialog().getWindow().getDecorView(), "添加电话");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "添加客户");
+        tap(latestDialog().getWindow().getDecorView(), "从通讯录添加");
         CustomerFromPhoneListActivity contacts = next(chosen, CustomerFromPhoneListActivity.class);
         tap(contacts.getWindow().getDecorView(), "陈晨");
         CustomerNewActivity add = next(contacts, CustomerNewActivity.class);

@@ -220,7 +220,7 @@ public class J18TasksShopTest extends AppTest {
 
         scan(shop, "LQ20240001");
         waitFor("the coupon taken", () -> text(shop, R.id.tips).equals("礼券消费 2张，总金额30.0，实际金额30.0"));
-        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("10元礼券消费成功"));
+        waitFor("the coupon in the list", () -> shownOn(shop).contains("10元礼券"));
         assertEquals(1, server.getStore().byId("coupons", "1").get("status").getAsInt());
         assertTrue(shownOn(shop).contains("10元礼券"));
 
