@@ -133,7 +133,7 @@ public class J12ViewingDealTest extends AppTest {
     @Test
     public void withdrawNeedsAReason() {
         BelvoviaMainActivity main = business();
-        click(row(main, R.id.baobei_listview, "BB20240007"), R.id.layout_baobei_delete);
+        tap(row(main, R.id.baobei_listview, "BB20240007"), "删除");
         android.app.Dialog ask = latestDialog();
         ask.findViewById(R.id.yes).performClick();
         assertTrue(ask.isShowing());
@@ -149,6 +149,8 @@ public class J12ViewingDealTest extends AppTest {
     @Test
     public void eachStageOpensItsDetails() {
         BelvoviaMainActivity main = business();
+        // a report waiting for review can't be edited or withdrawn yet
+        assertFalse(rowOf(main, R.id.baobei_listview, "BB20240001").contains("删除"));
         click(row(main, R.id.baobei_listview, "BB20240001"), R.id.baobei_item_layout);
         MyBaoBeiInfoActivity report = next(main, MyBaoBeiInfoActivity.class);
         waitFor("the report", () -> shown(report.getWindow().getDecorView()).contains("海景湾一号"));

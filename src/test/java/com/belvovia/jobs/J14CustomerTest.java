@@ -13,8 +13,10 @@ import com.belvovia.activity.mycustomer.AddCustomerActivity;
 import com.belvovia.activity.customerservice.CustomerFollowActivity;
 import com.belvovia.activity.customerservice.CustomerServiceActivity;
 import com.belvovia.activity.mycustomer.AllCustomerListActivity;
+import com.belvovia.activity.mycustomer.BaoBeiCustomerListActivity;
 import com.belvovia.activity.mycustomer.CustomerGroupListActivity;
 import com.belvovia.activity.mycustomer.GrabCustomerListActivity;
+import com.belvovia.activity.mycustomer.MyCustomerDaiKanAndChengJiaoListActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
 import com.google.gson.JsonObject;
 
@@ -68,6 +70,19 @@ public class J14CustomerTest extends AppTest {
         AllCustomerListActivity all = next(main, AllCustomerListActivity.class);
         waitFor("the new customer in the list", () -> shown(all.findViewById(R.id.listView)).contains("孙悦"));
         assertTrue(shown(row(all, R.id.listView, "孙悦")).contains("13500000077"));
+    }
+
+    /** The 报备/带看/成交客户 tiles of the tab list the customers at that stage; a row opens its records. */
+    @Test
+    public void stageTilesListTheirCustomers() {
+        BelvoviaMainActivity main = customers();
+        tap(main.getWindow().getDecorView(), "成交客户");
+        BaoBeiCustomerListActivity deals = next(main, BaoBeiCustomerListActivity.class);
+        waitFor("the deals", () -> shown(deals.findViewById(R.id.listView)).contains("林芳"));
+        assertEquals("成交客户", text(deals, R.id.top_view_text));
+        row(deals, R.id.listView, "林芳").findViewById(R.id.chakan).performClick();
+        MyCustomerDaiKanAndChengJiaoListActivity records = next(deals, MyCustomerDaiKanAndChengJiaoListActivity.class);
+        waitFor("the records", () -> shown(records.findViewById(R.id.listView2)).contains("成交楼盘：椰林花园3-1801"));
     }
 
     @Test

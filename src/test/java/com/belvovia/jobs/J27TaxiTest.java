@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.belvovia.AppTest;
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.taxi.WallectPayWayActivity;
 import com.belvovia.taxicall.ChooseEndPositionActivity;
 import com.belvovia.taxicall.SubmitSuccessActivity;
 import com.belvovia.taxicall.TaxiHomeActivity;
@@ -164,6 +165,21 @@ public class J27TaxiTest extends AppTest {
         SubmitSuccessActivity onTheWay = next(t, SubmitSuccessActivity.class);
         String shown = shown(onTheWay.getWindow().getDecorView());
         assertTrue(shown, shown.contains("周师傅") && shown.contains("琼B12345"));
+
+        // the driver's app ends the ride, which fixes the fare, and sends it: the pay screen (司机收款) shows it
+        synchronized (server.getStore()) {
+            order.addProperty("sstatus", "4");
+            order.addProperty("status", "4");
+            order.add("payPrice", order.get("price"));
+        }
+        Intent fare = new Intent("receive_car_price");
+        fare.putExtra("response_for_new_order", order.get("id").getAsString());
+        RuntimeEnvironment.getApplication().sendBroadcast(fare);
+        idle();
+        WallectPayWayActivity pay = next(onTheWay, WallectPayWayActivity.class);
+        awaitReplies();
+        assertEquals("司机收款", text(pay, R.id.title));
+        assertEquals(order.get("price").getAsDouble(), Double.parseDouble(text(pay, R.id.pay_money)), 0.005);
     }
 
     /** The chooser's search tab: the device's geocoder finds the typed destination in the start's city, as a tip, then as a place. */

@@ -2,6 +2,7 @@ package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,11 @@ public class J36RentalHomeTest extends RentalTest {
         // the home shows the houses put on top, not the others
         assertTrue(all(home).contains("亚龙湾日租海景房"));
         assertFalse(all(home).contains("海口滨海公寓"));
+        // 邀请 shares the service to a WeChat friend, with the home's picture as the thumbnail
+        tap(home.getWindow().getDecorView(), "邀请");
+        waitFor("the share choices", () -> shown(latestDialog().getWindow().getDecorView()).contains("微信好友"));
+        tap(latestDialog().getWindow().getDecorView(), "微信好友");
+        assertNotEquals("分享失败!", lastToast());
 
         click(home, R.id.zhiyuhz);
         HousingActivity list = next(home, HousingActivity.class);

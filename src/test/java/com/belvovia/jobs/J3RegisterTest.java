@@ -88,6 +88,11 @@ public class J3RegisterTest extends AppTest {
     @Test
     public void registrationChecks() {
         UserRegisterActivity register = registerScreen();
+        // two forms, one shown at a time: the agent's, or the company's on its tab
+        assertFalse(register.findViewById(R.id.dianhua).isShown());
+        tap(register.getWindow().getDecorView(), "企业注册");
+        assertFalse(register.findViewById(R.id.phone_number).isShown());
+        tap(register.getWindow().getDecorView(), "经纪人注册");
         captcha(register, null);
         askCode(register, "13811113333", "");
         assertEquals("请填写图中的验证码", lastToast());

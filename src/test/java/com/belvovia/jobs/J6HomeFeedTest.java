@@ -70,6 +70,8 @@ public class J6HomeFeedTest extends AppTest {
         IndexRewardActivity reward = next(main, IndexRewardActivity.class);
         waitFor("the promotions", () -> screen(reward).contains("椰林花园推广"));
         assertTrue(screen(reward).contains("海景湾一号推广"));
+        // both have started: no countdown to their start
+        assertFalse(screen(reward), screen(reward).contains("即将开启"));
     }
 
     /** Swipes the home banner to a picture and taps it. */
