@@ -179,7 +179,7 @@ public class J27TaxiTest extends AppTest {
         WallectPayWayActivity pay = next(onTheWay, WallectPayWayActivity.class);
         awaitReplies();
         assertEquals("司机收款", text(pay, R.id.title));
-        assertEquals(order.get("price").getAsDouble(), Double.parseDouble(text(pay, R.id.pay_money)), 0.005);
+        assertEquals(order.get("price").getAsDouble(), Double.parseDouble(text(pay, R.id.payPriceText)), 0.005);
     }
 
     /** The chooser's search tab: the device's geocoder finds the typed destination in the start's city, as a tip, then as a place. */
