@@ -142,16 +142,29 @@ public class J32ManagerCustomerTest extends ManagerSide {
 
     @Test
     public void followCountsOpenTheirRecords() {
+        // a referral sent today that nobody has followed up
+        server.getStore().byId("referrals", "1").addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd 08:00:00").format(new java.util.Date()));
         BelvoviaMainActivity main = managerSignIn("13900000004", "周分销");
         tile(main, "跟进统计");
         ManagerFollowActivity counts = next(main, ManagerFollowActivity.class);
         waitFor("the counts", () -> shown(page(counts)).contains("已跟进"));
         assertEquals("已跟进   2", text(page(counts), R.id.donet));
+        assertEquals("未跟进   1", text(page(counts), R.id.ondoneb));
         click(page(counts), R.id.donet);
         AreadyFollowActivitys done = next(counts, AreadyFollowActivitys.class);
         waitFor("this month's follow-ups", () -> shown(page(done)).contains("共找到2条数据"));
         // one row per report followed: its number, kind, agent, newest log and how many logs it has
         String row = shown(rowWith(page(done).findViewById(R.id.main_list), "BB20240002"));
         assertTrue(row, row.contains("报备\n张伟\n") && row.contains("电话回访\n共计2条日志>"));
+
+        // searched by 渠道专员, the one who wrote them
+        tap(done.getWindow().getDecorView(), "业务单号");
+        tap(latestDialog().getWindow().getDecorView(), "渠道专员");
+        tap(latestDialog().getWindow().getDecorView(), "确定");
+        android.widget.EditText search = done.findViewById(R.id.search_input_follow);
+        search.setText("赵经理");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        awaitReplies();
+        assertTrue(shown(page(done)).contains("共找到2条数据") && shown(page(done)).contains("BB20240002"));
     }
 }

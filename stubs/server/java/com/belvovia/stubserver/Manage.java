@@ -814,11 +814,15 @@ public final class Manage {
 			}
 		}
 		int[] n = new int[8];
+		int[] not = new int[3];
 		for (JsonObject b : c.store.all("baobei")) {
 			if (!ofBrand(c, b)) {
 				continue;
 			}
 			String id = t(b, "id");
+			unfollowed(c, p, followed, not, "filing:" + id, t(b, "create_time"));
+			unfollowed(c, p, followed, not, "view:" + id, Store.toLong(b.get("daikan_status")) > 0 ? t(b, "daikan_create_time") : null);
+			unfollowed(c, p, followed, not, "deal:" + id, Store.toLong(b.get("chengjiao_status")) > 0 ? t(b, "chengjiao_create_time") : null);
 			if (inMillis(c, t(b, "create_time"))) {
 				n[followed.contains("filing:" + id) ? 0 : 1]++;
 			}
@@ -830,6 +834,7 @@ public final class Manage {
 			}
 		}
 		for (JsonObject r : c.store.all("referrals")) {
+			unfollowed(c, p, followed, not, "referral:" + t(r, "id"), t(r, "create_time"));
 			if (inMillis(c, t(r, "create_time"))) {
 				n[followed.contains("referral:" + t(r, "id")) ? 6 : 7]++;
 			}
@@ -842,6 +847,9 @@ public final class Manage {
 		d.addProperty("Day", day.size());
 		d.addProperty("week", week.size());
 		d.addProperty("month", month.size());
+		d.addProperty("DayNot", not[0]);
+		d.addProperty("weekNot", not[1]);
+		d.addProperty("monthNot", not[2]);
 		d.addProperty("today", p.get("today"));
 		d.addProperty("firstWeek", p.get("weekFirst"));
 		d.addProperty("lastWeek", p.get("weekLast"));
@@ -852,8 +860,33 @@ public final class Manage {
 		return d;
 	}
 
+	/** A business (kind:id) of the type asked that no follow-up log names counts as 未跟进 today, this week or this month, by its time. */
+	static void unfollowed(Call c, Map<String, String> p, java.util.Set<String> followed, int[] not, String key, String time) {
+		if (followed.contains(key) || !c.blank("type") && !key.startsWith(FOLLOW_KINDS[(int) c.num("type") & 3] + ":")) {
+			return;
+		}
+		not[0] += between(time, p.get("today"), p.get("today")) ? 1 : 0;
+		not[1] += between(time, p.get("weekFirst"), p.get("weekLast")) ? 1 : 0;
+		not[2] += between(time, p.get("monthFirst"), p.get("monthLast")) ? 1 : 0;
+	}
+
+	/** The lists' followup filter: 0 keeps what a follow-up log of the kind names (已跟进), 1 what none names (未跟进), any other value all. */
+	static java.util.function.BiPredicate<Call, JsonObject> followup(String kind) {
+		return (c, o) -> {
+			boolean done = false;
+			for (JsonObject l : c.store.all("follow_logs")) {
+				done |= kind.equals(t(l, "businessType")) && t(o, "id").equals(t(l, "businessId"));
+			}
+			String f = String.valueOf(c.str("followup"));
+			return !f.equals("0") && !f.equals("1") || done == f.equals("0");
+		};
+	}
+
 	/** The kinds of business that follow-up logs are kept on, by the type number the screens send (0-3). */
 	static final String[] FOLLOW_KINDS = {"filing", "view", "deal", "referral"};
+
+	/** The field that the follow-up list's search looks in, by the keyType picked: 日志内容, 业务单号, 分销机构, 渠道专员 (4, 6); no log names a 渠道经理 (3). */
+	static final Map<String, String> FOLLOW_SEARCH = Map.of("0", "content", "2", "sn", "5", "brandName", "4", "adminName", "6", "adminName");
 
 	/** The time lies in the follow-up screens' beginDate..endDate (milliseconds), when they send one. */
 	static boolean inMillis(Call c, String time) {
@@ -887,7 +920,7 @@ public final class Manage {
 			r.add("sn", b == null ? null : b.get("sn"));
 			r.add("memberName", m == null ? null : m.get("name"));
 			r.add("memberPhone", m == null ? null : m.get("phone"));
-			if (c.blank("keyword") || (t(r, "content") + t(r, "memberName") + t(r, "sn")).contains(c.str("keyword").trim())) {
+			if (c.blank("keyword") || t(r, FOLLOW_SEARCH.getOrDefault(String.valueOf(c.str("keyType")), "")).contains(c.str("keyword").trim())) {
 				out.add(r);
 			}
 		}

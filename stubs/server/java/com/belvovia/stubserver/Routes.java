@@ -1099,9 +1099,9 @@ public class Routes {
 
 		// J35: Performance, ranking, messages and settings
 		job("J35");
-		on("/rs/manager/count/filinglist", page("baobei").where(Manage::ofBrand).where(Manage.inPeriod("create_time")).eq("status", "status", "0").where(Deals::keyword).map(Manage::reportView));
-		on("/rs/manager/count/viewlist", page("baobei").where(Manage::ofBrand).where(Deals::hasDaikan).where(Manage.inPeriod("daikan_create_time")).where(Deals::keyword).map(Manage::viewingView));
-		on("/rs/manager/count/deallist", page("baobei").where(Manage::ofBrand).where(Deals::hasDeal).where(Manage.inPeriod("chengjiao_create_time")).where(Deals::keyword).map(Manage::dealView));
+		on("/rs/manager/count/filinglist", page("baobei").where(Manage::ofBrand).where(Manage.inPeriod("create_time")).where(Manage.followup("filing")).eq("status", "status", "0").where(Deals::keyword).map(Manage::reportView));
+		on("/rs/manager/count/viewlist", page("baobei").where(Manage::ofBrand).where(Deals::hasDaikan).where(Manage.inPeriod("daikan_create_time")).where(Manage.followup("view")).where(Deals::keyword).map(Manage::viewingView));
+		on("/rs/manager/count/deallist", page("baobei").where(Manage::ofBrand).where(Deals::hasDeal).where(Manage.inPeriod("chengjiao_create_time")).where(Manage.followup("deal")).where(Deals::keyword).map(Manage::dealView));
 		on("/rs/manager/count/salelist", page("baobei").where(Manage::ofBrand).is("chengjiao_status", "4").where(Manage.inPeriod("chengjiao_create_time")).map(Manage::dealView));
 		on("/rs/manager/count/todayFiling", Manage.stat("Filing"));
 		on("/rs/manager/count/todayView", Manage.stat("View"));
