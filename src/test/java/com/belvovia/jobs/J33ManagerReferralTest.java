@@ -74,6 +74,37 @@ public class J33ManagerReferralTest extends ManagerSide {
         assertTrue(shown(linkage.getWindow().getDecorView()).contains("发起联动"));
     }
 
+    /** Picks an option in the picker that the view opens. */
+    private static void pick(Activity a, int id, String option) {
+        click(a, id);
+        tap(latestDialog().getWindow().getDecorView(), option);
+        tap(latestDialog().getWindow().getDecorView(), "确定");
+    }
+
+    /** The referral list's drawer: newest first unless 正序 is picked; 未跟进 leaves out what the manager has followed up. */
+    @Test
+    public void referralListFollowUpAndOrder() throws Exception {
+        BelvoviaMainActivity main = managerSignIn();
+        tile(main, "转介");
+        ManagerReferralActivity refs = next(main, ManagerReferralActivity.class);
+        waitFor("the referrals", () -> shown(page(refs)).contains("罗斌"));
+        assertTrue(shown(page(refs)).indexOf("梁红") < shown(page(refs)).indexOf("罗斌"));
+        click(rowWith(page(refs).findViewById(R.id.referral_listview), "罗斌"), R.id.writefollow);
+        com.ZalteZa.view.MyViewDialog log = (com.ZalteZa.view.MyViewDialog) latestDialog();
+        ((android.widget.TextView) log.findViewById(R.id.log)).setText("已联系客户");
+        log.positive.performClick();
+        awaitReplies();
+        pick(refs, R.id.order, "未跟进");
+        pick(refs, R.id.paixu, "正序");
+        click(refs, R.id.confirm);
+        awaitReplies();
+        assertTrue(shown(page(refs)).contains("梁红") && !shown(page(refs)).contains("罗斌"));
+        pick(refs, R.id.order, "全部");
+        click(refs, R.id.confirm);
+        awaitReplies();
+        assertTrue(shown(page(refs)).indexOf("罗斌") < shown(page(refs)).indexOf("梁红"));
+    }
+
     /** Platform-recommended customers: the counts, those waiting for an agent, assigning one, the details. */
     @Test
     public void platformRecommendationsAssigned() throws Exception {
@@ -99,6 +130,22 @@ public class J33ManagerReferralTest extends ManagerSide {
         ManagerPtCustomerActivity details = next(waiting, ManagerPtCustomerActivity.class);
         waitFor("the details", () -> "邓丽".equals(text(details, R.id.customerName)));
         assertEquals("女", text(details, R.id.customerSex));
+
+        // all of them, filtered by the time of their follow-ups: within the last year, only 蔡明 was followed up
+        counts.finish();
+        later();
+        tile(main, "平台推荐");
+        ManagerTuijianTypeActivity again = next(main, ManagerTuijianTypeActivity.class);
+        click(again, R.id.tuijiankehu);
+        ManagerTuiJianCustomerActivity all = next(again, ManagerTuiJianCustomerActivity.class);
+        waitFor("all of them", () -> shown(all.findViewById(R.id.customer)).contains("邓丽"));
+        click(all, R.id.followstartTime);
+        RentalTest.pickDate(all, -1);
+        click(all, R.id.followendTime);
+        RentalTest.pickDate(all, 0);
+        click(all, R.id.id_queding);
+        waitFor("those followed up", () -> !shown(all.findViewById(R.id.customer)).contains("邓丽"));
+        assertTrue(shown(all.findViewById(R.id.customer)).contains("蔡明"));
     }
 
     /** Customers recommended to the platform: state and gender by name, so the audit and assign buttons show; assigning one. */

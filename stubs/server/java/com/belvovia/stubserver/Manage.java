@@ -477,6 +477,9 @@ public final class Manage {
 
 	// ------------------------------------------------------------ referrals (manager)
 
+	/** The referral list's order: newest first (倒序), or oldest first when the app sends order 1 (正序). */
+	static final java.util.Comparator<JsonObject> NEWEST = java.util.Comparator.comparing((JsonObject o) -> t(o, "create_time")).reversed();
+
 	/** A referral as the manager's list reads it: its stage by name, the area by name, the two agents' brands, whether it was followed up. */
 	static JsonObject referralRow(Call c, JsonObject o) {
 		JsonObject st = c.store.find("referral_stages", "value", t(o, "status"));
@@ -518,6 +521,19 @@ public final class Manage {
 	static java.util.function.BiPredicate<Call, JsonObject> within(String field, String fromKey, String toKey) {
 		return (c, o) -> (c.blank(fromKey) || between(t(o, field), c.str(fromKey).trim().split(" ")[0], "9999-12-31"))
 				&& (c.blank(toKey) || between(t(o, field), "0000-01-01", c.str(toKey).trim().split(" ")[0]));
+	}
+
+	/** A platform-recommended customer has a follow-up line (lists) between startFollowTime and endFollowTime, when either is sent. */
+	static boolean followedWithin(Call c, JsonObject o) {
+		if (c.blank("startFollowTime") && c.blank("endFollowTime")) {
+			return true;
+		}
+		for (JsonElement l : o.has("lists") ? o.getAsJsonArray("lists") : new JsonArray()) {
+			if (within("createDate", "startFollowTime", "endFollowTime").test(c, l.getAsJsonObject())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** /rs/manager/referral/dealReferral: result 1 assigns the referral (to the brand or agent chosen), 0 refuses it. */

@@ -977,7 +977,7 @@ public class Routes {
 		on("/rs/manager/platformRecommond/list.jhtml", page("recommended_customers").like("name", "name").like("mobile", "mobile").eq("label", "label")
 				.where((c, o) -> !"service".equals(c.str("status")) || Manage.served(o)).where((c, o) -> !"assigned".equals(c.str("status")) || !Manage.served(o))
 				.eq("servicer", "member_id").where(Manage.within("recommondTime", "startRecommondTime", "endRecommondTime"))
-				.where(Manage.within("assignedTime", "startAssignedTime", "endAssignedTime")).map(Deals::serviceView));
+				.where(Manage.within("assignedTime", "startAssignedTime", "endAssignedTime")).where(Manage::followedWithin).map(Deals::serviceView));
 		on("/rs/manager/platformRecommond/count.jhtml", c -> {
 			int open = 0;
 			int all = 0;
@@ -1057,8 +1057,8 @@ public class Routes {
 		// J33: Manager referrals, recommendations and linkage
 		job("J33");
 		// status 0 is the first stage (发起转介), -1 any; the rows show the stage by name
-		on("/rs/manager/referral/list", page("referrals").eq("status", "status").like("sn", "sn").where(Manage.inPeriod("create_time"))
-				.map(Deals::referralView).map(Manage::referralRow));
+		on("/rs/manager/referral/list", page("referrals").eq("status", "status").like("sn", "sn").where(Manage.inPeriod("create_time")).where(Manage.followup("referral"))
+				.orderBy(c -> "1".equals(c.str("order")) ? Manage.NEWEST.reversed() : Manage.NEWEST).map(Deals::referralView).map(Manage::referralRow));
 		on("/rs/manager/referral/referralDetail", one("referrals", "sn", "sn").map(Deals::referralView));
 		on("/rs/manager/referral/referralBrandOrMember", obj("assignType", cfg("referralAssignType"), "referralBrandOrMembers", all("users").map(Ops.alias("name", "name"))));
 		on("/rs/manager/referral/dealReferral", Manage::dealReferral);
