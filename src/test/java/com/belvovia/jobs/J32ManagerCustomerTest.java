@@ -1,6 +1,7 @@
 package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -101,7 +102,7 @@ public class J32ManagerCustomerTest extends ManagerSide {
 
     /** A customer grabbed from the open pool is the manager's: the app shows the server's message, and he leaves the pool. */
     @Test
-    public void grabFromThePool() {
+    public void grabFromThePool() throws Exception {
         BelvoviaMainActivity main = managerSignIn("13900000003", "陈驻场");
         tile(main, "服务客户");
         ManagerCustomerServiceActivity service = next(main, ManagerCustomerServiceActivity.class);
@@ -112,6 +113,15 @@ public class J32ManagerCustomerTest extends ManagerSide {
         pullToRefresh(page(service).findViewById(R.id.customer_grab_listview));
         awaitReplies();
         assertTrue(shown(page(service)).contains("邓丽") && !shown(page(service)).contains("彭涛"));
+
+        // nor is he in the agents' pool (服务客户 on the agent's "me" tab)
+        service.finish();
+        later();
+        agentAfterManager(main);
+        tap(main.getWindow().getDecorView(), "服务客户");
+        android.view.View agents = next(main, com.belvovia.activity.customerservice.CustomerServiceActivity.class).getWindow().getDecorView();
+        waitFor("the agents' pool", () -> J14CustomerTest.listShowing(agents, "邓丽") != null);
+        assertFalse(shown(agents).contains("彭涛"));
     }
 
     @Test

@@ -637,7 +637,7 @@ public final class Deals {
 				throw new Fail(2, "客户不存在");
 			}
 			synchronized (c.store) {
-				if (cu.has("member_id") && !cu.get("member_id").isJsonNull()) {
+				if (cu.has("member_id") && !cu.get("member_id").isJsonNull() || cu.has("adminId")) {
 					throw new Fail(2, "手慢了，该客户已被抢");
 				}
 				cu.add("member_id", u.get("id"));

@@ -567,7 +567,7 @@ public class Routes {
 		// platform-recommended customers: the agent's own, the open pool, grabbing, follow-up, labels, closing
 		on("/rs/memberRecommond/findRecommondCustomers.jhtml", page("recommended_customers").mine("member_id").like("name", "name").like("phone", "phone")
 				.eq("label", "label").eq("type", "state", "0").map(Deals::serviceView));
-		on("/rs/memberRecommond/getRobbingCustomers.jhtml", page("recommended_customers").where((c, o) -> !o.has("member_id")).map(Deals::serviceView));
+		on("/rs/memberRecommond/getRobbingCustomers.jhtml", page("recommended_customers").where((c, o) -> !Manage.served(o)).map(Deals::serviceView));
 		// the service screen shows data as a message
 		on("/rs/memberRecommond/saveRobbingCustomers.jhtml", c -> {
 			Deals.grab("recommended_customers").run(c);
