@@ -96,13 +96,18 @@ public class J3RegisterTest extends AppTest {
         assertEquals("男", text(next(main, PersonalInformation.class), R.id.id_sex));
     }
 
-    /** 企业注册: a name already taken is refused and leaves the SMS code usable; the new company's message is shown. */
+    /** 企业注册: the SMS code needs the picture's captcha; a name already taken is refused and leaves the SMS code usable; the new company's message is shown. */
     @Test
     public void companyRegistration() {
         UserRegisterActivity register = registerScreen();
+        String shown = captcha(register, null);
         click(register, R.id.qiyezhuce);
         type(register, R.id.dianhua, "13811114444");
-        type(register, R.id.qiyecode, "1234");
+        type(register, R.id.qiyecode, "wrong");
+        click(register, R.id.huoquyanzhengma);
+        waitFor("the server's refusal", () -> "图形验证码错误".equals(lastToast()));
+        assertNull(server.getStore().smsCode("13811114444"));
+        type(register, R.id.qiyecode, shown);
         click(register, R.id.huoquyanzhengma);
         waitFor("the code", () -> server.getStore().smsCode("13811114444") != null);
         type(register, R.id.yanzhengma, server.getStore().smsCode("13811114444"));

@@ -243,7 +243,13 @@ public class Routes {
 		on("/rs/user/bindWhenLogin", Accounts.bindWx(true));
 		on("/rs/user/unBind", Accounts.bindWx(false));
 		// company registration from the register screen: a brand with its first manager
-		on("/rs/manager/brand/getBrandMobileCode", Accounts.sendCode("phone", null, false, false));
+		// the register screen sends the picture captcha it shows (the company screens send none)
+		on("/rs/manager/brand/getBrandMobileCode", c -> {
+			if (!c.blank("captchaId") && !c.store.checkCaptcha(c.str("captchaId"), c.str("captcha"))) {
+				throw new Fail(2, "图形验证码错误");
+			}
+			return Accounts.sendCode("phone", null, false, false).run(c);
+		});
 		on("/rs/manager/brand/checkBrandName", c -> {
 			if (c.store.find("brands", "brandName", c.need("brandName", "企业名称")) != null) {
 				throw new Fail(2, "该企业名称已存在");
