@@ -79,6 +79,7 @@ public class J17MessagesTest extends AppTest {
         tap(list.findViewById(R.id.message_listview), "积分到账");
         MyMessageDetailActivity detail = next(list, MyMessageDetailActivity.class);
         assertEquals("积分到账", text(detail, R.id.msgTitle));
+        assertEquals("每日签到获得5积分，已存入您的积分账户。", text(detail, R.id.bb));
         click(detail, R.id.btnRight);
         ((MyDialog) latestDialog()).positive.performClick();
         assertTrue(detail.isFinishing());
