@@ -14,6 +14,7 @@ import com.belvovia.activity.CustomerFromPhoneListActivity;
 import com.belvovia.activity.CustomerNewActivity;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.IndexRewardActivity;
+import com.belvovia.activity.MyBaoBeiInfoActivity;
 import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
 import com.belvovia.activity.RealtyBaoBeiCreateActivity;
 import com.belvovia.activity.RealtyDetailActivity;
@@ -102,6 +103,27 @@ public class J11ReportTest extends AppTest {
         assertEquals(1, made.get("status").getAsInt());
         // the new customer is the agent's, a woman
         assertEquals("female", server.getStore().byId("customers", made.get("customer_id").getAsString()).get("user_sex").getAsString());
+    }
+
+    /** The on-site contact picked in the form is the one that the report's details show. */
+    @Test
+    public void reportWithThePickedContact() {
+        BelvoviaMainActivity main = signIn();
+        NewRealtyBaoBeiCreateActivity form = reportForm(main, "海景湾一号");
+        click(form, R.id.layout_case_users_type);
+        waitFor("the house's contacts", () -> latestDialog() != null && shown(latestDialog().getWindow().getDecorView()).contains("吴置业"));
+        tap(latestDialog().getWindow().getDecorView(), "吴置业");
+        tap(latestDialog().getWindow().getDecorView(), "确认");
+        fill(form, "方园", "13700000031");
+        click(form, R.id.man);
+        userPause();
+        click(form, R.id.tijiaobaobei);
+        waitFor("the form to close", form::isFinishing);
+        click(main, R.id.four);
+        waitFor("the report", () -> main.findViewById(R.id.baobei_listview) != null && shown(main.findViewById(R.id.baobei_listview)).contains("方园"));
+        click(row(main, R.id.baobei_listview, "方园"), R.id.baobei_item_layout);
+        MyBaoBeiInfoActivity report = next(main, MyBaoBeiInfoActivity.class);
+        waitFor("its contact", () -> "吴置业  13700000003".equals(text(report, R.id.case_name)));
     }
 
     @Test
