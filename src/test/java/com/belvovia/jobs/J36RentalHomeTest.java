@@ -77,8 +77,11 @@ public class J36RentalHomeTest extends RentalTest {
         row(special, R.id.list_room, "1800元/月").findViewById(R.id.layout_buton).performClick();
         HouseRoomDetailActivity room = next(special, HouseRoomDetailActivity.class);
         waitFor("the room", () -> all(room).contains("55㎡"));
-        // the flat's rooms with their state
-        waitFor("its rooms", () -> all(room).contains("主卧 未出租 ￥1800") && all(room).contains("次卧 已出租 ￥1500"));
+        // the flat's rooms with their state; the other room's own page opens from its row
+        waitFor("its rooms", () -> all(room).contains("主卧 未出租 ￥1800  当前房源") && all(room).contains("次卧 已出租 ￥1500  查看房源"));
+        tap(room.getWindow().getDecorView(), "查看房源");
+        HouseRoomDetailActivity other = next(room, HouseRoomDetailActivity.class);
+        waitFor("the other room", () -> all(other).contains("30㎡") && all(other).contains("次卧 已出租 ￥1500  当前房源"));
     }
 
     /** The area filter: the provinces, then a province's cities, then a city's districts; a district lists its houses. */

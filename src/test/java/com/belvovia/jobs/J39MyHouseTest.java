@@ -38,7 +38,7 @@ public class J39MyHouseTest extends RentalTest {
         // "guess you like" lists the houses of the city only
         android.support.v7.widget.RecyclerView like = hub.findViewById(R.id.id_recyclerview_like);
         waitFor("guess you like", () -> like.getAdapter() != null);
-        assertEquals(3, like.getAdapter().getItemCount());
+        assertEquals(4, like.getAdapter().getItemCount());
         MyHouseActivity houses = open(hub, R.id.layout_myhouse, MyHouseActivity.class, "海景两居整租");
         assertTrue(all(houses).contains("已出租 HT20240001"));
         tapRow(houses, R.id.list_my_contrac, "海景两居整租");
