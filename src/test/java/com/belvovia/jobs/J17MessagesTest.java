@@ -135,6 +135,7 @@ public class J17MessagesTest extends AppTest {
     @Test
     public void filingNoticesHandledByTheManager() {
         BelvoviaMainActivity main = managerSignIn();
+        userPause();
         tap(main.getWindow().getDecorView(), "报备通知");
         SMSListActivity notices = next(main, SMSListActivity.class);
         // the pending ones first
