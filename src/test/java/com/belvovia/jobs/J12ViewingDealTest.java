@@ -65,6 +65,7 @@ public class J12ViewingDealTest extends AppTest {
         back(viewing, main);
 
         click(main, R.id.daikan_select);
+        awaitReplies();
         pullToRefresh(main.findViewById(R.id.daikan_listview));
         waitFor("the viewing in the list", () -> lists(main, R.id.daikan_listview, "BB20240002"));
         String seen = rowOf(main, R.id.daikan_listview, "BB20240002");
@@ -89,6 +90,7 @@ public class J12ViewingDealTest extends AppTest {
         back(deal, main);
 
         click(main, R.id.chengjiao_select);
+        awaitReplies();
         pullToRefresh(main.findViewById(R.id.chengjiao_listview));
         waitFor("the deal in the list", () -> lists(main, R.id.chengjiao_listview, "BB20240003"));
         seen = rowOf(main, R.id.chengjiao_listview, "BB20240003");
