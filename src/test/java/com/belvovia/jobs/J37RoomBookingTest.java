@@ -1,6 +1,7 @@
 package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,10 @@ public class J37RoomBookingTest extends RentalTest {
     public void bookAViewingThenCancelIt() {
         HousekeeperActivity hub = hub();
         HouseDetailActivity house = house(hub, "海口滨海公寓", "100㎡");
+        // sharing to a WeChat chat sends a snapshot of the photo pager, which the page's list lays out
+        click(house, R.id.img_share);
+        latestDialog().findViewById(R.id.scene_session).performClick();
+        assertNotEquals("分享失败!", lastToast());
         click(house, R.id.text_shaixuan_reset);
         AppointLookActivity book = next(house, AppointLookActivity.class);
         waitFor("the house", () -> all(book).contains("海口滨海公寓"));
