@@ -1128,12 +1128,8 @@ public class Routes {
 		on("/rs/manager/editAdminUsername", Accounts.setField("username", "name", "用户名"));
 		// the app sends 0 for 男士 and 1 for 女士, and reads the stored gender as male or female
 		on("/rs/manager/editAdminGender", c -> {
-			JsonObject a = c.user();
-			String g = "0".equals(c.need("gender", "性别")) ? "male" : "female";
-			synchronized (c.store) {
-				a.addProperty("adminGender", g);
-			}
-			return obj("adminGender", g).run(c);
+			c.in.addProperty("gender", "0".equals(c.need("gender", "性别")) ? "male" : "female");
+			return Accounts.setField("adminGender", "gender", "性别").run(c);
 		});
 		on("/rs/manager/logofileupload", c -> {
 			JsonObject f = Work.upload(c).getAsJsonObject();
