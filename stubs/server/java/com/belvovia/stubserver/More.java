@@ -422,7 +422,7 @@ public final class More {
 				throw new Fail(8, "该礼券已使用");
 			}
 			// expired as the coupon lists count it (couponTab)
-			if (!t(cp, "endTime").isEmpty() && t(cp, "endTime").compareTo(Store.now().substring(0, 10)) < 0) {
+			if (pastEnd(cp)) {
 				throw new Fail(8, "该礼券已过期");
 			}
 			cp.addProperty("status", 1);
@@ -790,8 +790,7 @@ public final class More {
 	 */
 	static boolean couponTab(Call c, JsonObject o) {
 		boolean used = Store.toLong(o.get("status")) == 1;
-		String end = t(o, "endTime");
-		boolean expired = !used && end != null && !end.isEmpty() && end.compareTo(Store.now().substring(0, 10)) < 0;
+		boolean expired = !used && pastEnd(o);
 		switch (c.blank("status") ? "-1" : c.str("status")) {
 			case "1":
 				return !used && !expired;
@@ -802,6 +801,12 @@ public final class More {
 			default:
 				return true;
 		}
+	}
+
+	/** The coupon's endTime (a day) has passed. */
+	static boolean pastEnd(JsonObject o) {
+		String end = t(o, "endTime");
+		return !end.isEmpty() && end.compareTo(Store.now().substring(0, 10)) < 0;
 	}
 
 	/** /rs/crowdfunding/payment: the payment request for an order (the pay service is a stand-in: nothing is charged). */
