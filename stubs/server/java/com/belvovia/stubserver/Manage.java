@@ -489,11 +489,7 @@ public final class Manage {
 		o.add("area", o.get("areaName"));
 		o.addProperty("senderBrandId", from == null ? "" : t(from, "company_id"));
 		o.addProperty("receiveBrandId", to == null ? "" : t(to, "company_id"));
-		boolean followed = false;
-		for (JsonObject l : c.store.all("follow_logs")) {
-			followed |= "referral".equals(t(l, "businessType")) && t(o, "id").equals(t(l, "businessId"));
-		}
-		o.addProperty("isFollowup", followed ? "已跟进" : "未跟进");
+		o.addProperty("isFollowup", followed(c, "referral", o) ? "已跟进" : "未跟进");
 		return o;
 	}
 
@@ -889,13 +885,19 @@ public final class Manage {
 	/** The lists' followup filter: 0 keeps what a follow-up log of the kind names (已跟进), 1 what none names (未跟进), any other value all. */
 	static java.util.function.BiPredicate<Call, JsonObject> followup(String kind) {
 		return (c, o) -> {
-			boolean done = false;
-			for (JsonObject l : c.store.all("follow_logs")) {
-				done |= kind.equals(t(l, "businessType")) && t(o, "id").equals(t(l, "businessId"));
-			}
 			String f = String.valueOf(c.str("followup"));
-			return !f.equals("0") && !f.equals("1") || done == f.equals("0");
+			return !f.equals("0") && !f.equals("1") || followed(c, kind, o) == f.equals("0");
 		};
+	}
+
+	/** A follow-up log of the kind names the business. */
+	static boolean followed(Call c, String kind, JsonObject o) {
+		for (JsonObject l : c.store.all("follow_logs")) {
+			if (kind.equals(t(l, "businessType")) && t(o, "id").equals(t(l, "businessId"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The kinds of business that follow-up logs are kept on, by the type number the screens send (0-3). */
