@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import com.baidu.mapapi.search.core.StandInGeocoder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public final class LocationClient {
                 List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(loc.latitude, loc.longitude, 1);
                 if (found != null && !found.isEmpty()) {
                     Address a = found.get(0);
-                    loc.addrStr = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : a.getFeatureName();
+                    loc.addrStr = StandInGeocoder.line(a);
                     loc.countryCode = a.getCountryCode();
                     loc.province = a.getAdminArea();
                     loc.city = a.getLocality();
