@@ -163,6 +163,21 @@ public class J7BrowseHousesTest extends AppTest {
         assertTrue(houses(main).contains("滨海新城"));
     }
 
+    /** A province's first city opens its districts too: each level starts with its parent, which stands for the whole of it. */
+    @Test
+    public void districtOfAProvincesFirstCity() {
+        BelvoviaMainActivity main = housesTab();
+        click(main, R.id.district);
+        waitFor("the provinces", () -> shown(main.findViewById(R.id.listView1)).contains("海南省"));
+        row(main, R.id.listView1, "海南省").performClick();
+        waitFor("the cities", () -> shown(main.findViewById(R.id.listView2)).contains("三亚市"));
+        row(main, R.id.listView2, "三亚市").performClick();
+        waitFor("the districts", () -> shown(main.findViewById(R.id.listView4)).contains("天涯区"));
+        row(main, R.id.listView4, "天涯区").performClick();
+        waitFor("the district's houses", () -> screen(main).contains("共找到1个楼盘"));
+        assertTrue(houses(main).contains("椰林花园"));
+    }
+
     /** 归属楼盘 of a walk-in customer (manager side): the houses whose name holds what is typed. */
     @Test
     public void houseSearchOfAWalkInCustomer() {

@@ -366,7 +366,7 @@ public class Routes {
 		on("/rs/home/hotSearch", obj("keywordInfos", all("hot_keywords").is("kind", "keyword"), "hotCityInfos", all("hot_keywords").is("kind", "city")));
 		on("/rs/home/attributes", Ops.pluck(all("attributes"), "name"));
 		on("/rs/home/developerBrands", all("brands").is("developer", "true").map(Ops.alias("name", "brandName")));
-		on("/rs/area/list", all("regions").where(Work::childOf).map(Work::regionView));
+		on("/rs/area/list", all("regions").where(Work::childOf).orderBy(Work::parentFirst).map(Work::regionView));
 		on("/rs/area/listCity", all("regions").is("level", "2").map(Work::regionView));
 		on("/rs/area/getArea", first(all("regions").is("level", "2").where(Work::namedArea).map(Work::regionView)));
 		on("/rs/area/getAreaCustomerServiceTel.jhtml", cfg("serviceTel"));

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.Comparator;
 import java.util.List;
 
 /** Filters, views and handlers that the table in Routes names; each reads the request and the store. */
@@ -489,14 +490,32 @@ public final class Work {
 		return Ops.alias("areaId", "id", "title", "areaName").apply(o);
 	}
 
-	/** /rs/area/list: the regions under the requested parent (the provinces when none is named). */
+	/**
+	 * /rs/area/list: the requested parent itself and the regions under it (the whole country and
+	 * the provinces when none is named); the pickers read row 0 as the parent (RegionDAO drops it
+	 * when asked to, the house list's second level takes it for the whole area).
+	 */
 	static boolean childOf(Call c, JsonObject o) {
-		String parent = c.str("parentId");
+		String parent = areaParent(c);
+		if (parent.equals(t(o, "id"))) {
+			return true;
+		}
 		// parent 1 is the whole country, the root above the provinces
-		if (!given(parent) || "1".equals(parent)) {
+		if ("1".equals(parent)) {
 			return "1".equals(t(o, "level"));
 		}
 		return parent.equals(t(o, "parentId"));
+	}
+
+	/** /rs/area/list: the parent before its children. */
+	static Comparator<JsonObject> parentFirst(Call c) {
+		String parent = areaParent(c);
+		return Comparator.comparing(o -> !parent.equals(t(o, "id")));
+	}
+
+	static String areaParent(Call c) {
+		String parent = c.str("parentId");
+		return given(parent) ? parent : "1";
 	}
 
 	static boolean namedArea(Call c, JsonObject o) {
