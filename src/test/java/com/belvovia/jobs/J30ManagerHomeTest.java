@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.company.CompanyCheckStatusActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -34,14 +35,18 @@ public class J30ManagerHomeTest extends ManagerSide {
         assertTrue(tiles, tiles.contains("转介\n2\n") && tiles.contains("促销\n2\n"));
     }
 
+    /** A manager of a company whose certification was refused: the default tiles, and 待认证 opens the certification's state. */
     @Test
     public void unverifiedCompanyGetsOnlyTheDefaultTiles() {
-        BelvoviaMainActivity main = managerSignIn("13900000001", "钱主管");
+        BelvoviaMainActivity main = managerSignIn("13900000002", "孙店长");
         assertEquals("待认证>", text(main, R.id.txtstatus));
         assertEquals(View.VISIBLE, main.findViewById(R.id.bandstatus).getVisibility());
         String tiles = shown(main.findViewById(R.id.grid_view));
         assertTrue(tiles, tiles.startsWith("联动\n"));
         tile(main, "联动");
         assertEquals("未开通功能，请先认证", lastToast());
+        click(main, R.id.qurenzheng);
+        CompanyCheckStatusActivity state = next(main, CompanyCheckStatusActivity.class);
+        waitFor("the refusal", () -> "资格审核不通过".equals(text(state, R.id.status)));
     }
 }

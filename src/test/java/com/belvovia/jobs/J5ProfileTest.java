@@ -136,9 +136,9 @@ public class J5ProfileTest extends AppTest {
         return c.getResponseCode() != 200 ? "" : new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
-    /** The company of a manager whose certification was refused: its admin log, and the area picked for a new request. */
+    /** The company of a manager: its admin log. */
     @Test
-    public void companyLogAndCertificationArea() {
+    public void companyLog() {
         BelvoviaMainActivity main = managerSignIn("13900000001", "钱主管");
         click(main, R.id.shezhi);
         ManagerSetingActivity set = next(main, ManagerSetingActivity.class);
@@ -149,9 +149,21 @@ public class J5ProfileTest extends AppTest {
         CompanyManagerLogsActivity logs = next(info, CompanyManagerLogsActivity.class);
         waitFor("the log", () -> shown(logs.getWindow().getDecorView()).contains("13900000001"));
         assertTrue(shown(logs.getWindow().getDecorView()).contains("钱主管"));
+    }
 
+    /** A refused certification comes back to the form with what was sent (area, address), and another area can be picked. */
+    @Test
+    public void refusedCertificationAndItsArea() {
+        BelvoviaMainActivity main = managerSignIn("13900000002", "孙店长");
+        click(main, R.id.shezhi);
+        ManagerSetingActivity set = next(main, ManagerSetingActivity.class);
+        click(set, R.id.companyinfo);
+        CompanyInfoActivity info = next(set, CompanyInfoActivity.class);
+        waitFor("the company", () -> "家园房产".equals(text(info, R.id.companyname)));
         click(info, R.id.companystatus);
         CommitCompanyInfoActivity form = next(info, CommitCompanyInfoActivity.class);
+        waitFor("the papers sent", () -> "海口市龙华区滨海大道5号".equals(text(form, R.id.other_address)));
+        assertEquals("海南省 海口市", text(form, R.id.company_address));
         click(form, R.id.company_address);
         AreaListActivity areas = next(form, AreaListActivity.class);
         waitFor("the cities", () -> shown(areas.findViewById(R.id.customer_list)).contains("三亚市"));

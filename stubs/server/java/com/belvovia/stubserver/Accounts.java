@@ -97,6 +97,11 @@ public final class Accounts {
 		if (session != null) {
 			v.add("sid", session.get("sid"));
 		}
+		// the certification is the brand's (3 certified; the home reads any other as 待认证)
+		JsonObject brand = s.byId("brands", Store.text(a.get("brandId")));
+		if (brand != null) {
+			v.add("brandStatus", brand.get("brandStatus"));
+		}
 		int baobei = 0;
 		int daikan = 0;
 		int deal = 0;

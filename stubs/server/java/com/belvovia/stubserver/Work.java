@@ -63,6 +63,15 @@ public final class Work {
 	public static JsonElement myBrand(Call c) {
 		JsonObject b = myBrandRecord(c).deepCopy();
 		b.add("brandId", b.get("id"));
+		// its area as the certification form shows it: the city and the province above it
+		JsonObject area = c.store.byId("regions", t(b, "areaId"));
+		if (area != null) {
+			b.add("brandAreaName", area.get("areaName"));
+			JsonObject parent = c.store.byId("regions", t(area, "parentId"));
+			if (parent != null) {
+				b.add("parentName", parent.get("areaName"));
+			}
+		}
 		return b;
 	}
 
