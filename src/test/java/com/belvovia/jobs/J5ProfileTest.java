@@ -118,9 +118,9 @@ public class J5ProfileTest extends AppTest {
         assertTrue(shown(about.getWindow().getDecorView()).contains("现网"));
         click(about, R.id.about_version_check);
         waitFor("the answer", () -> "当前已经是最新版本".equals(lastToast()));
-        // the agreement, privacy and function pages, as the web view gets them
-        int[] rows = {R.id.userAgreement, R.id.privacypolicy, R.id.about_function};
-        String[] titles = {"用户协议", "隐私权限相关条例", "功能介绍"};
+        // the agreement, privacy, function, introduction and SDK pages, as the web view gets them
+        int[] rows = {R.id.userAgreement, R.id.privacypolicy, R.id.about_function, R.id.about_us, R.id.llSDK};
+        String[] titles = {"用户协议", "隐私权限相关条例", "功能介绍", "介绍", "第三方SDK目录"};
         for (int i = 0; i < rows.length; i++) {
             click(about, rows[i]);
             SharedWebViewActivity web = next(about, SharedWebViewActivity.class);
