@@ -78,6 +78,10 @@ public class J8HouseDetailTest extends AppTest {
         HousePhotoActivity photos = next(house, HousePhotoActivity.class);
         assertTrue(screen(photos).contains("效果图"));
 
+        // the map service's picture of the place, not the placeholder
+        android.widget.ImageView place = house.findViewById(R.id.realty_location_photo);
+        waitFor("the map picture", () -> place.getDrawable() != null
+                && org.robolectric.Shadows.shadowOf(place.getDrawable()).getCreatedFromResId() != R.drawable.default_image);
         click(house, R.id.realty_location_photo);
         HouseDetailMapActivity map = next(house, HouseDetailMapActivity.class);
         assertTrue(screen(map).contains("吉阳区售楼处"));
