@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -26,7 +27,11 @@ import com.belvovia.activity.qrcode.QrcodeEditActivity;
 import com.belvovia.activity.qrcode.QrcodeRealtyChooseActivity;
 import com.belvovia.activity.qrcode.QrodeRealtyActivity;
 import com.belvovia.dao.ShareDAO;
+import com.belvovia.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,7 +73,8 @@ public class J9ShareTest extends AppTest {
 
     @Test
     public void shareAHouseWithItsTitles() throws Exception {
-        HousesmainActivity house = house();
+        BelvoviaMainActivity main = signIn();
+        HousesmainActivity house = house(main);
         share(house, R.id.scene_session);
         HouseShareActivity titles = next(house, HouseShareActivity.class);
         assertEquals("海景湾一号", text(titles, R.id.mainTitle));
@@ -89,6 +95,23 @@ public class J9ShareTest extends AppTest {
         click(titles, R.id.sure);
         // handed to WeChat (the served SDK, not installed here), the screen closes
         waitFor("the share to go out", titles::isFinishing);
+        // WeChat's answer that it went out, as WeChat delivers it: the share is reported, and kept among my shares
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        start(WXEntryActivity.class, new Intent().putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", "weixin://sendresp")
+                .putExtra("_mmessage_sdkVersion", 0x27000D00)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", a.a("weixin://sendresp", 0x27000D00, "com.tencent.mm")));
+        waitFor("the share reported", () -> "分享成功".equals(lastToast()));
+        click(main, R.id.five);
+        waitFor("the me tab", () -> main.findViewById(R.id.grid_view) != null);
+        row(main, R.id.grid_view, "我的分享").performClick();
+        MySharedActivity mine = next(main, MySharedActivity.class);
+        waitFor("the share among mine", () -> screen(mine).contains("海景湾一号 现房发售"));
 
         // to Moments: the link shared (shareUrl and the share's key) opens the house's page
         share(house, R.id.scene_timeline);

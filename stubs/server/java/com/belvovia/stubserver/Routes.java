@@ -403,7 +403,7 @@ public class Routes {
 			}
 			return new com.google.gson.JsonPrimitive(words.toString());
 		});
-		on("/rs/realty/sharedSuccess", create("shares").owner("member_id").keys("realty_id", "type", "shareType", "title", "subtitle", "url", "shareKey", "adid"));
+		on("/rs/realty/sharedSuccess", Work::shared);
 		on("/rs/realty/shareList", page("shares").mine("member_id").is("kind", "realty"));
 		on("/rs/realty/newsShareList", page("shares").mine("member_id").is("kind", "news"));
 		on("/rs/realty/getTrack", Ops.inner("infos", page("share_tracks").eq("shareId", "shareId")));

@@ -403,6 +403,25 @@ public final class Work {
 		return p;
 	}
 
+	/**
+	 * /rs/realty/sharedSuccess: the share is kept for 我的分享 (a house under 楼盘, news and ads
+	 * under 动态) with what its rows show; ShareDAO toasts data as the message.
+	 */
+	public static JsonElement shared(Call c) {
+		JsonObject s = Ops.create("shares").owner("member_id").keys("realty_id", "type", "shareType", "title", "subtitle", "url", "shareKey", "adid").make(c);
+		boolean house = "product".equals(t(s, "type"));
+		JsonObject r = house ? c.store.byId("realty", t(s, "realty_id")) : null;
+		synchronized (c.store) {
+			s.addProperty("kind", house ? "realty" : "news");
+			s.addProperty("createDate", Store.now());
+			if (r != null) {
+				s.add("name", r.get("name"));
+				s.add("image", r.get("url"));
+			}
+		}
+		return new JsonPrimitive("分享成功");
+	}
+
 	/** The reward amounts of a house (filing and viewing money). */
 	static JsonObject moneyView(JsonObject o) {
 		JsonObject v = new JsonObject();
