@@ -92,6 +92,8 @@ public class J13CommissionTest extends AppTest {
                 && shown(brokerage.getWindow().getDecorView()).contains("3-1801"));
         String seen = shown(brokerage.getWindow().getDecorView());
         assertTrue(seen, seen.contains("174,000.00") && seen.contains("78,000.00") && seen.contains("3-1801"));
+        // the settled statement shows its state (its invoice sent: 审核中)
+        assertTrue(seen, seen.contains("待结佣金:  ¥ 0.00\n审核中\n"));
 
         click(brokerage, R.id.daijie);
         WaitBrokerageChargesActivity unpaid = next(brokerage, WaitBrokerageChargesActivity.class);

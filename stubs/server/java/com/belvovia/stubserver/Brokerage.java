@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * "commissions" holds what a brand is owed for its deals: yingjie (due), yijie (paid), daijie
- * (outstanding), statusList (the app's codes: 1 to invoice, 2 in review, 3 refused; 4 settled) and the invoices.
+ * (outstanding), statusList (the app's codes: 1 to invoice, 2 in review, 3 refused; a settled one stays at 2,
+ * its invoice sent, as no other code is read) and the invoices.
  */
 public final class Brokerage {
 	private Brokerage() {
