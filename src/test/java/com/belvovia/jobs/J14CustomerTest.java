@@ -82,6 +82,9 @@ public class J14CustomerTest extends AppTest {
         BaoBeiCustomerListActivity deals = next(main, BaoBeiCustomerListActivity.class);
         waitFor("the deals", () -> shown(deals.findViewById(R.id.listView)).contains("林芳"));
         assertEquals("成交客户", text(deals, R.id.top_view_text));
+        // each customer's own sex, area, intent and budget
+        String liu = shown(row(deals, R.id.listView, "刘洋"));
+        assertTrue(liu, liu.startsWith("刘洋\n(先生)\n") && liu.contains("所属区域：吉阳区\n意向：两居\n预算：200万\n"));
         row(deals, R.id.listView, "林芳").findViewById(R.id.chakan).performClick();
         MyCustomerDaiKanAndChengJiaoListActivity records = next(deals, MyCustomerDaiKanAndChengJiaoListActivity.class);
         waitFor("the records", () -> shown(records.findViewById(R.id.listView2)).contains("成交楼盘：椰林花园3-1801"));

@@ -808,9 +808,14 @@ public final class Deals {
 				JsonObject r = new JsonObject();
 				r.add("customerId", b.get("customer_id"));
 				r.add("customerName", b.get("customer_name"));
-				r.add("customerGender", b.get("customer_gender"));
+				// the tile shows the customer's own sex ("male" or not: never null), area, intent and budget
+				JsonObject cu = c.store.byId("customers", t(b, "customer_id"));
+				cu = cu == null ? new JsonObject() : cu;
+				r.addProperty("customerGender", t(cu, "user_sex"));
 				r.add("productName", b.get("realty_name"));
-				r.add("productArea", b.get("ready_house_type"));
+				r.add("productArea", cu.get("area"));
+				r.add("intent", cu.get("user_intent"));
+				r.add("budget", cu.get("user_budget"));
 				r.add("orderTime", stage.equals("view") ? b.get("visit_time") : stage.equals("deal") ? b.get("deal_date") : b.get("plan_time"));
 				r.add("time", b.get("create_time"));
 				r.add("fanghao", b.get("fanghao"));
