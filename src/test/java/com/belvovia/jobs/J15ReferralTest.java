@@ -78,7 +78,7 @@ public class J15ReferralTest extends AppTest {
         assertEquals(before + 1, server.getStore().all("referrals").size());
         JsonObject made = server.getStore().find("referrals", "tel", "13700000021");
         assertEquals("赵敏", made.get("name").getAsString());
-        assertEquals("1", made.get("gender").getAsString());
+        assertEquals("女", made.get("gender").getAsString());
         assertEquals("2214", made.get("area").getAsString());
 
         click(main, R.id.five);
@@ -162,6 +162,7 @@ public class J15ReferralTest extends AppTest {
         assertEquals("添加成功", lastToast());
         JsonObject made = server.getStore().find("customer_referrals", "customerPhone", "13700000031");
         assertEquals("钱伟", made.get("customerName").getAsString());
+        assertEquals("男", made.get("gender").getAsString());
         back(form, list);
         waitFor("the recommended customer in the list", () -> shown(list.getWindow().getDecorView()).contains("钱伟"));
         // a recommended customer's state and details

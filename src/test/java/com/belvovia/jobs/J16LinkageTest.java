@@ -54,7 +54,7 @@ public class J16LinkageTest extends AppTest {
         assertEquals(before + 1, server.getStore().all("linkages").size());
         JsonObject made = server.getStore().find("linkages", "mobile", "13600000002");
         assertEquals("陈静", made.get("customerName").getAsString());
-        assertEquals("1", made.get("gender").getAsString());
+        assertEquals("女", made.get("gender").getAsString());
 
         back(form, list[0]);
         // one I started: under 转出, not under 转入

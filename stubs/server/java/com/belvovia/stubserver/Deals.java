@@ -940,6 +940,14 @@ public final class Deals {
 
 	// ------------------------------------------------------------ referrals and linkage
 
+	/**
+	 * The forms send a gender as 0 (男) or 1 (女); the rows, details and the forms that take a
+	 * referral, linkage or recommendation in show the word and compare it ("男"), so it is stored so.
+	 */
+	static String genderWord(String code) {
+		return "0".equals(code) ? "男" : "1".equals(code) ? "女" : code;
+	}
+
 	/** type 0 (转入) lists what others referred to me; any other type (1, 转出) what I referred. */
 	static boolean myReferral(Call c, JsonObject o) {
 		String uid = c.uid();
@@ -1008,7 +1016,8 @@ public final class Deals {
 		r.addProperty("name", name);
 		r.addProperty("tel", tel);
 		r.addProperty("area", Long.parseLong(area.replaceAll("\\D", "0")));
-		for (String k : new String[] {"gender", "leaveTime", "arriveTime", "arriveAdress", "travelMode", "rmk"}) {
+		r.addProperty("gender", c.blank("gender") ? "" : genderWord(c.str("gender")));
+		for (String k : new String[] {"leaveTime", "arriveTime", "arriveAdress", "travelMode", "rmk"}) {
 			r.addProperty(k, c.blank(k) ? "" : c.str(k));
 		}
 		r.addProperty("status", "1");
@@ -1090,7 +1099,7 @@ public final class Deals {
 		r.add("member_id", u.get("id"));
 		r.addProperty("customerName", c.need("customerName", "客户姓名"));
 		r.addProperty("customerPhone", c.need("customerPhone", "客户电话"));
-		r.addProperty("gender", c.blank("gender") ? "1" : c.str("gender"));
+		r.addProperty("gender", genderWord(c.blank("gender") ? "1" : c.str("gender")));
 		r.addProperty("areaId", c.blank("area") ? "" : c.str("area"));
 		r.addProperty("remarks", c.blank("remarks") ? "" : c.str("remarks"));
 		String pid = c.str("productId");
@@ -1143,7 +1152,7 @@ public final class Deals {
 		}
 		l.addProperty("customerName", c.need("customerName", "客户姓名"));
 		l.addProperty("mobile", c.need("mobile", "客户电话"));
-		l.addProperty("gender", c.blank("gender") ? "1" : c.str("gender"));
+		l.addProperty("gender", genderWord(c.blank("gender") ? "1" : c.str("gender")));
 		l.addProperty("remarks", c.blank("remarks") ? "" : c.str("remarks"));
 		l.addProperty("status", "1");
 		l.addProperty("type", 0);
