@@ -124,6 +124,7 @@ public class J11ReportTest extends AppTest {
         click(row(main, R.id.baobei_listview, "方园"), R.id.baobei_item_layout);
         MyBaoBeiInfoActivity report = next(main, MyBaoBeiInfoActivity.class);
         waitFor("its contact", () -> "吴置业  13700000003".equals(text(report, R.id.case_name)));
+        assertEquals("先生", text(report, R.id.customer_gender));
     }
 
     @Test

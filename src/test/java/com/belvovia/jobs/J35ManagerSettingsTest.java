@@ -212,5 +212,6 @@ public class J35ManagerSettingsTest extends ManagerSide {
         ManagerBaoBeiInfoActivity report = next(messages, ManagerBaoBeiInfoActivity.class);
         waitFor("the report", () -> "BB20240001".equals(text(report, R.id.baobei_id)));
         assertEquals("刘洋", text(report, R.id.customer_name));
+        assertEquals("先生", text(report, R.id.customer_gender));
     }
 }

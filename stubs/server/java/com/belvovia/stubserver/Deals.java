@@ -221,7 +221,8 @@ public final class Deals {
 				b.add("customer_id", cu.get("id"));
 				b.addProperty("customer_name", p[0]);
 				b.addProperty("customer_phone", p[1]);
-				b.addProperty("customer_gender", t(cu, "user_sex"));
+				// the details set it as text: the word for the customer's sex (ManagerBaoBeiInfo: 先生或女士)
+				b.addProperty("customer_gender", "male".equals(t(cu, "user_sex")) ? "先生" : "女士");
 				b.add("customer_url", cu.get("user_photo"));
 				b.add("realty_id", r.get("id"));
 				b.add("realty_name", r.get("name"));
