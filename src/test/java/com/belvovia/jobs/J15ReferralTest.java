@@ -88,6 +88,7 @@ public class J15ReferralTest extends AppTest {
         View tabs = mine.getWindow().getDecorView();
         // 转入: what others referred to me, its customer's phone hidden while in review
         waitFor("the referrals to me", () -> J14CustomerTest.listShowing(tabs, "梁红") != null);
+        assertTrue(shown(J14CustomerTest.rowOf(J14CustomerTest.listShowing(tabs, "梁红"), "梁红")).contains("\n平台审核\n"));
         assertFalse(shown(J14CustomerTest.listShowing(tabs, "梁红")).contains("赵敏"));
         J14CustomerTest.rowOf(J14CustomerTest.listShowing(tabs, "梁红"), "梁红").performClick();
         MyReferralDetailsActivity received = next(mine, MyReferralDetailsActivity.class);

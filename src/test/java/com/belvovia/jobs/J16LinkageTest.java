@@ -77,8 +77,10 @@ public class J16LinkageTest extends AppTest {
         View tabs = list.getWindow().getDecorView();
         waitFor("the linkages to me", () -> J14CustomerTest.listShowing(tabs, "唐亮") != null);
         assertFalse(shown(J14CustomerTest.listShowing(tabs, "唐亮")).contains("宋佳"));
+        assertTrue(shown(J14CustomerTest.rowOf(J14CustomerTest.listShowing(tabs, "唐亮"), "唐亮")).endsWith("\n正在服务\n"));
         J14CustomerTest.rowOf(J14CustomerTest.listShowing(tabs, "唐亮"), "唐亮").performClick();
         LinkageDetailsActivity details = next(list, LinkageDetailsActivity.class);
+        waitFor("the customer", () -> shown(details.getWindow().getDecorView()).contains("唐亮\n男\n"));
         waitFor("the receiver's buttons", () -> "联动完成".equals(text(details, R.id.id_right_btn))
                 && details.findViewById(R.id.id_right_btn).isShown());
         click(details, R.id.id_left_btn);

@@ -949,6 +949,17 @@ public final class Deals {
 		return "0".equals(code) ? "男" : "1".equals(code) ? "女" : code;
 	}
 
+	/** A list row's stage by the name the app shows for it (the rows set it as text; the details read the code). */
+	static java.util.function.BiFunction<Call, JsonObject, JsonObject> stageName(String stages) {
+		return (c, o) -> {
+			JsonObject st = c.store.find(stages, "value", t(o, "status"));
+			if (st != null) {
+				o.add("status", st.get("name"));
+			}
+			return o;
+		};
+	}
+
 	/** type 0 (转入) lists what others referred to me; any other type (1, 转出) what I referred. */
 	static boolean myReferral(Call c, JsonObject o) {
 		String uid = c.uid();

@@ -595,7 +595,7 @@ public class Routes {
 		// customer referrals between agents (referralCustomerMobile) ...
 		on("/rs/referralCustomerMobile/sendReferralCustomer", Deals::sendReferral);
 		on("/rs/referralCustomerMobile/myReferralCustomer", page("referrals").where(Deals::myReferral).eq("status", "status", "0")
-				.like("keyword", "name", "tel", "sn").map(Deals::referralView));
+				.like("keyword", "name", "tel", "sn").map(Deals::referralView).map(Deals.stageName("referral_stages")));
 		// the details show the area by its name (ReferralDetails.area is text), the lists by its id
 		on("/rs/referralCustomerMobile/referralCustomerDetail", one("referrals", "referralCustomerSn", "sn").map(Deals::referralView).map(Deals::side)
 				.map((c, o) -> {
@@ -622,7 +622,7 @@ public class Routes {
 		// J16: Linkage
 		job("J16");
 		on("/rs/linkage/addLinkage", Deals::addLinkage);
-		on("/rs/linkage/myLinkage", page("linkages").where(Deals::myLinkage).eq("status", "status", "0").like("keyword", "customerName", "mobile").map(Deals::linkageView));
+		on("/rs/linkage/myLinkage", page("linkages").where(Deals::myLinkage).eq("status", "status", "0").like("keyword", "customerName", "mobile").map(Deals::linkageView).map(Deals.stageName("linkage_stages")));
 		on("/rs/linkage/linkageDetail", Deals::linkageDetail);
 		on("/rs/linkage/changeLinkageStatusOrAddLog", Deals::linkageStatus);
 	}
