@@ -221,7 +221,8 @@ public final class Deals {
 				b.add("customer_id", cu.get("id"));
 				b.addProperty("customer_name", p[0]);
 				b.addProperty("customer_phone", p[1]);
-				b.addProperty("customer_gender", t(cu, "user_sex"));
+				// the details set it as text: the word for the customer's sex (ManagerBaoBeiInfo: 先生或女士)
+				b.addProperty("customer_gender", "male".equals(t(cu, "user_sex")) ? "先生" : "女士");
 				b.add("customer_url", cu.get("user_photo"));
 				b.add("realty_id", r.get("id"));
 				b.add("realty_name", r.get("name"));
@@ -808,9 +809,14 @@ public final class Deals {
 				JsonObject r = new JsonObject();
 				r.add("customerId", b.get("customer_id"));
 				r.add("customerName", b.get("customer_name"));
-				r.add("customerGender", b.get("customer_gender"));
+				// the tile shows the customer's own sex ("male" or not: never null), area, intent and budget
+				JsonObject cu = c.store.byId("customers", t(b, "customer_id"));
+				cu = cu == null ? new JsonObject() : cu;
+				r.addProperty("customerGender", t(cu, "user_sex"));
 				r.add("productName", b.get("realty_name"));
-				r.add("productArea", b.get("ready_house_type"));
+				r.add("productArea", cu.get("area"));
+				r.add("intent", cu.get("user_intent"));
+				r.add("budget", cu.get("user_budget"));
 				r.add("orderTime", stage.equals("view") ? b.get("visit_time") : stage.equals("deal") ? b.get("deal_date") : b.get("plan_time"));
 				r.add("time", b.get("create_time"));
 				r.add("fanghao", b.get("fanghao"));
@@ -935,6 +941,25 @@ public final class Deals {
 
 	// ------------------------------------------------------------ referrals and linkage
 
+	/**
+	 * The forms send a gender as 0 (男) or 1 (女); the rows, details and the forms that take a
+	 * referral, linkage or recommendation in show the word and compare it ("男"), so it is stored so.
+	 */
+	static String genderWord(String code) {
+		return "0".equals(code) ? "男" : "1".equals(code) ? "女" : code;
+	}
+
+	/** A list row's stage by the name the app shows for it (the rows set it as text; the details read the code). */
+	static java.util.function.BiFunction<Call, JsonObject, JsonObject> stageName(String stages) {
+		return (c, o) -> {
+			JsonObject st = c.store.find(stages, "value", t(o, "status"));
+			if (st != null) {
+				o.add("status", st.get("name"));
+			}
+			return o;
+		};
+	}
+
 	/** type 0 (转入) lists what others referred to me; any other type (1, 转出) what I referred. */
 	static boolean myReferral(Call c, JsonObject o) {
 		String uid = c.uid();
@@ -1003,7 +1028,8 @@ public final class Deals {
 		r.addProperty("name", name);
 		r.addProperty("tel", tel);
 		r.addProperty("area", Long.parseLong(area.replaceAll("\\D", "0")));
-		for (String k : new String[] {"gender", "leaveTime", "arriveTime", "arriveAdress", "travelMode", "rmk"}) {
+		r.addProperty("gender", c.blank("gender") ? "" : genderWord(c.str("gender")));
+		for (String k : new String[] {"leaveTime", "arriveTime", "arriveAdress", "travelMode", "rmk"}) {
 			r.addProperty(k, c.blank(k) ? "" : c.str(k));
 		}
 		r.addProperty("status", "1");
@@ -1085,7 +1111,7 @@ public final class Deals {
 		r.add("member_id", u.get("id"));
 		r.addProperty("customerName", c.need("customerName", "客户姓名"));
 		r.addProperty("customerPhone", c.need("customerPhone", "客户电话"));
-		r.addProperty("gender", c.blank("gender") ? "1" : c.str("gender"));
+		r.addProperty("gender", genderWord(c.blank("gender") ? "1" : c.str("gender")));
 		r.addProperty("areaId", c.blank("area") ? "" : c.str("area"));
 		r.addProperty("remarks", c.blank("remarks") ? "" : c.str("remarks"));
 		String pid = c.str("productId");
@@ -1138,7 +1164,7 @@ public final class Deals {
 		}
 		l.addProperty("customerName", c.need("customerName", "客户姓名"));
 		l.addProperty("mobile", c.need("mobile", "客户电话"));
-		l.addProperty("gender", c.blank("gender") ? "1" : c.str("gender"));
+		l.addProperty("gender", genderWord(c.blank("gender") ? "1" : c.str("gender")));
 		l.addProperty("remarks", c.blank("remarks") ? "" : c.str("remarks"));
 		l.addProperty("status", "1");
 		l.addProperty("type", 0);
