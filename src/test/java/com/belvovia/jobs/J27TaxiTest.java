@@ -15,12 +15,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.belvovia.AppTest;
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.taxi.CarTypeActivity;
+import com.belvovia.taxi.PayResultActivity;
 import com.belvovia.taxi.WallectPayWayActivity;
 import com.belvovia.taxicall.ChooseEndPositionActivity;
 import com.belvovia.taxicall.SubmitSuccessActivity;
@@ -28,6 +30,7 @@ import com.belvovia.taxicall.TaxiHomeActivity;
 import com.belvovia.taxicall.fragment.DestinationFragmet;
 import com.belvovia.taxicall.utils.PositionEntity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -135,7 +138,7 @@ public class J27TaxiTest extends AppTest {
     }
 
     @Test
-    public void callATaxiThatADriverTakes() {
+    public void callATaxiThatADriverTakes() throws Exception {
         BelvoviaMainActivity main = signIn();
         TaxiHomeActivity t = taxiHome(main);
         locate(t);
@@ -143,6 +146,7 @@ public class J27TaxiTest extends AppTest {
         destination(t, "火车站", "三亚火车站");
         waitFor("the fare", () -> "我要用车".equals(text(t, R.id.btnCallCar)) && text(t, R.id.tvBudget).startsWith("预估费用"));
         assertEquals("三亚火车站", text(t, R.id.tvEndLocation));
+        String budget = text(t, R.id.tvBudget).replaceAll("预估费用([0-9.]+)元.*", "$1");
 
         click(t, R.id.btnCallCar);
         ((AlertDialog) J25CrowdFundingTest.dialogShowing("在线司机")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -168,20 +172,34 @@ public class J27TaxiTest extends AppTest {
         waitFor("the trip", () -> shown(onTheWay.getWindow().getDecorView()).contains("三亚火车站"));
         assertFalse(shown(onTheWay.getWindow().getDecorView()).contains("上车"));
 
-        // the driver's app ends the ride, which fixes the fare, and sends it: the pay screen (司机收款) shows it
-        synchronized (server.getStore()) {
-            order.addProperty("sstatus", "4");
-            order.addProperty("status", "4");
-            order.add("payPrice", order.get("price"));
-        }
-        Intent fare = new Intent("receive_car_price");
-        fare.putExtra("response_for_new_order", order.get("id").getAsString());
+        // the driver's app ends the ride, which fixes the fare; the push service brings the fare push
+        // that the stand-in answers with: the pay screen (司机收款) shows the fare estimated before the call
+        JsonObject push = new JsonParser().parse(J5ProfileTest.browse("http://127.0.0.1:" + server.getPort()
+                + "/mobile/driver/order/arrive.jhtml?orderId=" + order.get("id").getAsString() + "&driverId=" + order.get("driverId").getAsString()))
+                .getAsJsonObject().getAsJsonObject("push");
+        Intent fare = new Intent(push.get("action").getAsString());
+        fare.putExtra("response_for_new_order", push.get("response_for_new_order").getAsString());
         RuntimeEnvironment.getApplication().sendBroadcast(fare);
         idle();
         WallectPayWayActivity pay = next(onTheWay, WallectPayWayActivity.class);
         awaitReplies();
         assertEquals("司机收款", text(pay, R.id.title));
-        assertEquals(order.get("price").getAsDouble(), Double.parseDouble(text(pay, R.id.payPriceText)), 0.005);
+        assertEquals(budget, text(pay, R.id.payPriceText));
+
+        // the taxi home below, once it has read the order, opens the pay screen too, on top: paid there
+        // from the wallet, the amount after the coupon leaves the balance, and the order is done
+        WallectPayWayActivity top = next(t, WallectPayWayActivity.class);
+        awaitReplies();
+        String due = text(top, R.id.pay_money);
+        double balance = Double.parseDouble(text(top, R.id.walletMoneyText));
+        click(top, R.id.walletPayLayout);
+        click(top, R.id.layout_pay);
+        waitFor("the payment", () -> shadowOf(top).peekNextStartedActivity() != null);
+        PayResultActivity paid = next(top, PayResultActivity.class);
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.paySuccessLayout).getVisibility());
+        awaitReplies();
+        assertEquals(balance - Double.parseDouble(due), server.getStore().byId("users", "1").get("amount").getAsDouble(), 0.005);
+        assertEquals("4", order.get("sstatus").getAsString());
     }
 
     /** The chooser's search tab: the device's geocoder finds the typed destination in the start's city, as a tip, then as a place. */

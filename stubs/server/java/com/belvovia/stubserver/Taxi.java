@@ -13,8 +13,8 @@ import java.util.List;
  * {result: "1" | "0", msg, ...}. Passengers are the agents (phone and password); the login's token
  * goes in the "authorization" header, and a stale token gets status 401. Drivers ("taxi_drivers")
  * are online at fixed places; an order pushed to drivers is taken by the nearest free driver of its
- * car type, who then drives it through its states (sstatus 1 waiting, 2 taken, 3 on board, 4 done,
- * 5 cancelled).
+ * car type, who then drives it through its states (sstatus 1 waiting, 2 taken, 3 on board, 6 arrived,
+ * which fixes the fare to pay, 4 paid and done, 5 cancelled).
  */
 public final class Taxi {
 	private Taxi() {
@@ -126,6 +126,7 @@ public final class Taxi {
 		APP_STATES.put("3", new String[] {"GETON", "3"});
 		APP_STATES.put("4", new String[] {"COMPLETE", "1"});
 		APP_STATES.put("5", new String[] {"CANCEL", "2"});
+		APP_STATES.put("6", new String[] {"ARRIVED", "5"});
 	}
 
 	/** An order as TaxiOrderDetails and TaxiOrder read it (its driver's details joined in). */
@@ -181,7 +182,11 @@ public final class Taxi {
 		o.addProperty("carTypeId", carType);
 		o.addProperty("peopleCount", c.blank("peopleCount") ? "1" : c.str("peopleCount"));
 		o.addProperty("distanceKm", km);
+		// the fare that the app estimated and showed (price); counted here only when it sends none
 		double price = fare(c, carType, km, c.num("time"));
+		if (c.num("price") > 0) {
+			price = Math.round(c.num("price") * 100) / 100.0;
+		}
 		o.addProperty("price", price);
 		o.addProperty("countPrice", price);
 		o.addProperty("status", "1");
@@ -225,7 +230,7 @@ public final class Taxi {
 			if (reason != null) {
 				o.addProperty("passengerCancelReason", reason);
 			}
-			if ("4".equals(to)) {
+			if ("6".equals(to)) {
 				o.add("payPrice", o.get("price"));
 			}
 		}
@@ -309,10 +314,21 @@ public final class Taxi {
 		}));
 		r.raw("/mobile/passenger/order/taxiOrder.jhtml", mobile(c -> orderView(c, myOrder(c, passenger(c)))));
 		r.raw("/mobile/passenger/order/getOn.jhtml", mobile(c -> orderView(c, setState(c, myOrder(c, passenger(c)), "2", "3", null))));
-		r.raw("/mobile/passenger/order/UpdateOrderStatus.jhtml", mobile(c -> orderView(c, setState(c, myOrder(c, passenger(c)), "3", "4", null))));
+		r.raw("/mobile/passenger/order/UpdateOrderStatus.jhtml", mobile(c -> orderView(c, setState(c, myOrder(c, passenger(c)), "6", "4", null))));
 		r.raw("/mobile/passenger/order/cancelOrder.jhtml", mobile(c -> orderView(c, setState(c, myOrder(c, passenger(c)), "12", "5",
 				c.blank("reason") ? "乘客取消" : c.str("reason")))));
 		r.raw("/mobile/passenger/order/myHistoryOrders.jhtml", mobile(c -> history(c, passenger(c))));
+		// the driver's app ends the ride at the destination: the fare is fixed (payPrice), and the push
+		// service brings the passenger's app the fare push (receive_car_price with the order's id)
+		r.raw("/mobile/driver/order/arrive.jhtml", mobile(c -> {
+			JsonObject o = c.store.byId("taxi_orders", c.need("orderId", "订单"));
+			if (o == null || !t(o, "driverId").equals(c.need("driverId", "司机"))) {
+				throw new Fail(2, "订单不存在");
+			}
+			setState(c, o, "3", "6", null);
+			c.extra.add("push", Ops.obj("action", "receive_car_price", "response_for_new_order", t(o, "id")).run(c));
+			return orderView(c, o);
+		}));
 		r.raw("/mobile/driver/order/gpsPoints.jhtml", mobile(c -> track(c, myOrder(c, passenger(c)))));
 		r.raw("/mobile/passenger/getLastDriverPosition.jhtml", mobile(c -> {
 			passenger(c);
@@ -428,7 +444,7 @@ public final class Taxi {
 			}
 			return Ops.obj("total", String.valueOf(a.size()), "dataList", a).run(c);
 		}));
-		r.raw("/taxi_passenger/pay_order.faces", faces(c -> Ops.obj("order", orderView(c, setState(c, myOrder(c, passenger(c)), "3", "4", null))).run(c)));
+		r.raw("/taxi_passenger/pay_order.faces", faces(c -> Ops.obj("order", orderView(c, setState(c, myOrder(c, passenger(c)), "6", "4", null))).run(c)));
 		r.raw("/taxi_passenger/wechatOrder.faces", faces(c -> Ops.obj("order", orderView(c, myOrder(c, passenger(c)))).run(c)));
 		r.raw("/taxi_passenger/shareCharge.faces", faces(c -> Ops.obj("order", orderView(c, myOrder(c, passenger(c)))).run(c)));
 		r.raw("/taxi_passenger/newest_version_no.faces", faces(Ops.obj("versionNo", Ops.cfg("taxiVersion"))));
@@ -446,7 +462,7 @@ public final class Taxi {
 			if (u == null) {
 				throw new Fail(2, "账号不存在");
 			}
-			double money = c.num("money");
+			double money = c.num("balance");
 			JsonObject best = null;
 			for (JsonObject cp : c.store.all("coupons")) {
 				if (t(u, "id").equals(t(cp, "member_id")) && Store.toLong(cp.get("status")) == 0
@@ -462,7 +478,8 @@ public final class Taxi {
 		});
 		r.on("/rs/pay/spend", c -> {
 			JsonObject u = Accounts.byPhone(c.store, "users", c.need("mobile", "手机号"));
-			double money = c.num("money");
+			// the amount to pay, as the pay screen sends it
+			double money = c.num("balance");
 			if (u == null || money <= 0) {
 				throw new Fail(2, "支付金额不正确");
 			}
