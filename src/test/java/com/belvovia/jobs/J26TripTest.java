@@ -17,10 +17,13 @@ import com.belvovia.activity.UserMakeActivity;
 import com.belvovia.activity.OrderTripListActivity;
 import com.belvovia.activity.SuishouToolsActivity;
 import com.belvovia.activity.trip.GoodActivity;
+import com.belvovia.activity.trip.PersonalTripActivity;
 import com.belvovia.activity.trip.TripCityActivity;
 import com.belvovia.activity.trip.TripMainActivity;
 import com.belvovia.activity.trip.TripOrderDetailActivity;
 import com.belvovia.activity.trip.TripOrderActivity;
+import com.belvovia.activity.trip.TripSearchActivity;
+import com.belvovia.activity.trip.TripWebViewActivity;
 import com.belvovia.activity.trip.Tripactivitydeatialpay;
 import com.google.gson.JsonObject;
 import com.tencent.smtt.sdk.WebView;
@@ -89,10 +92,14 @@ public class J26TripTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.cancle).getVisibility());
     }
 
-    /** "精选活动": each with its subtitle; the city picker lists the cities, and one picked narrows the list. */
+    /** "精选活动": each with its subtitle; the city picker lists the cities, and one picked narrows the list; each activity has its page. */
     @Test
-    public void activitiesOfACity() {
+    public void activitiesOfACity() throws Exception {
         TripMainActivity t = trips(signIn());
+        // the trips' list ("更多") names each trip's city
+        click(t, R.id.dingzhimore);
+        PersonalTripActivity all = next(t, PersonalTripActivity.class);
+        waitFor("the trips", () -> shown(all.findViewById(R.id.main_list)).contains("海口慢生活\n海口   |   12人付款"));
         click(t, R.id.activitymore);
         GoodActivity activities = next(t, GoodActivity.class);
         waitFor("the activities", () -> shown(activities.getWindow().getDecorView()).contains("#热带海底世界#\n亚龙湾潜水"));
@@ -103,6 +110,17 @@ public class J26TripTest extends AppTest {
         back(cities, activities);
         waitFor("Haikou's", () -> !shown(activities.getWindow().getDecorView()).contains("亚龙湾潜水"));
         assertTrue(shown(activities.getWindow().getDecorView()).contains("#百年老街#\n骑楼老街漫步"));
+        tap(activities.getWindow().getDecorView(), "骑楼老街漫步");
+        TripWebViewActivity page = next(activities, TripWebViewActivity.class);
+        String url = page.<WebView>findViewById(R.id.webview_webView).getUrl();
+        assertTrue(url, J5ProfileTest.browse(url).contains("<h2>骑楼老街漫步</h2>"));
+
+        // a search finds the activity, with its count of views
+        click(t, R.id.search_input);
+        TripSearchActivity search = next(t, TripSearchActivity.class);
+        tap(search.getWindow().getDecorView(), "亚龙湾");
+        waitFor("the activity found", () -> shown(search.getWindow().getDecorView()).contains("亚龙湾潜水\n"));
+        assertTrue(shown(search.getWindow().getDecorView()).contains("\n86次浏览"));
     }
 
     @Test

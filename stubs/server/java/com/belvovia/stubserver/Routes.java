@@ -830,13 +830,15 @@ public class Routes {
 				"activityList", all("trip_activities"), "strategyList", all("news").is("place", "trip").map(Ops.alias("subtitles", "title", "imageScale3", "image"))));
 		on("/rs/sojournActivity/hotSearch.jhtml", obj("keywordInfos", all("hot_keywords").is("kind", "trip")));
 		on("/rs/sojournActivity/getAllActivityList.jhtml", obj("activityList", all("trip_activities").like("keyword", "title"), "tripList", all("trips").like("keyword", "title")));
-		on("/rs/sojournActivity/getActivityList.jhtml", page("trip_activities").like("keyword", "title").eq("sojournCityId", "sojournCity"));
-		on("/rs/sojournTrip/getTripList.jhtml", page("trips").like("keyword", "title").eq("sojournCityId", "sojournCity"));
+		on("/rs/sojournActivity/getActivityList.jhtml", page("trip_activities").like("keyword", "title").eq("sojournCityId", "sojournCityId"));
+		// each activity's page (its url), opened as 活动详情
+		web("/rs/sojournActivity/view/", Kind.HTML, one("trip_activities", "pathId", "id"));
+		on("/rs/sojournTrip/getTripList.jhtml", page("trips").like("keyword", "title").eq("sojournCityId", "sojournCityId"));
 		on("/rs/sojournTrip/getTripInfo.jhtml", one("trips"));
 		on("/rs/sojournCity/getCityList.jhtml", Ops.inner("content", page("trip_cities").like("searchValue", "name")));
 		on("/rs/sojournCity/gethotDestinationList.jhtml", all("trip_cities").is("hot", "true"));
 		on("/rs/sojournActivity/getCityBrief.jhtml", obj("cityInfo", one("trip_cities", "sojournCityId", "id"), "hotDestinationList", all("trip_cities").is("hot", "true"),
-				"tripList", all("trips").eq("sojournCityId", "sojournCity")));
+				"tripList", all("trips").eq("sojournCityId", "sojournCityId")));
 		on("/rs/sojournEntity/launchSojournEntity.jhtml", More.tripOrder("trip_orders", "trips", "sojournTripId", "已报名"));
 		on("/rs/sojournEntity/getTripEntityList.jhtml", page("trip_orders").mine("member_id").eq("paymentState", "state", "-1"));
 		on("/rs/sojournEntity/getTripEntityInfo.jhtml", one("trip_orders"));
