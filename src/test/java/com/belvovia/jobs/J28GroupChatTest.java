@@ -96,9 +96,7 @@ public class J28GroupChatTest extends AppTest {
     /** A manager who is no distribution user starts a group chat and adds an agent to it. */
     @Test
     public void aManagerStartsAGroupAndAddsMembers() {
-        // each seeded manager is distribution or on-site staff, whom the app lets start no group: 钱主管 is made none
-        server.getStore().byId("admins", "2").addProperty("isDistributionUser", "false");
-        managerSignIn("13900000001", "钱主管");
+        managerSignIn("13900000005", "邱经理");
         ConversationListActivity chats = start(ConversationListActivity.class, new Intent());
         click(chats, R.id.top_view_dmap);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvInland).performClick();
@@ -112,7 +110,7 @@ public class J28GroupChatTest extends AppTest {
         awaitReplies();
         pages.setCurrentItem(2);
         waitFor("the distribution staff", () -> shown(tab(add, 2)).contains("赵经理"));
-        assertFalse(shown(tab(add, 2)), shown(tab(add, 2)).contains("陈驻场") || shown(tab(add, 2)).contains("钱主管"));
+        assertFalse(shown(tab(add, 2)), shown(tab(add, 2)).contains("陈驻场") || shown(tab(add, 2)).contains("邱经理"));
 
         pages.setCurrentItem(0);
         waitFor("the agents", () -> shown(tab(add, 0)).contains("王强"));
