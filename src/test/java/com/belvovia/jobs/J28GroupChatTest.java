@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 
 import com.belvovia.AppTest;
 import com.belvovia.R;
+import com.belvovia.activity.rongcloud.ConversatGroupDetailsActivity;
 import com.belvovia.activity.rongcloud.ConversatGroupUpdateActivity;
 import com.belvovia.activity.rongcloud.ConversatGroupUserAddActivity;
 import com.belvovia.activity.rongcloud.ConversationAddFriendActivity;
@@ -79,8 +80,9 @@ public class J28GroupChatTest extends AppTest {
         View row = J25CrowdFundingTest.row(found, "王强");
         assertTrue(shown(row).contains("点击添加"));
         row.findViewById(R.id.onclickadd).performClick();
+        waitFor("the answer", () -> "已添加好友王强".equals(lastToast()));
         JsonObject me = server.getStore().byId("users", "1");
-        waitFor("the new friend", () -> me.get("friends") != null && me.get("friends").toString().contains("3"));
+        assertTrue(me.get("friends").toString(), me.get("friends").toString().contains("3"));
     }
 
     /** The list of the member picker's tab of that kind (0 agents, 1 managers, 2 distribution staff). */
@@ -93,7 +95,7 @@ public class J28GroupChatTest extends AppTest {
         return null;
     }
 
-    /** A manager who is no distribution user starts a group chat and adds an agent to it. */
+    /** A manager who is no distribution user starts a group chat and adds a manager and an agent to it. */
     @Test
     public void aManagerStartsAGroupAndAddsMembers() {
         managerSignIn("13900000005", "邱经理");
@@ -111,6 +113,7 @@ public class J28GroupChatTest extends AppTest {
         pages.setCurrentItem(2);
         waitFor("the distribution staff", () -> shown(tab(add, 2)).contains("赵经理"));
         assertFalse(shown(tab(add, 2)), shown(tab(add, 2)).contains("陈驻场") || shown(tab(add, 2)).contains("邱经理"));
+        J25CrowdFundingTest.row(tab(add, 2), "赵经理").performClick();
 
         pages.setCurrentItem(0);
         waitFor("the agents", () -> shown(tab(add, 0)).contains("王强"));
@@ -118,7 +121,16 @@ public class J28GroupChatTest extends AppTest {
         click(add, R.id.top_right_customer_finish_text);
         prompt().positive.performClick();
         waitFor("the members added", () -> "添加成功".equals(lastToast()));
-        JsonObject group = server.getStore().find("chat_groups", "groupName", "新房销售群");
-        assertTrue(group.toString(), group.get("members").toString().contains("3"));
+
+        // the group of three among the manager's groups; its members as the chat kit's group info shows them
+        click(chats, R.id.title2);
+        View friends = chats.getSupportFragmentManager().findFragmentById(R.id.myfriendfragment).getView();
+        friends.findViewById(R.id.allmygroup).performClick();
+        ConversationGroupListActivity groups = next(chats, ConversationGroupListActivity.class);
+        waitFor("the group", () -> shown(groups.findViewById(R.id.list_view)).contains("新房销售群\n3\n"));
+        String id = server.getStore().find("chat_groups", "groupName", "新房销售群").get("id").getAsString();
+        ConversatGroupDetailsActivity info = start(ConversatGroupDetailsActivity.class, new Intent().putExtra("targetId", id));
+        waitFor("the members", () -> shown(info.getWindow().getDecorView()).contains("王强"));
+        assertTrue(shown(info.getWindow().getDecorView()), shown(info.getWindow().getDecorView()).contains("邱经理\n赵经理\n王强\n"));
     }
 }

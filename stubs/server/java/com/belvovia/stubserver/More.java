@@ -1093,20 +1093,32 @@ public final class More {
 
 	// ------------------------------------------------------------ group chat
 
+	/**
+	 * A group's owner and members are kept as kind:id, the kind being the collection the account
+	 * is in (users for an agent, admins for a manager), as agents and managers share numbers.
+	 */
+	static String me(Call c) {
+		return (Accounts.switchFrom(c, "manager") != null ? "admins:" : "users:") + c.uid();
+	}
+
 	/** /rs/rongCloud/createGroup: a group owned by the user, who is its first member; data is its id (ConversationDao). */
 	public static JsonElement createGroup(Call c) {
-		JsonObject u = c.user();
+		String me = me(c);
 		JsonObject g = new JsonObject();
 		g.addProperty("groupName", c.need("groupName", "群名称"));
-		g.add("owner_id", u.get("id"));
+		g.addProperty("owner", me);
 		JsonArray members = new JsonArray();
-		members.add(u.get("id"));
+		members.add(me);
 		g.add("members", members);
 		c.store.insert("chat_groups", g);
 		return new JsonPrimitive(t(g, "id"));
 	}
 
-	/** /rs/rongCloud/joinGroup: adds the chosen users to the group: userIds is {id: kind} (ConversatGroupUserAddActivity), or a list. */
+	/**
+	 * /rs/rongCloud/joinGroup: adds the chosen accounts to the group: userIds is {id: type}
+	 * (ConversatGroupUserAddActivity: 1 for one picked among the agents, 0 among the managers and
+	 * distribution staff), or a list of agents.
+	 */
 	public static JsonElement joinGroup(Call c) {
 		c.user();
 		JsonObject g = c.store.byId("chat_groups", c.need("groupId", "群"));
@@ -1115,26 +1127,27 @@ public final class More {
 		}
 		JsonElement ids = c.get("userIds");
 		List<String> add = new java.util.ArrayList<>();
-		if (ids != null && ids.isJsonObject()) {
-			add.addAll(ids.getAsJsonObject().keySet());
+		JsonObject kinds = ids != null && ids.isJsonObject() ? ids.getAsJsonObject()
+				: ids != null && Store.text(ids).startsWith("{") ? Deals.parseObj(Store.text(ids)) : null;
+		if (kinds != null) {
+			for (String id : kinds.keySet()) {
+				add.add(("0".equals(Store.text(kinds.get(id))) ? "admins:" : "users:") + id);
+			}
 		} else {
-			String text = ids == null ? "" : Store.text(ids);
-			if (text.startsWith("{")) {
-				add.addAll(Deals.parseObj(text).keySet());
-			} else {
-				add.addAll(Ops.values(ids));
+			for (String id : Ops.values(ids)) {
+				add.add("users:" + id);
 			}
 		}
 		synchronized (c.store) {
 			List<String> have = Ops.values(g.get("members"));
-			for (String id : add) {
-				if (!have.contains(id)) {
-					have.add(id);
+			for (String m : add) {
+				if (!have.contains(m)) {
+					have.add(m);
 				}
 			}
 			JsonArray a = new JsonArray();
 			for (String h : have) {
-				a.add(new JsonPrimitive(Long.parseLong(h)));
+				a.add(h);
 			}
 			g.add("members", a);
 		}
@@ -1142,21 +1155,46 @@ public final class More {
 	}
 
 	static boolean memberOf(Call c, JsonObject g) {
-		return Ops.values(g.get("members")).contains(c.uid());
+		return Ops.values(g.get("members")).contains(me(c));
+	}
+
+	/** /rs/rongCloud/queryUser: the group's members, each from its own collection, by name; and the group. */
+	public static JsonElement queryUser(Call c) {
+		JsonObject g = c.store.byId("chat_groups", c.str("groupId"));
+		if (g == null) {
+			throw new Fail(2, "记录不存在");
+		}
+		JsonArray found = new JsonArray();
+		for (String m : Ops.values(g.get("members"))) {
+			String[] k = m.split(":");
+			JsonObject o = c.store.byId(k[0], k[1]);
+			if (o != null && (c.blank("name") || t(o, "name").contains(c.str("name").trim()))) {
+				found.add(memberView(g, m, chatUser(o.deepCopy())));
+			}
+		}
+		JsonArray users = new JsonArray();
+		for (int i = (c.page() - 1) * c.count(); i < Math.min(found.size(), c.page() * c.count()); i++) {
+			users.add(found.get(i));
+		}
+		c.paginated = Ops.paginated(found.size(), c.page(), c.count());
+		JsonObject d = new JsonObject();
+		d.add("users", users);
+		d.add("groupInfo", groupView(c, g.deepCopy()));
+		return d;
 	}
 
 	/** /rs/rongCloud/quitGroup: the user leaves the named groups. */
 	public static JsonElement quitGroup(Call c) {
-		String uid = c.uid();
+		String me = me(c);
 		synchronized (c.store) {
 			for (String id : Ops.values(c.get("ids"))) {
 				JsonObject g = c.store.byId("chat_groups", id);
 				if (g != null) {
 					List<String> have = Ops.values(g.get("members"));
-					have.remove(uid);
+					have.remove(me);
 					JsonArray a = new JsonArray();
 					for (String h : have) {
-						a.add(new JsonPrimitive(Long.parseLong(h)));
+						a.add(h);
 					}
 					g.add("members", a);
 				}
@@ -1165,7 +1203,7 @@ public final class More {
 		return new JsonObject();
 	}
 
-	/** /rs/rongCloud/addFriends and deleteFriends: the user's friend list. */
+	/** /rs/rongCloud/addFriends and deleteFriends: the user's friend list; adding answers the message the app shows, with the friends' names. */
 	public static Ops.Op friends(boolean add) {
 		return c -> {
 			JsonObject u = c.user();
@@ -1190,7 +1228,17 @@ public final class More {
 				}
 				u.add("friends", a);
 			}
-			return new JsonObject();
+			if (!add) {
+				return new JsonObject();
+			}
+			List<String> names = new java.util.ArrayList<>();
+			for (String id : ids) {
+				JsonObject f2 = c.store.byId("users", id);
+				if (f2 != null) {
+					names.add(t(f2, "name"));
+				}
+			}
+			return new JsonPrimitive("已添加好友" + String.join("、", names));
 		};
 	}
 
@@ -1200,21 +1248,22 @@ public final class More {
 
 	/** A group as Group reads it: its size, owner and whether the user owns it. */
 	static JsonObject groupView(Call c, JsonObject g) {
-		JsonObject owner = c.store.byId("users", t(g, "owner_id"));
+		String[] k = t(g, "owner").split(":");
+		JsonObject owner = k.length < 2 ? null : c.store.byId(k[0], k[1]);
 		g.add("groupId", g.get("id"));
 		g.addProperty("num", Ops.values(g.get("members")).size());
 		g.add("image", owner == null ? null : owner.get("logo"));
 		g.add("username", owner == null ? null : owner.get("name"));
 		g.add("createDate", g.get("create_time"));
 		JsonObject u = c.userOrNull();
-		g.addProperty("isMainGroup", u != null && t(u, "id").equals(t(g, "owner_id")));
+		g.addProperty("isMainGroup", u != null && me(c).equals(t(g, "owner")));
 		return g;
 	}
 
-	/** A member as GroupUser reads it: type 1 for the owner. */
-	static JsonObject memberView(JsonObject g, JsonObject o) {
+	/** A member (kind:id m) as GroupUser reads it: type 1 for the owner. */
+	static JsonObject memberView(JsonObject g, String m, JsonObject o) {
 		o.add("image", o.get("logo"));
-		boolean owner = t(o, "id").equals(t(g, "owner_id"));
+		boolean owner = m.equals(t(g, "owner"));
 		o.addProperty("type", owner ? 1 : 0);
 		o.addProperty("isMainGroup", owner);
 		return o;

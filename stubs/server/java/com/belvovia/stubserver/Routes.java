@@ -862,15 +862,7 @@ public class Routes {
 		on("/rs/rongCloud/isFriends", c -> obj("isFriends", Ops.values(c.user().get("friends")).contains(c.str("userId"))).run(c));
 		on("/rs/rongCloud/getUserInfo", c -> More.chatUser(one("users", "userId", "id").find(c).deepCopy()));
 		on("/rs/rongCloud/queryGroup", page("chat_groups").where(More::memberOf).like("groupName", "groupName").map(More::groupView));
-		on("/rs/rongCloud/queryUser", c -> {
-			JsonObject g = one("chat_groups", "groupId", "id").find(c);
-			java.util.List<String> ids = Ops.values(g.get("members"));
-			JsonObject d = new JsonObject();
-			d.add("users", page("users").where((cc, o) -> ids.contains(Work.t(o, "id"))).like("name", "name").map(More::chatUser)
-					.map((cc, o) -> More.memberView(g, o)).run(c));
-			d.add("groupInfo", More.groupView(c, g.deepCopy()));
-			return d;
-		});
+		on("/rs/rongCloud/queryUser", More::queryUser);
 		on("/rs/rongCloud/getMembers", page("users").like("name", "name").map(More::chatUser));
 		on("/rs/rongCloud/getAdmins", page("admins").like("name", "name").map(More::chatUser));
 		// the distribution staff (分销人员)
