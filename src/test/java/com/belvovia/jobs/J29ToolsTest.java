@@ -64,9 +64,20 @@ public class J29ToolsTest extends AppTest {
         click(match, R.id.age_radio_1);
         click(match, R.id.sousuo);
         waitFor("the matches", () -> org.robolectric.Shadows.shadowOf(match).peekNextStartedActivity() != null);
-        list = shown(next(match, PeipanListActivity.class).findViewById(R.id.list));
+        PeipanListActivity again = next(match, PeipanListActivity.class);
+        list = shown(again.findViewById(R.id.list));
         assertTrue(list, list.contains("匹配如下楼盘") && list.contains("椰林花园") && list.contains("阳光海岸"));
         assertFalse(list, list.contains("海景湾一号") || list.contains("滨海新城"));
+
+        // a customer from 海口: the houses that suit customers from there
+        click(again, R.id.top_right_customer_finish_text);
+        back(again, match);
+        type(match, R.id.edit_city, "海口");
+        click(match, R.id.sousuo);
+        waitFor("the matches", () -> org.robolectric.Shadows.shadowOf(match).peekNextStartedActivity() != null);
+        list = shown(next(match, PeipanListActivity.class).findViewById(R.id.list));
+        assertTrue(list, list.contains("匹配如下楼盘") && list.contains("海景湾一号") && list.contains("滨海新城"));
+        assertFalse(list, list.contains("椰林花园") || list.contains("阳光海岸"));
     }
 
     /** The me tab shows the agent's channel service: the distribution staff of the agent's company. */

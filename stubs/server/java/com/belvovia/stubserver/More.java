@@ -1070,8 +1070,9 @@ public final class More {
 
 	/**
 	 * /rs/product2/autoMatch (IntegralDao.getPeipan): the keyword, the city or district picked
-	 * (targetCategory), and each option given (an index: customerAge, objective, property,
-	 * apartment, area, price) among the house's own options in realty_match.
+	 * (targetCategory), each option given (an index: customerAge, objective, property,
+	 * apartment, area, price) among the house's own options in realty_match, and the customer's
+	 * origin typed (customerCome) in one of the places whose customers the house suits there.
 	 */
 	static boolean autoMatch(Call c, JsonObject o) {
 		String kw = c.blank("keyword") ? "" : c.str("keyword").trim();
@@ -1088,7 +1089,8 @@ public final class More {
 				return false;
 			}
 		}
-		return true;
+		String come = c.blank("customerCome") ? "" : c.str("customerCome").trim();
+		return come.isEmpty() || m != null && Ops.values(m.get("customerCome")).stream().anyMatch(v -> v.contains(come));
 	}
 
 	// ------------------------------------------------------------ group chat
