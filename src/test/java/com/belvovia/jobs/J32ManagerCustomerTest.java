@@ -152,14 +152,14 @@ public class J32ManagerCustomerTest extends ManagerSide {
 
     @Test
     public void followCountsOpenTheirRecords() {
-        // a referral sent today that nobody has followed up
+        // a referral sent today that nobody has followed up, besides the deal of today by 周分销's agent 张伟
         server.getStore().byId("referrals", "1").addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd 08:00:00").format(new java.util.Date()));
         BelvoviaMainActivity main = managerSignIn("13900000004", "周分销");
         tile(main, "跟进统计");
         ManagerFollowActivity counts = next(main, ManagerFollowActivity.class);
         waitFor("the counts", () -> shown(page(counts)).contains("已跟进"));
         assertEquals("已跟进   2", text(page(counts), R.id.donet));
-        assertEquals("未跟进   1", text(page(counts), R.id.ondoneb));
+        assertEquals("未跟进   2", text(page(counts), R.id.ondoneb));
         click(page(counts), R.id.donet);
         AreadyFollowActivitys done = next(counts, AreadyFollowActivitys.class);
         waitFor("this month's follow-ups", () -> shown(page(done)).contains("共找到2条数据"));

@@ -24,13 +24,29 @@ public final class Manage {
 		return Work.t(o, k);
 	}
 
-	/** The report is on a house of the logged-in manager's brand (any for a platform manager). */
+	/**
+	 * The report is on a house of the logged-in manager's brand (any for a platform manager); for a
+	 * distribution brand, which has no houses, one that an agent of its company made.
+	 */
 	static boolean ofBrand(Call c, JsonObject b) {
 		JsonObject a = c.user();
 		if ("true".equals(t(a, "isPlatformAdmin"))) {
 			return true;
 		}
+		if ("true".equals(t(a, "isDistributionBrand"))) {
+			JsonObject m = c.store.byId("users", t(b, "member_id"));
+			return m != null && t(a, "brandId").equals(t(m, "company_id"));
+		}
 		return t(a, "brandId").equals(t(b, "brandId"));
+	}
+
+	/** The follow-up log is on a business the manager's counts take: a report of the brand (ofBrand), or a referral. */
+	static boolean ofBrandLog(Call c, JsonObject l) {
+		if ("referral".equals(t(l, "businessType"))) {
+			return true;
+		}
+		JsonObject b = c.store.byId("baobei", t(l, "businessId"));
+		return b != null && ofBrand(c, b);
 	}
 
 	/** A report as the manager screens read it: the agent and company, the log (ManagerLog). */
@@ -811,7 +827,7 @@ public final class Manage {
 		for (JsonObject l : c.store.all("follow_logs")) {
 			String key = t(l, "businessType") + ":" + t(l, "businessId");
 			followed.add(key);
-			if (!c.blank("type") && !FOLLOW_KINDS[(int) c.num("type") & 3].equals(t(l, "businessType"))) {
+			if (!c.blank("type") && !FOLLOW_KINDS[(int) c.num("type") & 3].equals(t(l, "businessType")) || !ofBrandLog(c, l)) {
 				continue;
 			}
 			String time = t(l, "createDate");
@@ -924,7 +940,7 @@ public final class Manage {
 		for (JsonObject l : c.store.all("follow_logs")) {
 			String key = t(l, "businessType") + ":" + t(l, "businessId");
 			logs.merge(key, 1, Integer::sum);
-			if ((kind == null || kind.equals(t(l, "businessType"))) && inMillis(c, t(l, "createDate")) && (c.blank("brandId") || c.str("brandId").equals(t(l, "brandId")))
+			if ((kind == null || kind.equals(t(l, "businessType"))) && ofBrandLog(c, l) && inMillis(c, t(l, "createDate")) && (c.blank("brandId") || c.str("brandId").equals(t(l, "brandId")))
 					&& (!rows.containsKey(key) || t(l, "createDate").compareTo(t(rows.get(key), "createDate")) > 0)) {
 				rows.put(key, l.deepCopy());
 			}
