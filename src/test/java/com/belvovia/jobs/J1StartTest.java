@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belvovia.AppTest;
 import com.belvovia.R;
@@ -49,6 +50,12 @@ public class J1StartTest extends AppTest {
         View guide = main.findViewById(R.id.cfd);
         assertEquals(View.VISIBLE, guide.getVisibility());
         waitFor("the home feed", () -> tab(main).contains("海景湾一号"));
+        // the top bar: the city, 搜索 and 消息 each in its own room, the unread badge beside 消息
+        View search = main.findViewById(R.id.img_local);
+        ViewGroup messages = main.findViewById(R.id.xiaoxi);
+        assertTrue(main.findViewById(R.id.layout_region).getRight() < search.getLeft());
+        assertTrue(search.getRight() < messages.getLeft());
+        assertTrue(messages.getChildAt(0).getRight() <= main.findViewById(R.id.newmess1).getLeft());
         // four taps go through the guide, and it stays away afterwards
         for (int i = 0; i < 4; i++) {
             click(main, R.id.cfd);
