@@ -54,6 +54,11 @@ public class J3RegisterTest extends AppTest {
         return server.getStore().captcha("10086");
     }
 
+    /** The picture that a gender mark shows. */
+    private static int mark(UserRegisterActivity register, int id) {
+        return shadowOf(register.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
     /** Types the phone and the captcha and asks for the SMS code. */
     private static void askCode(UserRegisterActivity register, String phone, String captcha) {
         type(register, R.id.phone_number, phone);
@@ -131,6 +136,14 @@ public class J3RegisterTest extends AppTest {
         tap(register.getWindow().getDecorView(), "企业注册");
         assertFalse(register.findViewById(R.id.phone_number).isShown());
         tap(register.getWindow().getDecorView(), "经纪人注册");
+        // each gender mark in its row beside its word: 男 marked as the form starts, 女 once tapped
+        assertEquals(R.id.man, ((android.view.View) register.findViewById(R.id.im).getParent()).getId());
+        assertEquals(R.id.wuman, ((android.view.View) register.findViewById(R.id.iw).getParent()).getId());
+        assertEquals(R.drawable.selected_iconsex, mark(register, R.id.im));
+        assertEquals(R.drawable.unselected_iconsex, mark(register, R.id.iw));
+        click(register, R.id.wuman);
+        assertEquals(R.drawable.selected_iconsex, mark(register, R.id.iw));
+        assertEquals(R.drawable.unselected_iconsex, mark(register, R.id.im));
         captcha(register, null);
         askCode(register, "13811113333", "");
         assertEquals("请填写图中的验证码", lastToast());
