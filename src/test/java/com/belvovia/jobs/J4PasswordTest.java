@@ -40,6 +40,10 @@ public class J4PasswordTest extends AppTest {
         return next(person, MyPasswordEditActivity.class);
     }
 
+    private static String hint(MyPasswordEditActivity edit, int id) {
+        return String.valueOf(((android.widget.TextView) edit.findViewById(id)).getHint());
+    }
+
     private static void edit(MyPasswordEditActivity edit, String old, String pwd, String again) {
         type(edit, R.id.old_password, old);
         type(edit, R.id.new_password, pwd);
@@ -124,6 +128,11 @@ public class J4PasswordTest extends AppTest {
     @Test
     public void passwordEditRules() {
         MyPasswordEditActivity edit = passwordEdit();
+        // each field says what it takes, the button what it does
+        assertEquals("原密码", hint(edit, R.id.old_password));
+        assertEquals("新密码", hint(edit, R.id.new_password));
+        assertEquals("再次输入新密码", hint(edit, R.id.new_password_again));
+        assertEquals("保存", text(edit, R.id.pwd_reset));
         edit(edit, "", "abc12345", "abc12345");
         assertEquals("密码不能为空", lastToast());
         edit(edit, "123456", "123456", "123456");
