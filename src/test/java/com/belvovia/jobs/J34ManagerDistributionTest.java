@@ -82,6 +82,10 @@ public class J34ManagerDistributionTest extends ManagerSide {
         for (String[] f : fields) {
             ((TextView) form.findViewById(content.getResources().getIdentifier(f[0], "id", content.getPackageName()))).setText(f[1]);
         }
+        // an ID number with a wrong check digit is refused, the real one goes on
+        form.findViewById(R.id.next).performClick();
+        assertEquals("请填写正确的身份证号码", lastToast());
+        ((TextView) form.findViewById(R.id.signed_num)).setText("460200199001011236");
         form.findViewById(R.id.next).performClick();
         waitFor("the saved contract", () -> content.getContractsSn() != null);
         JsonObject saved = server.getStore().find("contracts", "sn", content.getContractsSn());

@@ -37,8 +37,8 @@ public class IdentityUtils {
         }
         String[] checkCodes = idcard.split("|");
         int[] weight = new int[18];
-        for (int i = 0; i < checkCodes.length - 2; ++i) {
-            weight[i] = Integer.parseInt(checkCodes[i + 1]);
+        for (int i = 0; i < checkCodes.length - 1; ++i) {
+            weight[i] = Integer.parseInt(checkCodes[i]);
         }
         int[] WiFactors = new int[]{7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
