@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ZalteZa.view.MyViewDialog;
@@ -15,6 +16,7 @@ import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.LinkageActivity;
 import com.belvovia.activity.LinkageCreateActivity;
 import com.belvovia.activity.LinkageDetailsActivity;
+import com.belvovia.activity.mycustomer.AddCustomerActivity;
 import com.belvovia.activity.mycustomer.AllCustomerListActivity;
 import com.google.gson.JsonObject;
 
@@ -81,6 +83,12 @@ public class J16LinkageTest extends AppTest {
         J14CustomerTest.rowOf(J14CustomerTest.listShowing(tabs, "唐亮"), "唐亮").performClick();
         LinkageDetailsActivity details = next(list, LinkageDetailsActivity.class);
         waitFor("the customer", () -> shown(details.getWindow().getDecorView()).contains("唐亮\n男\n"));
+        // 保存到通讯录: the customer form takes the linkage's customer
+        click(details, R.id.id_add_customer);
+        tap(latestDialog().getWindow().getDecorView(), "确定");
+        AddCustomerActivity add = next(details, AddCustomerActivity.class);
+        assertEquals("唐亮", text(add, R.id.edit_name));
+        assertTrue(((RadioButton) add.findViewById(R.id.nan)).isChecked());
         waitFor("the receiver's buttons", () -> "联动完成".equals(text(details, R.id.id_right_btn))
                 && details.findViewById(R.id.id_right_btn).isShown());
         click(details, R.id.id_left_btn);
