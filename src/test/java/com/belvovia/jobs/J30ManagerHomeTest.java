@@ -2,17 +2,22 @@ package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.company.CommitCompanyInfoActivity;
 import com.belvovia.activity.company.CompanyCheckStatusActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** J30: a manager signs in on the app's login screen and gets the manager home on the "me" tab. */
 public class J30ManagerHomeTest extends ManagerSide {
@@ -48,5 +53,15 @@ public class J30ManagerHomeTest extends ManagerSide {
         click(main, R.id.qurenzheng);
         CompanyCheckStatusActivity state = next(main, CompanyCheckStatusActivity.class);
         waitFor("the refusal", () -> "资格审核不通过".equals(text(state, R.id.status)));
+        // 重新提交 the papers sent: the state then reads as in review
+        click(state, R.id.btn);
+        CommitCompanyInfoActivity form = next(state, CommitCompanyInfoActivity.class);
+        waitFor("the papers sent", () -> "海口市龙华区滨海大道5号".equals(text(form, R.id.other_address)));
+        // the form checks itself each second before it lets the user submit
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(form, R.id.tijiaobaobei);
+        waitFor("the papers saved", form::isFinishing);
+        CompanyCheckStatusActivity sent = next(form, CompanyCheckStatusActivity.class);
+        waitFor("the review", () -> "资格审核中".equals(text(sent, R.id.status)));
     }
 }

@@ -291,7 +291,7 @@ public class Routes {
 			}
 			return b.deepCopy();
 		});
-		on("/rs/manager/brand/brandAut", Work::myBrand);
+		on("/rs/manager/brand/brandAut", Work::brandAut);
 		on("/rs/manager/brand/checkName", c -> {
 			if (Accounts.byPhone(c.store, "admins", c.need("phone", "手机号")) != null) {
 				throw new Fail(2, "该手机号已是管理员");

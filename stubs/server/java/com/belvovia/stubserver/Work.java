@@ -108,6 +108,18 @@ public final class Work {
 		return b.deepCopy();
 	}
 
+	/**
+	 * /rs/manager/brand/brandAut: the brand as the certification status screen reads it, whose codes
+	 * are its own (CompanyCheckStatusActivity: 0 in review, 1 certified, 2 refused): a certified
+	 * brand (3) reads 1, one waiting for review (1) reads 0.
+	 */
+	public static JsonElement brandAut(Call c) {
+		JsonObject b = myBrand(c).getAsJsonObject();
+		long status = Store.toLong(b.get("brandStatus"));
+		b.addProperty("brandStatus", status == 3 ? 1 : status == 1 ? 0 : status);
+		return b;
+	}
+
 	/** /rs/manager/brand/saveBrandRegister: the certification papers of the brand; it waits for review (brandStatus 1). */
 	public static JsonElement brandCertify(Call c) {
 		JsonObject b = myBrandRecord(c);
