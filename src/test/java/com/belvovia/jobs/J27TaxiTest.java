@@ -189,6 +189,8 @@ public class J27TaxiTest extends AppTest {
         // the taxi home below, once it has read the order, opens the pay screen too, on top: paid there
         // from the wallet, the amount after the coupon leaves the balance, and the order is done
         WallectPayWayActivity top = next(t, WallectPayWayActivity.class);
+        // the balance and the coupon come from tasks of their own
+        waitFor("the wallet", () -> !text(top, R.id.walletMoneyText).isEmpty());
         awaitReplies();
         String due = text(top, R.id.pay_money);
         double balance = Double.parseDouble(text(top, R.id.walletMoneyText));
