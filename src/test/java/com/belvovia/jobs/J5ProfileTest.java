@@ -136,15 +136,21 @@ public class J5ProfileTest extends AppTest {
         return c.getResponseCode() != 200 ? "" : new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
-    /** The company of a manager: its admin log. */
-    @Test
-    public void companyLog() {
-        BelvoviaMainActivity main = managerSignIn("13900000001", "钱主管");
+    /** The manager signs in and opens 设置, then the company's screen. */
+    private CompanyInfoActivity company(String phone, String name, String company) {
+        BelvoviaMainActivity main = managerSignIn(phone, name);
         click(main, R.id.shezhi);
         ManagerSetingActivity set = next(main, ManagerSetingActivity.class);
         click(set, R.id.companyinfo);
         CompanyInfoActivity info = next(set, CompanyInfoActivity.class);
-        waitFor("the company", () -> "安居地产".equals(text(info, R.id.companyname)));
+        waitFor("the company", () -> company.equals(text(info, R.id.companyname)));
+        return info;
+    }
+
+    /** The company of a manager: its admin log. */
+    @Test
+    public void companyLog() {
+        CompanyInfoActivity info = company("13900000001", "钱主管", "安居地产");
         click(info, R.id.nomsg);
         CompanyManagerLogsActivity logs = next(info, CompanyManagerLogsActivity.class);
         waitFor("the log", () -> shown(logs.getWindow().getDecorView()).contains("13900000001"));
@@ -154,12 +160,7 @@ public class J5ProfileTest extends AppTest {
     /** A refused certification comes back to the form with what was sent (area, address), and another area can be picked. */
     @Test
     public void refusedCertificationAndItsArea() {
-        BelvoviaMainActivity main = managerSignIn("13900000002", "孙店长");
-        click(main, R.id.shezhi);
-        ManagerSetingActivity set = next(main, ManagerSetingActivity.class);
-        click(set, R.id.companyinfo);
-        CompanyInfoActivity info = next(set, CompanyInfoActivity.class);
-        waitFor("the company", () -> "家园房产".equals(text(info, R.id.companyname)));
+        CompanyInfoActivity info = company("13900000002", "孙店长", "家园房产");
         click(info, R.id.companystatus);
         CommitCompanyInfoActivity form = next(info, CommitCompanyInfoActivity.class);
         waitFor("the papers sent", () -> "海口市龙华区滨海大道5号".equals(text(form, R.id.other_address)));

@@ -498,10 +498,9 @@ public final class Manage {
 
 	/** A referral as the manager's list reads it: its stage by name, the area by name, the two agents' brands, whether it was followed up. */
 	static JsonObject referralRow(Call c, JsonObject o) {
-		JsonObject st = c.store.find("referral_stages", "value", t(o, "status"));
 		JsonObject from = c.store.byId("users", t(o, "member_id"));
 		JsonObject to = c.store.byId("users", t(o, "receiver_id"));
-		o.add("status", st == null ? o.get("status") : st.get("name"));
+		Deals.stageName("referral_stages").apply(c, o);
 		o.add("area", o.get("areaName"));
 		o.addProperty("senderBrandId", from == null ? "" : t(from, "company_id"));
 		o.addProperty("receiveBrandId", to == null ? "" : t(to, "company_id"));

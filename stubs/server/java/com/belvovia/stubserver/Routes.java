@@ -1063,11 +1063,7 @@ public class Routes {
 		on("/rs/manager/referral/referralBrandOrMember", obj("assignType", cfg("referralAssignType"), "referralBrandOrMembers", all("users").map(Ops.alias("name", "name"))));
 		on("/rs/manager/referral/dealReferral", Manage::dealReferral);
 		on("/rs/manager/referral/referralLogsByAdmin", page("referral_logs").eq("type", "type", "0").like("mobile", "mobile"));
-		on("/rs/manager/linkage/list", page("linkages").eq("status", "status").like("sn", "sn").map(Deals::linkageView).map((c, o) -> {
-			JsonObject st = c.store.find("linkage_stages", "value", Work.t(o, "status"));
-			o.add("status", st == null ? o.get("status") : st.get("name"));
-			return o;
-		}));
+		on("/rs/manager/linkage/list", page("linkages").eq("status", "status").like("sn", "sn").map(Deals::linkageView).map(Deals.stageName("linkage_stages")));
 		on("/rs/manager/linkage/linkageDetail", one("linkages", "linkSn", "sn").map(Deals::linkageView));
 		// overseas customers recommended to brands: status list, list, detail, check, assignment
 		on("/rs/manager/abroadCustomerFilingStatus", all("abroad_filing_states"));
