@@ -147,6 +147,9 @@ public class J13CommissionTest extends AppTest {
         tap(brokerage.getWindow().getDecorView(), "房号:  3-1801");
         WaitUploadTicketDetail statement = next(brokerage, WaitUploadTicketDetail.class);
         waitFor("the deal", () -> shown(statement.getWindow().getDecorView()).contains("成交项目信息："));
+        // each word stands before the value it names, as the bank form stores them
+        assertTrue(shown(statement.getWindow().getDecorView())
+                .contains("开户名称：海景置业有限公司\n开户账号：6222020200998877665\n"));
         click(statement, R.id.title);
         assertTrue(shown(statement.getWindow().getDecorView()).contains("BB20240004"));
         userPause();

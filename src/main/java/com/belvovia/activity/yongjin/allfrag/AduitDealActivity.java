@@ -165,8 +165,8 @@ public class AduitDealActivity extends BaseActivity implements BusinessResponse 
             excelView.setContextPay(true);
             // The labels are fixed text; only the part after the colon comes from the response.
             brand.setText("收佣机构："+broKerageDao.payBrokerageInfoBean.getData().getBrand());
-            name.setText("开户账号："+broKerageDao.payBrokerageInfoBean.getData().getName());
-            bankNum.setText("开户名称："+broKerageDao.payBrokerageInfoBean.getData().getBankNum());
+            name.setText("开户名称："+broKerageDao.payBrokerageInfoBean.getData().getName());
+            bankNum.setText("开户账号："+broKerageDao.payBrokerageInfoBean.getData().getBankNum());
             bankName.setText("开户银行："+broKerageDao.payBrokerageInfoBean.getData().getBankName());
             operator.setText(broKerageDao.payBrokerageInfoBean.getData().getOperator());
             opContent.setText(broKerageDao.payBrokerageInfoBean.getData().getContent());

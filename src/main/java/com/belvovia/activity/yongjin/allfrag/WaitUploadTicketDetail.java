@@ -141,8 +141,8 @@ public class WaitUploadTicketDetail extends BaseActivity implements BusinessResp
                 excelView.setContextPay1(false);
 
                 binding.brand.setText("收佣机构：" + broKerageDao.payBrokerageInfoBean.getData().getBrand());
-                binding.name.setText("开户账号：" + broKerageDao.payBrokerageInfoBean.getData().getName());
-                binding.bankNum.setText("开户名称：" + broKerageDao.payBrokerageInfoBean.getData().getBankNum());
+                binding.name.setText("开户名称：" + broKerageDao.payBrokerageInfoBean.getData().getName());
+                binding.bankNum.setText("开户账号：" + broKerageDao.payBrokerageInfoBean.getData().getBankNum());
                 binding.bankName.setText("开户银行：" + broKerageDao.payBrokerageInfoBean.getData().getBankName());
                 binding.operator.setText(broKerageDao.payBrokerageInfoBean.getData().getOperator());
                 binding.opContent.setText(broKerageDao.payBrokerageInfoBean.getData().getContent());
