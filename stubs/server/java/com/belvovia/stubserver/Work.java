@@ -158,7 +158,8 @@ public final class Work {
 		JsonObject b = new JsonObject();
 		b.addProperty("brandName", name);
 		b.addProperty("name", name);
-		b.addProperty("brandType", c.blank("type") ? "1" : c.str("type"));
+		String type = c.blank("type") ? "1" : c.str("type");
+		b.addProperty("brandType", type);
 		b.addProperty("adminName", admin);
 		b.addProperty("adminTel", phone);
 		b.addProperty("brandStatus", 0);
@@ -173,7 +174,8 @@ public final class Work {
 		a.add("brandId", b.get("id"));
 		a.add("company_id", b.get("id"));
 		a.addProperty("company_name", name);
-		a.addProperty("adminType", 1);
+		// the admin of the brand's kind: 分销商 (0) 分销商管理员 (3), 开发商 (1) 开发商管理员 (2)
+		a.addProperty("adminType", "0".equals(type) ? 3 : "1".equals(type) ? 2 : 1);
 		s.insert("admins", a);
 		s.sendSms(phone, "您的管理员初始密码为" + pwd);
 		// the register screen shows data as a message
