@@ -18,6 +18,7 @@ import com.telsavan.manager.fragment.ManagerTuiJianCustomerActivity;
 import com.telsavan.manager.activity.ManagerLinkageActivity;
 import com.telsavan.manager.activity.ManagerLinkageDetailsActivity;
 import com.telsavan.manager.activity.ManagerReferralActivity;
+import com.telsavan.manager.activity.ManagerReferralAuditActivity;
 import com.telsavan.manager.activity.ManagerReferralDetailsActivity;
 import com.telsavan.manager.activity.ManagerTuiJianaSHctivity;
 import com.telsavan.manager.activity.ManagerWtTuiJianActivity;
@@ -72,6 +73,30 @@ public class J33ManagerReferralTest extends ManagerSide {
         Activity linkage = next(links, ManagerLinkageDetailsActivity.class);
         waitFor("its progress", () -> shown(linkage.getWindow().getDecorView()).contains("(当前状态：接收审核)"));
         assertTrue(shown(linkage.getWindow().getDecorView()).contains("发起联动"));
+    }
+
+    /** A platform manager agrees to a referral in 平台审核: it moves on to 转入审核, logged as passed with the remark. */
+    @Test
+    public void platformAuditPassesReferral() throws Exception {
+        BelvoviaMainActivity main = managerSignIn("13900000005", "邱经理");
+        tile(main, "转介");
+        ManagerReferralActivity refs = next(main, ManagerReferralActivity.class);
+        waitFor("the referrals", () -> shown(page(refs)).contains("梁红"));
+        click(rowWith(page(refs).findViewById(R.id.referral_listview), "梁红"), R.id.layout_referral_audit);
+        ManagerReferralAuditActivity audit = next(refs, ManagerReferralAuditActivity.class);
+        awaitReplies();
+        click(audit, R.id.referral_agree);
+        type(audit, R.id.referral_remarks, "资料齐全");
+        click(audit, R.id.top_right_button);
+        waitFor("the audit", audit::isFinishing);
+        assertEquals("审核成功", lastToast());
+        back(audit, refs);
+        waitFor("the list again", () -> shown(rowWith(page(refs).findViewById(R.id.referral_listview), "梁红")).contains("转入审核\n梁红"));
+        later();
+        click(rowWith(page(refs).findViewById(R.id.referral_listview), "梁红"), R.id.referral_details);
+        ManagerReferralDetailsActivity referral = next(refs, ManagerReferralDetailsActivity.class);
+        waitFor("its progress", () -> shown(referral.getWindow().getDecorView()).contains("(当前状态：转入机构审核)"));
+        assertTrue(shown(referral.getWindow().getDecorView()).contains("\n平台审核通过：资料齐全\n"));
     }
 
     /** Picks an option in the picker that the view opens. */

@@ -547,16 +547,24 @@ public final class Manage {
 		return false;
 	}
 
-	/** /rs/manager/referral/dealReferral: result 1 assigns the referral (to the brand or agent chosen), 0 refuses it. */
+	/**
+	 * /rs/manager/referral/dealReferral: result 0 (同意) moves the referral on to the next stage of referral_stages
+	 * (转出审核, 平台审核, 转入审核, then 接待审核), assigned to the agent chosen; 1 (驳回) ends it (8, 转介无效).
+	 */
 	public static JsonElement dealReferral(Call c) {
 		JsonObject a = c.user();
 		JsonObject r = c.store.find("referrals", "sn", c.need("sn", "转介单"));
 		if (r == null) {
 			throw new Fail(2, "转介单不存在");
 		}
-		boolean pass = "1".equals(c.str("result"));
+		long stage = Store.toLong(r.get("status"));
+		if (stage < 1 || stage > 3) {
+			throw new Fail(2, "转介单不在审核中");
+		}
+		boolean pass = "0".equals(c.str("result"));
+		String name = t(c.store.find("referral_stages", "value", String.valueOf(stage)), "name");
 		synchronized (c.store) {
-			r.addProperty("status", pass ? "2" : "3");
+			r.addProperty("status", pass ? String.valueOf(stage + 1) : "8");
 			if (pass && Work.given(c.str("id"))) {
 				r.addProperty("receiver_id", Long.parseLong(c.str("id")));
 			}
@@ -566,7 +574,7 @@ public final class Manage {
 				}
 			}
 		}
-		Deals.addReferralLog(c, r, a, (pass ? "审核通过，已分配" : "审核未通过") + (c.blank("content") ? "" : "：" + c.str("content")));
+		Deals.addReferralLog(c, r, a, name + (pass ? "通过" : "未通过，转介无效") + (c.blank("content") ? "" : "：" + c.str("content")));
 		return Deals.referralView(c, r.deepCopy());
 	}
 
