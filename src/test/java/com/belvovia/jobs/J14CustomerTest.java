@@ -9,6 +9,8 @@ import com.belvovia.AppTest;
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.CustomerNewActivity;
+import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
+import com.belvovia.activity.fastbaobei.FastBaobeiActivity;
 import com.belvovia.activity.mycustomer.AddCustomerActivity;
 import com.belvovia.activity.customerservice.CustomerFollowActivity;
 import com.belvovia.activity.customerservice.CustomerServiceActivity;
@@ -72,6 +74,25 @@ public class J14CustomerTest extends AppTest {
         AllCustomerListActivity all = next(main, AllCustomerListActivity.class);
         waitFor("the new customer in the list", () -> shown(all.findViewById(R.id.listView)).contains("孙悦"));
         assertTrue(shown(row(all, R.id.listView, "孙悦")).contains("13500000077"));
+        back(all, main);
+
+        // reported (the quick report), 孙悦 is on the 报备客户 tile, with no area (the form has none)
+        click(main, R.id.fab_upload);
+        FastBaobeiActivity fast = next(main, FastBaobeiActivity.class);
+        waitFor("the houses", () -> shown(fast.findViewById(R.id.fast_listview)).contains("椰林花园"));
+        click(row(fast, R.id.fast_listview, "椰林花园"), R.id.customerKey);
+        click(fast, R.id.fast);
+        NewRealtyBaoBeiCreateActivity report = next(fast, NewRealtyBaoBeiCreateActivity.class);
+        awaitReplies();
+        type(report, R.id.customer_name1, "孙悦");
+        type(report, R.id.customer_phone1, "13500000077");
+        click(report, R.id.wuman);
+        click(report, R.id.tijiaobaobei);
+        waitFor("the report", report::isFinishing);
+        tap(main.getWindow().getDecorView(), "报备客户");
+        BaoBeiCustomerListActivity reported = next(main, BaoBeiCustomerListActivity.class);
+        waitFor("the reported customer", () -> shown(reported.findViewById(R.id.listView)).contains("孙悦"));
+        assertTrue(shown(row(reported, R.id.listView, "孙悦")).contains("\n所属区域：\n"));
     }
 
     /** The 报备/带看/成交客户 tiles of the tab list the customers at that stage; a row opens its records. */
@@ -84,7 +105,7 @@ public class J14CustomerTest extends AppTest {
         assertEquals("成交客户", text(deals, R.id.top_view_text));
         // each customer's own sex, area, intent and budget
         String liu = shown(row(deals, R.id.listView, "刘洋"));
-        assertTrue(liu, liu.startsWith("刘洋\n(先生)\n") && liu.contains("所属区域：吉阳区\n意向：两居\n预算：200万\n"));
+        assertTrue(liu, liu.startsWith("刘洋\n(先生)\n") && liu.contains("所属区域：吉阳区\n意向：两居\n预算：100-200万\n"));
         row(deals, R.id.listView, "林芳").findViewById(R.id.chakan).performClick();
         MyCustomerDaiKanAndChengJiaoListActivity records = next(deals, MyCustomerDaiKanAndChengJiaoListActivity.class);
         waitFor("the records", () -> shown(records.findViewById(R.id.listView2)).contains("成交楼盘：椰林花园3-1801"));
@@ -132,6 +153,10 @@ public class J14CustomerTest extends AppTest {
         assertEquals("修改客户成功", lastToast());
         assertEquals("改看三居", customer("13600000003").get("user_remark").getAsString());
         assertEquals("黄磊", customer("13600000003").get("user_name").getAsString());
+        // the budget, untouched in the form, stays
+        back(edit, details);
+        awaitReplies();
+        assertEquals("200-300万", text(details, R.id.customer_budget));
     }
 
     /** Customers released to the open pool: the agent grabs one, which becomes the agent's. */

@@ -809,12 +809,12 @@ public final class Deals {
 				JsonObject r = new JsonObject();
 				r.add("customerId", b.get("customer_id"));
 				r.add("customerName", b.get("customer_name"));
-				// the tile shows the customer's own sex ("male" or not: never null), area, intent and budget
+				// the tile shows the customer's own sex ("male" or not: never null), area ("" for none, as the app adds them), intent and budget
 				JsonObject cu = c.store.byId("customers", t(b, "customer_id"));
 				cu = cu == null ? new JsonObject() : cu;
 				r.addProperty("customerGender", t(cu, "user_sex"));
 				r.add("productName", b.get("realty_name"));
-				r.add("productArea", cu.get("area"));
+				r.addProperty("productArea", t(cu, "area"));
 				r.add("intent", cu.get("user_intent"));
 				r.add("budget", cu.get("user_budget"));
 				r.add("orderTime", stage.equals("view") ? b.get("visit_time") : stage.equals("deal") ? b.get("deal_date") : b.get("plan_time"));
