@@ -20,6 +20,7 @@ import com.belvovia.activity.LoginActivity;
 import com.belvovia.activity.MyPersonActivity;
 import com.belvovia.activity.PersonalInformation;
 import com.belvovia.activity.UserRegisterActivity;
+import com.belvovia.activity.company.CommitCompanyInfoActivity;
 import com.belvovia.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.a.a;
@@ -104,7 +105,8 @@ public class J3RegisterTest extends AppTest {
     /** 企业注册: the SMS code needs the picture's captcha; a name already taken is refused and leaves the SMS code usable; the new company's message is shown. */
     @Test
     public void companyRegistration() {
-        UserRegisterActivity register = registerScreen();
+        BelvoviaMainActivity main = launch();
+        UserRegisterActivity register = registerScreen(main);
         String shown = captcha(register, null);
         click(register, R.id.qiyezhuce);
         type(register, R.id.dianhua, "13811114444");
@@ -126,6 +128,20 @@ public class J3RegisterTest extends AppTest {
         waitFor("the registration", register::isFinishing);
         assertTrue(ShadowToast.showedToast("椰风地产注册成功，管理员初始密码已发送至13811114444"));
         assertEquals("孙总", server.getStore().find("admins", "phone", "13811114444").get("name").getAsString());
+        // its admin signs in with the password sent: a 分销商's admin, whose home leads to the certification
+        String sms = server.getStore().lastSms("13811114444");
+        type(login, R.id.login_name, "13811114444");
+        type(login, R.id.login_password, sms.substring(sms.length() - 6));
+        click(login, R.id.tvAgree);
+        click(login, R.id.loging_btn);
+        waitFor("the manager login", login::isFinishing);
+        deliver(login, main);
+        waitFor("the manager home", () -> "孙总".equals(text(main, R.id.id_name)));
+        assertEquals("分销商管理员", text(main, R.id.managertype));
+        assertTrue(main.findViewById(R.id.status_view).isShown());
+        assertEquals("待认证>", text(main, R.id.txtstatus));
+        click(main, R.id.status_view);
+        assertEquals("椰风地产", text(next(main, CommitCompanyInfoActivity.class), R.id.company_name));
     }
 
     @Test

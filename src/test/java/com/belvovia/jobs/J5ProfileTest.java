@@ -23,7 +23,6 @@ import com.belvovia.activity.LoginActivity;
 import com.belvovia.activity.MyPersonActivity;
 import com.belvovia.activity.PersonalInformation;
 import com.belvovia.activity.SharedWebViewActivity;
-import com.belvovia.activity.UserRegisterActivity;
 import com.belvovia.activity.company.AreaListActivity;
 import com.belvovia.activity.company.CommitCompanyInfoActivity;
 import com.belvovia.activity.company.CompanyInfoActivity;
@@ -171,41 +170,6 @@ public class J5ProfileTest extends AppTest {
         waitFor("the cities", () -> shown(areas.findViewById(R.id.customer_list)).contains("三亚市"));
         clickRow(areas, R.id.customer_list, "三亚市");
         assertEquals("2219", shadowOf(areas).getResultIntent().getStringExtra("areaId"));
-    }
-
-    /** A 分销商 registered on 企业注册: its admin's home reads 分销商管理员, and 待认证> opens the certification form. */
-    @Test
-    public void registeredCompanyReachesItsCertification() {
-        BelvoviaMainActivity main = launch();
-        click(main, R.id.four);
-        LoginActivity login = next(main, LoginActivity.class);
-        click(login, R.id.top_right_button);
-        UserRegisterActivity register = next(login, UserRegisterActivity.class);
-        waitFor("the captcha", () -> server.getStore().captcha("10086") != null);
-        click(register, R.id.qiyezhuce);
-        type(register, R.id.dianhua, "13811115555");
-        type(register, R.id.qiyecode, server.getStore().captcha("10086"));
-        click(register, R.id.huoquyanzhengma);
-        waitFor("the code", () -> server.getStore().smsCode("13811115555") != null);
-        type(register, R.id.yanzhengma, server.getStore().smsCode("13811115555"));
-        type(register, R.id.mingcheng, "椰林分销");
-        type(register, R.id.xingming, "林总");
-        click(register, R.id.tupian);
-        click(register, R.id.pwd_reset);
-        waitFor("the registration", register::isFinishing);
-        String sms = server.getStore().lastSms("13811115555");
-        type(login, R.id.login_name, "13811115555");
-        type(login, R.id.login_password, sms.substring(sms.length() - 6));
-        click(login, R.id.tvAgree);
-        click(login, R.id.loging_btn);
-        waitFor("the manager login", login::isFinishing);
-        deliver(login, main);
-        waitFor("the manager home", () -> "林总".equals(text(main, R.id.id_name)));
-        assertEquals("分销商管理员", text(main, R.id.managertype));
-        assertTrue(main.findViewById(R.id.status_view).isShown());
-        assertEquals("待认证>", text(main, R.id.txtstatus));
-        click(main, R.id.status_view);
-        assertEquals("椰林分销", text(next(main, CommitCompanyInfoActivity.class), R.id.company_name));
     }
 
     @Test

@@ -558,9 +558,6 @@ public final class Manage {
 			throw new Fail(2, "转介单不存在");
 		}
 		long stage = Store.toLong(r.get("status"));
-		if (stage < 1 || stage > 3) {
-			throw new Fail(2, "转介单不在审核中");
-		}
 		boolean pass = "0".equals(c.str("result"));
 		String name = t(c.store.find("referral_stages", "value", String.valueOf(stage)), "name");
 		synchronized (c.store) {
