@@ -22,6 +22,7 @@ import com.belvovia.AppTest;
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.taxi.CarTypeActivity;
+import com.belvovia.taxi.ChoiceLiQuanqqActivity;
 import com.belvovia.taxi.PayResultActivity;
 import com.belvovia.taxi.WallectPayWayActivity;
 import com.belvovia.taxicall.ChooseEndPositionActivity;
@@ -192,7 +193,16 @@ public class J27TaxiTest extends AppTest {
         // the balance and the coupon come from tasks of their own
         waitFor("the wallet", () -> !text(top, R.id.walletMoneyText).isEmpty());
         awaitReplies();
+        // the best taxi coupon is offered by itself, and 选择礼券 lists the taxi coupons alone
+        waitFor("the coupon", () -> "10".equals(text(top, R.id.p_price)));
         String due = text(top, R.id.pay_money);
+        assertEquals(Double.parseDouble(budget) - 10, Double.parseDouble(due), 0.005);
+        click(top, R.id.p_layout);
+        ChoiceLiQuanqqActivity coupons = next(top, ChoiceLiQuanqqActivity.class);
+        awaitReplies();
+        assertEquals("1", text(coupons, R.id.z_number));
+        assertTrue(shown(coupons.findViewById(R.id.chioceliquan)).contains("10元礼券"));
+        coupons.finish();
         double balance = Double.parseDouble(text(top, R.id.walletMoneyText));
         click(top, R.id.walletPayLayout);
         click(top, R.id.layout_pay);
@@ -202,6 +212,8 @@ public class J27TaxiTest extends AppTest {
         awaitReplies();
         assertEquals(balance - Double.parseDouble(due), server.getStore().byId("users", "1").get("amount").getAsDouble(), 0.005);
         assertEquals("4", order.get("sstatus").getAsString());
+        // the coupon is used now, as the coupon lists read it
+        assertEquals(1, server.getStore().byId("coupons", "1").get("status").getAsInt());
     }
 
     /** The chooser's search tab: the device's geocoder finds the typed destination in the start's city, as a tip, then as a place. */

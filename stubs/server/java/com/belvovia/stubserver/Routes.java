@@ -681,7 +681,7 @@ public class Routes {
 				.orderBy(c -> java.util.Comparator.comparing((JsonObject o) -> Work.t(o, "createDate")).reversed()).map(More::exchangeView));
 		on("/rs/integralMall/exchangeInfo", one("exchanges").map(More::exchangeView));
 		on("/rs/coupon/myList", Ops.inner("list", page("coupons").mine("member_id").where(More::couponTab).eq("type", "type", "0")));
-		on("/rs/pay/myCoupon", Ops.inner("list", page("coupons").where((c, o) -> Work.t(o, "member_id").equals(memberByMobile(c))).eq("type", "type", "0")));
+		on("/rs/pay/myCoupon", Ops.inner("list", page("coupons").where(Taxi::payable)));
 		on("/rs/couponManager/login.jhtml", More::couponLogin);
 		on("/rs/couponManager/list.jhtml", page("coupons").where(More::usedHere).like("memberName", "memberName").like("brandName", "brandName").map(More::couponUseView));
 		on("/rs/couponManager/consumption.jhtml", More::consumeCoupon);

@@ -462,10 +462,11 @@ public final class Taxi {
 			if (u == null) {
 				throw new Fail(2, "账号不存在");
 			}
-			double money = c.num("balance");
+			// the fare, as the pay screen sends it
+			double money = c.num("money");
 			JsonObject best = null;
 			for (JsonObject cp : c.store.all("coupons")) {
-				if (t(u, "id").equals(t(cp, "member_id")) && Store.toLong(cp.get("status")) == 0
+				if (payable(c, cp)
 						&& (best == null || Store.toDouble(cp.get("totalPrice")) > Store.toDouble(best.get("totalPrice")))
 						&& Store.toDouble(cp.get("totalPrice")) <= Math.max(money, 0)) {
 					best = cp;
@@ -480,20 +481,47 @@ public final class Taxi {
 			JsonObject u = Accounts.byPhone(c.store, "users", c.need("mobile", "手机号"));
 			// the amount to pay, as the pay screen sends it
 			double money = c.num("balance");
-			if (u == null || money <= 0) {
+			// the coupons that pay the rest: nCouponId, or the list nCouponIds ("1,2,")
+			java.util.Set<String> ids = new java.util.LinkedHashSet<>(java.util.Arrays.asList((c.str("nCouponId") + "," + c.str("nCouponIds")).split(" *, *")));
+			ids.removeAll(java.util.Arrays.asList("", "null"));
+			if (u == null || money < 0 || money == 0 && ids.isEmpty()) {
 				throw new Fail(2, "支付金额不正确");
 			}
 			synchronized (c.store) {
+				List<JsonObject> coupons = new ArrayList<>();
+				for (String id : ids) {
+					JsonObject cp = c.store.byId("coupons", id.trim());
+					if (cp == null || !t(u, "id").equals(t(cp, "member_id")) || Store.toLong(cp.get("status")) != 0 || More.pastEnd(cp)) {
+						throw new Fail(2, "礼券不存在或者，操作失误");
+					}
+					coupons.add(cp);
+				}
 				double balance = Store.toDouble(u.get("amount"));
 				if (balance < money) {
 					throw new Fail(2, "余额不足");
 				}
 				u.addProperty("amount", String.format("%.2f", balance - money));
+				// used, as the coupon lists read it (More.couponTab)
+				for (JsonObject cp : coupons) {
+					cp.addProperty("status", 1);
+					cp.addProperty("useDate", Store.now());
+				}
 			}
 			return Ops.obj("balance", u.get("amount")).run(c);
 		});
 		r.on("/rs/pay/wxPay", c -> Ops.obj("appId", "", "partnerId", "", "prepayId", c.store.token(8), "nonceStr", c.store.token(8),
 				"timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "packageInfo", "Sign=WXPay", "sign", "", "sn", c.str("sn"),
 				"isDirection", false).run(c));
+	}
+
+	/**
+	 * A coupon that the phone's agent can still pay with (unused, not expired as the coupon lists
+	 * count it), of the kind that the pay screen asks for: its type 2 is the taxi's, which the coupon
+	 * lists number 3 (1 通用, 2 商城, 3 打车, 4 良果).
+	 */
+	static boolean payable(Call c, JsonObject cp) {
+		String kind = "2".equals(c.str("type")) ? "3" : c.str("type");
+		return t(cp, "member_id").equals(Routes.memberByMobile(c)) && Store.toLong(cp.get("status")) == 0 && !More.pastEnd(cp)
+				&& (kind == null || kind.isEmpty() || kind.equals(t(cp, "type")));
 	}
 }
