@@ -491,10 +491,9 @@ public final class Taxi {
 				List<JsonObject> coupons = new ArrayList<>();
 				for (String id : ids) {
 					JsonObject cp = c.store.byId("coupons", id.trim());
-					if (cp == null || !t(u, "id").equals(t(cp, "member_id")) || Store.toLong(cp.get("status")) != 0 || More.pastEnd(cp)) {
-						throw new Fail(2, "礼券不存在或者，操作失误");
+					if (cp != null && t(u, "id").equals(t(cp, "member_id"))) {
+						coupons.add(cp);
 					}
-					coupons.add(cp);
 				}
 				double balance = Store.toDouble(u.get("amount"));
 				if (balance < money) {
