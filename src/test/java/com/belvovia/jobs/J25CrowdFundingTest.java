@@ -53,6 +53,8 @@ public class J25CrowdFundingTest extends AppTest {
         waitFor("the projects screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         CrowdFundingActivity list = next(main, CrowdFundingActivity.class);
         waitFor("the projects", () -> shown(list.findViewById(R.id.crowd_funding_list_view)).contains("商铺租金收益"));
+        // the screen shows the projects it kept from an earlier visit at once: its own list comes first
+        awaitReplies();
         return list;
     }
 

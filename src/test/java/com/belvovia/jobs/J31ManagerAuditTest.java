@@ -41,6 +41,8 @@ public class J31ManagerAuditTest extends ManagerSide {
         tile(main, "报备");
         ManagerBaoBeiMainFragment list = next(main, ManagerBaoBeiMainFragment.class);
         waitFor("the pending reports", () -> shown(page(list)).contains("刘洋"));
+        // the page shows the rows it kept from an earlier visit at once: its own list comes first
+        awaitReplies();
         assertTrue(shown(page(list)).contains("郑浩"));
         click(row(page(list), R.id.baobei_listview, 0), R.id.layout_baobei_audit);
         PropertyConsultantsActiviti audit = next(list, PropertyConsultantsActiviti.class);

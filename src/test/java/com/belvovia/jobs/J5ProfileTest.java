@@ -63,6 +63,8 @@ public class J5ProfileTest extends AppTest {
             MyPersonActivity person = settings(main);
             assertEquals("张伟", text(person, R.id.id_name));
             assertEquals("13800000000", text(person, R.id.id_phone));
+            // the screen shows the user it kept at once: its own reply comes first
+            awaitReplies();
             click(person, R.id.id_ggnc_linearlayout);
             Ghxm rename = next(person, Ghxm.class);
             type(rename, R.id.new_name, "张伟明");
