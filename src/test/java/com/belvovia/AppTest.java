@@ -88,6 +88,17 @@ public abstract class AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS);
+        // each test is a new install: the app's list caches keep the first context's folder for
+        // the process, so without this a test would read rows that an earlier test's server sent
+        try {
+            for (Class<?> c : new Class<?>[] {com.belvovia.dao.CacheUtil.class, com.telsavan.manager.dao.ManagerCacheUtil.class}) {
+                java.lang.reflect.Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After

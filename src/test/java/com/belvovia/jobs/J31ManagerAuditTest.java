@@ -67,7 +67,8 @@ public class J31ManagerAuditTest extends ManagerSide {
         awaitReplies();
         click(news, R.id.system);
         MyMessageActivity msgs = next(news, MyMessageActivity.class);
-        waitFor("the agent's message", () -> all(msgs).contains("报备审核通过"));
+        // the audit's own message, beside the seeded one about 陈静
+        waitFor("the agent's message", () -> all(msgs).indexOf("报备审核通过") != all(msgs).lastIndexOf("报备审核通过"));
     }
 
     @Test
