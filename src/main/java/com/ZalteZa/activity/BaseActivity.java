@@ -141,7 +141,7 @@ public class BaseActivity extends FragmentActivity implements BusinessResponse, 
     }
 
     protected void toCloseProgressMsg() {
-        runOnUiThreadSafety(new Runnable() {
+        postSafety(new Runnable() {
             @Override
             public void run() {
                 clossProgressDialog();
