@@ -40,6 +40,7 @@ public abstract class BaseAsyncTask extends AsyncTask<Void, Void, Boolean> {
             return doInBackground();
         } catch (Exception e) {
             e.printStackTrace();
+            exception = e;
             return false;
         }
     }
