@@ -69,12 +69,12 @@ public class MyGender {
         if (logininfor == 0) {
             // The instance is not kept. The code then reads the static ManagerUserDAO.user.
             new ManagerUserDAO(context);
-            // Any value other than exactly "male" preselects female. This preselection does not
-            // set sex, so sex stays false until an icon is tapped, even when male is shown as
-            // selected.
+            // Any value other than exactly "male" preselects female. This preselection also
+            // sets sex to match the selection that is shown.
             if (ManagerUserDAO.user.adminGender.equals("male")) {
                 male.setTextColor(Color.parseColor("#1c262e"));
                 male1.setBackgroundResource(R.drawable.sex_select_icon);
+                sex = true;
             } else {
                 female.setTextColor(Color.parseColor("#1c262e"));
                 female1.setBackgroundResource(R.drawable.sex_select_icon);
@@ -84,6 +84,7 @@ public class MyGender {
             if (UserDAO.user.gender.equals("male")) {
                 male.setTextColor(Color.parseColor("#1c262e"));
                 male1.setBackgroundResource(R.drawable.sex_select_icon);
+                sex = true;
             } else {
                 female.setTextColor(Color.parseColor("#1c262e"));
                 female1.setBackgroundResource(R.drawable.sex_select_icon);
