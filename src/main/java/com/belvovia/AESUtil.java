@@ -1,8 +1,13 @@
 package com.belvovia;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Base64;
 
+import com.ZalteZa.ZalteZaApp;
+
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -17,8 +22,11 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AESUtil {
 
-	/** The device-side key is the SHA-256 of this text. */
+	/** Passwords saved by earlier versions used the SHA-256 of this text as key; kept only to read them. */
 	private static final String LOCAL_KEY_SEED = "com.belvovia.saved-password";
+
+	/** The app's private preferences file, and its entry, that hold this install's random key. */
+	private static final String KEY_FILE = "saved_password_key";
 
 	/**
 	 * Base64 of a random 16-byte IV followed by the AES/CBC/PKCS5Padding cipher text, so the same
@@ -50,9 +58,17 @@ public class AESUtil {
 		if (all.length <= 16) {
 			throw new IllegalArgumentException("not an encrypted password");
 		}
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, localKey(), new IvParameterSpec(Arrays.copyOfRange(all, 0, 16)));
-		byte[] plain = cipher.doFinal(all, 16, all.length - 16);
+		byte[] plain;
+		try {
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, localKey(), new IvParameterSpec(Arrays.copyOfRange(all, 0, 16)));
+			plain = cipher.doFinal(all, 16, all.length - 16);
+		} catch (GeneralSecurityException e) {
+			// Passwords saved by earlier versions used the key from LOCAL_KEY_SEED.
+			Cipher legacy = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			legacy.init(Cipher.DECRYPT_MODE, legacyKey(), new IvParameterSpec(Arrays.copyOfRange(all, 0, 16)));
+			plain = legacy.doFinal(all, 16, all.length - 16);
+		}
 		return new String(plain, StandardCharsets.UTF_8);
 	}
 
@@ -71,7 +87,20 @@ public class AESUtil {
 		return Base64.encodeToString(encrypted, Base64.NO_WRAP);
 	}
 
-	private static SecretKeySpec localKey() throws Exception {
+	/** A random 256-bit key made on first use and kept in the app's private preferences. */
+	private static synchronized SecretKeySpec localKey() throws Exception {
+		SharedPreferences sp = ZalteZaApp.getInstance().getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
+		String key = sp.getString(KEY_FILE, "");
+		if (key.length() == 0) {
+			byte[] raw = new byte[32];
+			new SecureRandom().nextBytes(raw);
+			key = Base64.encodeToString(raw, Base64.NO_WRAP);
+			sp.edit().putString(KEY_FILE, key).commit();
+		}
+		return new SecretKeySpec(Base64.decode(key, Base64.NO_WRAP), "AES");
+	}
+
+	private static SecretKeySpec legacyKey() throws Exception {
 		byte[] digest = MessageDigest.getInstance("SHA-256")
 				.digest(LOCAL_KEY_SEED.getBytes(StandardCharsets.UTF_8));
 		return new SecretKeySpec(digest, "AES");
