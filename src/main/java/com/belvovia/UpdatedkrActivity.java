@@ -46,6 +46,8 @@ public class UpdatedkrActivity extends BaseActivity implements BusinessResponse 
 
 			viewMan = (EditText) findViewById(R.id.view_Man);
 			viewTel = (EditText) findViewById(R.id.view_tel);
+			viewMan.setText(name);
+			viewTel.setText(tel);
 			quxiao = (TextView) findViewById(R.id.top_view_back);
 			quxiao.setOnClickListener(new View.OnClickListener() {
 
