@@ -30,6 +30,7 @@ import com.umeng.message.tag.TagManager;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -528,18 +529,29 @@ public class Util {
 			return icons;
 		}
 		//判断标签是否为空
+		// It waits for the tags to come back, which may be on the main thread, so it must not run there.
 		public static boolean listTag(Context context){
 			final List<String>result=new ArrayList<String>();
+			final CountDownLatch latch=new CountDownLatch(1);
 
 			PushAgent mPushAgent = PushAgent.getInstance(context);
 			mPushAgent.getTagManager().getTags(new TagManager.TagListCallBack() {
 				@Override
 				public void onMessage(boolean b, List<String> list) {
-					for (int i=0;i<list.size();i++){
-						result.add(list.get(i));
+					try {
+						for (int i=0;i<list.size();i++){
+							result.add(list.get(i));
+						}
+					} finally {
+						latch.countDown();
 					}
 			}
 			});
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			if (result.size()==0||(result.size()==1&&result.get(0).equals(""))){
 				return true;
 			}
