@@ -582,6 +582,7 @@ public class AbroadLandActivity extends BaseActivity implements
 						}else{
 							areaId=t.getAreaId();
 							parentId=null;
+							page=1;
 							topTvs.get(0).setText(t.getAreaName());
                            //点击后获取该区域的楼盘列表
 							abroadLandDAO.getAbroadLandRealtyList(type, page, filter, areaId);
