@@ -715,8 +715,10 @@ public class AbroadRealtyDetailActivity extends BaseActivity implements
 			throws JSONException {
 
 		if (url.endsWith("/rs/realty/addFavorites")) {
+			isCollected = true;
 			Util.showToastView(this, R.string.collect_success);
 		} else if (url.endsWith("/rs/realty/delFavorites")) {
+			isCollected = false;
 			Util.showToastView(this, R.string.collect_cancel_success);
 		} else if (url.endsWith("/rs/abroad/getRealtyInfo")) {
 			// The list is a header-only pull-to-refresh view, so the refresh indicator is stopped
@@ -757,7 +759,7 @@ public class AbroadRealtyDetailActivity extends BaseActivity implements
 			realtyDao = new RealtyDAO(this);
 			realtyDao.addResponseListener(this);
 		}
-		realtyDao.getRealtyInfoById(realty_id);
+		realtyDao.getAbroadRealtyInfoById(realty_id);
 	}
 
 	public void onLoadMore(int i) {
