@@ -512,6 +512,13 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
         if(homeDAO != null){
             homeDAO.removeResponseListener(this);
         }
+        if(dao != null){
+            dao.removeResponseListener(this);
+        }
+        if(liquanAdmin != null){
+            liquanAdmin.removeResponseListener(this);
+        }
+        handler1.removeMessages(33);
         setContentView(R.layout.view_null);
     }
 
@@ -1004,9 +1011,11 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
         {
             if(msg.what == 33)
             {
-                // Reschedules itself every second for as long as message 33 keeps arriving.
+                // Reschedules itself every second until the countdown reaches 0.
                 adtimeTxt.setText(""+getCount());
-                handler1.sendEmptyMessageDelayed(33,1000);
+                if(myTimes > 0){
+                    handler1.sendEmptyMessageDelayed(33,1000);
+                }
             }
         }
     };
