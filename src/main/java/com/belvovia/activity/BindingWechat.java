@@ -59,7 +59,7 @@ public class BindingWechat extends BaseActivity {
         ImageLoader.getInstance().displayImage(erweimabangdingQRCode, erweima, ZalteZaApp.options);
 
         // This save goes through PermissionsUtils.request, and saveImage runs only from the
-        // callback it is given. The second save button calls saveImage directly.
+        // callback it is given. The second save button does the same.
         baocun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,12 @@ public class BindingWechat extends BaseActivity {
         baocun1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveImage(erweima);
+                PermissionsUtils.request(_activity, "该功能需要读写权限来保存图片",new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        saveImage(erweima);
+                    }
+                },PermissionsUtils.readAndWrite);
 
             }
         });
@@ -88,7 +93,6 @@ public class BindingWechat extends BaseActivity {
      * writing when storage is not mounted.
      */
     private void saveImage(ImageView imageView) {
-            Util.showToastView(BindingWechat.this,"图片已保存至相册");
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tencent/MicroMsg/WeiXin/";
         if(  !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             return ;
@@ -97,8 +101,9 @@ public class BindingWechat extends BaseActivity {
             String fileName = String.valueOf(new Random().nextInt(Integer.MAX_VALUE));
             try {
                 // The cast needs the view to hold a BitmapDrawable. A null or other drawable
-                // throws, and the catch below only prints it.
+                // throws, and the catch below reports the failure.
                 Bitmap bm =  ((BitmapDrawable)imageView.getDrawable()).getBitmap();
+                new File(path).mkdirs();
                 File file = new File(path + fileName + ".png");
                 FileOutputStream out = new FileOutputStream(file);
                 bm.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -107,9 +112,11 @@ public class BindingWechat extends BaseActivity {
                 Uri uri = Uri.fromFile(file);
                 BindingWechat.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 System.out.println("保存图片成功");
+                Util.showToastView(BindingWechat.this,"图片已保存至相册");
             }
             catch (Exception e){
                 e.printStackTrace();
+                Util.showToastView(BindingWechat.this,"图片保存失败");
             }
         }
 }
