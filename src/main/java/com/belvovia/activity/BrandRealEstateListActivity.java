@@ -95,6 +95,8 @@ public class BrandRealEstateListActivity extends BaseActivity implements XListVi
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith("/rs/realty/getRealtyList")) {
 
+            listView.stopRefresh();
+            listView.stopLoadMore();
             listView.setRefreshTime();
             // isMore == 0 marks the last page, so pulling up to load more is disabled.
             if (realtyDAO.paginated.isMore == 0) {
@@ -227,6 +229,7 @@ public class BrandRealEstateListActivity extends BaseActivity implements XListVi
                             danwei.setText("/m²");
                         }
                         if (!TextUtil.isEmpty(item.realty_area)) {
+                            helper.setVisibility(R.id.realty_area, View.VISIBLE);
                             helper.setText(R.id.realty_area, item.realty_area);
                         } else {
                             helper.setVisibility(R.id.realty_area, View.GONE);
