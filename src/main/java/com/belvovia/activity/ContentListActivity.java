@@ -107,7 +107,8 @@ public class ContentListActivity extends BaseActivity implements BusinessRespons
 		}
 		if(url.endsWith("/rs/comment/getDetailMore")){
 			// The adapter is built only on the first getDetailMore reply and is bound to
-			// realtyDao.contentMoreRList. Later replies reuse it and only rewrite the count label.
+			// realtyDao.contentMoreRList. Later replies reuse it, hand it the reloaded list and
+			// rewrite the count label.
 			if(cadapter==null){
 			cadapter=new CommonAdapter<ContentR>(this, realtyDao.contentMoreRList, R.layout.loupan_content_item) {
 
@@ -134,6 +135,8 @@ public class ContentListActivity extends BaseActivity implements BusinessRespons
 			};
 			
 			clistView.setAdapter(cadapter);
+			}else{
+				cadapter.setData(realtyDao.contentMoreRList);
 			}
 			// The count comes from the DAO list size, so 3 loaded comments show "留言列表(3)".
 			ctotal.setText("留言列表(" + realtyDao.contentMoreRList.size() + ")");
