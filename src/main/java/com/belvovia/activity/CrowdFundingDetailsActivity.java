@@ -361,4 +361,16 @@ public class CrowdFundingDetailsActivity extends BaseActivity implements Busines
 			netData();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(timer!=null){
+			timer.cancel();
+			timer = null;
+		}
+		if(handler!=null){
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 }
