@@ -140,8 +140,8 @@ public class CustomReportActivity extends BaseActivity implements BusinessRespon
                 // Edit mode makes both grids show their add/remove buttons. Both adapters must be
                 // refreshed because each row reads zhanshi while it is drawn.
                 zhanshi=true;
-                adapter.notifyDataSetChanged();
-                adapter1.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
+                if (adapter1 != null) adapter1.notifyDataSetChanged();
                 guanli.setVisibility(View.GONE);
             }
         });
