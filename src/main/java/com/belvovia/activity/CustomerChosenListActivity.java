@@ -253,7 +253,7 @@ public class CustomerChosenListActivity extends BaseActivity implements
                     CustomerChosenListActivity.this.searchInputEditText
                             .setText("");
                 }
-                filterData(fliter);
+                filterData("");
             }
         });
 
@@ -374,7 +374,9 @@ public class CustomerChosenListActivity extends BaseActivity implements
         }
     };
     private void setCustomerAdapter() {
-        myProgressDialog = new MyProgressDialog(CustomerChosenListActivity.this, "请稍等");
+        if (myProgressDialog == null) {
+            myProgressDialog = new MyProgressDialog(CustomerChosenListActivity.this, "请稍等");
+        }
         myProgressDialog.show();
         // Builds customerList off the UI thread. The adapter sees the list only when the message
         // reaches the handler, which also dismisses the dialog shown above.
