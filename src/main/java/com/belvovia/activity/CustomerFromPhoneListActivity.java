@@ -151,7 +151,7 @@ public class CustomerFromPhoneListActivity extends BaseActivity implements Busin
                 if (inputIntent.length() > 0) {
                     searchInputEditText.setText("");
                 }
-                filterData(inputIntent);
+                filterData("");
             }
         });
         searchImageView.setOnClickListener(new View.OnClickListener() {
