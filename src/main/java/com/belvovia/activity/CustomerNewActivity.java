@@ -358,8 +358,7 @@ public class CustomerNewActivity extends BaseActivity implements View.OnClickLis
 				.getString(R.string.customer_phone_valid);
 		
 		//检查手机号码
-		Util.isMobileNO(customerPhone);
-		if (customerPhone.length()!=11){
+		if (!Util.isMobileNO(customerPhone) || !CommonUtils.isValidData(customerPhone)){
 			Util.showToastView(this, R.string.phonefalse);
 			return;
 		}
