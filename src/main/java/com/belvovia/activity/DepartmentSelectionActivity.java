@@ -125,7 +125,9 @@ public class DepartmentSelectionActivity extends BaseActivity implements Busines
                         // must stay identical to the strings compared here and in onRefresh and
                         // onLoadMore.
                         if (topViewText.getText().toString().trim().equals("机构选择")) {
-                            managerBaoBeiDAO.getBrands(1, search.getText().toString().trim(), filter);
+                            managerBaoBeiDAO.getBrandsBeanList.clear();
+                            page = 1;
+                            managerBaoBeiDAO.getBrands(page, search.getText().toString().trim(), filter);
                         } else if (topViewText.getText().toString().trim().equals("部门选择")) {
                             // In department mode an empty query refetches the full list from the
                             // server. Any other query filters the last loaded gatewayListBeanList
@@ -248,6 +250,7 @@ public class DepartmentSelectionActivity extends BaseActivity implements Busines
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+        xlistview.stopRefresh();
         if (url.endsWith("/rs/manager/count/getBrands.jhtml")) {
             xlistview.setRefreshTime();
             // isMore of 0 means the server has no further page, so pull-to-load is turned off.
@@ -383,6 +386,8 @@ public class DepartmentSelectionActivity extends BaseActivity implements Busines
         } else if (topViewText.getText().toString().trim().equals("部门选择") && TextUtil.isEmpty(search.getText().toString().trim())) {
             managerBaoBeiDAO.gatewayListBeanList.clear();
             managerBaoBeiDAO.gatewayList(brandId,filter);
+        } else {
+            xlistview.stopRefresh();
         }
 
     }
