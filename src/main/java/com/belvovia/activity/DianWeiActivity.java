@@ -241,6 +241,8 @@ public class DianWeiActivity extends  BaseActivity implements BusinessResponse,
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if(url.endsWith("/rs/productPoint/pointList")){
+            xListView.stopRefresh();
+            xListView.stopLoadMore();
             xListView.setRefreshTime();
             // isMore of 0 means there is no further page, so pull-to-load is switched off.
             if(dao.paginated.isMore==0){
