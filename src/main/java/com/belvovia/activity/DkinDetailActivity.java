@@ -52,7 +52,7 @@ public class DkinDetailActivity  extends BaseFragmentActivity {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             Benxixiangqingfragment interestsFragment = new Benxixiangqingfragment();
             // add places a new fragment over any already in fragment_container without removing
-            // earlier ones, so each tab switch adds another instance.
+            // earlier ones; tab switches use replace instead.
             ft.add(R.id.fragment_container,interestsFragment );
             ft.commit();
         } else if (type == 1) {
@@ -78,7 +78,7 @@ public class DkinDetailActivity  extends BaseFragmentActivity {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     Benxixiangqingfragment interestsFragment = new Benxixiangqingfragment();
-                    ft.add(R.id.fragment_container, interestsFragment);
+                    ft.replace(R.id.fragment_container, interestsFragment);
                     ft.commit();
                 }
             }
@@ -100,7 +100,7 @@ public class DkinDetailActivity  extends BaseFragmentActivity {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     BenxiFragment interestsFragment = new BenxiFragment();
-                    ft.add(R.id.fragment_container, interestsFragment);
+                    ft.replace(R.id.fragment_container, interestsFragment);
                     ft.commit();
                 }
             }
