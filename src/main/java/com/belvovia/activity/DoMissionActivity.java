@@ -97,6 +97,8 @@ public class DoMissionActivity extends BaseActivity implements
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith("/rs/taskPackage/rewardRulesList")) {
+            xlistView.stopRefresh();
+            xlistView.stopLoadMore();
             // isMore of 0 means there is no further page, so pull-to-load is switched off.
             if (dao.paginated.isMore == 0) {
                 xlistView.setPullLoadEnable(false);
