@@ -143,10 +143,11 @@ public class EmptyLoginActivity extends BaseActivity implements BusinessResponse
             namestring = getSharedPreferences("userpsd",MODE_PRIVATE).getString("name","");
         }
 
-        // finish() only schedules the close, so the rest of this method still runs with this name.
+        // finish() only schedules the close, so the method returns here without this name.
         if(!isempty(name)){
             Util.showToastView(EmptyLoginActivity.this,"数据获取失败，请退出登录重试");
             finish();
+            return;
         }
         // 手机号中间四位用*号隐藏
         if(!TextUtil.isEmpty(name) && name.length() > 6){
