@@ -53,7 +53,7 @@ public class FangdaijisuanActivity extends BaseActivity {
                 sydk.setTextColor(0xff313131);
                 zuhedk.setTextColor(0xff313131);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.add(R.id.fragment_container, new FangdaijisuanFragment());
+                fragmentTransaction.replace(R.id.fragment_container, new FangdaijisuanFragment());
                 fragmentTransaction.commit();
             }
         });
@@ -64,7 +64,7 @@ public class FangdaijisuanActivity extends BaseActivity {
                 sydk.setTextColor(0xff17b6cc);
                 zuhedk.setTextColor(0xff313131);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.add(R.id.fragment_container, new ShangyejisuanFragment());
+                fragmentTransaction.replace(R.id.fragment_container, new ShangyejisuanFragment());
                 fragmentTransaction.commit();
             }
         });
@@ -75,7 +75,7 @@ public class FangdaijisuanActivity extends BaseActivity {
                 sydk.setTextColor(0xff313131);
                 zuhedk.setTextColor(0xff17b6cc);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.add(R.id.fragment_container, new ZuhedaikuanFragment());
+                fragmentTransaction.replace(R.id.fragment_container, new ZuhedaikuanFragment());
                 fragmentTransaction.commit();
             }
         });
