@@ -293,7 +293,7 @@ public class FangyuanWebViewActivity extends BaseActivity implements BusinessRes
             } else {
                 msg.description = "暂无简介";
             }
-            if (hasPhoto) {
+            if (hasPhoto && photo_temp_small.getDrawable() instanceof BitmapDrawable) {
                 Bitmap bmp = ((BitmapDrawable) photo_temp_small.getDrawable())
                         .getBitmap();
                 msg.thumbData = ImageUtils.compressImageByQualityToByte2(bmp, 30);
@@ -355,7 +355,7 @@ public class FangyuanWebViewActivity extends BaseActivity implements BusinessRes
                     localWXMediaMessage.description = "暂无简介";
                 }
 
-                if (hasPhoto) {
+                if (hasPhoto && photo_temp.getDrawable() instanceof BitmapDrawable) {
                     Bitmap bmp = ((BitmapDrawable) photo_temp.getDrawable())
                             .getBitmap();
                     localWXMediaMessage.thumbData = ImageUtils
