@@ -110,12 +110,14 @@ public class GerenhuidaActivity extends BaseActivity implements
 					}
 				};
 				xlistview.setAdapter(commonAdapter);
-				if (realtyDao.contentMoreRList.size()==0){
-					huida.setVisibility(View.GONE);
-				}
-				totalChild.setText("共" + realtyDao.contentMoreRList.size()
-						+ "个回答");
 			}
+			if (realtyDao.contentMoreRList.size()==0){
+				huida.setVisibility(View.GONE);
+			} else {
+				huida.setVisibility(View.VISIBLE);
+			}
+			totalChild.setText("共" + realtyDao.contentMoreRList.size()
+					+ "个回答");
 			commonAdapter.notifyDataSetChanged();
 		}
 		if (url.endsWith("/rs/comment/delComment")) {
