@@ -244,18 +244,19 @@ public class HainListActivity extends BaseActivity implements XListView.IXListVi
 					}
 						
 					imageView= (ImageView) holder.getConvertView().findViewById(R.id.img_big_one);
-					viewTreeObserver=imageView.getViewTreeObserver();
+					final ImageView rowImage=imageView;
+					viewTreeObserver=rowImage.getViewTreeObserver();
 					viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 						
 						@SuppressWarnings("deprecation")
 						@Override
 						public void onGlobalLayout() {
-							imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);							
+							rowImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);							
 							// keep the image at a 2:1 width-to-height ratio
-							LinearLayout.LayoutParams para=(LinearLayout.LayoutParams) imageView.getLayoutParams();
-							para.width=imageView.getWidth();
-							para.height=imageView.getWidth()/2;
-							imageView.setLayoutParams(para);
+							LinearLayout.LayoutParams para=(LinearLayout.LayoutParams) rowImage.getLayoutParams();
+							para.width=rowImage.getWidth();
+							para.height=rowImage.getWidth()/2;
+							rowImage.setLayoutParams(para);
 						}
 					});
 					ImageLoader.getInstance().displayImage(item.image,imageView,
