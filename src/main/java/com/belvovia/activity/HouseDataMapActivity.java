@@ -167,7 +167,7 @@ public class HouseDataMapActivity extends BaseActivity implements BusinessRespon
 			public void onMapLoaded() {
 				// Location is started only after the map has loaded, so the first fix animates a
 				// map that is ready.
-				LocationClient locationClient = new LocationClient(getApplicationContext());
+				LocationClient locationClient = mLocationClient = new LocationClient(getApplicationContext());
 				locationClient.registerLocationListener(new MyLocationListenner());
 				// 定位的相关设置
 				LocationClientOption option = new LocationClientOption();
@@ -410,6 +410,9 @@ public class HouseDataMapActivity extends BaseActivity implements BusinessRespon
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		// Null placeholders and markers without an icon are skipped.
 		if (markers.size() > 0) {
 			for (Marker marker : markers) {
