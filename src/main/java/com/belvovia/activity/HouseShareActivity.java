@@ -548,6 +548,8 @@ public class HouseShareActivity extends BaseActivity {
 
                 if (index == 1) {
                     uid = UserDAO.getUser(this).id;
+                } else {
+                    uid = ManagerUserDAO.getUser(this).id;
                 }
                 // A UserDAO account must have a uid to share. For manager accounts a null uid
                 // becomes "0" in the key.
