@@ -725,9 +725,9 @@ public class HousesmainActivitybeifen extends BaseActivity implements
             }else{
             	msg.description = "暂无简介";
             }
-            if(hasPhoto){
-            	// If photo_temp holds no bitmap, this throws. The catch below then shows "分享失败!"
-            	// and nothing is sent.
+            if(hasPhoto && photo_temp.getDrawable() instanceof BitmapDrawable){
+            	// The thumbnail is attached only when photo_temp holds a bitmap; otherwise the
+            	// message is sent without one.
             	Bitmap bit = ((BitmapDrawable)photo_temp.getDrawable()).getBitmap();
     			byte[] bytes = ImageUtils.compressImageByQualityToByte2(bit, 30);
     			msg.thumbData = bytes; 
