@@ -231,9 +231,12 @@ public class IndexNewsActivity<Fragement> extends BaseActivity implements Busine
 			// A response without "paginated" throws JSONException to the caller.
 			JSONObject paginated = jo.getJSONObject("paginated");
 			isMore = paginated.getInt("isMore");
-			// Only the last page stops the refresh and load-more indicators and turns load more
-			// off.
+			// Every response stops the refresh and load-more indicators. Only the last page turns
+			// load more off.
 			if (isMore == 1) {
+				xlistView.setRefreshTime();
+				xlistView.stopRefresh();
+				xlistView.stopLoadMore();
 				xlistView.setPullLoadEnable(true);
 			} else {
 				xlistView.setRefreshTime();
