@@ -55,6 +55,7 @@ public class IndexRewardActivity<Fragement> extends BaseActivity implements Busi
     public List<RewardBanner> playersList = new ArrayList<RewardBanner>();
 	
 	private int page = 1;
+	private final Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -165,9 +166,9 @@ public class IndexRewardActivity<Fragement> extends BaseActivity implements Busi
 			} else {
 				adapter.notifyDataSetChanged();
 			}
-			// Each non-empty response starts another self-rescheduling task that notifies the
+			// Each non-empty response restarts the single self-rescheduling task that notifies the
 			// adapter every 6000 ms.
-			final Handler handler=new Handler();
+			handler.removeCallbacksAndMessages(null);
 			Runnable runnable=new Runnable(){
 				@Override
 				public void run(){
@@ -186,6 +187,9 @@ public class IndexRewardActivity<Fragement> extends BaseActivity implements Busi
 		JSONObject paginated = jo.getJSONObject("paginated");
 		isMore = paginated.getInt("isMore");
 		if (isMore == 1) {
+			xlistView.setRefreshTime();
+			xlistView.stopRefresh();
+			xlistView.stopLoadMore();
 			xlistView.setPullLoadEnable(true);
 		} else {
 			xlistView.setRefreshTime();
@@ -216,7 +220,16 @@ public class IndexRewardActivity<Fragement> extends BaseActivity implements Busi
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
