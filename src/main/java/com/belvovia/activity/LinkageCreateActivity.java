@@ -224,8 +224,8 @@ public class LinkageCreateActivity extends BaseActivity implements BusinessRespo
         }
         // 手机号需要判别
         Boolean matchResult = Util.isMobileNO(linkage.getTel().trim());
-        // Only the length is checked here, so a phone with more than 11 characters passes.
-        if (linkage.getTel().trim().length() < 11) {
+        // Both the mobile-number format and the length are checked here.
+        if (!matchResult || linkage.getTel().trim().length() < 11) {
             Util.showToastView(LinkageCreateActivity.this, "请输入正确的11位手机号码");
             return;
         }
