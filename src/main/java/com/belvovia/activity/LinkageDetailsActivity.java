@@ -146,6 +146,7 @@ public class LinkageDetailsActivity extends BaseActivity implements BusinessResp
             onResume();
         }
         if (url.endsWith("/rs/linkage/linkageDetail")) {
+            listView.stopRefresh();
             // The first response after onCreate is the initial load, so it does not mark the
             // screen as changed.
             if (iscreatview) {
@@ -168,7 +169,8 @@ public class LinkageDetailsActivity extends BaseActivity implements BusinessResp
 
                 // The status string is compared against LinkageCustomerStatus ordinals, so the
                 // enum's declaration order must match the server's numeric status codes.
-                final int linkageStatus = Integer.parseInt(linkageDAO.linkageDetails.getStatus());
+                final String statusText = linkageDAO.linkageDetails.getStatus();
+                final int linkageStatus = (statusText != null && !"".equals(statusText)) ? Integer.parseInt(statusText) : -1;
                 if (linkageDAO.linkageDetails.getStatus() != null && !"".equals(linkageDAO.linkageDetails.getStatus())) {
                     if (LinkageCustomerStatus.receiveragent_auidt.ordinal() == linkageStatus) {
                         leftBtn.setText("接收");
