@@ -434,6 +434,12 @@ public class MapWebActivity extends BaseActivity implements OnGetGeoCoderResultL
         if (isDestroyed) {
             return;
         }
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         // Location display is switched off before the view is destroyed. mapView and baiduMap are
         // then nulled, which the location listener and the reverse-geocode callback test for after
         // teardown.
@@ -856,6 +862,7 @@ public class MapWebActivity extends BaseActivity implements OnGetGeoCoderResultL
                                 filter.areaId = t.areaId;
                                 filter.parentId = t.parentId;
                                 areaId = t.areaId;
+                                areaid = Long.parseLong(areaId);
                                 checkareaid = t.areaId;
                                 checkareaname = t.areaName;
                                 page = 1;
