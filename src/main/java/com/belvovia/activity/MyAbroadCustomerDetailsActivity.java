@@ -165,6 +165,7 @@ public class MyAbroadCustomerDetailsActivity extends BaseActivity implements Bus
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith("/rs/abroad_customer_filing/abroadCustomerFilingDetail")) {
+            listView.stopRefresh();
             if (abroadLandDAO.abroadLandMyCustomerFiling != null) {
                 abroadLandMyCustomerFiling = abroadLandDAO.abroadLandMyCustomerFiling;
 
