@@ -346,4 +346,14 @@ public class MyCrowdFundingDetailsActivity extends BaseActivity implements Busin
             netData();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if(timer != null){
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
