@@ -466,6 +466,12 @@ public class MyDaiKanInfoActivity extends BaseActivity implements BusinessRespon
                         imag.setVisibility(View.VISIBLE);
                         helper.setVisibility(R.id.show, View.GONE);
                         helper.setVisibility(R.id.delete, View.VISIBLE);
+                        helper.getConvertView().findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                deletePhoto(null, evidence_url_list.indexOf(item));
+                            }
+                        });
                     }
                     helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -670,6 +676,10 @@ public class MyDaiKanInfoActivity extends BaseActivity implements BusinessRespon
             evidence_url_list.clear();
             for (int i = 0; i < urls.length; i++) {
                 evidence_url_list.add(urls[i]);
+            }
+            imgnum = urls.length;
+            if (imgnum < 5) {
+                evidence_url_list.add("");
             }
             setdata();
             // Up to five fixed image views mirror the first URLs. A count above five matches no
@@ -1064,8 +1074,8 @@ public class MyDaiKanInfoActivity extends BaseActivity implements BusinessRespon
                     @Override
                     protected void onSuccess() {
                         evidence_url = url;
-                        // imgnum counts only uploads and deletions made on this screen. init fills
-                        // the list from the server without touching it, and the five-image cap
+                        // imgnum counts the images in the list. init sets it from the server's
+                        // images, uploads and deletions here adjust it, and the five-image cap
                         // checks this count.
                         imgnum++;
                         // Only a bare name gets the server prefix; anything starting with "http",
