@@ -145,6 +145,7 @@ public class MyIntegral extends BaseActivity implements BusinessResponse,XListVi
 		super.onResume();
 		// onResume also runs right after onCreate, so page 1 is requested twice on first start.
 		// Returning from another screen reloads it as well.
+		page=1;
 		dao.getintegral(1);
 	}
 }
