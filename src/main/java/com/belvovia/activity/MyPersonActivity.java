@@ -496,8 +496,10 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
         // hold the value set here when REQUEST_CROP returns.
         if (requestCode == REQUEST_LOAD_IMAGE && resultCode == RESULT_OK && data != null) {
             String filePath = CommonUtils.getPath(this, data.getData());
-            imageUri = Uri.fromFile(new File(filePath));
-            startPhotoZoom(imageUri);
+            File photoFile = getPhotoFile();
+            photoFile.getParentFile().mkdirs();
+            imageUri = Uri.fromFile(photoFile);
+            startPhotoZoom(Uri.fromFile(new File(filePath)), imageUri);
         } else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
             File photoFile = getPhotoFile();
             imageUri = Uri.fromFile(photoFile);
@@ -564,6 +566,10 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
      * the "output" uri, the same uri that was passed in, rather than returned in the Intent.
      */
     public void startPhotoZoom(Uri uri) {
+        startPhotoZoom(uri, uri);
+    }
+
+    private void startPhotoZoom(Uri uri, Uri output) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
@@ -574,7 +580,7 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", false);
-        intent.putExtra("output", uri);
+        intent.putExtra("output", output);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
         startActivityForResult(intent, REQUEST_CROP);
