@@ -89,14 +89,23 @@ public class MyReferralActivity extends BaseActivity implements ViewPageIndicato
         viewPageIndicator = (ViewPageIndicator) findViewById(R.id.id_viewPageIndicator);
         // Each tab is the same fragment class. They differ only by the "status_type" argument, 0
         // or 1.
-        tab00 = new MyReferralFrament();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("status_type", 0);
-        tab00.setArguments(bundle1);
-        tab01 = new MyReferralFrament();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("status_type", 1);
-        tab01.setArguments(bundle2);
+        // After recreation the pager's restored fragments are reused, so they are looked up first.
+        tab00 = (MyReferralFrament) getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.id_viewpager + ":0");
+        if (tab00 == null) {
+            tab00 = new MyReferralFrament();
+            Bundle bundle1 = new Bundle();
+            bundle1.putInt("status_type", 0);
+            tab00.setArguments(bundle1);
+        }
+        tab01 = (MyReferralFrament) getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.id_viewpager + ":1");
+        if (tab01 == null) {
+            tab01 = new MyReferralFrament();
+            Bundle bundle2 = new Bundle();
+            bundle2.putInt("status_type", 1);
+            tab01.setArguments(bundle2);
+        }
         // The order of adding sets the pager positions. It must stay in step with mTitile and the
         // status_type values.
         mFragments.add(tab00);
