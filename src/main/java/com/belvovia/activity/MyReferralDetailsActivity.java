@@ -127,6 +127,7 @@ public class MyReferralDetailsActivity extends BaseActivity implements BusinessR
 			onResume();
 		}
 		if (url.endsWith("/rs/referralCustomerMobile/referralCustomerDetail")) {
+			listView.stopRefresh();
 			if (referralDAO.referralDetails!=null) {
 				// The server's type replaces the intent's type. The click handlers below read this
 				// field when clicked, not when built.
