@@ -771,7 +771,8 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 			customerId = baobeis.customer_id;
 			customer_name1.setText(baobeis.customer_name);
 			customer_phone1.setText(baobeis.customer_phone);
-			if (("male").equals(baobeis.customerIdsAndName.split(":")[3])) {
+			String[] tmpSex = baobeis.customerIdsAndName.split(":");
+			if (tmpSex.length > 3 && ("male").equals(tmpSex[3])) {
 				isman1 = true;
 				sex1 = 1;
 				manimg1.setBackgroundResource(R.drawable.selected_iconsex);
@@ -2570,14 +2571,14 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 			if (data!=null) {
 				// The expiry dates come from the server and their fields are locked against
 				// editing.
-				if(data.getString("filingProtectedTime")!=null){
-					filling_valid.setText(data.getString("filingExpiryTime"));
-					filling_valid1.setText(data.getString("viewExpiryTime"));
+				if(data.has("filingProtectedTime")){
+					filling_valid.setText(data.optString("filingExpiryTime"));
+					filling_valid1.setText(data.optString("viewExpiryTime"));
 					filling_valid.setEnabled(false);
 					filling_valid1.setEnabled(false);
 				}
 				
-				if(data.getString("filingTypeContent")!=null){
+				if(data.has("filingTypeContent")){
 					// isshow keeps the first non-empty filingTypeContent. Later responses do not
 					// replace it.
 					if(isshow==false){
@@ -2588,7 +2589,7 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 					}
 					
 				}
-				 if(data.getString("mark")!=null){
+				 if(data.has("mark")){
 					 // isshow2 makes the notice with a mark appear at most once. A mark of "" or
 					 // the text "null" counts as no mark. In that case only filingTypeContent is
 					 // shown, and isshow2 stays false, so this dialog can appear again on each
@@ -2636,9 +2637,9 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 					 }
 					 
 				 }
-				 	if(data.getString("caseID")!=null){
+				 	if(data.has("caseID")){
 				 		case_user_id = data.getString("caseID");
-				 		case_users_type.setText(data.getString("caseStr"));
+				 		case_users_type.setText(data.optString("caseStr"));
 				 		
 				 	}	
 				 
