@@ -204,10 +204,15 @@ public class OnlineWebviewActivity extends BaseActivity implements BusinessRespo
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (webView != null && webView.canGoBack()) {
+				webView.goBack();
+				return true;
+			}
 			finish();
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void shareToWeixin() {
@@ -273,7 +278,7 @@ public class OnlineWebviewActivity extends BaseActivity implements BusinessRespo
 				msg.description = "暂无简介";
 			}
 
-			if (hasPhoto) {
+			if (hasPhoto && photo_temp_small.getDrawable() instanceof BitmapDrawable) {
 				Bitmap thumb = ((BitmapDrawable) photo_temp_small.getDrawable())
 						.getBitmap();
 				byte[] byteArr2 = ImageUtils.compressImageByQualityToByte2(thumb,
@@ -438,9 +443,7 @@ public class OnlineWebviewActivity extends BaseActivity implements BusinessRespo
 
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-			}
+			handler.cancel();
 		}
 
 		@Override
