@@ -164,6 +164,7 @@ public class Particulars extends BaseActivity implements BusinessResponse, XList
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         // URLs are matched by suffix. A reply from the login-timeout check opens the share dialog.
         if (url.endsWith("/rs/realty/getRealtyInfo")) {
+            realtyInfo = realtyDao.realtyInfo;
             content.setText(realtyDao.realtyInfo.jianjie);
         } else if (url.endsWith("/rs/user/isLoginTimeout")) {
             shareToWeixin();
@@ -171,8 +172,10 @@ public class Particulars extends BaseActivity implements BusinessResponse, XList
         // This is a separate chain from the one above, so the favorite URLs are checked whatever
         // the first chain matched.
         if (url.endsWith("/rs/realty/addFavorites")) {
+            isCollected = true;
             Util.showToastView(this, R.string.collect_success);
         } else if (url.endsWith("/rs/realty/delFavorites")) {
+            isCollected = false;
             Util.showToastView(this, R.string.collect_cancel_success);
         }
     }
