@@ -164,7 +164,7 @@ public class PersonalInformation extends BaseActivity implements OnDialogItemCli
 
 	/**
 	 * imageUri is kept in a field because the crop branch reads the cropped image back from it.
-	 * The crop writes to the same uri it was given.
+	 * The crop writes to the getPhotoFile() uri.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -255,7 +255,8 @@ public class PersonalInformation extends BaseActivity implements OnDialogItemCli
 		intent.putExtra("outputX", 300);
 		intent.putExtra("outputY", 300);
 		intent.putExtra("return-data", false);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		imageUri = Uri.fromFile(getPhotoFile());
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
 		startActivityForResult(intent, REQUEST_CROP);
