@@ -7,6 +7,7 @@ import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -128,7 +129,9 @@ public class PlacechioseActivity extends BaseActivity implements IXListViewListe
 		}
 		// areaId keeps its initial value until a region is chosen, and choosing one finishes the
 		// screen.
-		areaIdsp.edit().putString("areaId",areaId).commit();
+		if(!TextUtils.isEmpty(areaId)){
+			areaIdsp.edit().putString("areaId",areaId).commit();
+		}
 	}
 	@Override
 	public void onDestroy() {
