@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -379,9 +380,14 @@ public class PoSterActivity extends BaseActivity implements BusinessResponse {
                 // The capture is recycled right after saveData. Flag 3 makes saveData report the
                 // share immediately.
                 bmp = captureWebView(webView);
-                Util.showToastView(PoSterActivity.this, "已保存至相册!");
-                flag = 3;
-                saveData(flag);
+                String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bmp, title, null);
+                if (saved != null) {
+                    Util.showToastView(PoSterActivity.this, "已保存至相册!");
+                    flag = 3;
+                    saveData(flag);
+                } else {
+                    Util.showToastView(PoSterActivity.this, "保存失败!");
+                }
                 bmp.recycle();
 
             }
@@ -423,7 +429,7 @@ public class PoSterActivity extends BaseActivity implements BusinessResponse {
                 if (posterDao.posterbeanList.size() > postion) {
                     webView.loadUrl(posterDao.posterbeanList.get(postion).url);
                     lookurl = posterDao.posterbeanList.get(postion).url;
-                } else {
+                } else if (posterDao.posterbeanList.size() > 0) {
                     webView.loadUrl(posterDao.posterbeanList.get(0).url);
                     lookurl = posterDao.posterbeanList.get(0).url;
                 }
