@@ -244,6 +244,7 @@ public class PoSterReplaceActivity extends BaseActivity
             areaName = data.getStringExtra("areaName");
             aid = Long.valueOf(filter.areaId);
             top_right_choice.setText(areaName);
+            page = 1;
             realtyDao.getRealtyList1(page, filter, true, aid, type, price, house);
         }
     }
