@@ -354,7 +354,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
 				// of 100.
 				if (other_content.length() > maxLength) {
 					selectionEnd = other_content.getSelectionEnd();
-					s.delete(maxLength, selectionEnd);
+					s.delete(maxLength, s.length());
 				}
 			}
 		});
@@ -457,7 +457,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
 				tmpcustomerinfos.put(layout_customer_name.getId(), ":");
 			}else{
 				customerIds.put(lastImageView.getId(), customerId);
-				tmpcustomerinfos.put(layout_customer_name.getId(), customer_phone + ":" + customer_name);
+				tmpcustomerinfos.put(layout_customer_name.getId(), customer_phone.getText().toString() + ":" + customer_name.getText().toString());
 			}
 		}
 	
@@ -1117,25 +1117,25 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
 		if (url.endsWith("/rs/baobei/protect.jhtml")) {
 			JSONObject data = jo.getJSONObject("data");
 			if (data != null) {
-				if(data.getString("filingProtectedTime") != null){
-					filling_valid.setText(data.getString("filingExpiryTime"));
-					filling_valid1.setText(data.getString("viewExpiryTime"));
+				if(data.has("filingProtectedTime")){
+					filling_valid.setText(data.optString("filingExpiryTime"));
+					filling_valid1.setText(data.optString("viewExpiryTime"));
 					filling_valid.setEnabled(false);
 					filling_valid1.setEnabled(false);
 				}
 				
 				// isshow limits this notice to once per activity instance, even though onResume
 				// fetches it again.
-				if (data.getString("filingTypeContent") != null && !isshow) {
+				if (data.has("filingTypeContent") && !isshow) {
 					 if(!data.getString("filingTypeContent").toString().equals("")){
 						 isshow=true;
 						 Util.showToastView(this, data.getString("filingTypeContent"));
 					 }
 				}
 				
-				if (data.getString("caseID") != null) {
+				if (data.has("caseID")) {
 					case_user_id = data.getString("caseID");
-					case_users_type.setText(data.getString("caseStr"));
+					case_users_type.setText(data.optString("caseStr"));
 				}
 			}
 		}
