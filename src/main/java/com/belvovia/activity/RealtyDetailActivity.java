@@ -845,9 +845,11 @@ public class RealtyDetailActivity extends BaseActivity implements
 			throws JSONException {
 		// Every registered DAO reports here, and responses are told apart by URL suffix.
 		if (url.endsWith("/rs/realty/addFavorites")) {
+			isCollected = true;
 			Util.showToastView(RealtyDetailActivity.this,
 					R.string.collect_success);
 		} else if (url.endsWith("/rs/realty/delFavorites")) {
+			isCollected = false;
 			Util.showToastView(RealtyDetailActivity.this,
 					R.string.collect_cancel_success);
 		} else if (url.endsWith("/rs/realty/getRealtyInfo")) {
