@@ -112,6 +112,9 @@ public class RealtyMoreActivity extends BaseActivity implements XListView.IXList
 
             @Override
             public void onClick(View arg0) {
+                if (adapter == null) {
+                    return;
+                }
                 if (islookmore) {
                     finishTextView.setText("查看全部(" + selectList.size() + ")");
                     adapter.isLookAll = false;
@@ -182,7 +185,10 @@ public class RealtyMoreActivity extends BaseActivity implements XListView.IXList
                             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                                 realtyMoreChooseTextView
                                         .setText(R.string.realty_more_choose);
-                                adapter.isLookAll = true;
+                                if (adapter != null) {
+                                    adapter.isLookAll = true;
+                                }
+                                showAllMode();
                                 InputMethodManager imm = (InputMethodManager) v
                                         .getContext().getSystemService(
                                                 Context.INPUT_METHOD_SERVICE);
@@ -236,7 +242,10 @@ public class RealtyMoreActivity extends BaseActivity implements XListView.IXList
                 }
                 if (filter != null) {
                     realtyMoreChooseTextView.setText(R.string.realty_more_choose);
-                    adapter.isLookAll = true;
+                    if (adapter != null) {
+                        adapter.isLookAll = true;
+                    }
+                    showAllMode();
                     filter.keywords = "";
                     page = 1;
                     realtyDao.getRealtyListnew(page, filter, false, aid, type, price, "");
@@ -361,7 +370,10 @@ public class RealtyMoreActivity extends BaseActivity implements XListView.IXList
     private void setRegions(String areaId, String areaName) {
         layoutRegionTextView.setText(areaName);
         realtyMoreChooseTextView.setText(R.string.realty_more_choose);
-        adapter.isLookAll = true;
+        if (adapter != null) {
+            adapter.isLookAll = true;
+        }
+        showAllMode();
         realtyListView.setPullRefreshEnable(true);
         realtyListView.setPullLoadEnable(true);
         filter.areaId = areaId;
@@ -431,6 +443,14 @@ public class RealtyMoreActivity extends BaseActivity implements XListView.IXList
             }
 
 
+        }
+    }
+
+    private void showAllMode() {
+        if (!islookmore) {
+            finishTextView.setText("已选择(" + selectList.size() + ")");
+            realtyListView.setPullRefreshEnable(true);
+            islookmore = true;
         }
     }
 
