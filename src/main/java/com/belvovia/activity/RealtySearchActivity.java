@@ -937,6 +937,7 @@ public class RealtySearchActivity extends BaseActivity implements XListView.IXLi
 					aid = 1;
 					page = 1;
 					if (mTvState.getText().toString().equals("国内")) {
+						filter.areaId = "1";
 						realtyDao.getRealtyList(page, filter, true, aid,type1,price, hot);
 					} else {
 						page = 1;
