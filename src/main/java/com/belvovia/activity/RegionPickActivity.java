@@ -88,6 +88,7 @@ public class RegionPickActivity extends BaseActivity implements XListView.IXList
 						} else {
 							areaName = area.areaName;
 							areaId = area.areaId;
+							areaIdsp.edit().putString("areaId", areaId).commit();
 							if (isNeedChange)
 								Util.setArea(RegionPickActivity.this, area);
 							Intent intent = new Intent();
@@ -137,8 +138,9 @@ public class RegionPickActivity extends BaseActivity implements XListView.IXList
 			}
 		}
 
-		// Runs for every response, whatever the url.
-		areaIdsp.edit().putString("areaId", areaId).commit();
+		// Runs for every response once a region has been picked, whatever the url.
+		if (areaId.length() > 0)
+			areaIdsp.edit().putString("areaId", areaId).commit();
 
 	}
 
