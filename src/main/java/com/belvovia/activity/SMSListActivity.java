@@ -60,6 +60,7 @@ public class SMSListActivity extends BaseActivity implements View.OnClickListene
  	private boolean isFirstF = true;
  	private int check_count = 0;
  	private int page = 1;
+ 	private int pageSize = 10;
  	/**
  	 * The popup texts show 0 as pending, 1 as handled and 3 as all statuses.
  	 */
@@ -142,6 +143,7 @@ public class SMSListActivity extends BaseActivity implements View.OnClickListene
 							weichuli.setText("待处理");
 							// The pending filter requests a page size of 100, while the other
 							// filters request 10.
+							pageSize = 100;
 							developersDAO.getSMSList(page,100,status,content);
 						}
 						break;
@@ -156,6 +158,7 @@ public class SMSListActivity extends BaseActivity implements View.OnClickListene
 								isOneDone = false;
 							}else{
 								weichuli.setText("已处理");
+								pageSize = 10;
 								developersDAO.getSMSList(page,10,status,content);
 							}
 							
@@ -170,6 +173,7 @@ public class SMSListActivity extends BaseActivity implements View.OnClickListene
 								isOneDone = false;
 							}else{
 								weichuli.setText("全部状态");
+								pageSize = 10;
 								developersDAO.getSMSList(page,10,status,content);
 							}
 							
@@ -191,8 +195,10 @@ public class SMSListActivity extends BaseActivity implements View.OnClickListene
 					  // items with a page size of 100. Otherwise it keeps the current filter with
 					  // a page size of 10.
 					  if(!isOneDone && status != 0){
+						  pageSize = 10;
 						  developersDAO.getSMSList(page,10,status,content);
 					  }else {
+						  pageSize = 100;
 						  developersDAO.getSMSList(page,100,0,content);
 					  }
 
@@ -282,6 +288,7 @@ public class SMSListActivity extends BaseActivity implements View.OnClickListene
 			if(this.status!=0){//当前不是待处理状态时，按传入的状态重新展示筛选结果
 				this.status=status;
 				weichuli.setText(statusText);
+				pageSize = 10;
 				developersDAO.getSMSList(1,10,this.status,content);
 			}
 		}else{
@@ -291,6 +298,7 @@ public class SMSListActivity extends BaseActivity implements View.OnClickListene
 			this.status=status;
 			page=1;
 			weichuli.setText(statusText);
+			pageSize = 10;
 			developersDAO.getSMSList(page, 10, this.status, content);
 		}
 	}
@@ -316,7 +324,7 @@ public class SMSListActivity extends BaseActivity implements View.OnClickListene
 		// This fetches the next page with the same filter and search text. The page goes back to 1
 		// whenever the filter, the search or batch mode changes.
 		page++;
-		developersDAO.getSMSList(page,10,status,content);
+		developersDAO.getSMSList(page,pageSize,status,content);
 	}
 
 	@Override
@@ -368,6 +376,7 @@ public class SMSListActivity extends BaseActivity implements View.OnClickListene
 			String data = jo.optString("data");
 			Toast.makeText(this,data,1).show();
 			page = 1;
+			pageSize = 10;
 			developersSMSList.clear();
 			// After processing succeeds, the list reloads from page 1. Outside batch mode on a
 			// non-pending filter it reloads with status 3 (all statuses); otherwise it reloads the
