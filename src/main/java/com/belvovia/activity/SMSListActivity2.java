@@ -165,16 +165,26 @@ public class SMSListActivity2 extends BaseActivity implements
 				case R.id.popup_tv_2:
 					if (status != 1L) {
 						status = 1L;
-						onceDoneStatusChange(status,"已处理");
-						// onceDoneStatusChange flips the mode, so resetting the flag here leaves
-						// the list in normal mode whichever branch ran.
+						if (isOneDone) {
+							onceDoneStatusChange(status,"已处理");
+						} else {
+							weichuli.setText("已处理");
+							developersDAO.getSMSList(page, 10, status, content);
+						}
+						// onceDoneStatusChange is called only in one-key mode, which it leaves, so
+						// the list ends in normal mode whichever branch ran.
 						isOneDone = false;
 					}
 					break;
 				case R.id.popup_tv_3:
 					if (status != 3L) {
 						status = 3L;
-						onceDoneStatusChange(status,"全部状态");
+						if (isOneDone) {
+							onceDoneStatusChange(status,"全部状态");
+						} else {
+							weichuli.setText("全部状态");
+							developersDAO.getSMSList(page, 10, status, content);
+						}
 						isOneDone = false;
 					}
 					break;
@@ -193,6 +203,7 @@ public class SMSListActivity2 extends BaseActivity implements
 							.toggleSoftInput(0,
 									InputMethodManager.HIDE_NOT_ALWAYS);
 					content = ed_search.getText().toString();
+					page = 1;
 					developersDAO.getSMSList(page, 10, status, content);
 				}
 				// Returning false lets the input method's default action handling continue.
@@ -371,6 +382,10 @@ public class SMSListActivity2 extends BaseActivity implements
 			adapter.notifyDataSetChanged();
 		} else if (url.endsWith("/rs/developerMsg/dealMsg")) {
 			Toast.makeText(this, jo.optString("data"), Toast.LENGTH_LONG).show();
+			ids.clear();
+			checkMap.clear();
+			adapter.check_count = 0;
+			xuanzhong_count.setText("共选0条信息");
 			// After a deal request the current mode's list is reloaded with its own size and
 			// status: 100 rows of status 0, or 10 rows of status 3.
 			if(isOneDone){
@@ -531,7 +546,7 @@ public class SMSListActivity2 extends BaseActivity implements
 					checkMap.put(i, false);
 				}
 			}
-			if (checkMap.size() > position && checkMap.get(position))
+			if (Boolean.TRUE.equals(checkMap.get(position)))
 				viewHol.img_xuanze.setChecked(true);
 			else
 				viewHol.img_xuanze.setChecked(false);
