@@ -185,9 +185,10 @@ public class SearchListActivity extends BaseActivity implements BusinessResponse
                             imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                         }
                         postion = -1;
-                        // The typed value is sent directly without being stored in searchValue.
-                        // Only onRefresh copies the input into it.
+                        // The typed value is stored in searchValue so later pages use the same
+                        // query.
                         String value = search_input.getText().toString();
+                        searchValue = value;
                         page = 1;
                         indexNewsDAO.getSearchList(page, value, url);
                         return true;
@@ -211,7 +212,7 @@ public class SearchListActivity extends BaseActivity implements BusinessResponse
 
     @Override
     public void onLoadMore(int id) {
-        // Asks for the next page with the last searchValue stored by onRefresh.
+        // Asks for the next page with the last searchValue stored by onRefresh or the search key.
         page++;
         indexNewsDAO.getSearchList(page, searchValue, url);
     }
@@ -236,6 +237,7 @@ public class SearchListActivity extends BaseActivity implements BusinessResponse
             finish();
         }
         ////----------------------------------------------------
+        xListView.stopRefresh();
         xListView.setRefreshTime();
         // The placeholder header is shown only while the list is empty, and the flag keeps it from
         // being added or removed twice.
@@ -252,6 +254,10 @@ public class SearchListActivity extends BaseActivity implements BusinessResponse
         }
 
         if ("选择指派人员".equals(title.getText().toString())) {
+            // A stored selection past the end of a shorter reloaded list is dropped.
+            if (postion >= indexNewsDAO.articles.size()) {
+                postion = -1;
+            }
             if (indexNewsDAO.paginated.isMore == 0) {
                 xListView.setPullLoadEnable(false);
             } else {
@@ -266,10 +272,6 @@ public class SearchListActivity extends BaseActivity implements BusinessResponse
                     @Override
                     public void convert(final ViewHolder holder, final Articles item) {
                         holder.setVisibility(R.id.realty_phone, View.GONE);
-                        // A stored selection past the end of a shorter reloaded list is dropped.
-                        if (postion > indexNewsDAO.articles.size()) {
-                            postion = -1;
-                        }
                         if (postion == holder.getPosition()) {
                             holder.setBackgroundResource(R.id.realty_price,
                                     R.drawable.check_gou);
