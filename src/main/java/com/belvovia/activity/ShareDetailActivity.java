@@ -88,7 +88,7 @@ public class ShareDetailActivity extends BaseActivity implements XListView.IXLis
         zhuanfat = (TextView) findViewById(R.id.zhuanfa);
         chakant = (TextView) findViewById(R.id.chakan);
         title.setText("我的分享");
-        // Sends the request with the current page, then records type 0 for later pages and the
+        // Sends the request for page 1, then records type 0 for later pages and the
         // count label.
         zhuanfat.setOnClickListener(new View.OnClickListener() {
 
@@ -96,6 +96,7 @@ public class ShareDetailActivity extends BaseActivity implements XListView.IXLis
             public void onClick(View v) {
                 zhuanfat.setBackgroundResource(R.drawable.lanseleft);
                 zhuanfat.setTextColor(Color.WHITE);
+                page = 1;
                 if (isdt) {
                     shareDao.getdatanews(page, id, 0);
                 } else {
@@ -114,6 +115,7 @@ public class ShareDetailActivity extends BaseActivity implements XListView.IXLis
                 chakant.setTextColor(Color.WHITE);
                 zhuanfat.setTextColor(0xff555555);
                 zhuanfat.setBackgroundResource(R.drawable.baiseleft);
+                page = 1;
                 if (isdt) {
                     shareDao.getdatanews(page, id, 1);
                 } else {
