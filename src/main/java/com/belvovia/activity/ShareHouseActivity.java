@@ -93,6 +93,7 @@ public class ShareHouseActivity extends BaseActivity implements XListView.IXList
 				zhuanfat.setTextColor(Color.WHITE);
 				shareDAO.getGuanZhuInfo(1, Integer.parseInt(id), 0);
 				type=0;
+				page=1;
 				chakant.setBackgroundResource(R.drawable.baiseright);
 				chakant.setTextColor(0xff555555);
 			}
@@ -108,6 +109,7 @@ public class ShareHouseActivity extends BaseActivity implements XListView.IXList
 				zhuanfat.setBackgroundResource(R.drawable.baiseleft);
 				shareDAO.getGuanZhuInfo(1, Integer.parseInt(id), 1);
 				type=1;
+				page=1;
 			}
 		});
 	}
