@@ -161,7 +161,7 @@ public class SharedWebAdreActivity extends Activity {
 
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     private void shareToWeixin() {
         final Dialog mDialog = new Dialog(this, R.style.dialog);
