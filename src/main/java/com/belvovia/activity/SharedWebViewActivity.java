@@ -261,6 +261,10 @@ public  class SharedWebViewActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode,KeyEvent event){
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (webView.canGoBack()) {
+				webView.goBack();
+				return true;
+			}
 			finish();
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
@@ -351,7 +355,7 @@ public  class SharedWebViewActivity extends BaseActivity implements
 			}
 
 			// 根据需求选择是否使用缩略图
-			if (hasPhoto) {
+			if (hasPhoto && photo_temp_small.getDrawable() instanceof BitmapDrawable) {
 				byte[]  photo = ImageUtils.compressImageByQualityToByte2(((BitmapDrawable) photo_temp_small.getDrawable()).getBitmap(), 30);
 				msg.thumbData = photo;
 
