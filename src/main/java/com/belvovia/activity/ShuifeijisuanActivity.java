@@ -31,7 +31,7 @@ public class ShuifeijisuanActivity extends BaseFragmentActivity {
 				xinfang.setTextColor(0xFF999999);
 				FragmentManager fragmentManager = getSupportFragmentManager(); 
 				FragmentTransaction transaction = fragmentManager.beginTransaction(); 
-				transaction.add(R.id.fragment_container, new XinfangFragment());
+				transaction.replace(R.id.fragment_container, new XinfangFragment());
 				transaction.commit();
 			}
 		});
@@ -43,7 +43,7 @@ public class ShuifeijisuanActivity extends BaseFragmentActivity {
 				ershoufang.setTextColor(0xFF999999);
 				FragmentManager fragmentManager = getSupportFragmentManager(); 
 				FragmentTransaction transaction = fragmentManager.beginTransaction(); 
-				transaction.add(R.id.fragment_container, new ErshoufangFragment());
+				transaction.replace(R.id.fragment_container, new ErshoufangFragment());
 				transaction.commit();
 			}
 		});
