@@ -272,8 +272,8 @@ public class StstisticActivity extends BaseActivity implements XListView.IXListV
     	// Responses are told apart by URL suffix. This one comes from ChengJiaoDAO, the other from
     	// ManagerChengJiaoDAO.
     	if (url.endsWith("/rs/baobei/salesChengJiaolist")) {
-			// The adapter keeps the list reference it was built with. notifyDataSetChanged only
-			// shows new rows while the DAO keeps filling that same list object.
+			// The adapter is pointed at this list before each notifyDataSetChanged, so it shows
+			// the rows held in the DAO's list.
 			statics = chengJiaoDAO.statics;
 			count.setText("共搜索到"+chengJiaoDAO.paginated.totalRow+"条");
 			// Pull-to-load is enabled only while the server reports isMore == 1.
@@ -303,6 +303,7 @@ public class StstisticActivity extends BaseActivity implements XListView.IXListV
 	    		  adapter = new Myadapter(statics);
 	    		  listview.setAdapter(adapter);  
 	          }else {
+	    		  adapter.ststistic = statics;
 	    		  adapter.notifyDataSetChanged();  
 				
 			}
