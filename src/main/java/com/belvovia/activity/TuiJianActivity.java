@@ -92,8 +92,8 @@ public class TuiJianActivity extends BaseActivity implements ViewPageIndicator.V
         mFragments.add(tab01);
 
 
-        // Returns the same two fragment instances, so tab00 and tab01 stay the objects refreshed
-        // in onActivityResult.
+        // Returns the two fragment instances created here; onActivityResult looks up the instances
+        // the pager actually holds before refreshing them.
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
@@ -131,6 +131,10 @@ public class TuiJianActivity extends BaseActivity implements ViewPageIndicator.V
         // Request code 100 reloads both tabs from the start whatever the result code, since a
         // change made elsewhere may move an item between them.
         if (requestCode == 100) {
+            mAdapter.startUpdate(mViewPager);
+            tab00 = (TuiJianFragment) mAdapter.instantiateItem(mViewPager, 0);
+            tab01 = (TuiJianFragment) mAdapter.instantiateItem(mViewPager, 1);
+            mAdapter.finishUpdate(mViewPager);
             tab00.onRefresh(0);
             tab01.onRefresh(0);
         }
