@@ -290,6 +290,7 @@ public class UpdateLocationMapActivity extends BaseActivity implements OnGetGeoC
         mLocClient=null;
         baiduMap.clear();
         baiduMap=null;
+        handler.removeCallbacksAndMessages(null);
         handler=null;
         isDestroyed =true;
     }
