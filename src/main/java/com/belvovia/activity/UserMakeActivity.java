@@ -103,7 +103,7 @@ public class UserMakeActivity extends BaseActivity{
 					// "|" is a regex metacharacter, so it is escaped to split on the literal bar.
 					strArrayU = hduan.split("\\|");
 					titel = strArrayU[0].toString();// 分享标题
-					description = strArrayU[1].toString();// 分享描述信息
+					description = strArrayU.length > 1 ? strArrayU[1].toString() : "示例通操作介绍";// 分享描述信息
 				}else {
 					titel = "操作中心";
 					description = "示例通操作介绍";
@@ -218,9 +218,10 @@ public class UserMakeActivity extends BaseActivity{
 			} else {
 				web.loadUrl(homeUrl);
 			}
+			return true;
 		}
-		// Every key, not just Back, is reported as handled.
-		return true;
+		// Only Back is reported as handled; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onStart() {
