@@ -482,6 +482,7 @@ import org.json.JSONObject;
 		// The typed captcha is checked against the image fetched with that id. The countdown
 		// starts as soon as the request is sent, without waiting for the server's answer.
 		userDao.getRegisterMsgCode(phone_number_temp, time, "10086", captcha);
+		timeZhuce = true;
 		time.start();
 		}
 	}
@@ -508,6 +509,7 @@ import org.json.JSONObject;
 		// Uses the same captchaId as getimg and the shared TimeCount as getMsgCode. It also sends
 		// the app version name read in onCreate.
 		userDao.getBrandMobileCode(phone_number_temp, time, "10086", captcha,version);
+		timeZhuce = false;
 		time.start();
 		}
 	}
@@ -684,6 +686,8 @@ import org.json.JSONObject;
 	 
 	 private boolean zhuce = true;
 	 
+	 private boolean timeZhuce = true;
+	 
 	 /**
 	  * Both captcha views get the same bitmap because both forms use one captcha URL with the same
 	  * captchaId.
@@ -709,7 +713,7 @@ import org.json.JSONObject;
 		
 		 /**
 		  * Drives the delayed close after a successful signup. Each message 33 calls getCount()
-		  * and posts itself again one second later. Starting from myTimes = 3, the screen closes
+		  * and, while the count is above zero, posts itself again one second later. Starting from myTimes = 3, the screen closes
 		  * on the third tick, about 3 seconds after the first post.
 		  */
 		 Handler handler1 = new Handler(){
@@ -718,8 +722,9 @@ import org.json.JSONObject;
 				public void handleMessage(Message msg) {
 					
 					if(msg.what==33){
-						getCount();
-						handler1.sendEmptyMessageDelayed(33, 1000);
+						if(getCount()>0){
+							handler1.sendEmptyMessageDelayed(33, 1000);
+						}
 					}
 				}
 				
@@ -766,7 +771,7 @@ import org.json.JSONObject;
 	        @Override 
 	        public void onFinish() {  
 	            // 如果计时器正常结束，则执行此代码  
-	        	if(zhuce==true){
+	        	if(timeZhuce==true){
 	        	send_msg_code.setText("重新获取");  
 	            send_msg_code.setClickable(true);
 	        	}else{
@@ -777,7 +782,7 @@ import org.json.JSONObject;
 
 	        @Override 
 	        public void onTick(long millisUntilFinished) { 
-	        	if(zhuce==true){
+	        	if(timeZhuce==true){
 	        	send_msg_code.setClickable(false);
 	        	send_msg_code.setText(millisUntilFinished/1000+"秒"); 
 	        	}else{
