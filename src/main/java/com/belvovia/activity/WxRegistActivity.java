@@ -331,7 +331,7 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse,V
 			} else {
 				Util.showToastView(WxRegistActivity.this, "手机号绑定成功");
 				// The first close-countdown tick fires 1 s later. Each tick then schedules the
-				// next one.
+				// next one until the count reaches zero.
 				handler1.sendEmptyMessageDelayed(33, 1000);
 			}
 		} else if (url.endsWith("/rs/user/getWeixiMobileCode")) {
@@ -395,6 +395,7 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse,V
 		if (null != time) {
 			time.cancel();
 		}
+		handler1.removeMessages(33);
 
 	}
 	
@@ -497,8 +498,9 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse,V
 	Handler handler1 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 33) {
-				getCount();
-				handler1.sendEmptyMessageDelayed(33, 1000);
+				if (getCount() > 0) {
+					handler1.sendEmptyMessageDelayed(33, 1000);
+				}
 			}
 		}
 	};
