@@ -64,6 +64,7 @@ public class ZhiyewendaActivity extends BaseActivity implements BusinessResponse
     private int cpostion = -1;
     private TextView huifu;
     private String realtyName;
+    private boolean firstResume = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -513,6 +514,11 @@ public class ZhiyewendaActivity extends BaseActivity implements BusinessResponse
     @Override
     protected void onResume() {
         super.onResume();
+        if (firstResume) {
+            firstResume = false;
+            return;
+        }
+        contentpage = 1;
         realtyDao.getContent(realty_id, contentpage);
     }
 
