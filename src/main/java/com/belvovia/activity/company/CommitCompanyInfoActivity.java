@@ -304,6 +304,12 @@ public class CommitCompanyInfoActivity extends BaseActivity implements View.OnCl
     };
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
 
@@ -315,6 +321,7 @@ public class CommitCompanyInfoActivity extends BaseActivity implements View.OnCl
      * check. Only a full pass sets commit.
      */
     private void submit() {
+        commit = false;
         Company_name = company_name.getText().toString().trim();
         if (TextUtils.isEmpty(Company_name)) {
             tips.setText("提醒：您还未填写企业名称");
@@ -433,6 +440,7 @@ public class CommitCompanyInfoActivity extends BaseActivity implements View.OnCl
             areaId = data.getStringExtra("areaId");
             // The agreement URL depends on the area, so a new area means the response below can
             // show or hide the agreement row again.
+            protocolFallback = false;
             companyDao.getAreaProtocol(areaId);
 
 
@@ -809,9 +817,12 @@ public class CommitCompanyInfoActivity extends BaseActivity implements View.OnCl
             }
             // When no agreement URL is returned, the box is pre-ticked and the agreement row stays
             // in its default visibility, so the ticked state alone satisfies the submit check. The
-            // default area "1" is requested again.
+            // default area "1" is requested once in place of a picked area.
             if (TextUtil.isEmpty(urls)) {
-                companyDao.getAreaProtocol("1");
+                if (!protocolFallback) {
+                    protocolFallback = true;
+                    companyDao.getAreaProtocol("1");
+                }
                 check.setSelected(true);
                 check.setBackgroundResource(R.drawable.select_icon);
 
@@ -848,4 +859,5 @@ public class CommitCompanyInfoActivity extends BaseActivity implements View.OnCl
     }
 
     String urls = "";
+    private boolean protocolFallback = true;
 }
