@@ -366,8 +366,9 @@ public class CompanyDao extends BaseModel {
 
 		// 分页
 		Pagination page_ = new Pagination();
-		// Only the size is set here. The page field keeps its default from Pagination.
+		// The size and the requested page are both sent.
 		page_.count = PAGE_COUNT;
+		page_.page = page;
 
 		ManagerSession userSession = ManagerSession.getInstance();
 		JSONObject session = new JSONObject();
