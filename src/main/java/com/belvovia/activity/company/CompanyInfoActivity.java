@@ -75,7 +75,7 @@ public class CompanyInfoActivity extends BaseActivity implements BusinessRespons
                 // brandStatus as this screen handles it: 0 is not yet submitted, 1 is pending
                 // review, 2 is rejected and 3 is certified. Clicks do nothing for 3 and 1. Only 0
                 // and 2 open the submit screen, and only 2 also passes its status as "type".
-                if (companyInfo.brandStatus == 3) {
+                if (companyInfo == null || companyInfo.brandStatus == 3) {
                     return;
                 }
                 if (companyInfo.brandStatus == 0) {
@@ -122,7 +122,12 @@ public class CompanyInfoActivity extends BaseActivity implements BusinessRespons
         if (url.endsWith("/rs/manager/brand/getBrandInfo")) {
             // This handler runs again on every reload, including each onResume, so every view
             // below is set explicitly on each pass.
-            companyInfo = CompanyInfo.fromJson(jo.optJSONObject("data"));
+            // A reply without data keeps the record of the last load, which the listeners read.
+            CompanyInfo info = CompanyInfo.fromJson(jo.optJSONObject("data"));
+            if (info == null) {
+                return;
+            }
+            companyInfo = info;
             if (companyInfo.contractType == 0) {
                 binding.layout1.setVisibility(View.GONE);
                 binding.layout2.setVisibility(View.GONE);
