@@ -74,6 +74,7 @@ public class CompanyManagerLogsActivity extends BaseActivity implements Business
     public void OnMessageResponse(String url, JSONObject jo,
                                   AjaxStatus status) throws JSONException {
 
+            binding.listview.stopRefresh();
             // Every reply from companyDao is treated as a log page. The flag ensures the empty
             // header is added at most once and removed only when present.
             if (companyDao.companyInfos.size() == 0) {
