@@ -91,6 +91,10 @@ public class CustomerListFragments extends LazyBaseFragment implements BusinessR
         }
         isPrepared = true;
         findview(mainView);
+        head = false;
+        if (adapter != null) {
+            xlistView.setAdapter(adapter);
+        }
         customerDao.addResponseListener(this);
         // The first load uses page 1 and type 0 with whatever filters are stored.
         customerDao.findcustomerlist(page, name, phone, startRecommondTime, endRecommondTime, startFollowTime, endFollowTime, recommendIsASC, followIsASC, type, lebel);
@@ -182,6 +186,7 @@ public class CustomerListFragments extends LazyBaseFragment implements BusinessR
                 activity.setSendmsg(this);
             }
             count.setText("共找到" + customerDao.paginated.totalRow + "个客户");
+            xlistView.stopRefresh();
             xlistView.setRefreshTime();
             xlistView.setVisibility(View.VISIBLE);
 
