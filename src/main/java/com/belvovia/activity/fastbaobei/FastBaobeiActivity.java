@@ -139,9 +139,9 @@ public class FastBaobeiActivity extends BaseActivity implements BusinessResponse
     }
 
     private void setdata() {
-        // An empty DAO list means data has not arrived yet, so fetch and return. The response
-        // handler calls back in here.
-        if(baobeidao.list.size()==0){
+        // An empty DAO list outside a reply means data has not arrived yet, so fetch and return.
+        // The response handler calls back in here with has set, and an empty reply builds no rows.
+        if(baobeidao.list.size()==0 && !has){
             baobeidao.gettuijian(filter);
             return;
         }
@@ -241,7 +241,9 @@ public class FastBaobeiActivity extends BaseActivity implements BusinessResponse
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         // Only the recommended-list reply is handled. All other replies are ignored.
         if (url.endsWith("/rs/home/recommended")) {
+            has = true;
             setdata();
+            has = false;
         }
     }
 
