@@ -71,6 +71,7 @@ public class HouseDetailComments extends BaseActivity implements BusinessRespons
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		if (url.endsWith("/rs/comment/getComments")) {
+			binding.xlistview.stopRefresh();
 			if(realtyDAO.contentRList.size() == 0){
 				if (!isheadview) {
 					binding.xlistview.addHeaderView(headview);
@@ -84,9 +85,9 @@ public class HouseDetailComments extends BaseActivity implements BusinessRespons
 				}
 			}
 			if (realtyDAO.paginated.isMore == 0) {
-				binding.xlistview.setPullRefreshEnable(false);
+				binding.xlistview.setPullLoadEnable(false);
 			} else {
-				binding.xlistview.setPullRefreshEnable(true);
+				binding.xlistview.setPullLoadEnable(true);
 			}
 			// The adapter wraps realtyDAO.contentRList itself, so later pages only need
 			// notifyDataSetChanged.
@@ -98,7 +99,7 @@ public class HouseDetailComments extends BaseActivity implements BusinessRespons
 						holder.setText(R.id.name, t.name);
 						holder.setText(R.id.time, t.createDate);
 						holder.setText(R.id.q, t.content);
-						holder.setText(R.id.a, t.child.get(0).content);
+						holder.setText(R.id.a, t.child.size() > 0 ? t.child.get(0).content : "");
 						// The "more" link is shown only when the question has answers, e.g.
 						// totalChild 0 hides it.
 						if(t.totalChild>0){
