@@ -1,6 +1,7 @@
 package com.belvovia.activity.housedetail;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.net.Uri;
@@ -562,8 +563,13 @@ public class HouseDetailMapActivity extends BaseActivity implements XListView.IX
 
     }
 
-    // Checks whether an app is installed by looking for its data directory
+    // Checks whether an app is installed by asking the package manager for it
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
