@@ -234,19 +234,20 @@ public class HousePhotoActivity extends BaseActivity {
                 scrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (i == 0) {
+                        String title = titles.get(i);
+                        if ("效果图".equals(title)) {
                             scrollView.scrollTo(0, txt1.getTop());
                         }
-                        if (i == 1) {
+                        if ("实景".equals(title)) {
                             scrollView.scrollTo(0, txt2.getTop());
                         }
-                        if (i == 2) {
+                        if ("样板间".equals(title)) {
                             scrollView.scrollTo(0, txt3.getTop());
                         }
-                        if (i == 3) {
+                        if ("位置图".equals(title)) {
                             scrollView.scrollTo(0, txt4.getTop());
                         }
-                        if (i == 4) {
+                        if ("沙盘".equals(title)) {
                             scrollView.scrollTo(0, txt5.getTop());
                         }
                     }
