@@ -69,6 +69,7 @@ public class HouseResidentListActivity extends BaseActivity implements BusinessR
         // Only responses ending in the getResident path are handled; responses to other requests
         // are ignored.
         if(url.endsWith("/rs/realty/getResident.jhtml")){
+            binding.xlistview.stopRefresh();
         	// The service bar with its fixed hotline appears when the list is empty, or when its
         	// only entry is labelled "渠道专员". This check runs before those entries are removed
         	// below, so the single-specialist case is still detected.
