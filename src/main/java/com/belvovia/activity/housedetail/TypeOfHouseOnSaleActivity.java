@@ -129,9 +129,10 @@ public class TypeOfHouseOnSaleActivity extends BaseActivity implements BusinessR
         if (url.endsWith("/rs/realty/getRealtyInfo")) {
             realtyInfo = realtyDao.realtyInfo;
             initdata();
-            // Always loads the first unit-type name, so huXingName must hold at least one name and
-            // huXing must have an entry for it.
-            JSONArray ja = new JSONArray(realtyDao.huXing.get(realtyInfo.huXingName.get(0)).toString());
+            // Loads the first unit-type name when there is one; huXing must have an entry for it.
+            // Without any name the list is empty and shows the no-data header below.
+            JSONArray ja = realtyInfo.huXingName == null || realtyInfo.huXingName.size() == 0 ? new JSONArray()
+                    : new JSONArray(realtyDao.huXing.get(realtyInfo.huXingName.get(0)).toString());
             // Entries are appended here. infDaos is cleared only in geilist, so a repeated
             // response adds rows again.
             if (ja.length() > 0) {
