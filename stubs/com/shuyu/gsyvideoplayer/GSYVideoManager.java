@@ -56,4 +56,12 @@ public class GSYVideoManager {
     public void setCurrentPlayer(StandardGSYVideoPlayer player) {
         current = new WeakReference<>(player);
     }
+
+    /** Releases the player playing now, if any. */
+    public static void releaseAllVideos() {
+        StandardGSYVideoPlayer p = instance().current.get();
+        if (p != null) {
+            p.release();
+        }
+    }
 }

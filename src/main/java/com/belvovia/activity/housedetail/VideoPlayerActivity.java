@@ -158,10 +158,12 @@ public class VideoPlayerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The player is released only after onPrepared has run. onAutoComplete resets isPlay, so a
-        // video that finished is not released here.
+        // The player is released here after onPrepared has run. onAutoComplete resets isPlay, so a
+        // video that finished, or one still preparing, is released through the shared manager.
         if (isPlay) {
             videoPlayer.getCurrentPlayer().release();
+        } else {
+            GSYVideoManager.releaseAllVideos();
         }
         super.onDestroy();
     }
