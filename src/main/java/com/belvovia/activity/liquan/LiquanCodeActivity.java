@@ -43,6 +43,7 @@ public class LiquanCodeActivity extends BaseActivity {
             public void onClick(View v) {
                 // Tapping opens ImageViewActivity. A non-empty shop code is passed as "surl";
                 // otherwise the QR code URL is passed as "url" and also reloaded into this view.
+                if(liQuan==null)return;
                 Intent intent=new Intent(LiquanCodeActivity.this, ImageViewActivity.class);
                 if(liQuan.getShopCode()!=null&&!liQuan.getShopCode().equals("")){
                     intent.putExtra("surl",liQuan.getShopCode());
