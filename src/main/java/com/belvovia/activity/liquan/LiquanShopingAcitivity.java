@@ -254,6 +254,7 @@ public class LiquanShopingAcitivity extends BaseActivity implements BusinessResp
             onRefresh(0);
         }
         if (url.endsWith("/rs/couponManager/list.jhtml")) {
+            xlistView.stopRefresh();
             // Same 201 handling as consumption: clear stored data, show login, and leave the list
             // untouched.
             Status sta = Status.fromJson(jo.optJSONObject("status"));
@@ -282,6 +283,9 @@ public class LiquanShopingAcitivity extends BaseActivity implements BusinessResp
                 xlistView.setPullRefreshEnable(true);
                 if (has) {
                     if (liquanAdmin.list.size() == 0) {
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         return;
                     }
                     has=false;
@@ -390,8 +394,11 @@ public class LiquanShopingAcitivity extends BaseActivity implements BusinessResp
         }
     }
     public void showlogin(){
-        // Each call builds a new dialog and replaces the field; the login response dismisses
-        // whichever dialog is current.
+        // Each call dismisses any earlier dialog, builds a new one and replaces the field; the
+        // login response dismisses whichever dialog is current.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new DialogView(this, R.layout.liquanadminlogin);
         final EditText name=(EditText) dialog.getView(R.id.edit_name);
         final EditText psd=(EditText) dialog.getView(R.id.edit_pwd);
