@@ -499,6 +499,8 @@ public class AddCustomerActivity extends BaseActivity implements OnWheelScrollLi
                 viewHoled = (ViewHoled) convertView.getTag();
             }
             viewHoled.id_icon.setText(groups.get(position).getGroupName());
+            viewHoled.id_icon.setOnCheckedChangeListener(null);
+            viewHoled.id_icon.setChecked(groupIds.contains(String.valueOf(groups.get(position).getGroupId())));
             // The listener is attached again on every bind, so a recycled row reports the group at
             // its current position.
             viewHoled.id_icon.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
