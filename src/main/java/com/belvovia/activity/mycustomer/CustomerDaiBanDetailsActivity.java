@@ -80,6 +80,7 @@ public class CustomerDaiBanDetailsActivity extends BaseActivity implements OnWhe
     private long tixiangT;
     private String Type;
     private boolean isHangUp = false;
+    private MyPhoneStateListener phoneStateListener;
 
     @BindView(R.id.top_view_text)
     TextView topViewText; //总标题
@@ -121,7 +122,8 @@ public class CustomerDaiBanDetailsActivity extends BaseActivity implements OnWhe
         unbinder = ButterKnife.bind(this);
         setStatusBar(R.color.white);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);//注册电话状态监听
+        phoneStateListener = new MyPhoneStateListener();
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);//注册电话状态监听
         dao = new MyCustomerDAO(this);
         dao.addResponseListener(this);
         Type = getIntent().getStringExtra("Type");
@@ -276,6 +278,7 @@ public class CustomerDaiBanDetailsActivity extends BaseActivity implements OnWhe
     protected void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         // Releases the PhoneUtils instance, which was obtained with this activity as its context.
         PhoneUtils.clearInstance();
     }
