@@ -326,6 +326,8 @@ public class CustomerGroupListActivity extends BaseActivity {
             });
             // The id is turned into a String, so remove(Object) matches by value and is never
             // taken as a list index.
+            viewHoled.name.setOnCheckedChangeListener(null);
+            viewHoled.name.setChecked(selectIds.contains(customerList.get(i).getGroupId()+""));
             viewHoled.name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
