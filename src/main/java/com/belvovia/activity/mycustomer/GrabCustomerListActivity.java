@@ -65,8 +65,8 @@ public class GrabCustomerListActivity extends BaseActivity implements XListView.
 		messageHandler = new Handler() {
 			public void handleMessage(Message message) {
 				if (message.what == GrabCustomerAdapter.GRAB_CUSTOMER) {
-					// The row index is kept in a field until the grab reply arrives. A second grab
-					// before then would overwrite it, and the reply would remove the wrong row.
+					// The row index picks the customer to grab. The reply names the customer it
+					// grabbed, so a second grab before then does not change which row leaves.
 					GrabCustomerListActivity.this.position = message.arg1;
 					GrabCustomerListActivity.this.grabCustomer();
 				}
@@ -110,8 +110,14 @@ public class GrabCustomerListActivity extends BaseActivity implements XListView.
 			// GrabCustomerEvent so the customer overview reloads.
 			isFinishGrabCustomer = true;
 			if (customerDao.grabCustomer != null) {
-				// A non-null grabCustomer counts as success. The grabbed row leaves the list here.
-				customerDao.grabCustomerList.remove(position);
+				// A non-null grabCustomer counts as success. The grabbed row, the one with the
+				// reply's id, leaves the list here.
+				for (int i = 0; i < customerDao.grabCustomerList.size(); i++) {
+					if (customerDao.grabCustomerList.get(i).id.equals(customerDao.grabCustomer.id)) {
+						customerDao.grabCustomerList.remove(i);
+						break;
+					}
+				}
 				if (customerDao.grabCustomerList.size() == 0) {
 					xlistView.setDividerHeight(0);
 					xlistView.setPadding(0, 0, 0, 0);
