@@ -154,7 +154,10 @@ public class MyCustomerAllFragment extends Fragment implements BusinessResponse 
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Intent intent = new Intent(getActivity(), MyCustomerDetailsActivity.class);
                 // The offset of 2 skips the header rows placed ahead of the data, one of which is
-                // headView. Clicking a header row would give a negative index.
+                // headView. Clicks on a header row are ignored.
+                if (position < 2) {
+                    return;
+                }
                 intent.putExtra("id", customerBeans.get(position - 2).id);
                 startActivity(intent);
             }
@@ -222,6 +225,9 @@ public class MyCustomerAllFragment extends Fragment implements BusinessResponse 
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+        if (getView() == null) {
+            return;
+        }
         // Only the refresh spinner is stopped; load-more never starts a request.
         listView.stopRefresh();
 
@@ -338,10 +344,9 @@ public class MyCustomerAllFragment extends Fragment implements BusinessResponse 
 
         @Override
         public int getCount() {
-            // getCount has side effects. Only the first call after isFirst is set can return 6,
-            // and it clears isFirst. Every call also switches pull-to-load on or off.
+            // getCount has side effects. While isFirst is set and there are more than 5 entries,
+            // it returns 6. Every call also switches pull-to-load on or off.
             if (isFirst && customerBeans.size() > 5) {
-                isFirst = false;
                 listView.setPullLoadEnable(true);
                 return 6;
             } else {
