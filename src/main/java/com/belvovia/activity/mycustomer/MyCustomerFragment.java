@@ -120,7 +120,7 @@ public class MyCustomerFragment extends Fragment {
             public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
                 // Only the getCustomers response toggles the red dot and tells the all-customers
                 // page whether customers can be grabbed.
-                if (url.endsWith("/rs/customer/getCustomers")) {
+                if (url.endsWith("/rs/customer/getCustomers") && myCustomerAllFragment != null) {
                     if (customerDao.grabCustomerList.size() == 0) {
                         hongdian.setVisibility(View.GONE);
                         myCustomerAllFragment.setHasQiangkehu(false);
@@ -165,6 +165,17 @@ public class MyCustomerFragment extends Fragment {
                 // Positions map directly onto fragments. The count is fixed at 4, which must match
                 // the four fragments and four titles.
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // The child fragment manager may still hold a page from an earlier view; use that one.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (position == 0) {
+                    myCustomerAllFragment = (MyCustomerAllFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
