@@ -141,6 +141,7 @@ public class SearchAddCustomerListActivity extends BaseActivity {
                         imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
 
                         keyword = search.getText().toString();
+                        page = 1;
 
                         list.clear();
                         adapter.notifyDataSetChanged();
@@ -233,6 +234,8 @@ public class SearchAddCustomerListActivity extends BaseActivity {
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         // Responses are routed by the URL suffix.
         if (url.endsWith("/rs/customer/getCustomer")) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             Gson gson = new Gson();
             MyCustomerAdapter.Customer customer = gson.fromJson(jo.toString(), MyCustomerAdapter.Customer.class);
 
