@@ -207,6 +207,9 @@ public class SearchCustomerListActivity extends BaseActivity {
         // Every response is treated as a search result, whatever its URL. optLong gives 0 for a
         // missing key, which disables that tile.
         JSONObject jsonObject = jo.optJSONObject("data");
+        if (jsonObject == null) {
+            return;
+        }
         customerCount = jsonObject.optLong("customerCount");
         todoCount = jsonObject.optLong("todoCount");
         customerMyFollowCount = jsonObject.optLong("customerMyFollowCount");
