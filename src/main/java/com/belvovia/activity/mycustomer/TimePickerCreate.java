@@ -13,6 +13,7 @@ import com.belvovia.pickerview.listener.OnDateSetListener;
 import com.belvovia.pickerview.wheel.OnWheelScrollListener;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -272,7 +273,7 @@ public class TimePickerCreate {
 			}).setImage(true).setCancelStringId("取消").setSureStringId("确认").setTitleStringId("时间选择器").setYearText("年")
 					.setMonthText("月").setDayText("日").setHourText("时").setMinuteText("分").setCyclic(false)
 					.setMinMillseconds(System.currentTimeMillis() - 315360000000L).setMaxMillseconds(System.currentTimeMillis() + 315360000000L)
-					.setCurrentMillseconds(tixingTime.getText().toString().equals("")?System.currentTimeMillis():dateFormat.parse(tixingTime.getText().toString()).getTime())
+					.setCurrentMillseconds(tixingTime.getText().toString().equals("")?System.currentTimeMillis():parseShownTime(tixingTime.getText().toString()))
 					.setThemeColor(context.getResources().getColor(R.color.white)).setType(Type.ALL)
 					.setWheelItemTextNormalColor(context.getResources().getColor(R.color.timetimepicker_default_text_color))
 					.setWheelItemTextSelectorColor(context.getResources().getColor(R.color.textcolor))
@@ -299,6 +300,20 @@ public class TimePickerCreate {
 			e.printStackTrace();
 		}
 		return mDialogAll;
+	}
+
+	/**
+	 * Reads back text written by DingZhiCreate: HH:mm:ss is placed on today's date, yyyy-MM-dd at
+	 * midnight, anything else as yyyy-MM-dd HH:mm.
+	 */
+	private long parseShownTime(String text) throws ParseException {
+		if (text.indexOf('-') < 0) {
+			return dateFormat.parse(dateFormat5.format(new Date()) + " " + text).getTime();
+		}
+		if (text.indexOf(':') < 0) {
+			return dateFormat5.parse(text).getTime();
+		}
+		return dateFormat.parse(text).getTime();
 	}
 
 	/**
