@@ -171,16 +171,15 @@ public class PickActivity extends BaseActivity implements XListView.IXListViewLi
             TextView name= (TextView) view.findViewById(R.id.text_name);
             ImageLoader.getInstance().displayImage(haidao.realtyList.get(i).url, iv, ZalteZaApp.options);
             name.setText(haidao.realtyList.get(i).name);
-            // A final copy of i lets each click listener open the house at its own index.
-            final int f=i;
+            // A final copy of the house lets each click listener open the house this row shows.
+            final Realty realty=haidao.realtyList.get(i);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(PickActivity.this,HousesmainActivity.class);
-                    // The house is looked up in realtyList when the click happens, so it comes
-                    // from the list as it is at that moment.
-                    intent.putExtra("realty_id", haidao.realtyList.get(f).id);
-                    intent.putExtra("realty_url", haidao.realtyList.get(f).url);
+                    // The house is the one taken from realtyList when this row was built.
+                    intent.putExtra("realty_id", realty.id);
+                    intent.putExtra("realty_url", realty.url);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
@@ -239,6 +238,7 @@ public class PickActivity extends BaseActivity implements XListView.IXListViewLi
             if(!isHave){
                 xlistView.addHeaderView(headerView);
                 isHave=true;
+                xlistView.setAdapter(adapter);
             }
         }else{
             llRecommend.setVisibility(View.GONE);
@@ -249,6 +249,5 @@ public class PickActivity extends BaseActivity implements XListView.IXListViewLi
             }
         }
         adapter.notifyDataSetChanged();
-        xlistView.setAdapter(adapter);
     }
 }
