@@ -170,7 +170,7 @@ public class CounselorDeatialActivity extends  BaseActivity implements BusinessR
             @Override
             public void onClick(View v) {
                 // When Util.isadmin1 is true, the booking tap does nothing.
-                if(Util.isadmin1(CounselorDeatialActivity.this)){
+                if(Util.isadmin1(CounselorDeatialActivity.this)||overSeasDao.overseasUser==null){
                     return;
                 }
                 Intent intent = new Intent(CounselorDeatialActivity.this, OverSeasOrderActivity.class);
@@ -312,8 +312,8 @@ public class CounselorDeatialActivity extends  BaseActivity implements BusinessR
         smallapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The share stays inactive until the counselor detail has arrived.
-                if(overSeasDao.overseasUser==null){
+                // The share stays inactive until the counselor detail and its code image have arrived.
+                if(overSeasDao.overseasUser==null||!(photo_temp_small.getDrawable() instanceof BitmapDrawable)){
                     return;
                 }
                 Util.sharetype=3;//小程序分享
