@@ -335,6 +335,7 @@ public class Country_Activity extends BaseActivity implements BusinessResponse, 
             intent.putExtra("id", overSeasDao.overCtityMain.abroadDynatown.get(postion).id);
             startActivity(intent);
         } else {
+            main_list.stopRefresh();
             setdata();
         }
 
@@ -403,7 +404,8 @@ public class Country_Activity extends BaseActivity implements BusinessResponse, 
         // entry is null. The runnable checks for that before using it.
         sideNews.add(overSeaNew);
 
-        final Handler handler = new Handler();
+        final Handler handler = newsHandler;
+        handler.removeCallbacksAndMessages(null);
         // The first swap comes after 1 s, and each run reschedules itself every 5 s. curStr and
         // curStr1 only count up, and the modulo wraps them. For example, 3 items give indices 0,
         // 1, 2, 0, 1...
@@ -616,6 +618,7 @@ public class Country_Activity extends BaseActivity implements BusinessResponse, 
 
     }
 
+    private final Handler newsHandler = new Handler();
     private ViewTreeObserver viewTreeObserver;
     private ViewTreeObserver vto;
     private int width;
@@ -653,6 +656,12 @@ public class Country_Activity extends BaseActivity implements BusinessResponse, 
             onRefresh(0);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        newsHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
