@@ -165,6 +165,7 @@ public class LookHouseActivity extends BaseActivity implements
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
+		main_list.stopRefresh();
 		setdata();
 	}
 
