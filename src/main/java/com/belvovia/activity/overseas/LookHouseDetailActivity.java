@@ -118,7 +118,7 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
                    LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) webView.getLayoutParams();
                    ViewGroup.LayoutParams linearParams2 = view.getLayoutParams();
                    linearParams.height = height;
-                   if(height == 0){
+                   if(height == 0 && mPro == null){
                 	   mPro = new MyProgressDialog(LookHouseDetailActivity.this, "正在加载团购信息");
                        mPro.show();
                    	  webView.loadUrl(url);
@@ -591,7 +591,7 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 			miyouprice.setVisibility(View.GONE);
 			llprice.setText("免费");
 			lowestprice.setText("免费");
-		}else{
+		}else if(!tripDao.trip.preferentialAmount.equals("0.0")){
 			miyouprice.setText("原价 ¥" + tripDao.trip.price);
 			lowestprice.setText("¥ " + tripDao.trip.preferentialAmount);
 		}
@@ -628,6 +628,7 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 			bmp = loadBitmapFromView(view);
 			mDialog.dismiss();
 			File file = new File(mSaveMyBitmapPATH + photoName + ".png");
+			file.getParentFile().mkdirs();
 			FileOutputStream outStream = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.flush();
@@ -671,6 +672,7 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 			wxApi.sendReq(req);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Util.showToastView(LookHouseDetailActivity.this, "图片保存失败");
 		}
 	}
 	private  Bitmap  loadBitmapFromView(View view)    
