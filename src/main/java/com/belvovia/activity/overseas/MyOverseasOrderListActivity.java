@@ -92,6 +92,8 @@ public class MyOverseasOrderListActivity extends BaseActivity implements Busines
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+        main_list.stopRefresh();
+        main_list.stopLoadMore();
         // A pay-order response only starts WeChat. Every other response redraws the list.
         if (url.endsWith("/rs/miniProgram/pay/wechat/order.jhtml")){
             pay();
