@@ -81,6 +81,8 @@ public class NewsList_Activity extends BaseActivity implements BusinessResponse,
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         // The refresh time is updated for every response, whatever its status.
+        main_list.stopRefresh();
+        main_list.stopLoadMore();
         main_list.setRefreshTime();
         setdata();
     }
@@ -113,6 +115,8 @@ public class NewsList_Activity extends BaseActivity implements BusinessResponse,
                 adapter.layoutParams = layoutParams;
             }
             main_list.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
         }
     }
 }
