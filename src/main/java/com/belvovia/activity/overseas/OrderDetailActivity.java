@@ -303,6 +303,7 @@ public class OrderDetailActivity extends BaseActivity implements BusinessRespons
             // ago gives 1800000 - 600000 = 1200000, which displays as "20:00".
             Long time=date.getTime()-afterDate.getTime();
             countdownTime=chaoshitime-time;
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable,1000);
         } catch (ParseException e) {
             e.printStackTrace();
