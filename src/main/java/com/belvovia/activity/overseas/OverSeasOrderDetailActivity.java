@@ -105,6 +105,9 @@ public class OverSeasOrderDetailActivity extends BaseActivity implements Busines
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (tripDao.tripdetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(OverSeasOrderDetailActivity.this, Tripactivitydeatialpay.class);
                 intent.putExtra("id", tripDao.tripdetail.abroadTripId);
                 startActivity(intent);
@@ -278,10 +281,10 @@ public class OverSeasOrderDetailActivity extends BaseActivity implements Busines
             oldDate = format.parse(timefromServer);
             ndate = new Date();
             diff = ndate.getTime() - oldDate.getTime();
-            long min = diff % nd % nh / nm;
-            // Uses the same minute-within-hour test as the runnable, but cancels without setting
+            long min = diff / nm;
+            // Uses the total minutes elapsed since creation, and cancels without setting
             // iscancle.
-            if (min == 30) {
+            if (min >= 30) {
                 tripDao.cancleorder1(id);
                 return;
             }
