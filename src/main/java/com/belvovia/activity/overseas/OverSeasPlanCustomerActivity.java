@@ -154,7 +154,7 @@ public class OverSeasPlanCustomerActivity extends BaseActivity implements Busine
 							frame.setKeyword(search_input.getText().toString());
 							frame.setPage(1);
 							if(!frame.equals(planCustomerFragment)) {
-								planCustomerFragment.isLoadData = false;
+								frame.isLoadData = false;
 							}
 						}
 						planCustomerFragment.search(search_input.getText().toString(), 1);
