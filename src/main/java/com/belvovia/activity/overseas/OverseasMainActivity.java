@@ -181,21 +181,19 @@ public class OverseasMainActivity extends BaseActivity implements BusinessRespon
         zhegai.setLayoutParams(layoutParams1);
         country_more = headview.findViewById(R.id.country_more);           //国家更多
         horizontalListView = headview.findViewById(R.id.guojia);
-        // While a finger moves on the country list, the outer list is asked not to intercept, so
-        // horizontal drags scroll this list instead of the page. ACTION_UP hands events back to
+        // While a finger moves mostly sideways on the country list, the outer list is asked not
+        // to intercept, so horizontal drags scroll this list instead of the page. ACTION_UP hands events back to
         // the parent. Returning false lets the list still handle every event itself.
         horizontalListView.setOnTouchListener(new View.OnTouchListener() {
+            float mLastMotionY;
+            float mLastMotionX;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float mLastMotionY;
-                float mLastMotionX;
                 if (event.getAction() == MotionEvent.ACTION_DOWN)// 记录按下时的坐标
                 {
                     mLastMotionY = event.getY();
                     mLastMotionX = event.getX();
-                } else {
-                    mLastMotionY = 0;
-                    mLastMotionX = 0;
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     final float y = event.getY();
@@ -203,11 +201,11 @@ public class OverseasMainActivity extends BaseActivity implements BusinessRespon
 
                     final float yDiff = y - mLastMotionY;
                     final float xDiff = x - mLastMotionX;
-                    if (yDiff < 0 || yDiff > 0)// 使得上下事件正常传递
+                    if (Math.abs(yDiff) > Math.abs(xDiff))// 使得上下事件正常传递
                     {
                         v.getParent().requestDisallowInterceptTouchEvent(false);
                     }
-                    if (xDiff < 0 || xDiff > 0)// 使得左右滑动时向父控件或者祖父控件要求不拦截事件
+                    if (Math.abs(xDiff) > Math.abs(yDiff))// 使得左右滑动时向父控件或者祖父控件要求不拦截事件
                     {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                     }
@@ -222,17 +220,15 @@ public class OverseasMainActivity extends BaseActivity implements BusinessRespon
         news_list = (HorizontalListView) headview.findViewById(R.id.newslist);
         // Same touch handling as the country list, applied to the news list.
         news_list.setOnTouchListener(new View.OnTouchListener() {
+            float mLastMotionY;
+            float mLastMotionX;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float mLastMotionY;
-                float mLastMotionX;
                 if (event.getAction() == MotionEvent.ACTION_DOWN)// 记录按下时的坐标
                 {
                     mLastMotionY = event.getY();
                     mLastMotionX = event.getX();
-                } else {
-                    mLastMotionY = 0;
-                    mLastMotionX = 0;
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     final float y = event.getY();
@@ -240,11 +236,11 @@ public class OverseasMainActivity extends BaseActivity implements BusinessRespon
 
                     final float yDiff = y - mLastMotionY;
                     final float xDiff = x - mLastMotionX;
-                    if (yDiff < 0 || yDiff > 0)// 使得上下事件正常传递
+                    if (Math.abs(yDiff) > Math.abs(xDiff))// 使得上下事件正常传递
                     {
                         v.getParent().requestDisallowInterceptTouchEvent(false);
                     }
-                    if (xDiff < 0 || xDiff > 0)// 使得左右滑动时向父控件或者祖父控件要求不拦截事件
+                    if (Math.abs(xDiff) > Math.abs(yDiff))// 使得左右滑动时向父控件或者祖父控件要求不拦截事件
                     {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                     }
@@ -932,11 +928,11 @@ public class OverseasMainActivity extends BaseActivity implements BusinessRespon
     }
 
     /**
-     * Empty. The page data is requested only once, in onCreate.
+     * The page data is requested only once, in onCreate, so a pull only ends the refresh.
      */
     @Override
     public void onRefresh(int id) {
-
+        main_list.stopRefresh();
     }
 
     @Override
