@@ -136,6 +136,8 @@ public class PickCountryActivity extends BaseActivity implements BusinessRespons
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
             throws JSONException {
         // This runs on every response, including load-more pages.
+        main_list.stopRefresh();
+        main_list.stopLoadMore();
         main_list.setRefreshTime();
         setdata();
 
