@@ -68,6 +68,7 @@ public class SubjectAvtivity extends BaseActivity implements BusinessResponse, X
     }
 
     private void initView() {
+        headview = getLayoutInflater().inflate(R.layout.listivew_nodata_header, null);
         displayMetrics = getResources().getDisplayMetrics();
         top_view_back = (ImageView) findViewById(R.id.top_view_back);
         top_view_back.setOnClickListener(new View.OnClickListener() {
@@ -148,6 +149,8 @@ public class SubjectAvtivity extends BaseActivity implements BusinessResponse, X
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+        main_list.stopRefresh();
+        main_list.stopLoadMore();
         main_list.setRefreshTime();
         setData();
     }
