@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -310,7 +311,12 @@ public class QrcodeActivity extends BaseActivity implements BusinessResponse {
             public void onClick(View v) {
                 bmp = captureWebView(webView);
                 bmp = getRoundedCornerBitmap(bmp);
-                Util.showToastView(QrcodeActivity.this, "已保存至相册!");
+                String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "poster", null);
+                if (saved != null) {
+                    Util.showToastView(QrcodeActivity.this, "已保存至相册!");
+                } else {
+                    Util.showToastView(QrcodeActivity.this, "保存失败!");
+                }
                 // bmp is recycled right after the toast, so the field never holds a usable bitmap
                 // afterwards.
                 bmp.recycle();
@@ -350,7 +356,7 @@ public class QrcodeActivity extends BaseActivity implements BusinessResponse {
                 if (posterDao.posterbeanList.size() > postion) {
                     webView.loadUrl(posterDao.posterbeanList.get(postion).url);
                     lookurl = posterDao.posterbeanList.get(postion).url;
-                } else {
+                } else if (!posterDao.posterbeanList.isEmpty()) {
                     webView.loadUrl(posterDao.posterbeanList.get(0).url);
                     lookurl = posterDao.posterbeanList.get(0).url;
                 }
