@@ -372,6 +372,7 @@ public class QrcodeEditActivity extends BaseActivity implements BusinessResponse
             @Override
             public void onClick(View arg0) {
 
+                userimg = false;
                 showChoosePhotoDialog();
 
             }
@@ -401,7 +402,7 @@ public class QrcodeEditActivity extends BaseActivity implements BusinessResponse
         id_icon = (ImageView) findViewById(R.id.id_icon);
         // The image from erweima is shown if present. Otherwise a cached avatar file named after
         // the uid is used, but only when a uid is stored.
-        if (!TextUtil.isEmpty(erweima.image)) {
+        if (erweima != null && !TextUtil.isEmpty(erweima.image)) {
             // RGB_565 uses 2 bytes per pixel instead of 4. RoundedBitmapDisplayer(90) rounds the
             // corners with radius 90.
             DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -480,7 +481,7 @@ public class QrcodeEditActivity extends BaseActivity implements BusinessResponse
                 // Only a usable wxImage value replaces the empty placeholder. The literal "null",
                 // an empty string and the listed URL are treated as no image. photourl takes the
                 // value so saving sends the existing picture again.
-                if (erweima.wxImage != null && !"null".equals(erweima.wxImage) && !"".equals(erweima.wxImage) &&
+                if (erweima != null && erweima.wxImage != null && !"null".equals(erweima.wxImage) && !"".equals(erweima.wxImage) &&
                         !"http://pkb.shop.examplenull".equals(erweima.wxImage)) {
                     ImageLoader.getInstance().displayImage(erweima.wxImage, myphoto, ZalteZaApp.options);
                     photo.setVisibility(View.VISIBLE);
@@ -664,7 +665,8 @@ public class QrcodeEditActivity extends BaseActivity implements BusinessResponse
             intent.putExtra("scaleUpIfNeeded", true);
 
             // userimg picks the crop: a square 300x300 avatar, or a 5:4 card image sized to the
-            // photo box. It stays true until an avatar upload starts and clears it at 771.
+            // photo box. It stays true until an avatar upload starts and clears it at 771, or the
+            // card placeholder is tapped.
             if (userimg) {
                 intent.putExtra("aspectY", 1);
                 intent.putExtra("aspectX", 1);
