@@ -102,6 +102,9 @@ public class QrcodeRealtyChooseActivity extends BaseActivity implements XListVie
                 // islookmore is true while the full list is shown. The first click switches to the
                 // selected items only, with pull to refresh, loading more and the empty header all
                 // turned off. The next click restores them and reloads from page 1.
+                if (adapter == null || adaptershow == null) {
+                    return;
+                }
                 if (islookmore) {
                     finishTextView.setText("查看全部(" + selectList.size() + ")");
                     adapter.isLookAll = false;
@@ -155,7 +158,9 @@ public class QrcodeRealtyChooseActivity extends BaseActivity implements XListVie
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     try {
                         realtyMoreChooseTextView.setText(R.string.realty_more_choose);
-                        adapter.isLookAll = true;
+                        if (adapter != null) {
+                            adapter.isLookAll = true;
+                        }
                         realtyListView.setPullRefreshEnable(true);
                         realtyListView.setPullLoadEnable(true);
                         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(
@@ -173,10 +178,12 @@ public class QrcodeRealtyChooseActivity extends BaseActivity implements XListVie
                                 realtyDao.getRealtyList(page, filter, false, aid, type, price, "");
                             }
                         } else {
-                            // A fresh Filter is built, so it carries only the keywords. A region
-                            // chosen earlier is not copied onto it. A blank search instead keeps
-                            // the current filter and just clears its keywords.
+                            // A fresh Filter is built with the keywords and the region chosen
+                            // earlier. A blank search instead keeps the current filter and just
+                            // clears its keywords.
+                            String areaId = filter.areaId;
                             filter = new Filter();
+                            filter.areaId = areaId;
                             filter.keywords = keywords.trim();
                             page = 1;
                             realtyDao.getRealtyList(page, filter, false, aid, type, price, "");
@@ -200,7 +207,9 @@ public class QrcodeRealtyChooseActivity extends BaseActivity implements XListVie
                 }
                 if (filter != null) {
                     realtyMoreChooseTextView.setText(R.string.realty_more_choose);
-                    adapter.isLookAll = true;
+                    if (adapter != null) {
+                        adapter.isLookAll = true;
+                    }
                     realtyListView.setPullRefreshEnable(true);
                     realtyListView.setPullLoadEnable(true);
                     filter.keywords = "";
@@ -314,7 +323,9 @@ public class QrcodeRealtyChooseActivity extends BaseActivity implements XListVie
     private void setRegions(String areaId, String areaName) {
         layoutRegionTextView.setText(areaName);
         realtyMoreChooseTextView.setText(R.string.realty_more_choose);
-        adapter.isLookAll = true;
+        if (adapter != null) {
+            adapter.isLookAll = true;
+        }
         realtyListView.setPullRefreshEnable(true);
         realtyListView.setPullLoadEnable(true);
         filter.areaId = areaId;
