@@ -274,7 +274,7 @@ public class QrcodeShareActivity extends BaseActivity implements
 		String[] str_sensitive = sensitiveChars.replace("，", ",").split(",");
 		String checkTitle = editText.getText().toString();
 		for (int i = 0; i < str_sensitive.length; i++) {
-			if (checkTitle.contains(str_sensitive[i])) {
+			if (str_sensitive[i].length() > 0 && checkTitle.contains(str_sensitive[i])) {
 				Util.showToastView(QrcodeShareActivity.this, "存在敏感字符:"
 						+ str_sensitive[i] + ",请修改后再发布");
 				return true;
