@@ -188,6 +188,11 @@ public class QrodeRealtyActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The add tile was taken out of selectList when the chooser opened; put it back at the end.
+		if (requestCode == 3 && (selectList.isEmpty()
+				|| selectList.get(selectList.size() - 1).id != null)) {
+			selectList.add(new Realty());
+		}
 		// Reloads only when both codes are 3 and the chooser returned "yes".
 		if (requestCode == 3 && resultCode == 3) {
 			if (data != null) {
