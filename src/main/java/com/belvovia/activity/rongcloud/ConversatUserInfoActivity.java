@@ -127,6 +127,9 @@ public class ConversatUserInfoActivity extends BaseActivity implements BusinessR
             }
         } else if (url.endsWith("/rs/rongCloud/getUserInfo")) {
             JSONObject js = jo.optJSONObject("data");
+            if (js == null) {
+                return;
+            }
             String Name = js.optString("name");
             String Image = js.optString("image");
             String mobile = js.optString("mobile");
