@@ -165,6 +165,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener, 
         if (url.endsWith("/rs/integralMall/home")) {
             have.setText(String.valueOf(shopdao.myIntegral));
             shoplistview.setPullLoadEnable(false);
+            shoplistview.stopRefresh();
             shoplistview.setRefreshTime();
             // An empty hot list hides the whole section, including its "more" links and both
             // divider views.
