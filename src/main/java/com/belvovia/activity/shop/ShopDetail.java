@@ -179,6 +179,10 @@ public class ShopDetail extends BaseActivity implements XListView.IXListViewList
 			@Override
 			public void onClick(View v)
 			{
+				if (shopdao.shopDetail == null)
+					{
+					return;
+					}
 				if (shopdao.shopDetail.isShowBotton)
 					{
 					// all is incremented before the stock check. Past stock it keeps that value
@@ -227,6 +231,10 @@ public class ShopDetail extends BaseActivity implements XListView.IXListViewList
 			public void onClick(View v)
 			{
 
+				if (shopdao.shopDetail == null)
+					{
+					return;
+					}
 				if (shopdao.shopDetail.isShowBotton)
 					{
 					if (all != 1)
@@ -299,6 +307,7 @@ public class ShopDetail extends BaseActivity implements XListView.IXListViewList
 		{
 		// Every response resets the refresh time and keeps load-more off; only goodsInfo is
 		// handled.
+		shoplistview.stopRefresh();
 		shoplistview.setRefreshTime();
 		shoplistview.setPullLoadEnable(false);
 		if (url.endsWith("/rs/integralMall/goodsInfo"))
