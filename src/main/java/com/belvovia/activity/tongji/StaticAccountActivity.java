@@ -182,6 +182,7 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
 	public void onRefresh(int id) {
 		promotionDAO.isValid2();
 		web.loadUrl(ss);
+		listView.stopRefresh();
 
 	}
 
