@@ -116,6 +116,8 @@ public class SearchFragment extends Fragment implements BusinessResponse, XListV
     }
 
     private void setdata() {
+        main_list.stopRefresh();
+        main_list.stopLoadMore();
         // Pull-to-load-more stays on only while the server reports more pages (isMore not 0).
         if (tripDao.paginated != null) {
             if (tripDao.paginated.isMore == 0) {
@@ -285,6 +287,7 @@ public class SearchFragment extends Fragment implements BusinessResponse, XListV
 
     @Override
     public void onRefresh(int id) {
+        page = 1;
         initData();
     }
 
