@@ -65,6 +65,8 @@ public class TripBookListActivity extends BaseActivity implements BusinessRespon
         if (url.endsWith("/rs/sojournActivity/getActivityList.jhtml")) {
             // The refresh time is stamped on every handled response, whether from a refresh or
             // from loading more.
+            main_list.stopRefresh();
+            main_list.stopLoadMore();
             main_list.setRefreshTime();
             setdata();
         }
@@ -169,6 +171,7 @@ public class TripBookListActivity extends BaseActivity implements BusinessRespon
 
         editSearchKey = findViewById(R.id.serach_input);
         main_list = (XListView) findViewById(R.id.main_list);
+        main_list.setXListViewListener(this, 0);
         main_list.setRefreshTime();
         // Load-more is off until a response reports further pages.
         main_list.setPullLoadEnable(false);
