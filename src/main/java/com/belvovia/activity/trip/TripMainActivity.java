@@ -235,7 +235,7 @@ public class TripMainActivity extends BaseActivity implements BusinessResponse, 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     y = event.getY();
                     x = event.getX();
-                } else {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     y = 0;
                     x = 0;
                 }
@@ -243,7 +243,7 @@ public class TripMainActivity extends BaseActivity implements BusinessResponse, 
 
                     //判断上下滑动屏蔽
                     float deltaY = event.getY() - y;
-                    // Of the two checks, the horizontal one runs last, so any horizontal movement
+                    // Of the two checks, the horizontal one runs last, so a mostly horizontal movement
                     // leaves interception disallowed.
                     if (deltaY < 0 || deltaY > 0) {
                         v.getParent().requestDisallowInterceptTouchEvent(false);
@@ -251,7 +251,7 @@ public class TripMainActivity extends BaseActivity implements BusinessResponse, 
 
                     //判断左右滑动不屏蔽
                     float deltaX = event.getX() - x;
-                    if (deltaX < 0 || deltaX > 0) {
+                    if (Math.abs(deltaX) > Math.abs(deltaY)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 }
@@ -286,7 +286,7 @@ public class TripMainActivity extends BaseActivity implements BusinessResponse, 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     y = event.getY();
                     x = event.getX();
-                } else {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     y = 0;
                     x = 0;
                 }
@@ -300,7 +300,7 @@ public class TripMainActivity extends BaseActivity implements BusinessResponse, 
 
                     //判断左右滑动不屏蔽
                     float deltaX = event.getX() - x;
-                    if (deltaX < 0 || deltaX > 0) {
+                    if (Math.abs(deltaX) > Math.abs(deltaY)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 }
@@ -333,7 +333,7 @@ public class TripMainActivity extends BaseActivity implements BusinessResponse, 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     y = event.getY();
                     x = event.getX();
-                } else {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     y = 0;
                     x = 0;
                 }
@@ -347,7 +347,7 @@ public class TripMainActivity extends BaseActivity implements BusinessResponse, 
 
                     //判断左右滑动不屏蔽
                     float deltaX = event.getX() - x;
-                    if (deltaX < 0 || deltaX > 0) {
+                    if (Math.abs(deltaX) > Math.abs(deltaY)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 }
@@ -391,7 +391,7 @@ public class TripMainActivity extends BaseActivity implements BusinessResponse, 
 
     @Override
     public void onRefresh(int id) {
-
+        main_list.stopRefresh();
     }
 
     @Override
