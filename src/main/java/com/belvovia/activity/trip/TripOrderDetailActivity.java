@@ -226,11 +226,14 @@ public class TripOrderDetailActivity extends BaseActivity implements BusinessRes
             Date dateTimefromServer = df.parse(timefromServer);
             Date now=new Date();
             long diff = now.getTime() - dateTimefromServer.getTime();
-            // This is the minute part within the hour, not total minutes: 95 minutes gives 35, and
+            // This is the total number of whole minutes elapsed: 95 minutes gives 95, and
             // 30 min 20 s gives 30.
-            long min = diff % nd % nh / nm;//计算差多少分钟
-            if(min==30){
-                tripDao.getordertail(id);
+            long min = diff / nm;//计算差多少分钟
+            if(min>=30){
+                if(!iscancle){
+                    iscancle=true;
+                    tripDao.cancleorder(id);
+                }
                 return;
             }
             // Remaining time, e.g. 12 minutes elapsed leaves 1,080,000 ms.
@@ -259,14 +262,14 @@ public class TripOrderDetailActivity extends BaseActivity implements BusinessRes
                     Date dateTimefromServer = df.parse(timefromServer);
                     Date now=new Date();
                     diff = now.getTime() - dateTimefromServer.getTime();
-                    min = diff % nd % nh / nm;//计算差多少分钟
-                // At minute 30, iscancle makes the cancel request go out only once, and ticking
+                    min = diff / nm;//计算差多少分钟
+                // From minute 30 on, iscancle makes the cancel request go out only once, and ticking
                 // stops because nothing is reposted. Any exception also ends the countdown, since
                 // the repost only happens on the normal path.
-                if(min==30){
+                if(min>=30){
                     if(!iscancle){
                         iscancle=true;
-                        tripDao.cancleorder1(id);
+                        tripDao.cancleorder(id);
 
                     }
                 }else {
