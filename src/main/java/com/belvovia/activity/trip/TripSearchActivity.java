@@ -151,12 +151,21 @@ public class TripSearchActivity extends BaseActivity implements BusinessResponse
         budle4.putString("key",editSearchKey.getText().toString());
         budle4.putInt("type",2);
         tab04.setArguments(budle4);
+        tab01 = (AllFragment) findAttachedTab(0, tab01);
+        tab02 = (SearchFragment) findAttachedTab(1, tab02);
+        tab03 = (SearchFragment) findAttachedTab(2, tab03);
+        tab04 = (SearchFragment) findAttachedTab(3, tab04);
         // Clearing first keeps a repeated call from growing the list beyond four tabs.
         mFragments.clear();
         mFragments.add(tab01);
         mFragments.add(tab02);
         mFragments.add(tab03);
         mFragments.add(tab04);
+    }
+
+    private Fragment findAttachedTab(int index, Fragment fallback) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + index);
+        return f != null ? f : fallback;
     }
 
     private void inidata() {
