@@ -107,13 +107,12 @@ public class TripWebViewActivity extends BaseActivity implements BusinessRespons
         settings.setLoadWithOverviewMode(true);//自适应屏幕
         webview_webView.addJavascriptInterface(new JavaScriptInterface(),"demo");
 
-        webview_webView.setWebViewClient(new WebViewClient(){
+        webview_webView.setWebViewClient(new MyWebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //使用WebView加载显示url
-                view.loadUrl(url);
                 //返回true
-                return true;
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
 
