@@ -91,8 +91,10 @@ public abstract class ActivityRecog
 
     @Override
     protected void onDestroy() {
-        myRecognizer.release();
-        Util.isrelease = true;
+        if (myRecognizer != null) {
+            myRecognizer.release();
+            Util.isrelease = true;
+        }
         super.onDestroy();
     }
 
@@ -253,6 +255,8 @@ public abstract class ActivityRecog
                             for (int i = 0; i < str.length(); i++) {
                                 if(str.charAt(i) >= 48 && str.charAt(i) <= 57){
                                     tel += str.charAt(i);
+                                }else if(!"".equals(tel)){
+                                    break;
                                 }
                             }
                         }
