@@ -207,7 +207,7 @@ public class OverBrokerageChargesFragment extends Fragment implements BusinessRe
     @Override
     public void dealEndTime(String result) {
         if (!TextUtil.isEmpty(result)) {
-            dealEndTime = result + " 00:00:00";
+            dealEndTime = result + " 23:59:59";
         } else {
             dealEndTime = result;
         }
@@ -225,7 +225,7 @@ public class OverBrokerageChargesFragment extends Fragment implements BusinessRe
     @Override
     public void finishEndTime(String result) {
         if (!TextUtil.isEmpty(result)) {
-            finishEndTime = result + " 00:00:00";
+            finishEndTime = result + " 23:59:59";
         } else {
             finishEndTime = result;
         }
