@@ -89,6 +89,7 @@ public class PayBrokerageChargesActivity extends BaseActivity implements Busines
         binding.xlistview.setRefreshTime();
         // List-only handling. Every other response is treated as the sum reply below.
         if (url.endsWith("/rs/manager/brokerage/yesCommissionList.jhtml")) {
+            binding.xlistview.stopRefresh();
             // isMore == 0 means there is no next page, so pull-to-load is disabled.
             if (broKerageDao.paginated.isMore == 0) {
                 binding.xlistview.setPullLoadEnable(false);
@@ -198,7 +199,7 @@ public class PayBrokerageChargesActivity extends BaseActivity implements Busines
     @Override
     public void dealEndTime(String result) {
         if (!TextUtil.isEmpty(result)) {
-            dealEndTime = result + " 00:00:00";
+            dealEndTime = result + " 23:59:59";
         } else {
             dealEndTime = result;
         }
