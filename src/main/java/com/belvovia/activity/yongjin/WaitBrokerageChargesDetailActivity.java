@@ -88,9 +88,9 @@ public class WaitBrokerageChargesDetailActivity extends BaseActivity implements 
             }
             excelView.setTile("结算佣金(元)", "结算时间", "佣金");
             excelView.setContext(false);
-            // When both the settled and the due amounts contain this marker they are text, not
-            // numbers, so all three amounts are shown as they are.
-            if (broKerageDao.brokerageDetialBean.getData().getYijieCommission().contains("核算") && broKerageDao.brokerageDetialBean.getData().getYingjieCommission().contains("核算")) {
+            // When either the settled or the due amount contains this marker it is text, not a
+            // number, so all three amounts are shown as they are.
+            if (broKerageDao.brokerageDetialBean.getData().getYijieCommission().contains("核算") || broKerageDao.brokerageDetialBean.getData().getYingjieCommission().contains("核算")) {
                 binding.yingjieCommission.setText(broKerageDao.brokerageDetialBean.getData().getYingjieCommission());
                 binding.daijieCommission.setText(broKerageDao.brokerageDetialBean.getData().getDaijieCommission());
                 binding.yijieCommission.setText(broKerageDao.brokerageDetialBean.getData().getYijieCommission());
