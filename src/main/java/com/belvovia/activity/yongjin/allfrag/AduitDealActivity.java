@@ -125,6 +125,9 @@ public class AduitDealActivity extends BaseActivity implements BusinessResponse 
         zhankaibtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(broKerageDao.payBrokerageInfoBean==null){
+                    return;
+                }
                 // Both branches rebuild the whole invoice list from the stored bean. Only
                 // isZhankai decides how many invoices appear, so the flag must be set before
                 // setTicketInfo runs.
@@ -405,10 +408,9 @@ public class AduitDealActivity extends BaseActivity implements BusinessResponse 
 
             }
         }else{
-            // The collapsed mode renders only the first invoice, index 0. It therefore needs at
-            // least one entry in the invoice list. With an empty list, the toggle stays visible
-            // and get(0) throws IndexOutOfBoundsException.
-            for (int i = 0; i <1; i++) {
+            // The collapsed mode renders only the first invoice, index 0, if there is one. With an
+            // empty list, the toggle stays visible and no invoice is shown.
+            for (int i = 0; i < Math.min(1, payBrokerageInfoBean.getData().getInvoiceInfoMList().size()); i++) {
                 View v = LayoutInflater.from(this).inflate(R.layout.paybrokeragecharges_tickect_item, null);
                 TextView price = (TextView) v.findViewById(R.id.price);
                 TextView code = (TextView) v.findViewById(R.id.code);
