@@ -300,7 +300,7 @@ public class AduitingFragment extends Fragment implements BusinessResponse, XLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
-        if (event != null) {
+        if (event != null && broKerageDao != null) {
             // Another tab posting its name makes this list reload from page 1.
             if (event.equals("AllListFragment") || event.equals("NoPassFragment") || event.equals("WaitUploadTicketFragment")) {
                 onRefresh(0);
