@@ -325,9 +325,9 @@ public class AllListFragment extends Fragment implements BusinessResponse, XList
 
     @Override
     public void dealEndTime(String dealEndTime) {
-        // The end date also gets " 00:00:00" appended, the same as the start date.
+        // A non-empty end date gets " 23:59:59" appended, so the whole end day is included.
         if (!TextUtil.isEmpty(dealEndTime)) {
-            this.dealEndTime = dealEndTime + " 00:00:00";
+            this.dealEndTime = dealEndTime + " 23:59:59";
         } else {
             this.dealEndTime = dealEndTime;
         }
@@ -351,7 +351,7 @@ public class AllListFragment extends Fragment implements BusinessResponse, XList
     public void onEventMainThread(String str) {
         if (str != null) {
             // This event only changes the row at postion to status 2 locally, with no reload; any
-            // other string reloads from page 1.
+            // other string reloads from page 1 once data has been loaded.
             if (str.equals("AllListFragment")) {
 
                 // This bounds check skips the update when no row was recorded (-1) or the list has
@@ -361,7 +361,7 @@ public class AllListFragment extends Fragment implements BusinessResponse, XList
                     adapter.notifyDataSetChanged();
                 }
 
-            } else {
+            } else if (broKerageDao != null) {
                 onRefresh(0);
             }
             // The stored index is cleared after any event, so a later event cannot change the
