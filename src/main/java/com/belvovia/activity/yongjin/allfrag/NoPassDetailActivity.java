@@ -108,6 +108,7 @@ public class NoPassDetailActivity extends BaseActivity implements BusinessRespon
         binding.zhankaibtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (broKerageDao.payBrokerageInfoBean == null) return;
                 if (!isZhankai) {
                     // The flag has to be flipped before setTicketInfo is called, because
                     // setTicketInfo reads isZhankai to choose between showing all invoices and
@@ -359,9 +360,8 @@ public class NoPassDetailActivity extends BaseActivity implements BusinessRespon
                 }
             }
         } else {
-            // Collapsed mode shows only the first invoice. This assumes getInvoiceInfoMList() has
-            // at least one entry; with an empty list, get(0) throws.
-            for (int i = 0; i < 1; i++) {
+            // Collapsed mode shows only the first invoice. An empty list leaves ticketlist empty.
+            for (int i = 0; i < Math.min(1, payBrokerageInfoBean.getData().getInvoiceInfoMList().size()); i++) {
                 View view = LayoutInflater.from(this).inflate(R.layout.paybrokeragecharges_tickect_item, null);
                 TextView price = (TextView) view.findViewById(R.id.price);
                 TextView code = (TextView) view.findViewById(R.id.code);
