@@ -271,9 +271,9 @@ public class NoPassFragment extends Fragment implements BusinessResponse, XListV
 
     @Override
     public void dealEndTime(String dealEndTime) {
-        // The end date also gets " 00:00:00", the same form as the start.
+        // The end date gets " 23:59:59", so the whole chosen day is included.
         if (!TextUtil.isEmpty(dealEndTime)) {
-            this.dealEndTime = dealEndTime + " 00:00:00";
+            this.dealEndTime = dealEndTime + " 23:59:59";
         } else {
             this.dealEndTime = dealEndTime;
         }
@@ -296,7 +296,7 @@ public class NoPassFragment extends Fragment implements BusinessResponse, XListV
                     broKerageDao.broKerageListBeanList.remove(postion);
                     adapter.notifyDataSetChanged();
                 }
-            } else {
+            } else if (broKerageDao != null) {
                 onRefresh(0);
             }
             postion = -1;
