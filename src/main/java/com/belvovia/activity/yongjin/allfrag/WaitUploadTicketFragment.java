@@ -323,7 +323,7 @@ public class WaitUploadTicketFragment extends Fragment implements BusinessRespon
         // A null tag is ignored. This fragment's own tag removes only the remembered row, and only
         // while postion is inside the list. Any other tag reloads the whole list. postion is reset
         // afterwards so a later event cannot remove a row nobody clicked.
-        if (tag != null) {
+        if (tag != null && broKerageDao != null) {
             if (tag.equals("WaitUploadTicketFragment")) {
                 if (postion < broKerageDao.broKerageListBeanList.size() && postion > -1) {
                     broKerageDao.broKerageListBeanList.remove(postion);
