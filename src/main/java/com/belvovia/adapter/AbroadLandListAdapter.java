@@ -103,9 +103,9 @@ public class AbroadLandListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		if (getItemViewType(position) == 0) {
-			return list1.get(position - (position + 1) / (separate + 1));
+			return list1.get(getList1Pos(position));
 		} else {
-			return list2.get((position + 1) / (separate + 1));
+			return list2.get(getAdPos(position));
 		}
 	}
 
