@@ -210,7 +210,7 @@ public class CollectListAdapter extends BaseAdapter {
 		// Strips unit text and leaves the number, e.g. "1.2万元/m²" becomes "1.2" and its unit goes
 		// to danwei below. The "价格待定" placeholder is shown as is, in a smaller size.
 		if (!mRealty.priceUnit.equals("价格待定")) {
-			holder.tv_price.setText(mRealty.priceUnit.replace("万", "")
+			holder.tv_price.setText(mRealty.priceUnit.replace("万", "").replace("千", "")
 					.replace("元", "").replace("美", "").replace("欧", "")
 					.replace("/m²", ""));
 			holder.tv_price.setTextSize(22);
