@@ -431,9 +431,9 @@ public class HomeDataAdapter extends BaseAdapter {
                     holder.land_type.setText(" " + realty.land_type + " ");
                     if ("".equals(realty.house_type)) {
                         if ("".equals(realty.realty_area)) {
-                            holder.land_type.setVisibility(View.GONE);
+                            holder.house_type.setVisibility(View.GONE);
                         } else {
-                            holder.land_type.setVisibility(View.VISIBLE);
+                            holder.house_type.setVisibility(View.VISIBLE);
                             holder.house_type.setText(" " + realty.realty_area + " ");
                         }
                     } else {
@@ -520,9 +520,9 @@ public class HomeDataAdapter extends BaseAdapter {
                 holder.tland_type.setText(" " + realty.land_type + " ");
                 if ("".equals(realty.house_type)) {
                     if ("".equals(realty.realty_area)) {
-                        holder.tland_type.setVisibility(View.GONE);
+                        holder.thouse_type.setVisibility(View.GONE);
                     } else {
-                        holder.tland_type.setVisibility(View.VISIBLE);
+                        holder.thouse_type.setVisibility(View.VISIBLE);
                         holder.thouse_type.setText(" " + realty.realty_area + " ");
                     }
                 } else {
@@ -593,9 +593,9 @@ public class HomeDataAdapter extends BaseAdapter {
                 holder.tvLandType.setText(" " + realty.getLanType() + " ");
                 if ("".equals(realty.getHouseType())) {
                     if ("".equals(realty.getSpecialInfo())) {
-                        holder.tvLandType.setVisibility(View.GONE);
+                        holder.tvHouseType.setVisibility(View.GONE);
                     } else {
-                        holder.tvLandType.setVisibility(View.VISIBLE);
+                        holder.tvHouseType.setVisibility(View.VISIBLE);
                         holder.tvHouseType.setText(" " + realty.getSpecialInfo() + " ");
                     }
                 } else {
@@ -684,9 +684,9 @@ public class HomeDataAdapter extends BaseAdapter {
                 holder.tland_type.setText(" " + realty.getLanType() + " ");
                 if ("".equals(realty.getHouseType())) {
                     if ("".equals(realty.getSpecialInfo())) {
-                        holder.tland_type.setVisibility(View.GONE);
+                        holder.thouse_type.setVisibility(View.GONE);
                     } else {
-                        holder.tland_type.setVisibility(View.VISIBLE);
+                        holder.thouse_type.setVisibility(View.VISIBLE);
                         holder.thouse_type.setText(" " + realty.getSpecialInfo() + " ");
                     }
                 } else {
