@@ -2,6 +2,7 @@ package com.belvovia.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ public class IndexViewPriceListAdapter extends BaseAdapter {
 		ImageView baobeiImg;
 		TextView baobei_text;
 		LinearLayout productDetail;
+		ColorStateList baobeiTextColors;
 
 	}
 
@@ -80,6 +82,7 @@ public class IndexViewPriceListAdapter extends BaseAdapter {
 					.findViewById(R.id.list_title);
 			viewHolder.baobei_text = (TextView) convertView
 					.findViewById(R.id.baobei_text);
+			viewHolder.baobeiTextColors = viewHolder.baobei_text.getTextColors();
 			viewHolder.imageUrl = (ImageView) convertView
 					.findViewById(R.id.list_img);
 			viewHolder.baobeiImg = (ImageView) convertView
@@ -133,6 +136,8 @@ public class IndexViewPriceListAdapter extends BaseAdapter {
 		if(vp.getIsFiling()){
 			viewHolder.baobei_text.setClickable(false);
 			viewHolder.baobei_text.setTextColor(context.getResources().getColor(R.color.gray));
+		} else {
+			viewHolder.baobei_text.setTextColor(viewHolder.baobeiTextColors);
 		}
 
 		// The image opens the same RealtyBaoBeiCreateActivity as baobei_text, with the same
