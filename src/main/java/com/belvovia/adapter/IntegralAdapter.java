@@ -82,6 +82,7 @@ public class IntegralAdapter extends BaseAdapter{
 		if (integralModel.reward != null&&!"null".equals(integralModel.reward)){
 			viewholder.reward.setText(integralModel.reward);
 			viewholder.title.setTextColor(Color.parseColor("#fd8238"));
+			viewholder.title.setCompoundDrawables(null,null,null,null);
 		}else {
 			viewholder.reward.setText("");
 			Drawable nav_up=context.getResources().getDrawable(R.drawable.jifen_hui);
