@@ -16,9 +16,11 @@ import com.belvovia.base.ViewHolder;
 import com.belvovia.model.CrowdFundingInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 我的众筹项目的具体界面适配器
@@ -118,7 +120,7 @@ public class MyCrowdFundingDetailsAdapter extends BaseAdapter {
 
             // The deposit per copy is payscale × startMoney, so 0.3 × 100 gives 30.
             startMoney = crowdFundingInfo.getPayscale() * startMoney;
-            df = new DecimalFormat("#####0.00");
+            df = new DecimalFormat("#####0.00", new DecimalFormatSymbols(Locale.US));
 
             // The value is rounded to two decimals by formatting and then parsed back to a double.
             // So 30 × 3 displays as "90.0", not "90.00".
