@@ -108,6 +108,8 @@ public class MyCustomerAdapter extends MyBaseAdapter {
 
         if (isEdited) {
             viewHoled.checkBox.setClickable(true);
+            viewHoled.checkBox.setOnCheckedChangeListener(null);
+            viewHoled.checkBox.setChecked(selectIds.contains(customerList.get(i).id));
             // The listener captures position i as it was when the row was bound.
             viewHoled.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -157,6 +159,7 @@ public class MyCustomerAdapter extends MyBaseAdapter {
                                 // every later row down by one.
                                 map.put("id", customerList.get(i).id);
                                 customerList.remove(i);
+                                notifyDataSetChanged();
                                 dao.postObj("/rs/customer/delete", map);
                                 dialogView.dismiss();
                             } else {
@@ -168,9 +171,9 @@ public class MyCustomerAdapter extends MyBaseAdapter {
                     dialogView.setViewContent(R.id.confirm, "删除");
                     dialogView.show();
                 }
-                // Returning false leaves the long press unconsumed, so releasing the touch still
-                // runs the click listener below.
-                return false;
+                // The long press is consumed only when the delete dialog is shown; otherwise
+                // releasing the touch still runs the click listener below.
+                return "allCustomer".equals(url);
             }
         });
         view.setOnClickListener(new View.OnClickListener() {
