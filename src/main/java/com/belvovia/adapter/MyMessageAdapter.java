@@ -127,7 +127,9 @@ public class MyMessageAdapter extends BaseAdapter {
 				}
 				int msgType = 0;
 				Intent intent = new Intent();
-				if (message.action.equals("filing")) {
+				if (message.action == null) {
+					msgType = 0;
+				} else if (message.action.equals("filing")) {
 					msgType = 5;
 				} else if (message.action.equals("view")) {
 					msgType = 6;
