@@ -70,10 +70,11 @@ public class MySalesAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
         final Sales sales = list.get(position);
-        // The literal string "null" is treated like a missing name, and the text is left
-        // untouched.
+        // The literal string "null" is treated like a missing name, and the text is cleared.
         if (sales.realty_name != null && !sales.realty_name.equals("null")) {
             viewHolder.realty_name.setText(sales.realty_name);
+		} else {
+            viewHolder.realty_name.setText("");
 		}
         viewHolder.deal_date.setText(sales.deal_date);
         viewHolder.fanghao.setText("房号：" + sales.fanghao);
