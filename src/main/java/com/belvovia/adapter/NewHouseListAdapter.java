@@ -242,7 +242,7 @@ public class NewHouseListAdapter extends BaseAdapter {
 		// Unit words are stripped to leave the number, e.g. "3.5万元/m²" shows "3.5" at 22sp, with
 		// the unit going to danwei. "价格待定" is shown whole at 16sp.
 		if (!realty.priceUnit.equals("价格待定")) {
-			holder.tv_price.setText(realty.priceUnit.replace("万", "").replace("元", "").replace("美", "").replace("欧","").replace("/m²", ""));
+			holder.tv_price.setText(realty.priceUnit.replace("万", "").replace("千", "").replace("元", "").replace("美", "").replace("欧","").replace("/m²", ""));
 			holder.tv_price.setTextSize(22);
 		}else{
 			holder.tv_price.setText(realty.priceUnit);
@@ -252,11 +252,11 @@ public class NewHouseListAdapter extends BaseAdapter {
 		if (realty.priceUnit.contains("万元/m²")) {
 			holder.danwei.setText(" 万元/m²");
             holder.danwei1.setText("¥");
-		}else if (realty.priceUnit.contains("元/m²")) {
-			holder.danwei.setText(" 元/m²");
-            holder.danwei1.setText("¥");
 		}else if (realty.priceUnit.contains("千元/m²")) {
 			holder.danwei.setText(" 千元/m²");
+            holder.danwei1.setText("¥");
+		}else if (realty.priceUnit.contains("元/m²")) {
+			holder.danwei.setText(" 元/m²");
             holder.danwei1.setText("¥");
 		}else if (realty.priceUnit.contains("万元")) {
 			holder.danwei.setText(" 万元");
