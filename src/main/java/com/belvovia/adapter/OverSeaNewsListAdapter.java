@@ -122,15 +122,18 @@ public class OverSeaNewsListAdapter extends BaseAdapter {
                     viewHolder2.img_icon = (ImageView) view.findViewById(R.id.img_icon);
                     final ImageView iconView = viewHolder2.img_icon;
                     viewTreeObserverType2 = viewHolder2.img_icon.getViewTreeObserver();
-                    // Runs once after the first layout, then removes itself. Height becomes two
-                    // thirds of the measured width: 300 px wide gives 200 px. The observer is
-                    // fetched again for removal because one obtained before the view was attached
-                    // may no longer be alive.
+                    // Runs once after the first layout that gives the image a width, then removes
+                    // itself. Height becomes two thirds of the measured width: 300 px wide gives
+                    // 200 px. The observer is fetched again for removal because one obtained before
+                    // the view was attached may no longer be alive.
                     viewTreeObserverType2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            iconView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             int width = iconView.getWidth();
+                            if (width == 0) {
+                                return;
+                            }
+                            iconView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             ViewGroup.LayoutParams params = iconView.getLayoutParams();
                             params.height = width * 2 / 3;
                             iconView.setLayoutParams(params);
