@@ -179,7 +179,7 @@ public class PeipanAdapter extends BaseAdapter {
                     } else if (data.get(id).priceUnit.contains("万元")) {
                         holder.danwei.setText("万元");
                     } else if (data.get(id).priceUnit.contains("千元")) {
-                        holder.danwei.setText("元");
+                        holder.danwei.setText("千元");
                     } else if (data.get(id).priceUnit.contains("元")) {
                         holder.danwei.setText("元");
                     }
@@ -188,13 +188,16 @@ public class PeipanAdapter extends BaseAdapter {
                     // Strips unit characters and keeps only the number, e.g. "1.2万元/m²" becomes
                     // "1.2". "价格待定" is kept as text at a smaller size.
                     if (!data.get(id).priceUnit.equals("价格待定")) {
-                        holder.mianji.setText(data.get(id).priceUnit.replace("万", "").replace("/m²", "").replace
+                        holder.mianji.setText(data.get(id).priceUnit.replace("万", "").replace("千", "").replace("/m²", "").replace
                                 ("元", "").replace("美","").replace("欧",""));
                         holder.mianji.setTextSize(22);
                     } else {
                         holder.mianji.setText(data.get(id).priceUnit);
                         holder.mianji.setTextSize(16);
                     }
+                } else {
+                    holder.danwei.setText("");
+                    holder.mianji.setText("");
                 }
                 // Tags are added in this fixed order, and null fields are skipped, so a row can
                 // have anywhere from zero to eight tags.
