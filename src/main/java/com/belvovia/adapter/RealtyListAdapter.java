@@ -165,7 +165,7 @@ public class RealtyListAdapter extends BaseAdapter {
 
 			}
 		});
-		if (realty.isFiling == false) {
+		if (baobeiIsVisible && realty.isFiling == false) {
 			holder.layout_baobei.setVisibility(View.VISIBLE);
 			holder.layout_baobei.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
