@@ -40,10 +40,13 @@ public class RealtySelectListAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.realty_id = realty_id;
         this.realty_name = realty_name;
-        // A non-null preselected id marks position 0 as checked. The code does not check which
-        // realty sits at position 0.
-        if (realty_id != null) {
-            states.put(String.valueOf(0), true);
+        // A non-null preselected id marks the position of the realty with that id as checked.
+        if (realty_id != null && materials != null) {
+            for (int i = 0; i < materials.size(); i++) {
+                if (realty_id.equals(materials.get(i).id)) {
+                    states.put(String.valueOf(i), true);
+                }
+            }
         }
     }
 
