@@ -44,7 +44,7 @@ public class BaseFragment extends Fragment implements BusinessResponse {
     }
 
     protected void toCloseProgressMsg() {
-        runOnUiThreadSafety(new Runnable() {
+        postSafety(new Runnable() {
 
             @Override
             public void run() {
