@@ -148,7 +148,7 @@ public class ChioceSJActivity extends BaseActivity implements XListView.IXListVi
 					searchInputEditText.setText("");
 				}
 				if (search != null) {
-					filterData(search);
+					filterData("");
 				}
 
 			}
