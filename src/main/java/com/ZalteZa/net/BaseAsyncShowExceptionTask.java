@@ -16,8 +16,8 @@ public abstract class BaseAsyncShowExceptionTask extends BaseAsyncTask {
 
     @Override
     protected void onFailed() {
-        // exception is only what the subclass stored. If it is null or has an empty message, no
-        // toast appears.
+        // exception is what doInBackground threw, if anything. If it is null or has an empty
+        // message, no toast appears.
         toShowToast(exception);
     }
 
