@@ -104,6 +104,24 @@ public class J5ProfileTest extends AppTest {
         }
     }
 
+    /** The gender dialog confirmed as it opens keeps the gender it shows (male). */
+    @Test
+    public void genderConfirmedUntouchedStaysMale() {
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.gerenzhongxin);
+        PersonalInformation info = next(main, PersonalInformation.class);
+        try {
+            click(info, R.id.id_gender);
+            Dialog choice = latestDialog();
+            click(choice.findViewById(R.id.confirm).getRootView(), R.id.confirm);
+            awaitReplies();
+            assertEquals("男", text(info, R.id.id_sex));
+            assertEquals("male", agent().get("gender").getAsString());
+        } finally {
+            agent().addProperty("gender", "male");
+        }
+    }
+
     @Test
     public void aboutShowsServiceTelAndVersion() throws Exception {
         BelvoviaMainActivity main = signIn();
