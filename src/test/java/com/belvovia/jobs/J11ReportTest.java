@@ -311,6 +311,21 @@ public class J11ReportTest extends AppTest {
         assertEquals("报备量1", text(row(fast, R.id.fast_listview, "椰林花园"), R.id.num));
     }
 
+    /** 管理 tapped on the custom report forms before they have come back: they come in edit mode. */
+    @Test
+    public void customReportManagedBeforeTheFormsCome() {
+        BelvoviaMainActivity main = managerSignIn("13900000004", "周分销");
+        userPause();
+        // the forms' first reply waits (for itself) five seconds
+        server.answerAfter("/rs/manager/madeReportForms/myReportForms", "/rs/manager/madeReportForms/myReportForms");
+        tap(main.getWindow().getDecorView(), "定制报表");
+        CustomReportActivity forms = next(main, CustomReportActivity.class);
+        click(forms, R.id.guanli);
+        waitFor("the forms", () -> shown(forms.findViewById(R.id.grid_view)).contains("报备日报"));
+        android.widget.GridView inUse = forms.findViewById(R.id.grid_view);
+        assertEquals(View.VISIBLE, inUse.getAdapter().getView(0, null, inUse).findViewById(R.id.jian).getVisibility());
+    }
+
     /** The brand's custom report forms (manager side, 定制报表): the kinds chosen are saved; the preview screen opens. */
     @Test
     public void customReportFormsAndPreview() {
