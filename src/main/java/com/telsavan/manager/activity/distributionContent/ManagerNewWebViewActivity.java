@@ -249,15 +249,13 @@ public class ManagerNewWebViewActivity extends BaseActivity implements TbsReader
     }
 
     /**
-     * 出现SSL错误时允许混合内容
+     * 出现SSL错误时取消加载
      */
     private class MyWebViewClient extends WebViewClient {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-            }
+            handler.cancel();
         }
     }
 }
