@@ -138,8 +138,8 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
     }
 
     /**
-     * Consumes every key, since it always returns true. Back first closes the pay panel if it is
-     * showing, and only finishes the activity when the panel is hidden.
+     * Back first closes the pay panel if it is showing, and only finishes the activity when the
+     * panel is hidden. Other keys keep their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -149,8 +149,9 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
