@@ -216,7 +216,7 @@ public class MyContractActivity extends BaseActivity implements XListView.IXList
 
     /**
      * Back closes the pay overlay first and only finishes the screen when the overlay is not
-     * shown. Returning true for every key keeps all key events from the default handling.
+     * shown. Other keys keep their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -226,8 +226,9 @@ public class MyContractActivity extends BaseActivity implements XListView.IXList
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
