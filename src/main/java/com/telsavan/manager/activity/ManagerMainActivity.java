@@ -149,9 +149,9 @@ public class ManagerMainActivity extends BaseFragmentActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		// Every key event is consumed, not just back.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void logout() {
