@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.belvovia.AppTest;
@@ -15,8 +16,10 @@ import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.HousesmainHuifuActivity;
+import com.belvovia.activity.IndexViewPriceActivity;
 import com.belvovia.activity.LoginActivity;
 import com.belvovia.activity.MyCollectActivity;
+import com.belvovia.activity.RealtyDetailActivity;
 import com.belvovia.activity.ZhiyewendaActivity;
 import com.belvovia.activity.housedetail.HouseDetailMapActivity;
 import com.belvovia.activity.housedetail.HouseNewsListActivity;
@@ -136,6 +139,25 @@ public class J8HouseDetailTest extends AppTest {
         waitFor("gone from the list", () -> "已取消收藏".equals(lastToast()) && !screen(mine).contains("阳光海岸"));
         assertNull(favorite("4"));
         assertNotNull(favorite("2"));
+    }
+
+    /** The reward page of a house (from the viewing rewards): its 收藏 button adds the house, a second tap takes it out. */
+    @Test
+    public void collectThenUncollectOnTheRewardPage() {
+        signIn();
+        awaitReplies();
+        // no screen of the app opens the viewing rewards: started as the system would
+        IndexViewPriceActivity viewing = start(IndexViewPriceActivity.class, new Intent());
+        waitFor("the viewing rewards", () -> screen(viewing).contains("阳光海岸"));
+        row(viewing, R.id.index_view_price_listview, "阳光海岸").findViewById(R.id.indexViewPricelist).performClick();
+        RealtyDetailActivity house = next(viewing, RealtyDetailActivity.class);
+        awaitReplies();
+        click(house, R.id.add_collect);
+        waitFor("收藏成功", () -> "收藏成功".equals(lastToast()));
+        assertNotNull(favorite("4"));
+        click(house, R.id.add_collect);
+        waitFor("已取消收藏", () -> "已取消收藏".equals(lastToast()));
+        assertNull(favorite("4"));
     }
 
     @Test
