@@ -14,6 +14,7 @@ import com.belvovia.activity.CustomerFromPhoneListActivity;
 import com.belvovia.activity.CustomerNewActivity;
 import com.belvovia.activity.HousesmainActivity;
 import com.belvovia.activity.IndexRewardActivity;
+import com.belvovia.activity.IndexViewPriceActivity;
 import com.belvovia.activity.MyBaoBeiInfoActivity;
 import com.belvovia.activity.NewRealtyBaoBeiCreateActivity;
 import com.belvovia.activity.RealtyBaoBeiCreateActivity;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -41,6 +43,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,6 +153,32 @@ public class J11ReportTest extends AppTest {
         waitFor("the server's refusal", () -> "客户刘洋已报备椰林花园，请勿重复报备".equals(lastToast()));
         assertFalse(form.isFinishing());
         assertEquals(before, reports().size());
+    }
+
+    /** The reward page's report form: notes at their 100 characters stay at 100 when the user types in the middle. */
+    @Test
+    public void notesAtTheirLimitTakeATypedCharacterInTheMiddle() {
+        signIn();
+        awaitReplies();
+        // no screen of the app opens the viewing rewards: started as the system would
+        IndexViewPriceActivity viewing = start(IndexViewPriceActivity.class, new Intent());
+        waitFor("the viewing rewards", () -> shown(viewing.getWindow().getDecorView()).contains("椰林花园"));
+        row(viewing, R.id.index_view_price_listview, "椰林花园").findViewById(R.id.indexViewPricelist).performClick();
+        RealtyDetailActivity house = next(viewing, RealtyDetailActivity.class);
+        awaitReplies();
+        click(house, R.id.baobei_create);
+        RealtyBaoBeiCreateActivity form = next(house, RealtyBaoBeiCreateActivity.class);
+        awaitReplies();
+        EditText notes = form.findViewById(R.id.other_content);
+        StringBuilder hundred = new StringBuilder();
+        for (int i = 0; i < 50; i++) {
+            hundred.append("看房");
+        }
+        notes.setText(hundred);
+        notes.setSelection(50);
+        notes.getText().insert(50, "海");
+        idle();
+        assertEquals(100, notes.length());
     }
 
     /** The quick report (the main screen's button): pick two houses, one form, a report for each. */
