@@ -211,7 +211,7 @@ public class SharedWebViewActivityad extends BaseActivity implements BusinessRes
 				  finish();
 				  overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out); 
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, paramKeyEvent);
 	}
 	
 	private void shareToWeixin(){
