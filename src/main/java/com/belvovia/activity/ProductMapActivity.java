@@ -1,6 +1,7 @@
 package com.belvovia.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,8 +28,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.example.util.TextUtil;
 import com.belvovia.R;
 import com.belvovia.Util;
-
-import java.io.File;
 
 /**
  * Shows one place on the map: a property (extras "name", "lati", "longti", "sale_address") from
@@ -171,7 +170,9 @@ public class ProductMapActivity extends BaseActivity {
             Toast.makeText(this, "没有位置信息", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!new File("/data/data/com.baidu.BaiduMap").exists()) {
+        try {
+            getPackageManager().getPackageInfo("com.baidu.BaiduMap", 0);
+        } catch (PackageManager.NameNotFoundException e) {
             Toast.makeText(this, "没有安装百度地图客户端", Toast.LENGTH_SHORT).show();
             return;
         }
