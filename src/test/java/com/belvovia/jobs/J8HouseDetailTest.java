@@ -74,6 +74,21 @@ public class J8HouseDetailTest extends AppTest {
         assertFalse(screen(news).contains("海景湾一号加推3号楼"));
     }
 
+    /** A house with no types for sale: its types screen says there are none. */
+    @Test
+    public void houseWithoutTypesForSale() {
+        JsonObject realty = server.getStore().byId("realty", "4");
+        com.google.gson.JsonElement types = realty.remove("hu_xing_photo");
+        try {
+            HousesmainActivity house = house(launch(), "阳光海岸");
+            click(house, R.id.zshx_more);
+            TypeOfHouseOnSaleActivity onSale = next(house, TypeOfHouseOnSaleActivity.class);
+            waitFor("the types screen's answer", () -> screen(onSale).contains("暂无数据"));
+        } finally {
+            realty.add("hu_xing_photo", types);
+        }
+    }
+
     @Test
     public void photosMapConsultantsAndFacts() {
         HousesmainActivity house = house(launch(), "海景湾一号");
