@@ -184,6 +184,20 @@ public class J3RegisterTest extends AppTest {
                 .filter(u -> "13800000000".equals(u.get("phone").getAsString())).count());
     }
 
+    /** A code asked for on the agent's form, then the company's tab: the agent's button counts down and may ask again. */
+    @Test
+    public void codeCountdownStaysWithItsForm() {
+        UserRegisterActivity register = registerScreen();
+        askCode(register, "13811115555", captcha(register, null));
+        waitFor("the code to be sent", () -> "验证码已发送".equals(lastToast()));
+        click(register, R.id.qiyezhuce);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", text(register, R.id.huoquyanzhengma));
+        click(register, R.id.jingjirenzhuce);
+        assertEquals("重新获取", text(register, R.id.send_msg_code));
+        assertTrue(register.findViewById(R.id.send_msg_code).isClickable());
+    }
+
     @Test
     public void wechatSignInAnswersNotInstalled() {
         BelvoviaMainActivity main = launch();
