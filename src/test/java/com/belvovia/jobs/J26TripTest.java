@@ -164,4 +164,20 @@ public class J26TripTest extends AppTest {
         click(manual, R.id.top_view_back);
         assertTrue(manual.isFinishing());
     }
+
+    /** A page of the manual whose address has a title and no description is shared like any other. */
+    @Test
+    public void shareAManualPage() {
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.shezhi);
+        MyPersonActivity person = next(main, MyPersonActivity.class);
+        click(person, R.id.aboutus);
+        AboutUsActivity about = next(person, AboutUsActivity.class);
+        click(about, R.id.instructions);
+        UserMakeActivity manual = next(about, UserMakeActivity.class);
+        WebView web = manual.findViewById(R.id.webview_webView);
+        web.loadUrl(web.getUrl().replace("index.html", "faq.html?title=常见问题"));
+        click(manual, R.id.top_right_text);
+        assertTrue(shown(latestDialog().getWindow().getDecorView()).contains("朋友圈"));
+    }
 }
