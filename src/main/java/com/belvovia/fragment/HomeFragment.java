@@ -1203,6 +1203,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 	private BelvoviaTabsFragment tabsFragment;
 	private int curStr;
 	private List<IndexNews> indexNewsList;
+	private final Handler newsHandler = new Handler();
 
 	private void initIndexNewst(){
 		textSwitcher_title = (TextSwitcher) bannerView.findViewById(R.id.textSwitcher_title);
@@ -1769,7 +1770,8 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 		}
 		if (url.endsWith("/rs/home/data2SplitFour")) {
 			indexNewsList = homeDao.indexNewsList;
-			final Handler handler = new Handler();
+			final Handler handler = newsHandler;
+			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -2244,6 +2246,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 
 	@Override
 	public void onDestroy() {
+		newsHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
