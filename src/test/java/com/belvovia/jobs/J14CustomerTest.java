@@ -1,7 +1,9 @@
 package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
@@ -19,6 +21,7 @@ import com.belvovia.activity.mycustomer.BaoBeiCustomerListActivity;
 import com.belvovia.activity.mycustomer.CustomerGroupListActivity;
 import com.belvovia.activity.mycustomer.CustomerListActivity;
 import com.belvovia.activity.mycustomer.GrabCustomerListActivity;
+import com.belvovia.activity.mycustomer.MyCustomerAllFragment;
 import com.belvovia.activity.mycustomer.MyCustomerDaiKanAndChengJiaoListActivity;
 import com.belvovia.activity.mycustomer.MyCustomerDetailsActivity;
 import com.belvovia.activity.mycustomer.SearchCustomerListActivity;
@@ -109,6 +112,23 @@ public class J14CustomerTest extends AppTest {
         row(deals, R.id.listView, "林芳").findViewById(R.id.chakan).performClick();
         MyCustomerDaiKanAndChengJiaoListActivity records = next(deals, MyCustomerDaiKanAndChengJiaoListActivity.class);
         waitFor("the records", () -> shown(records.findViewById(R.id.listView2)).contains("成交楼盘：椰林花园3-1801"));
+    }
+
+    /** The tab's summary heads the list of latest follow-ups: a tap on it opens nothing, a follow-up opens its customer. */
+    @Test
+    public void summaryAndLatestFollowUps() {
+        BelvoviaMainActivity main = customers();
+        android.widget.ListView list = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().findFragmentByTag("tab_three").getChildFragmentManager().getFragments()) {
+            list = f instanceof MyCustomerAllFragment ? (android.widget.ListView) f.getView().findViewById(R.id.listView) : list;
+        }
+        // row 0 is the pull-to-refresh header, row 1 the summary
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        idle();
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        tap(list, "刘洋");
+        MyCustomerDetailsActivity details = next(main, MyCustomerDetailsActivity.class);
+        waitFor("the details", () -> "13600000001".equals(text(details, R.id.customer_mobile)));
     }
 
     @Test
