@@ -241,6 +241,25 @@ public class J24OverseasTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.cancle).getVisibility());
     }
 
+    /** A tour without an offer: the card shared to Moments gives its list price. */
+    @Test
+    public void shareCardOfATourWithoutOffer() {
+        OverseasMainActivity o = overseas(signIn());
+        click(o, R.id.lookhousemore);
+        LookHouseActivity tours = next(o, LookHouseActivity.class);
+        waitFor("the tours", () -> shown(tours.findViewById(R.id.main_list)).contains("吉隆坡考察团"));
+        tap(tours.findViewById(R.id.main_list), "吉隆坡考察团");
+        LookHouseDetailActivity tour = next(tours, LookHouseDetailActivity.class);
+        awaitReplies();
+        // the login check answers, then the share menu opens
+        click(tour, R.id.fenxiang);
+        waitFor("the share menu", () -> latestDialog() != null && latestDialog().findViewById(R.id.scene_timeline) != null);
+        latestDialog().findViewById(R.id.scene_timeline).performClick();
+        idle();
+        String card = shown(latestDialog().getWindow().getDecorView());
+        assertTrue(card, card.startsWith("吉隆坡考察团\n¥ 2999\n"));
+    }
+
     /** "我的推荐", tab "待我服务": the customer a manager gave this agent to serve. */
     @Test
     public void serveAnOverseasCustomerThenEndTheService() {
