@@ -232,4 +232,24 @@ public class J9ShareTest extends AppTest {
         waitFor("the house on my card", () -> screen(mine).contains("椰林花园"));
         assertFalse(screen(mine).contains("海景湾一号"));
     }
+
+    /** Backing out of the houses to choose from, with none chosen, leaves the add tile working. */
+    @Test
+    public void addTileAfterBackingOutOfTheChooser() {
+        signIn();
+        awaitReplies();
+        QrcodeActivity card = qrCard();
+        click(card, R.id.showrealty);
+        QrodeRealtyActivity mine = next(card, QrodeRealtyActivity.class);
+        waitFor("the add tile", () -> ((ViewGroup) mine.findViewById(R.id.id_flowlayout)).getChildCount() > 0);
+        ViewGroup tiles = mine.findViewById(R.id.id_flowlayout);
+        click(tiles.getChildAt(tiles.getChildCount() - 1), R.id.realtyimg);
+        QrcodeRealtyChooseActivity choose = next(mine, QrcodeRealtyChooseActivity.class);
+        // nothing chosen: the button reads 取消 and closes the chooser
+        assertEquals("取消", text(choose, R.id.realty_more_choose_text));
+        click(choose, R.id.realty_more_choose_text);
+        back(choose, mine);
+        click(tiles.getChildAt(tiles.getChildCount() - 1), R.id.realtyimg);
+        next(mine, QrcodeRealtyChooseActivity.class);
+    }
 }
