@@ -52,8 +52,8 @@ public class BrokerageChargesDialog implements OnWheelScrollListener {
     private String finishStartTime = "";//开始结算时间
     private String finishEndTime = "";//结束结算时间
     /**
-     * Dates are compared by day. Values arriving as "yyyy-MM-dd 00:00:00" are trimmed to this form
-     * for display.
+     * Dates are compared by day. Values arriving as "yyyy-MM-dd 00:00:00", or a deal end date as
+     * "yyyy-MM-dd 23:59:59", are trimmed to this form for display.
      */
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -311,7 +311,7 @@ public class BrokerageChargesDialog implements OnWheelScrollListener {
 
     public void setDealEndTime(String dealEndTime) {
         if (binding != null) {
-            binding.dealEndTime.setText(dealEndTime.replace(" 00:00:00", ""));
+            binding.dealEndTime.setText(dealEndTime.replace(" 00:00:00", "").replace(" 23:59:59", ""));
         }
         this.dealEndTime = dealEndTime;
     }
