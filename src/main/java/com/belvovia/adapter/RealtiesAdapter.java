@@ -187,7 +187,7 @@ public class RealtiesAdapter extends BaseAdapter {
         if (!realty.priceUnit.equals("价格待定")) {
             // Unit characters are stripped to leave the number. For example, "3.5万元/m²" becomes
             // "3.5".
-            holder.tv_price.setText(realty.priceUnit.replace("万", "").replace("元", "").replace("美", "").replace("欧", "").replace("/m²", ""));
+            holder.tv_price.setText(realty.priceUnit.replace("万", "").replace("千", "").replace("元", "").replace("美", "").replace("欧", "").replace("/m²", ""));
             holder.tv_price.setTextSize(22);
         } else {
             holder.tv_price.setText(realty.priceUnit);
