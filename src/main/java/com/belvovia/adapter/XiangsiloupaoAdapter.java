@@ -191,7 +191,7 @@ public class XiangsiloupaoAdapter extends BaseAdapter {
 		// The number and unit are shown in separate views. For example, "1.5万元/m²" puts "1.5" in
 		// tv_price, "万元/m²" in danwei and "¥" in danwei1.
 		if (!item.priceUnit.equals("价格待定")) {
-			viewHolder.tv_price.setText(item.priceUnit.replace("万", "").replace("元", "").replace("美", "").replace("欧", "").replace("/m²", ""));
+			viewHolder.tv_price.setText(item.priceUnit.replace("万", "").replace("千", "").replace("元", "").replace("美", "").replace("欧", "").replace("/m²", ""));
 			viewHolder.tv_price.setTextSize(22);
 		} else{
 			viewHolder.tv_price.setText(item.priceUnit);
