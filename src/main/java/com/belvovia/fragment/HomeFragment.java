@@ -2852,7 +2852,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 						unit.setText("");
 						currency.setText("");
 						if (!realty.priceUnit.equals("价格待定")) {
-							price.setText(realty.priceUnit.replace("万", "")
+							price.setText(realty.priceUnit.replace("万", "").replace("千", "")
 									.replace("/m²", "").replace("元", "").replace("美", "")
 									.replace("欧", ""));
 							price.setTextSize(22);
@@ -2874,7 +2874,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 							unit.setText("万元");
 							currency.setText("¥");
 						} else if (realty.priceUnit.contains("千元")) {
-							unit.setText("元");
+							unit.setText("千元");
 							currency.setText("¥");
 						} else if (realty.priceUnit.contains("元")) {
 							unit.setText("元");
@@ -2883,11 +2883,11 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 						if (realty.priceUnit.contains("万美元/m²")) {
 							unit.setText("万美元/m²");
 							currency.setText("$");
-						} else if (realty.priceUnit.contains("美元/m²")) {
-							unit.setText("美元/m²");
-							currency.setText("$");
 						} else if (realty.priceUnit.contains("千美元/m²")) {
 							unit.setText("千美元/m²");
+							currency.setText("$");
+						} else if (realty.priceUnit.contains("美元/m²")) {
+							unit.setText("美元/m²");
 							currency.setText("$");
 						} else if (realty.priceUnit.contains("万美元")) {
 							unit.setText("万美元");
@@ -3000,7 +3000,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 							brand.setVisibility(View.VISIBLE);
 						}
 						if (!realty.priceUnit.equals("价格待定")) {
-							price.setText(realty.priceUnit.replace("万", "")
+							price.setText(realty.priceUnit.replace("万", "").replace("千", "")
 									.replace("/m²", "").replace("元", "").replace("美", "")
 									.replace("欧", ""));
 							price.setTextSize(22);
@@ -3021,7 +3021,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 							unit.setText("万元");
 							currency.setText("¥");
 						} else if (realty.priceUnit.contains("千元")) {
-							unit.setText("元");
+							unit.setText("千元");
 							currency.setText("¥");
 						} else if (realty.priceUnit.contains("元")) {
 							unit.setText("元");
@@ -3030,11 +3030,11 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 						if (realty.priceUnit.contains("万美元/m²")) {
 							unit.setText("万美元/m²");
 							currency.setText("$");
-						} else if (realty.priceUnit.contains("美元/m²")) {
-							unit.setText("美元/m²");
-							currency.setText("$");
 						} else if (realty.priceUnit.contains("千美元/m²")) {
 							unit.setText("千美元/m²");
+							currency.setText("$");
+						} else if (realty.priceUnit.contains("美元/m²")) {
+							unit.setText("美元/m²");
 							currency.setText("$");
 						} else if (realty.priceUnit.contains("万美元")) {
 							unit.setText("万美元");
