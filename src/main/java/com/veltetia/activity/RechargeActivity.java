@@ -17,6 +17,8 @@ import com.veltetia.Util.HttpUtils;
 import com.veltetia.Util.MyUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Recharge screen: takes an amount and starts payment through HttpUtils.wechatPay.
@@ -78,7 +80,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         if(v.getId()==R.id.chongzhi){
             // The amount is rounded to two decimals before the check. For example, 0.004 formats
             // as ".00" and parses as 0.0, so it is rejected.
-            DecimalFormat df = new DecimalFormat("###.00");
+            DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
             if(jin_e.getText().toString().equals("")){
                 Toast.makeText(this,"请输入您要充值的金额",Toast.LENGTH_LONG).show();
                 return;
