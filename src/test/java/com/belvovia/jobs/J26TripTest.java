@@ -92,6 +92,26 @@ public class J26TripTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.cancle).getVisibility());
     }
 
+    /** An unpaid order opened 45 minutes after it was made is past its half hour: its page cancels it. */
+    @Test
+    public void unpaidOrderPastHalfAnHourIsCancelled() {
+        JsonObject o = server.getStore().byId("trip_orders", "1");
+        o.addProperty("state", "待付款");
+        o.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 45 * 60 * 1000)));
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.five);
+        waitFor("the me tab", () -> main.findViewById(R.id.grid_view) != null);
+        row(main, R.id.grid_view, "我的旅居").performClick();
+        OrderTripListActivity mine = next(main, OrderTripListActivity.class);
+        ListView list = find(mine.findViewById(R.id.id_viewpager), ListView.class);
+        waitFor("the order listed", () -> shown(list).contains("5998"));
+        J25CrowdFundingTest.row(list, "5998").performClick();
+        TripOrderDetailActivity detail = next(mine, TripOrderDetailActivity.class);
+        waitFor("cancelled", () -> "已取消".equals(text(detail, R.id.state)));
+        assertEquals("已取消", server.getStore().byId("trip_orders", "1").get("state").getAsString());
+        assertEquals("待付款", server.getStore().byId("abroad_orders", "1").get("state").getAsString());
+    }
+
     /** "精选活动": each with its subtitle; the city picker lists the cities, and one picked narrows the list; each activity has its page. */
     @Test
     public void activitiesOfACity() throws Exception {
