@@ -29,6 +29,8 @@ import com.google.gson.JsonObject;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J26: trips and viewing tours: the trip home, a trip's page, booking it, my trips. */
 public class J26TripTest extends AppTest {
@@ -141,6 +143,24 @@ public class J26TripTest extends AppTest {
         tap(search.getWindow().getDecorView(), "亚龙湾");
         waitFor("the activity found", () -> shown(search.getWindow().getDecorView()).contains("亚龙湾潜水\n"));
         assertTrue(shown(search.getWindow().getDecorView()).contains("\n86次浏览"));
+    }
+
+    /** The search screen made again (the phone turned), then a hot keyword tapped: its tabs search. */
+    @Test
+    public void searchAfterTheScreenIsMadeAgain() {
+        TripMainActivity t = trips(signIn());
+        click(t, R.id.search_input);
+        ActivityController<TripSearchActivity> c = Robolectric.buildActivity(TripSearchActivity.class, shadowOf(t).getNextStartedActivity()).setup();
+        try {
+            awaitReplies();
+            c.recreate();
+            TripSearchActivity search = c.get();
+            awaitReplies();
+            tap(search.getWindow().getDecorView(), "亚龙湾");
+            waitFor("the activity found", () -> shown(search.getWindow().getDecorView()).contains("亚龙湾潜水\n"));
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 
     @Test
