@@ -21,7 +21,10 @@ import com.belvovia.activity.yongjin.PayBrokerageChargesActivity;
 import com.belvovia.activity.yongjin.PayBrokerageChargesDetailActivity;
 import com.belvovia.activity.yongjin.UploadInvoiceActivity;
 import com.belvovia.activity.yongjin.WaitBrokerageChargesActivity;
+import com.belvovia.activity.yongjin.allfrag.AduitDealActivity;
+import com.belvovia.activity.yongjin.allfrag.NoPassDetailActivity;
 import com.belvovia.activity.yongjin.allfrag.WaitUploadTicketDetail;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -132,6 +135,36 @@ public class J13CommissionTest extends AppTest {
         back(add, banks);
         waitFor("the new account", () -> shown(banks.getWindow().getDecorView()).contains("6217000012345678901"));
         assertTrue(shown(banks.getWindow().getDecorView()).contains("建设银行三亚分行"));
+    }
+
+    /** A statement under review and one refused, neither with an invoice yet: each opens on its deal. */
+    @Test
+    public void statementsWithoutAnInvoiceOpen() {
+        for (int status = 2; status <= 3; status++) {
+            JsonObject s = server.getStore().byId("commissions", "1").deepCopy();
+            s.remove("invoices");
+            s.addProperty("roomNo", "5-060" + status);
+            s.addProperty("statusList", status);
+            server.getStore().insert("commissions", s);
+        }
+        try {
+            BelvoviaMainActivity main = managerSignIn();
+            userPause();
+            tap(main.getWindow().getDecorView(), "佣金结算");
+            BrokerageChargesMainActivity brokerage = next(main, BrokerageChargesMainActivity.class);
+            waitFor("the statements", () -> shown(brokerage.getWindow().getDecorView()).contains("房号:  5-0603"));
+            userPause();
+            tap(brokerage.getWindow().getDecorView(), "房号:  5-0602");
+            AduitDealActivity review = next(brokerage, AduitDealActivity.class);
+            waitFor("the deal", () -> shown(review.getWindow().getDecorView()).contains("成交项目信息：椰林花园/5-0602"));
+            userPause();
+            tap(brokerage.getWindow().getDecorView(), "房号:  5-0603");
+            NoPassDetailActivity refused = next(brokerage, NoPassDetailActivity.class);
+            waitFor("the deal", () -> shown(refused.getWindow().getDecorView()).contains("成交项目信息：椰林花园/5-0603"));
+        } finally {
+            server.getStore().remove("commissions", "roomNo", "5-0602");
+            server.getStore().remove("commissions", "roomNo", "5-0603");
+        }
     }
 
     /** A statement waiting for its invoice: the picture picked from the gallery is uploaded and the statement goes to review. */
