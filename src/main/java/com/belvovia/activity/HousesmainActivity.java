@@ -388,14 +388,14 @@ public class HousesmainActivity extends BaseActivity implements  BusinessRespons
         // Nested horizontal list inside a scrolling page: the listener adjusts whether the parent
         // may intercept the drag.
         listView.setOnTouchListener(new View.OnTouchListener() {
+            float mY;
+            float mX;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float mY;
-                float mX;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mY = event.getY();
                     mX = event.getX();
-                } else {
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mY = 0;
                     mX = 0;
                 }
@@ -405,7 +405,7 @@ public class HousesmainActivity extends BaseActivity implements  BusinessRespons
                         v.getParent().requestDisallowInterceptTouchEvent(false);
                     }
 
-                    if (event.getX() - mX < 0|| event.getX() - mX > 0) {
+                    if (Math.abs(event.getX() - mX) > Math.abs(event.getY() - mY)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 }
