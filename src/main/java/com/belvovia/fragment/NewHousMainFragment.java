@@ -367,15 +367,14 @@ public class NewHousMainFragment extends Fragment implements
             xlistView = (ListView) rootView.findViewById(R.id.realty_listview);
             listView = (HorizontalListView) rootView.findViewById(R.id.huxing_listview);
             // Returns false, so the list still gets every event; this only switches whether the
-            // parent may intercept. The horizontal check runs after the vertical one, so any
-            // horizontal delta ends with interception disallowed and the list keeps the gesture.
+            // parent may intercept. The horizontal check runs after the vertical one, so a mostly
+            // horizontal movement ends with interception disallowed and the list keeps the gesture.
             // ACTION_UP always hands control back to the parent.
             listView.setOnTouchListener(new View.OnTouchListener() {
-
+                float y = 0;
+                float x = 0;
 
                 public boolean onTouch(View v, MotionEvent event) {
-                    float y = 0;
-                    float x = 0;
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         y = event.getY();
                         x = event.getX();
@@ -388,7 +387,7 @@ public class NewHousMainFragment extends Fragment implements
                             v.getParent().requestDisallowInterceptTouchEvent(false);
                         }
                         float X = event.getX() - x;
-                        if (X < 0 || X > 0) {
+                        if (Math.abs(X) > Math.abs(Y)) {
                             v.getParent().requestDisallowInterceptTouchEvent(true);
                         }
                     }
