@@ -319,10 +319,10 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 			// Returning false leaves the event to the list itself. The parent is allowed to
 			// intercept again on ACTION_UP.
 			listView.setOnTouchListener(new View.OnTouchListener() {
+				float x = 0;
+				float y = 0;
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					float x = 0;
-					float y = 0;
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						x = event.getX();
 						y = event.getY();
@@ -334,7 +334,7 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 							v.getParent().requestDisallowInterceptTouchEvent(
 									false);
 						}
-						if (offX < 0 || offX > 0) {
+						if (Math.abs(offX) > Math.abs(offY)) {
 							v.getParent()
 									.requestDisallowInterceptTouchEvent(true);
 						}
