@@ -83,14 +83,14 @@ public class TypeOfHouseOnSaleActivity extends BaseActivity implements BusinessR
         top_view_text.setText("在售户型");
 
         horizontalListView = (HorizontalListView) findViewById(R.id.huxing_listview);
-        // startx and starty are locals reset to 0 on every event, so during a move the checks test
-        // the raw coordinates. The horizontal check runs last, so its disallow(true) overrides the
-        // vertical check's false. Returning false still lets the list handle the touch itself.
+        // startx and starty keep where the finger went down. The horizontal check runs last, so on a
+        // mostly horizontal move its disallow(true) overrides the vertical check's false. Returning
+        // false still lets the list handle the touch itself.
         horizontalListView.setOnTouchListener(new View.OnTouchListener() {
+            float startx = 0;
+            float starty = 0;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float startx = 0;
-                float starty = 0;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     starty = event.getY();
                     startx = event.getX();
@@ -103,7 +103,7 @@ public class TypeOfHouseOnSaleActivity extends BaseActivity implements BusinessR
                     }
                     float ends = event.getX();
                     float x = ends - startx;
-                    if (x < 0 || x > 0) {
+                    if (Math.abs(x) > Math.abs(z)) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 }
