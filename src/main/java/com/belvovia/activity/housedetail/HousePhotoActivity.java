@@ -190,14 +190,14 @@ public class HousePhotoActivity extends BaseActivity {
         // Returning false lets the HorizontalListView still handle every event. This handler only
         // changes whether the parent may intercept the touch.
         titleview.setOnTouchListener(new View.OnTouchListener() {
+            float y;
+            float x;
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                float y;
-                float x;
                 if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
                     y = motionEvent.getY();
                     x = motionEvent.getX();
-                }else{
+                }else if(motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
                     y = 0;
                     x = 0;
                 }
@@ -207,7 +207,7 @@ public class HousePhotoActivity extends BaseActivity {
                         view.getParent().requestDisallowInterceptTouchEvent(false);
                     }
                     float cutX = motionEvent.getX() - x;
-                    if(cutX < 0 || cutX > 0){
+                    if(Math.abs(cutX) > Math.abs(cutY)){
                         view.getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 }
