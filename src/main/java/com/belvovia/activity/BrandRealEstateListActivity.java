@@ -147,7 +147,7 @@ public class BrandRealEstateListActivity extends BaseActivity implements XListVi
                         if (!item.priceUnit.equals("价格待定")) {
                             // Strips unit words to leave the number, e.g. "2.5万元/m²" → "2.5",
                             // shown at size 22. "价格待定" is kept whole at size 16.
-                            helper.setText(R.id.price, item.priceUnit.replace("万", "").replace("/m²", "").replace("元", "").replace("美", "").replace("欧", ""));
+                            helper.setText(R.id.price, item.priceUnit.replace("万", "").replace("千", "").replace("/m²", "").replace("元", "").replace("美", "").replace("欧", ""));
                             helper.setTextSize(R.id.price,22);
                         }else {
                             helper.setText(R.id.price, item.priceUnit);
@@ -172,7 +172,7 @@ public class BrandRealEstateListActivity extends BaseActivity implements XListVi
                             danwei.setText("万元");
                             danwei1.setText("¥");
                         } else if (item.priceUnit.contains("千元")) {
-                            danwei.setText("元");
+                            danwei.setText("千元");
                             danwei1.setText("¥");
                         } else if (item.priceUnit.contains("元")) {
                             danwei.setText("元");
@@ -181,11 +181,11 @@ public class BrandRealEstateListActivity extends BaseActivity implements XListVi
                         if (item.priceUnit.contains("万美元/m²")) {
                             danwei.setText("万美元/m²");
                             danwei1.setText("$");
-                        } else if (item.priceUnit.contains("美元/m²")) {
-                            danwei.setText("美元/m²");
-                            danwei1.setText("$");
                         } else if (item.priceUnit.contains("千美元/m²")) {
                             danwei.setText("千美元/m²");
+                            danwei1.setText("$");
+                        } else if (item.priceUnit.contains("美元/m²")) {
+                            danwei.setText("美元/m²");
                             danwei1.setText("$");
                         } else if (item.priceUnit.contains("万美元")) {
                             danwei.setText("万美元");
