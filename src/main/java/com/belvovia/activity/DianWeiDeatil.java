@@ -89,6 +89,7 @@ public class DianWeiDeatil extends BaseActivity implements XListView.IXListViewL
         // Runs on every response, whatever the url.
         xListView.setRefreshTime();
         if(url.endsWith("/rs/productPoint/hisPointList")){
+            xListView.stopRefresh();
             if(dao.paginated.isMore==0){
                 xListView.setPullLoadEnable(false);
             }else{
