@@ -703,6 +703,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements
             onRefresh(0);
         }
         if (url.endsWith("/rs/baobei/view")) {
+            xlistView.stopRefresh();
             baobeiInfo = baobeiDao.baobeiInfo;
             // The bar and the log button are hidden first so the status checks can start from a
             // known state. init() runs last in this branch and shows them again for statuses that
