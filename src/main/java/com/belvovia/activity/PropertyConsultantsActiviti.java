@@ -566,6 +566,7 @@ public class PropertyConsultantsActiviti extends BaseActivity implements Busines
         // Only the page counter is tracked; pull-to-load is disabled in onCreate and no request is
         // made here.
         page = 1;
+        listView.stopRefresh();
     }
 
     @Override
