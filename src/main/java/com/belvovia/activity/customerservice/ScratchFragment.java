@@ -157,6 +157,7 @@ public class ScratchFragment extends LazyBaseFragment implements BusinessRespons
 			activity.refsh = true;
 		}else if(url != null && !"".equals(url)){
 			count.setText("共找到"+customerDao.paginated.totalRow+"个客户");
+			xlistView.stopRefresh();
 			xlistView.setRefreshTime();
 			xlistView.setVisibility(View.VISIBLE);
 			// The no-data header is added at most once, tracked by head. It is removed as soon as
