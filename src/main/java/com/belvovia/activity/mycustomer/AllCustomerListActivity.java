@@ -363,6 +363,7 @@ public class AllCustomerListActivity extends BaseActivity {
         } else {
             listView.setPullLoadEnable(false);
         }
+        listView.stopRefresh();
 
         // The adapter is built once, with url and the row layout. Later responses pass the same
         // accumulated list and attach the adapter to the list view again.
