@@ -275,6 +275,7 @@ public class BaoBeiCustomerListActivity extends BaseActivity {
             adapter.setNoMoreData(true);
             listView.setPullLoadEnable(false);
         }
+        listView.stopRefresh();
         // The adapter is set again on every response. It is the same instance after the first one,
         // and it reads listBeans directly, so it always shows the accumulated rows.
         listView.setAdapter(adapter);
