@@ -217,6 +217,7 @@ public class HistoryAndAciticyList extends BaseActivity implements BusinessRespo
             isupdate = true;
             return;
         }
+        listview.stopRefresh();
         listview.setRefreshTime();
         listview.setRefreshTime();
         // With no rows, the no-data header is shown, and isheadview keeps it from being added a
