@@ -76,7 +76,7 @@ public class CounselorCaseFragment extends Fragment implements BusinessResponse,
     private void initView(View v) {
         main_list = (XListView) v.findViewById(R.id.main_list);
         main_list.setRefreshTime();
-        // Pull-to-refresh is off, and onRefresh and onLoadMore do nothing.
+        // Pull-to-refresh is off; onRefresh does nothing and onLoadMore only closes the footer.
         main_list.setPullRefreshEnable(false);
         main_list.setXListViewListener(this, 0);
     }
@@ -132,6 +132,6 @@ public class CounselorCaseFragment extends Fragment implements BusinessResponse,
 
     @Override
     public void onLoadMore(int mRequestCode) {
-
+        main_list.stopLoadMore();
     }
 }
