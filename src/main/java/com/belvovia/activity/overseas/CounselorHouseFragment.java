@@ -194,7 +194,7 @@ public class CounselorHouseFragment extends Fragment implements BusinessResponse
 
     @Override
     public void onRefresh(int id) {
-
+        main_list.stopRefresh();
     }
 
     /**
