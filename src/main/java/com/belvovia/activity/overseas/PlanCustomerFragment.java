@@ -127,6 +127,7 @@ public class PlanCustomerFragment extends Fragment implements BusinessResponse, 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if(url.endsWith("/rs/abroadMakeApplyMobile/getAbroadCustomerList")){
+            main_list.stopRefresh();
             setdata();
         }
         // A handle response updates only the tapped row in place instead of reloading the list.
