@@ -243,6 +243,7 @@ public class DuihuanActivity extends BaseActivity implements XListView.IXListVie
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (url.endsWith("/rs/integralMall/exchangeRecord")) {
+			xlistView.stopRefresh();
 			// isMore of 0 means no further page, so pull-to-load is turned off.
 			if (shopdao.paginated.isMore==0) {
 				xlistView.setPullLoadEnable(false);
