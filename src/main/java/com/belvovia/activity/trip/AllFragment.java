@@ -163,6 +163,7 @@ public class AllFragment extends Fragment implements BusinessResponse, XListView
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         // Only the search response is handled. Responses for any other URL are ignored.
         if (url.endsWith("/rs/sojournActivity/getAllActivityList.jhtml")) {
+            main_list.stopRefresh();
             main_list.setRefreshTime();
             setdata();
         }
@@ -313,7 +314,7 @@ public class AllFragment extends Fragment implements BusinessResponse, XListView
 
     @Override
     public void onLoadMore(int id) {
-
+        main_list.stopLoadMore();
     }
     @Override
     public void onAttach(Context context) {
