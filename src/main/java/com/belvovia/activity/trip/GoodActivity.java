@@ -167,6 +167,7 @@ public class GoodActivity extends BaseActivity implements BusinessResponse,XList
 		// Every TripDao response arrives here, but only the activity-list endpoint updates the
 		// list.
 		if (url.endsWith("/rs/sojournActivity/getActivityList.jhtml")) {
+			main_list.stopRefresh();
 			setdata();
 		}
 	}
