@@ -82,6 +82,7 @@ public class PersonalTripActivity extends BaseActivity implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (url.endsWith("/rs/sojournTrip/getTripList.jhtml")) {
+			main_list.stopRefresh();
 			// The refresh timestamp is updated on every list response, including empty ones.
 			main_list.setRefreshTime();
 			setdata();
