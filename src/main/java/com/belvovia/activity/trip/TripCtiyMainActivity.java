@@ -84,8 +84,8 @@ public class TripCtiyMainActivity extends BaseActivity implements BusinessRespon
         main_list.setAdapter(null);
         // The header goes in now; the real adapter is attached later in setdata.
         main_list.addHeaderView(headview);
-        // Pull-to-load is off and both listener callbacks are empty; the whole trip list comes
-        // from the single city request.
+        // Pull-to-load is off and a pull-to-refresh only closes its header; the whole trip list
+        // comes from the single city request.
         main_list.setPullLoadEnable(false);
 
         sojournCityId = getIntent().getStringExtra("sojournCityId");
@@ -351,7 +351,7 @@ public class TripCtiyMainActivity extends BaseActivity implements BusinessRespon
 
     @Override
     public void onRefresh(int id) {
-
+        main_list.stopRefresh();
     }
 
     @Override
