@@ -101,6 +101,7 @@ public class LookHouseOrderListFragment extends Fragment implements BusinessResp
         if (s.endsWith("/rs/miniProgram/pay/wechat/order.jhtml")) {
             pay();
         } else {
+            main_list.stopRefresh();
             setdata();
         }
     }
