@@ -112,6 +112,7 @@ public class PlanOrderFragment extends Fragment implements BusinessResponse,XLis
 				JSONObject data=jo.optJSONObject("data");
 				activity.setyuyue(data.optInt("makingNum"));
 			}
+			main_list.stopRefresh();
 			setdata();
 		}
 
