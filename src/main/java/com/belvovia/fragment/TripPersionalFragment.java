@@ -84,6 +84,7 @@ public class TripPersionalFragment extends Fragment implements BusinessResponse,
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 
         if (url.endsWith("/rs/sojournExclusivePlan/getExclusivePlanList.jhtml")) {
+            main_list.stopRefresh();
             setdata();
         }
     }
