@@ -1121,6 +1121,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
         }
 
         if (url.endsWith("/rs/manager/baobei/view")) {
+            xlistView.stopRefresh();
 
             baobeiInfo = baobeiDao.baobeiInfo;
 
