@@ -258,6 +258,7 @@ public class ManagerCustomerActivity extends BaseActivity implements BusinessRes
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		// Only the customer-list response is handled here. Other URLs are ignored.
 		if(url.endsWith("/rs/comingCustomer/findComingCustomers.jhtml")){
+			xListView.stopRefresh();
 			xListView.setRefreshTime();
 			count.setText("共找到"+managerBaoBeiDAO.paginated.totalRow+"个客户");
 			xListView.setRefreshTime();
