@@ -203,6 +203,7 @@ public class ManagerCustomerDetailActivity extends BaseActivity implements
 		// Responses are told apart by URL suffix. A saved log triggers a detail reload so the new
 		// log shows in the list.
 		if (url.endsWith("/rs/comingCustomer/viewCustomer.jhtml")) {
+			list_list.stopRefresh();
 			list_list.setRefreshTime();
 			setdata();
 		}
