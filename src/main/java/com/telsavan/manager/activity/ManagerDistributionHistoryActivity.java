@@ -486,6 +486,7 @@ public class ManagerDistributionHistoryActivity extends BaseActivity implements 
 			finish();
 		}
 		if (url.endsWith("/rs/manager/punchrecord/findDistributionPunch.jhtml")) {
+			xListView.stopRefresh();
 			// Stats are filled only when toweek is non-empty. Distribution managers, brand users
 			// and directors see three attendance rates. Other users see weekly and monthly success
 			// counts, and the third line is hidden.
