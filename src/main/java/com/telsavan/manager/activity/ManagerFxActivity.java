@@ -133,6 +133,7 @@ public class ManagerFxActivity extends BaseActivity implements
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
+		xListView.stopRefresh();
 		setdata();
 	}
 
