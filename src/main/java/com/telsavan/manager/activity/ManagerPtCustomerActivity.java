@@ -164,6 +164,7 @@ public class ManagerPtCustomerActivity extends BaseActivity implements BusinessR
         // Only the viewCustomer response refreshes the screen. Any other url reaching this
         // listener is ignored.
         if(url.endsWith("/rs/manager/platformRecommond/viewCustomer.jhtml")){//获得详情
+            list_list.stopRefresh();
             list_list.setRefreshTime();
             setdata();
         }
