@@ -648,6 +648,7 @@ public class ManagerTuijianOtherActivity extends BaseActivity implements Busines
             }
         }
         if (url.endsWith("/rs/manager/customerReferral/customerReferralList")) {
+            xListView.stopRefresh();
             xListView.setRefreshTime();
             if (customerDAO.paginated != null) {
                 count.setText("" + customerDAO.paginated.totalRow);
