@@ -623,6 +623,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
             code = 110;
         }
         if (url.endsWith("/rs/manager/baobei/view")) {
+            xlistView.stopRefresh();
             baobeiInfo = baobeiDao.baobeiInfo;
             // Action buttons are only reworked when daiwo is 0 or filing type is 1. Developer and
             // platform admins get none of them.
