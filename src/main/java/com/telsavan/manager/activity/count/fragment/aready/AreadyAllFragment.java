@@ -170,6 +170,7 @@ public class AreadyAllFragment extends Fragment implements XListView.IXListViewL
             }
         }
         if (url.endsWith("/rs/customerFollowopLog/list.jhtml")) {
+            main_list.stopRefresh();
             main_list.setRefreshTime();
             // An empty result shows the no-data header. isheadview keeps it added at most once and
             // removed only when present.
