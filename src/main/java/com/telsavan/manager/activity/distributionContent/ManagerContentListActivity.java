@@ -69,6 +69,7 @@ public class ManagerContentListActivity extends BaseActivity implements Business
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+        realty_news_listview.stopRefresh();
         try {
             ContentListBean bean = new Gson().fromJson(jo.toString(), ContentListBean.class);
             // isMore 0 means this was the last page. Any other value enables load-more.
