@@ -196,6 +196,7 @@ public class ManagerCustomerListFragments extends LazyBaseFragment implements Bu
                     activity.setSendmsg(this);
                 }
             }
+            xlistView.stopRefresh();
             xlistView.setRefreshTime();
             xlistView.setVisibility(View.VISIBLE);
             if (customerDao.customerServices.size() == 0) {
