@@ -120,6 +120,7 @@ public class ManagerRangeMainPageBaoBeiFragment extends Fragment implements XLis
 	public void onRefresh(int id) {
 		// Refresh is ignored without filingRanking, so no ranking request is made.
 		if (!ManagerUserDAO.managerUserAuthories.filingRanking) {
+			xlistView.stopRefresh();
 			return;
 		}
 		rangeDAO.getRangesInfo(1, 0);
@@ -133,6 +134,7 @@ public class ManagerRangeMainPageBaoBeiFragment extends Fragment implements XLis
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		if (url.endsWith("/rs/manager/count/ranking2")) {
+			xlistView.stopRefresh();
 			// 无权限查看
 			if (!ManagerUserDAO.managerUserAuthories.filingRanking) {
 				if (!have) {
