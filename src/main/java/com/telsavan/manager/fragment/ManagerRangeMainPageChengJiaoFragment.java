@@ -120,6 +120,7 @@ public class ManagerRangeMainPageChengJiaoFragment extends Fragment implements
 	@Override
 	public void onRefresh(int id) {
 		if (!ManagerUserDAO.managerUserAuthories.dealRanking) {
+			xlistView.stopRefresh();
 			return;
 		}
 		rangeDAO.getRangesInfo(1, 2);
@@ -136,6 +137,7 @@ public class ManagerRangeMainPageChengJiaoFragment extends Fragment implements
 
 		// The URL alone does not tell which ranking arrived; kind is checked below.
 		if (url.endsWith("/rs/manager/count/ranking2")) {
+			xlistView.stopRefresh();
 
 			if (!ManagerUserDAO.managerUserAuthories.dealRanking) {
 				if (!have) {
