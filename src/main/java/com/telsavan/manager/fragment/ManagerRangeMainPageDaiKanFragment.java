@@ -124,6 +124,7 @@ public class ManagerRangeMainPageDaiKanFragment extends Fragment implements
 	@Override
 	public void onRefresh(int id) {
 		if (!ManagerUserDAO.managerUserAuthories.viewRanking) {
+			xlistView.stopRefresh();
 			return;
 		}
 		rangeDAO.getRangesInfo(1,1);
@@ -140,6 +141,7 @@ public class ManagerRangeMainPageDaiKanFragment extends Fragment implements
 
 		// The URL alone does not tell which ranking arrived; kind is checked below.
 		if (url.endsWith("/rs/manager/count/ranking2")) {
+			xlistView.stopRefresh();
 
 			if (!ManagerUserDAO.managerUserAuthories.viewRanking) {
 				if (!have) {
