@@ -176,6 +176,7 @@ public class ManagerScratchFragment extends LazyBaseFragment implements Business
             if (url != null && !"".equals(url)) {
                 count.setText("共找到" + customerDao.paginated.totalRow +
                         "个客户");
+                xlistView.stopRefresh();
                 xlistView.setRefreshTime();
                 xlistView.setVisibility(View.VISIBLE);
                 if (customerDao.scustomerServices.size() == 0) {
