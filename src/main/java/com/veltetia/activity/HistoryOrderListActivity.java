@@ -96,6 +96,7 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
         // Appends the returned page to allList. Each first-page request empties allList first, so
         // after a refresh the list holds only fresh data.
         if (url.endsWith("/api/AptOrderApi/historybill")) {
+            mListView.stopRefresh();
             if (myadapter == null) {
                 myadapter = new Myadapter(allList);
             }
