@@ -237,6 +237,7 @@ public class VeltetiaMainActivity extends BaseActivity implements
 		}
 
 		if (url.endsWith("/api/telsaVanApi")) {
+			xListView.stopRefresh();
 			 List images1 = new ArrayList<>();
 			 List imagestite=new ArrayList<>();
 			// images and titles are static, so this refill is seen by every holder of them. Both
