@@ -880,9 +880,9 @@ public class PoSterActivity extends BaseActivity implements BusinessResponse {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, closes the share page and is consumed. The status bar color is
-        // not reset here, unlike the button paths.
-        if (isshowshare) {
+        // Back closes the share page and is consumed. The status bar color is not reset here,
+        // unlike the button paths.
+        if (isshowshare && keyCode == KeyEvent.KEYCODE_BACK) {
             sava_share_page.setVisibility(View.GONE);
             bianji.setVisibility(View.VISIBLE);
             isshowshare = false;
