@@ -600,8 +600,8 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
         }
         }
         else {
-            // Every other key is consumed here, so the default key handling never runs for it.
-            return true;
+            // Every other key goes to the default key handling.
+            return super.onKeyDown(keyCode, event);
         }
     }
 
