@@ -292,4 +292,10 @@ public class TripOrderDetailActivity extends BaseActivity implements BusinessRes
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }
