@@ -314,4 +314,10 @@ public class OverSeasOrderDetailActivity extends BaseActivity implements Busines
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }
