@@ -310,4 +310,9 @@ public class OrderDetailActivity extends BaseActivity implements BusinessRespons
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }
