@@ -372,6 +372,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 
 		taxiHomeDao = new TaxiHomeDao(getActivity());
 		taxiHomeDao.addResponseListener(this);
+		handler.postDelayed(runnable, 1000);
 
 	}
 
@@ -443,7 +444,6 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 			option.setCoorType("bd09ll"); // 设置坐标类型
 			option.setIsNeedAddress(true);// 是否需要地址信息
 			option.setNeedDeviceDirect(false);// 是否需要设备方向
-			handler.postDelayed(runnable, 1000);
 
 			userdao = new UserDao(getActivity());
 			userdao.addResponseListener(this);
@@ -2247,6 +2247,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 	@Override
 	public void onDestroy() {
 		newsHandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 
