@@ -856,7 +856,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 				public boolean onLongClick(View v) {
 					Intent intent = new Intent(getActivity(), AppConstSettingActivity.class);
 					startActivity(intent);
-					return false;
+					return true;
 				}
 			});
 			initImageView();
