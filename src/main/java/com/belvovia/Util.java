@@ -28,8 +28,10 @@ import com.umeng.message.common.inter.ITagManager;
 import com.umeng.message.tag.TagManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Pattern;
 
@@ -40,7 +42,7 @@ public class Util {
 	/**
 	 * "#.##" keeps at most two decimals: 3.456 gives "3.46" and 3.0 gives "3".
 	 */
-	public static DecimalFormat decimalFormat = new DecimalFormat("#.##");
+	public static DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	// 保留4位小数
 	public static DecimalFormat amountFormat = new DecimalFormat("#,###.####");
 	// 保留2位小数
