@@ -13,6 +13,7 @@ import com.belvovia.taxicall.CallCarOrderDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -80,8 +81,8 @@ public class GetLogAndLat implements Runnable, Constant {
 					double dlon = Double.valueOf(longtitude);
 					double dlat = Double.valueOf(latitude);
 
-					log = String.format("%.6f", dlon);
-					lat = String.format("%.6f", dlat);
+					log = String.format(Locale.US, "%.6f", dlon);
+					lat = String.format(Locale.US, "%.6f", dlat);
 				}else{
 					JSONArray rj = jsonObj.optJSONArray("geocodes");
 					JSONObject jsonObj1 = rj.getJSONObject(0);
@@ -91,8 +92,8 @@ public class GetLogAndLat implements Runnable, Constant {
 
 					double dlon = Double.valueOf(longtitude);
 					double dlat = Double.valueOf(latitude);
-					elog = String.format("%.6f", dlon);
-					elat = String.format("%.6f", dlat);
+					elog = String.format(Locale.US, "%.6f", dlon);
+					elat = String.format(Locale.US, "%.6f", dlat);
 				}
 				msg.what = 22345;
 
