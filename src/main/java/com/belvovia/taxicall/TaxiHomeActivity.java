@@ -76,6 +76,7 @@ import com.veltetia.dao.VelteTiaBusinessResponse;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.Timer;
 
@@ -1070,11 +1071,11 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
         myApp.setCurTaxiOrder(null);
         TaxiOrder order = new TaxiOrder();
         order.setStartAddr(mTvMyLocation.getText().toString());
-        order.setStartLat(String.format("%.6f", slat));
-        order.setStartLng(String.format("%.6f", slog));
+        order.setStartLat(String.format(Locale.US, "%.6f", slat));
+        order.setStartLng(String.format(Locale.US, "%.6f", slog));
         order.setEndAddr(mTvEndLocation.getText().toString());
-        order.setEndLat(String.format("%.6f", elat));
-        order.setEndLng(String.format("%.6f", elog));
+        order.setEndLat(String.format(Locale.US, "%.6f", elat));
+        order.setEndLng(String.format(Locale.US, "%.6f", elog));
         order.setPeopleCount(mPeopleCount);
         order.setCarTypeId(mCarTypeId);
         order.setUseTime(mUseTime + "");
