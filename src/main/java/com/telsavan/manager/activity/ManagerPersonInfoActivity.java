@@ -243,8 +243,8 @@ public class ManagerPersonInfoActivity extends BaseActivity implements BusinessR
                 setResult(1234,intent1);
             }
         }
-        // Both the gallery and camera paths end in the crop step. The crop writes its output over
-        // the uri it was given, so imageUri then points at the cropped image.
+        // Both the gallery and camera paths end in the crop step. The crop writes its output to
+        // the getPhotoFile() uri, so imageUri then points at the cropped image.
         if (requestCode == REQUEST_LOAD_IMAGE && resultCode == Activity.RESULT_OK && null != data) {
             String path = CommonUtils.getPath(this, data.getData());
             imageUri = Uri.fromFile(new File(path));
@@ -296,7 +296,10 @@ public class ManagerPersonInfoActivity extends BaseActivity implements BusinessR
         // With return-data false, the image comes back through EXTRA_OUTPUT rather than as a
         // bitmap in the result intent.
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        File photoFile = getPhotoFile();
+        photoFile.getParentFile().mkdirs();
+        imageUri = Uri.fromFile(photoFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());//返回格式
         intent.putExtra("noFaceDetection", true); // no face detection
         startActivityForResult(intent, REQUEST_CROP);
