@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Picture;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
@@ -187,7 +188,12 @@ public class CustomerDistributionShareActivity extends BaseActivity implements V
                 break;
             case R.id.baocun:
                 bmp = captureWebView(webView);
-                Util.showToastView(this,"已保存至相册!");
+                String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "poster", null);
+                if (saved != null) {
+                    Util.showToastView(this,"已保存至相册!");
+                } else {
+                    Util.showToastView(this,"保存失败!");
+                }
                 bmp.recycle();
                 break;
             default:
