@@ -254,6 +254,10 @@ public class ConversatGroupUserAddFragment extends Fragment implements XListView
     }
 
     public void refresh() {
+        // A page whose view was never made has no dao yet; it loads with the keyword when shown.
+        if (dao == null) {
+            return;
+        }
         page = 1;
         dao.getUsers(page, targetId, type, keyword);
     }
