@@ -699,6 +699,10 @@ public class AddCustomerActivity extends BaseActivity implements OnWheelScrollLi
     protected void onDestroy() {
         super.onDestroy();
         // Releases the views bound in onCreate.
+        dao.removeResponseListener(this);
+        if (customerDao != null) {
+            customerDao.removeResponseListener(this);
+        }
         unbinder.unbind();
     }
 }
