@@ -276,6 +276,7 @@ public class SearchAddCustomerListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unbinding clears the bound view fields after the base teardown.
+        dao.removeResponseListener(this);
         unbinder.unbind();
     }
 }
