@@ -173,6 +173,7 @@ public class CustomerListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dao.removeResponseListener(this);
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
