@@ -229,6 +229,7 @@ public class SearchCustomerListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unbinding clears the bound view fields after the base teardown.
+        dao.removeResponseListener(this);
         unbinder.unbind();
     }
 }
