@@ -360,6 +360,7 @@ public class CustomerGroupListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unbind nulls the bound view fields. It must run only once, because a second call throws.
+        dao.removeResponseListener(this);
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
