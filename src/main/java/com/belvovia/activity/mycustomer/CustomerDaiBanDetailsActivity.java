@@ -277,6 +277,7 @@ public class CustomerDaiBanDetailsActivity extends BaseActivity implements OnWhe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dao.removeResponseListener(this);
         unbinder.unbind();
         ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         // Releases the PhoneUtils instance, which was obtained with this activity as its context.
