@@ -327,6 +327,7 @@ public class AllCustomerListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unbinding nulls the view fields. A second unbind throws.
+        dao.removeResponseListener(this);
         unbinder.unbind();
     }
 
