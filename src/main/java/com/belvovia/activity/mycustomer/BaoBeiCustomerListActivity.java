@@ -239,6 +239,7 @@ public class BaoBeiCustomerListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // After unbind, the bound view fields are null.
+        dao.removeResponseListener(this);
         unbinder.unbind();
     }
 
