@@ -184,15 +184,20 @@ public class J26TripTest extends AppTest {
     }
 
     /** Settings, "关于我们", "使用说明": the user manual in a web view. */
-    @Test
-    public void userManual() {
+    private UserMakeActivity manual() {
         BelvoviaMainActivity main = signIn();
         click(main, R.id.shezhi);
         MyPersonActivity person = next(main, MyPersonActivity.class);
         click(person, R.id.aboutus);
         AboutUsActivity about = next(person, AboutUsActivity.class);
         click(about, R.id.instructions);
-        UserMakeActivity manual = next(about, UserMakeActivity.class);
+        return next(about, UserMakeActivity.class);
+    }
+
+    /** The user manual: back goes to its first page, then closes it. */
+    @Test
+    public void userManual() {
+        UserMakeActivity manual = manual();
         assertEquals("用户操作中心", text(manual, R.id.top_view_text));
         WebView web = manual.findViewById(R.id.webview_webView);
         String home = web.getUrl();
@@ -208,13 +213,7 @@ public class J26TripTest extends AppTest {
     /** A page of the manual whose address has a title and no description is shared like any other. */
     @Test
     public void shareAManualPage() {
-        BelvoviaMainActivity main = signIn();
-        click(main, R.id.shezhi);
-        MyPersonActivity person = next(main, MyPersonActivity.class);
-        click(person, R.id.aboutus);
-        AboutUsActivity about = next(person, AboutUsActivity.class);
-        click(about, R.id.instructions);
-        UserMakeActivity manual = next(about, UserMakeActivity.class);
+        UserMakeActivity manual = manual();
         WebView web = manual.findViewById(R.id.webview_webView);
         web.loadUrl(web.getUrl().replace("index.html", "faq.html?title=常见问题"));
         click(manual, R.id.top_right_text);

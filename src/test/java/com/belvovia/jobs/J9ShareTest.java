@@ -211,14 +211,20 @@ public class J9ShareTest extends AppTest {
         return start(QrcodeActivity.class, new Intent());
     }
 
-    @Test
-    public void housesOnMyQrCard() {
+    /** The houses on my QR card, once the add tile shows. */
+    private QrodeRealtyActivity housesOnMyCard() {
         signIn();
         awaitReplies();
         QrcodeActivity card = qrCard();
         click(card, R.id.showrealty);
         QrodeRealtyActivity mine = next(card, QrodeRealtyActivity.class);
         waitFor("the add tile", () -> ((ViewGroup) mine.findViewById(R.id.id_flowlayout)).getChildCount() > 0);
+        return mine;
+    }
+
+    @Test
+    public void housesOnMyQrCard() {
+        QrodeRealtyActivity mine = housesOnMyCard();
         assertFalse(screen(mine).contains("椰林花园"));
         // the add tile opens the houses to choose from
         ViewGroup tiles = mine.findViewById(R.id.id_flowlayout);
@@ -236,12 +242,7 @@ public class J9ShareTest extends AppTest {
     /** Backing out of the houses to choose from, with none chosen, leaves the add tile working. */
     @Test
     public void addTileAfterBackingOutOfTheChooser() {
-        signIn();
-        awaitReplies();
-        QrcodeActivity card = qrCard();
-        click(card, R.id.showrealty);
-        QrodeRealtyActivity mine = next(card, QrodeRealtyActivity.class);
-        waitFor("the add tile", () -> ((ViewGroup) mine.findViewById(R.id.id_flowlayout)).getChildCount() > 0);
+        QrodeRealtyActivity mine = housesOnMyCard();
         ViewGroup tiles = mine.findViewById(R.id.id_flowlayout);
         click(tiles.getChildAt(tiles.getChildCount() - 1), R.id.realtyimg);
         QrcodeRealtyChooseActivity choose = next(mine, QrcodeRealtyChooseActivity.class);
