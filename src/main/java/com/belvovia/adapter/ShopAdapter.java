@@ -146,9 +146,10 @@ public class ShopAdapter extends BaseAdapter{
 
 	    @Override
 	    public int getCount() {
-			// Counts: null gives 0, one item gives 2 (one placeholder), two or three items give 2,
+			// Counts: null or empty gives 0, one item gives 2 (one placeholder), two or three items give 2,
 			// four or more give 4. Items past the count are never shown.
-			if (mDates==null) return 0;
+			if (mDates==null || mDates.isEmpty()) return 0;
+			isAA=false;
 			if(mDates.size()<2&&mDates.size()>0){
 				isAA=true;
 				return 2;}
