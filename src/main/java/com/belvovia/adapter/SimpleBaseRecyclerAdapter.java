@@ -54,9 +54,12 @@ public class SimpleBaseRecyclerAdapter extends BaseRecyclerAdapter{
         if(types!=null&&types.length>0) {
             if (getData().size() > position) {
                 Object data = getItem(position);
-                // The check is against com.belvovia.model.SimpleBaseListBean, not the interface
-                // of the same name in this package.
-                if (data instanceof com.belvovia.model.SimpleBaseListBean) {
+                // The interface in this package is checked first, then
+                // com.belvovia.model.SimpleBaseListBean.
+                if (data instanceof SimpleBaseListBean) {
+                    SimpleBaseListBean bean = (SimpleBaseListBean) data;
+                    return bean.getItemViewType();
+                } else if (data instanceof com.belvovia.model.SimpleBaseListBean) {
                     com.belvovia.model.SimpleBaseListBean bean = (com.belvovia.model.SimpleBaseListBean) data;
                     return bean.getItemViewType();
                 } else {
