@@ -72,7 +72,7 @@ public abstract class SortKeyAdapter<T> extends BaseAdapter {
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
 			holder.catalog.setVisibility(View.VISIBLE);
-			holder.catalog.setText(sortKey(item));
+			holder.catalog.setText(String.valueOf((char) section));
 		} else {
 			holder.catalog.setVisibility(View.GONE);
 		}
