@@ -33,6 +33,7 @@ public class TaskPageAdapter extends BaseAdapter {
 		RoundProgressBar bar;
         TextView endTimeTextView,count,title,description,lingqu,Done,zzjx;
         LinearLayout start;
+        CharSequence zzjxText;
 	}
 
 	public TaskPageAdapter(Context context,
@@ -76,6 +77,7 @@ public class TaskPageAdapter extends BaseAdapter {
 			holder.title= (TextView) convertView.findViewById(R.id.title);
 			holder.Done= (TextView) convertView.findViewById(R.id.Done);
 			holder.zzjx= (TextView) convertView.findViewById(R.id.zzjx);
+			holder.zzjxText = holder.zzjx.getText();
 			holder.start= (LinearLayout) convertView.findViewById(R.id.start);
 			convertView.setTag(holder);
 
@@ -135,6 +137,7 @@ public class TaskPageAdapter extends BaseAdapter {
 				holder.Done.setVisibility(View.GONE);
                 holder.bar.setVisibility(View.VISIBLE);
                 holder.zzjx.setVisibility(View.VISIBLE);
+                holder.zzjx.setText(holder.zzjxText);
 
 				// "已完成" overrides "已领完". That is why it is checked again after the surplus check.
 				if ("100%".equals(model.percent)){
