@@ -119,6 +119,7 @@ public class AbroadLandMyCustomerFilingDAO extends BaseModel{
 				jo.put("keyword", filter.keywords);
 			}
 			jo.put("status", status);
+			jo.put("assignStatus", assignStatus);
 		}
 		catch (JSONException e)
 		{
@@ -241,9 +242,10 @@ public class AbroadLandMyCustomerFilingDAO extends BaseModel{
 					
 					if (resultStatus.succeed == 1)
 					{
-						// This handler never clears the list, so each call appends to whatever
+						// This handler clears the list first, so each call replaces whatever
 						// earlier calls left.
 						JSONArray jaData = jo.optJSONArray("data");
+						abroadLandMyCustomerFilings.clear();
 						
 						if(jaData!=null && jaData.length()>0){
 							List<AbroadLandMyCustomerFiling> values = new Gson().fromJson(jaData.toString(),  new TypeToken<List<AbroadLandMyCustomerFiling>>(){}.getType());
