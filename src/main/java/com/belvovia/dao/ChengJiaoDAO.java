@@ -64,14 +64,15 @@ public class ChengJiaoDAO extends BaseModel {
 	}
 
 	/**
-	 * Sets the status filter used for requests and for the list cache key. Only the one-argument
-	 * constructor opens the "userInfo" preferences.
+	 * Sets the status filter used for requests and for the list cache key. Both constructors open
+	 * the "userInfo" preferences.
 	 */
 	public ChengJiaoDAO(Context context, int type) {
 		super(context);
 		Session.getInstance();
 		cacheFileName = "chengjiao" + Session.uid;
 		status_type = type;
+        shared=context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	}
 
 	/**
