@@ -202,7 +202,7 @@ public class ConversationDao extends BaseModel {
 							// paginated is still the value from the previous response, because it
 							// is replaced only below, after the users are merged.
 							if(paginated!=null){
-								if(paginated.isMore!=0 && page != 1){
+								if(type2 != 1 && (paginated.isMore!=0 || page == 1)){
 									groupUsers.addAll(groups2);
 								}
 							}else{
