@@ -186,7 +186,7 @@ public class CrowdFundingDao extends BaseModel
 						
 						// Only the first element of "data" is used. An empty array throws
 						// JSONException, which is caught below, so listeners are not notified.
-						JSONObject data = jo.optJSONArray("data").getJSONObject(0);
+						JSONObject data = jo.getJSONArray("data").getJSONObject(0);
 						
 						Gson gson = new Gson();
 						crowdFundingInfo = gson.fromJson( data.toString(), CrowdFundingInfo.class);
@@ -235,7 +235,7 @@ public class CrowdFundingDao extends BaseModel
 					Status _status = Status.fromJson(jo.optJSONObject("status"));
 					if(_status.succeed == 1) {
 						
-						JSONObject data = jo.optJSONArray("data").getJSONObject(0);
+						JSONObject data = jo.getJSONArray("data").getJSONObject(0);
 						
 						Gson gson = new Gson();
 						crowdFundingInfo = gson.fromJson( data.toString(), CrowdFundingInfo.class);
