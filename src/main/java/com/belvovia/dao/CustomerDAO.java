@@ -474,9 +474,8 @@ public class CustomerDAO extends BaseModel {
                         OnMessageResponse("", jo, status);
                     }
                     if (status1.succeed == 1) {
-                        // The url method parameter is the endpoint itself. page only decides
-                        // whether the list is cleared; no pagination object is put into this
-                        // request.
+                        // The url method parameter is the endpoint itself. page is sent in the
+                        // pagination object and also decides whether the list is cleared.
                         JSONArray types = jo.optJSONArray("data");
                         // Page 1 starts a fresh list. Any other page appends to what is already
                         // there, so pages must be requested in order. Repeating a page number
@@ -514,6 +513,7 @@ public class CustomerDAO extends BaseModel {
         Map<String, Object> params = new HashMap<String, Object>();
 
         try {
+            jsonObject.put("pagination", paging.toJson());
             // The type sent here mirrors the session choice: 0 with the manager session, 1 with
             // the member Session.
             if (loginshared.getInt("logininfor", 1) == 0) {
@@ -926,9 +926,9 @@ public class CustomerDAO extends BaseModel {
             } else if ("false".equals(followIsASC)) {
                 jsonObject.put("followIsASC", false);
             }
-            if ("true".equals(followIsASC)) {
+            if ("true".equals(recommendIsASC)) {
                 jsonObject.put("recommendIsASC", true);
-            } else if ("false".equals(followIsASC)) {
+            } else if ("false".equals(recommendIsASC)) {
                 jsonObject.put("recommendIsASC", false);
             }
 
@@ -1020,9 +1020,9 @@ public class CustomerDAO extends BaseModel {
             } else if ("false".equals(followIsASC)) {
                 jsonObject.put("followIsASC", false);
             }
-            if ("true".equals(followIsASC)) {
+            if ("true".equals(recommendIsASC)) {
                 jsonObject.put("recommendIsASC", true);
-            } else if ("false".equals(followIsASC)) {
+            } else if ("false".equals(recommendIsASC)) {
                 jsonObject.put("recommendIsASC", false);
             }
 
@@ -2292,8 +2292,8 @@ public class CustomerDAO extends BaseModel {
                     Status status1 = Status.fromJson(jo.optJSONObject("status"));
                     if (status1.succeed == 1) {
                         JSONArray types = jo.optJSONArray("data");
-                        // Page 1 clears helpList and later pages append. No pagination object is
-                        // sent, so page only controls clearing here.
+                        // Page 1 clears helpList and later pages append. page is also sent in the
+                        // pagination object.
                         if (page == 1) {//初始话，重新put值
                             helpList.clear();
                         }
@@ -2335,6 +2335,7 @@ public class CustomerDAO extends BaseModel {
             }
             // The status filter is always sent, with no empty check.
             jsonObject.put("status", helpStatus);
+            jsonObject.put("pagination", paging.toJson());
         } catch (JSONException e) {
         }
         params.put("json", jsonObject.toString());
