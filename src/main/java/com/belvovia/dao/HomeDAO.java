@@ -460,6 +460,11 @@ public class HomeDAO extends BaseModel {
 						// contents. A flag outside 0 to 5 changes nothing but still notifies
 						// listeners.
 						JSONObject object = jo.optJSONObject("data");
+						if (object == null)
+						{
+							OnMessageResponse(url, jo, status);
+							return;
+						}
 						// 播放器
 						if (flag == 0)
 						{
@@ -568,6 +573,7 @@ public class HomeDAO extends BaseModel {
 							// iconList is cleared up front, so a missing "iconFunctionData" leaves
 							// it empty.
 							iconList.clear();
+							bticonList.clear();
 							if(iconFunctionData!=null&&iconFunctionData.length()>0)
 							{
 								for(int i=0;i<iconFunctionData.length();i++)
