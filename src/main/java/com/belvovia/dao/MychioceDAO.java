@@ -93,7 +93,7 @@ public class MychioceDAO extends BaseModel{
 		pagination.page = page;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobile",mobile);
-		params.put("page", "1");
+		params.put("page", ""+page);
 		params.put("count", "80");
 		params.put("type", ""+type);
 		// 1 = POST
