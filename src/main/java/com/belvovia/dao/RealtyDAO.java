@@ -100,6 +100,7 @@ public class RealtyDAO extends BaseModel{
 
 	public RealtyInfo realtyInfo;
 	public AbroadRealtyInfo abroadRealtyInfo; // 海淘房源
+	private String abroadRealtyId;
 	
 	public RealtyDAO(Context context) {
 		super(context);
@@ -459,6 +460,7 @@ public class RealtyDAO extends BaseModel{
 						// Cleared together because AreaList positions map onto cityOptions and
 						// quOptions.
 						AreaList.clear();
+						is = true;
 						quOptions.clear();
 						cityOptions.clear();
 						loupanOptions.clear();
@@ -587,8 +589,8 @@ public class RealtyDAO extends BaseModel{
 	 */
 	List<String> marker = new ArrayList<String>();
 	/**
-	 * Starts true. getProductByArea sets it false on the first area it handles, and nothing here
-	 * sets it back, so the null placeholder is added at most once per instance.
+	 * Starts true. getProductByArea sets it false on the first area it handles, and each reply
+	 * that clears AreaList sets it back, so the null placeholder is added at most once per load.
 	 */
 	boolean is = true;
 	/**
@@ -1377,6 +1379,7 @@ public class RealtyDAO extends BaseModel{
 			json.put("id", id);
 		} catch (JSONException e) {
 		}
+		abroadRealtyId = id;
 
 		params.put("json", json.toString());
 		cb.url("/rs/abroad/getRealtyInfo").type(JSONObject.class).params(params).method(1);
@@ -1456,7 +1459,7 @@ public class RealtyDAO extends BaseModel{
 			JSONObject json = abroadRealtyInfo.toJson();
 			String content = json.toString();
 			CacheUtil.getInstance(mContext);
-			CacheUtil.writeCacheData(content, "abroad_realty_info_"+realtyInfo.id);
+			CacheUtil.writeCacheData(content, "abroad_realty_info_"+abroadRealtyId);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -2245,10 +2248,14 @@ public class RealtyDAO extends BaseModel{
 		if(Session.sid == null){
 			Session.sid = shared.getString("sid", "");
 		}
+		Pagination pagination = new Pagination();
+		pagination.count=PAGE_COUNT;
+		pagination.page=page;
 		JSONObject json = new JSONObject();
 		Map<String, Object> params = new HashMap<String, Object>();
 		try {
 			json.put("session", session.toJson());
+			json.put("pagination", pagination.toJson());
 			json.put("realty_id", realtyId);
 		} catch (JSONException e) {
 		}
