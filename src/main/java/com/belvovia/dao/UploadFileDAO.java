@@ -28,8 +28,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,6 +41,7 @@ import org.json.JSONObject;
  */
 public class UploadFileDAO extends BaseModel {
 	private static UploadFileDAO instance = null;
+	private static final Set<Target> pendingTargets = new HashSet<Target>();
 	/**
 	 * Static, so the two-argument constructor sets it for every instance. Each upload clears it
 	 * after choosing which session to send.
@@ -141,9 +144,12 @@ public class UploadFileDAO extends BaseModel {
 			
 			// The compressed image replaces the original file before upload
 			byte[] bytes = getImageBytes(imagePath, width, height, quality);
+			if (bytes == null) {
+				return null;
+			}
 			// The file at imagePath is deleted and rewritten with the compressed bytes, so the
-			// caller's file is changed in place. If compression returned null, the write throws
-			// and null is returned.
+			// caller's file is changed in place. If compression returned null, the file is left
+			// as it is and null is returned.
 			File imageFile = new File(imagePath);
 			if (imageFile.exists()) {
 				imageFile.delete();
@@ -223,6 +229,9 @@ public class UploadFileDAO extends BaseModel {
 			
 			// The compressed image replaces the original file before upload
 			byte[] bytes = getImageBytes(imagePath, width, height, quality);
+			if (bytes == null) {
+				return null;
+			}
 			File imageFile = new File(imagePath);
 			if (imageFile.exists()) {
 				imageFile.delete();
@@ -293,6 +302,7 @@ public class UploadFileDAO extends BaseModel {
 		Target mTarget = new Target(){
 			@Override
 			public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+				pendingTargets.remove(this);
 				// Saved into a fixed folder on external storage under a random non-negative
 				// number. Saving the same image twice makes two files.
 				String filePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/tencent/MicroMsg/WeiXin/";
@@ -304,6 +314,7 @@ public class UploadFileDAO extends BaseModel {
 				return ;//SD卡不可用
 			}
 				try {
+					new File(filePath).mkdirs();
 					File file = new File(filePath+fileName+".png");
 					//再构建一个FileOutPutStream对象  
 					FileOutputStream outStream = new FileOutputStream(file);
@@ -317,16 +328,17 @@ public class UploadFileDAO extends BaseModel {
 					Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE , localUri);
 					context.sendBroadcast(localIntent);
 					System.out.println("保存图片成功");
+					Toast.makeText(context, "图片保存成功", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 
 				}
-				Toast.makeText(context, "图片保存成功", Toast.LENGTH_SHORT).show();
 
 			}
 			@Override
 
 			public void onBitmapFailed(Drawable errorDrawable) {
+				pendingTargets.remove(this);
 			}
 			@Override
 
@@ -334,6 +346,7 @@ public class UploadFileDAO extends BaseModel {
 
 			}
 		};
+		pendingTargets.add(mTarget);
 		Picasso.with(context).load(url).into(mTarget);
 	}
 }
