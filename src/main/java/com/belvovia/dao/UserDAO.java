@@ -420,7 +420,7 @@ public class UserDAO extends BaseModel {
 					if (mStatus.succeed == 1) {
 
 						loginType = LoginType.fromJson(jo.optJSONObject("data"));
-						if (loginType.errMessage.equals("-1")) {
+						if (loginType.errMessage.contains("-1")) {
 							if (loginType.errMessage.contains("办理激活")) {
 								showdialog("13800000000");
 							} else {
@@ -526,7 +526,7 @@ public class UserDAO extends BaseModel {
 						mContext.getSharedPreferences("logininfor",
 								Context.MODE_PRIVATE).edit().putString("username",loginType.username).commit();
 
-						if (loginType.errMessage.equals("-1")) {
+						if (loginType.errMessage.contains("-1")) {
 							if (loginType.errMessage.contains("办理激活")) {
 								showdialog("13800000000");
 							} else {
