@@ -50,9 +50,12 @@ public class ChengJiaoListByCustomerFragment extends Fragment implements XListVi
     private LinearLayout showw;
 
     /**
-     * customerId is held only in this field and passed to every list request; status_type and kehu
-     * come from the arguments instead.
+     * customerId is held in this field, kept across recreation through the saved instance state,
+     * and passed to every list request; status_type and kehu come from the arguments instead.
      */
+    public ChengJiaoListByCustomerFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ChengJiaoListByCustomerFragment(String customerId) {
         this.customerId = customerId;
@@ -65,6 +68,15 @@ public class ChengJiaoListByCustomerFragment extends Fragment implements XListVi
         // branch taken in onActivityResult (-1 or 1).
         status_type = getArguments().getInt("status_type");
         kehu = getArguments().getInt("kehu");
+        if (savedInstanceState != null && savedInstanceState.containsKey("customerId")) {
+            customerId = savedInstanceState.getString("customerId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("customerId", customerId);
     }
 
     @Override
