@@ -209,7 +209,8 @@ public class ConversatGroupUserAddFragment extends Fragment implements XListView
     }
 
     private void initData() {
-        // Uses page as it is. Before any refresh that is 0, while refresh resets it to 1.
+        // Starts from page 1, the same first page that refresh uses.
+        page = 1;
         dao.getUsers(page, targetId, type, keyword);
     }
 
