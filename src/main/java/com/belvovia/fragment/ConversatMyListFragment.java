@@ -246,7 +246,7 @@ public class ConversatMyListFragment extends LazyBaseFragment {
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long l) {
                 // The bean is kept in a field because the server's delete reply, handled later in
                 // OnMessageResponse, removes it from the list.
-                selectedCustomer = myFriendBeanList.get(position);
+                selectedCustomer = (MyFriendBean) adapter.getItem(position);
                 //弹出窗口
                 final String[] strings = new String[]{"您确认删除该好友吗？"};
 
