@@ -184,7 +184,7 @@ public class CustomerFragment extends BaseActivity implements ViewPageIndicator.
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (shared.getInt("logininfor", 1) == 0) {
+        if (shareds.getInt("logininfor", 1) == 0) {
             finish();
         }
     }
