@@ -111,6 +111,7 @@ public class CustomerServiceFragment extends DialogFragment implements
 			}
 		};
 		listView.setAdapter(adapter);}else{
+		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		}
 
@@ -148,17 +149,17 @@ public class CustomerServiceFragment extends DialogFragment implements
 	public void show(FragmentManager manager, String tag) {
 
 		// Anything thrown by the reflective block is only printed, and the fragment is still added
-		// below. The fields are set on a newly built DialogFragment, not on this one.
+		// below. The fields are set on this fragment.
 		try {
 
 			Class<?> cls = Class.forName("android.support.v4.app.DialogFragment");
 			Object obj = cls.getConstructor().newInstance();
-			Field dismissed = cls.getDeclaredField(" mDismissed");
+			Field dismissed = cls.getDeclaredField("mDismissed");
 			dismissed.setAccessible(true);
-			dismissed.set(obj, false);
+			dismissed.set(this, false);
 			Field shownByMe = cls.getDeclaredField("mShownByMe");
 			shownByMe.setAccessible(true);
-			shownByMe.set(obj, false);
+			shownByMe.set(this, false);
 		} catch (Exception e) {
 
 			e.printStackTrace();
