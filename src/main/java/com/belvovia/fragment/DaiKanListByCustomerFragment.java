@@ -47,13 +47,25 @@ public class DaiKanListByCustomerFragment extends Fragment implements XListView.
 	private LinearLayout total;//总共多少看房
 	private String customerId;//客户id
 
+	public DaiKanListByCustomerFragment() {
+	}
+
 	public DaiKanListByCustomerFragment(String customerId) {
 		this.customerId=customerId;
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("customer_id", customerId);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("customer_id")) {
+			customerId = savedInstanceState.getString("customer_id");
+		}
 		Bundle bundle = this.getArguments();
 		// Arguments must be set before the fragment is attached, or this throws a
 		// NullPointerException.
