@@ -147,6 +147,7 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
     private String realty_id;
     private String realty_url;
     private String realty_name;
+    private String showing_realty_id;
     private ViewPager mPager;
     private ViewPagerIndicator mIndicator;
     private List<String> mTitles = new ArrayList<String>();
@@ -246,9 +247,9 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
                     } else if (msg.what == 2) {// 带看
                         islogintype = 0;
                         realty_name = realtyDao.realtyInfo.realties.get(pos).realty_name;
-                        // This replaces the fragment's own realty_id, which onRefresh also reads
+                        // Kept apart from the fragment's own realty_id, which onRefresh reads
                         // when loading.
-                        realty_id = realtyDao.realtyInfo.realties.get(pos).realty_id;
+                        showing_realty_id = realtyDao.realtyInfo.realties.get(pos).realty_id;
                         promotionDAO.isValid2();
 
                     } else if (msg.what == 9) {// 取消收藏
@@ -530,12 +531,11 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
             });
 
             // Data loads here only if the visible hint arrived before the view existed;
-            // setUserVisibleHint handles the opposite order. setPagerImg is called only on this
-            // path, so otherwise viewheight stays 0.
+            // setUserVisibleHint handles the opposite order. The pager is sized on either path.
             if (isVisibleToUser && !isLoadData && isOnCreateView) {
                 initData();
-                setPagerImg();
             }
+            setPagerImg();
             admin = (LinearLayout) headView.findViewById(R.id.admin);
             // Sizes the admin block from the square pager height. A 1080 px wide screen gives
             // viewheight 1080, height 810 and remainingHeight 270. Skipped while viewheight is 0.
@@ -844,12 +844,12 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
             price.setText(nodata);
         }
 
-        if (realtyInfo.updateDate.equals("") || realtyInfo.updateDate == null) {
+        if (realtyInfo.updateDate == null || realtyInfo.updateDate.equals("")) {
             updateDate.setText("");
         } else {
             updateDate.setText("(" + realtyInfo.updateDate + ")");
         }
-        if (realtyInfo.jiaotong.equals("") || realtyInfo.jiaotong == null) {
+        if (realtyInfo.jiaotong == null || realtyInfo.jiaotong.equals("")) {
             jiaotong.setText(nodata);
             chakan.setVisibility(View.GONE);
         } else {
@@ -896,7 +896,7 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
             adress.setText(realtyInfo.sale_address);
         }
 
-        if (realtyInfo.mark.equals("") || realtyInfo.mark == null) {
+        if (realtyInfo.mark == null || realtyInfo.mark.equals("")) {
             mark.setText(nodata);
         } else {
             mark.setText(realtyInfo.mark);
@@ -983,7 +983,7 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
             });
         } else {
             // With no longitude, the loader gets a null URI and shows its empty-URI image.
-            if (realtyInfo.longti.equals("")) {
+            if (realtyInfo.longti == null || realtyInfo.longti.equals("")) {
                 ImageLoader.getInstance().displayImage(null,
                         realty_location_photo, ZalteZaApp.options);
             } else {
@@ -1258,7 +1258,7 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
             if (islogintype == 0) { // 带看
                 Intent intent = new Intent(getActivity(),
                         NewRealtyBaoBeiCreateActivity.class);
-                intent.putExtra("realty_id", realty_id);
+                intent.putExtra("realty_id", showing_realty_id);
                 intent.putExtra("realty_name", realty_name);
                 startActivity(intent);
             }
@@ -1283,6 +1283,8 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
                             .show();
                 }
             }
+            islogintype = 5;
+            seenhousetype = 0;
 
         } else if (url.endsWith("/rs/realty/getOnlineShowingsResources")) {
             // No resources shows a toast. One resource goes straight to the confirm dialog. Two or
