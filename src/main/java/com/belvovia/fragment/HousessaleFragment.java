@@ -99,10 +99,11 @@ public class HousessaleFragment extends Fragment implements XListView.IXListView
             // sideways. Vertical movement lets the parent scroll. ACTION_UP releases the parent
             // again.
             horizontalListView.setOnTouchListener(new View.OnTouchListener() {
+                float startX = 0;
+                float startY = 0;
+
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    float startX = 0;
-                    float startY = 0;
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         startX = event.getX();
                         startY = event.getY();
@@ -218,7 +219,9 @@ public class HousessaleFragment extends Fragment implements XListView.IXListView
             initdata();
             // The first floor plan's photos are shown initially. huXing maps a plan name to the
             // JSON array text of its photos, and get(0) requires at least one name.
-            JSONArray json = new JSONArray(realtyDao.huXing.get(realtyInfo.huXingName.get(0)).toString());
+            JSONArray json = realtyInfo.huXingName.isEmpty() ? new JSONArray()
+                    : new JSONArray(realtyDao.huXing.get(realtyInfo.huXingName.get(0)).toString());
+            infDaos.clear();
             if (json.length() > 0) {
                 for (int i = 0; i < json.length(); i++) {
                     Photo inf = Photo.fromJson(json.getJSONObject(i));
@@ -276,7 +279,7 @@ public class HousessaleFragment extends Fragment implements XListView.IXListView
                         listView.setBackgroundColor(0xffeeeeee);
                         listView.removeHeaderView(headView);
                         listView.setEnabled(true);
-                        adapter.notifyDataSetChanged();
+                        saleadapter.notifyDataSetChanged();
                         isheadview = false;
                     }
                 }
