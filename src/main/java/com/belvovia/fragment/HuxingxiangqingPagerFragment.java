@@ -201,7 +201,7 @@ public class HuxingxiangqingPagerFragment extends Fragment implements MyViewPage
                         bundle.putSerializable("photo_list", (Serializable) photo);
                         intent.putExtras(bundle);
                         Util.isneedstart = true;
-                        intent.putExtra("position", position);
+                        intent.putExtra("position", 0);
                         startActivity(intent);
                     } else if (Util.type == 1) {
                         Intent it = new Intent(getActivity(), VideoPlayerActivity.class);
