@@ -167,6 +167,7 @@ public class LiangGuoFragment extends Fragment implements XListView.IXListViewLi
             }
         }
         liquanDAO.liquanlist5.clear();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -206,6 +207,7 @@ public class LiangGuoFragment extends Fragment implements XListView.IXListViewLi
     public void onRefresh(int id) {
         // The old rows are dropped before page 1 is requested again.
         liquanDAO.liquanlist5.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         liquanDAO.getLiQuanList(page,4,1);
     }
