@@ -53,6 +53,7 @@ public class MyBaoBeiFragment extends Fragment implements XListView.IXListViewLi
     private MyBaoBeiAdapter adapter;
     public Handler parentHandler;
     private int position;
+    private BaoBei deletingBaoBei;
     private String other_content = "";
     private String ready_house_type = "";
     private String plan_time = "";
@@ -94,7 +95,7 @@ public class MyBaoBeiFragment extends Fragment implements XListView.IXListViewLi
             messageHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    // The row index is kept in a field because the later delete, update and daikan
+                    // The row index is kept in a field because the later update and daikan
                     // responses act on whatever row was last messaged. A newer message before a
                     // response arrives changes which row that response touches.
                     position = msg.arg1;
@@ -356,7 +357,8 @@ public class MyBaoBeiFragment extends Fragment implements XListView.IXListViewLi
                     dialog_tips.setVisibility(View.VISIBLE);
                 } else {
                     dialog_tips.setVisibility(View.GONE);
-                    String id = baobeiDao.baobeiList.get(position).id;
+                    deletingBaoBei = baobeiDao.baobeiList.get(position);
+                    String id = deletingBaoBei.id;
                     baobeiDao.deleteBaoBeiById(id, content);
                     mDialog.dismiss();
                 }
@@ -400,7 +402,7 @@ public class MyBaoBeiFragment extends Fragment implements XListView.IXListViewLi
         // search can run before initData, so it creates and registers the DAO itself. initData
         // then reuses it, because it only creates one when null.
         if (baobeiDao == null) {
-            baobeiDao = new BaoBeiDAO(getActivity());
+            baobeiDao = new BaoBeiDAO(getActivity(), status_type);
             baobeiDao.addResponseListener(this);
         }
         baobeiDao.getBaoBeiList(page, keyword, searchType);
@@ -454,9 +456,9 @@ public class MyBaoBeiFragment extends Fragment implements XListView.IXListViewLi
             }
 
         } else if (url.endsWith("/rs/baobei/delete")) {
-            // This removes the row at the index saved by the last handler message, then writes the
+            // This removes the row whose delete was confirmed, then writes the
             // cache so the local list stays in step without a reload.
-            baobeiDao.baobeiList.remove(position);
+            baobeiDao.baobeiList.remove(deletingBaoBei);
             adapter.list = baobeiDao.baobeiList;
             adapter.notifyDataSetChanged();
             baobeiDao.writeCacheData();
