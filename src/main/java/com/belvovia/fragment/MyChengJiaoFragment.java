@@ -268,7 +268,7 @@ public class MyChengJiaoFragment extends Fragment implements XListView.IXListVie
         // page is raised before the request, so the request asks for the next page number.
         page++;
         if (iszhiyeguwen == 1) {
-            jiaoDAO.getChengJiaoList(page,"");
+            jiaoDAO.getChengJiaoList(page, keyword);
         } else {
             chengjiaoDao.getChengJiaoList(page, keyword, searchType);
         }
@@ -294,7 +294,7 @@ public class MyChengJiaoFragment extends Fragment implements XListView.IXListVie
                     parentHandler.handleMessage(message1);
                     page = 1;
                     if (iszhiyeguwen == 1) {
-                        jiaoDAO.getChengJiaoList(page,"");
+                        jiaoDAO.getChengJiaoList(page, keyword);
                     } else {
                         chengjiaoDao.getChengJiaoList(page, keyword, searchType);
                     }
