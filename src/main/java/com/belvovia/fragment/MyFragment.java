@@ -166,10 +166,10 @@ public class MyFragment extends BaseFragment implements XListView.IXListViewList
         switch (requestCode) {
             case REQUEST_LOAD_IMAGE:
                 if (resultCode == Activity.RESULT_OK && null != data) {
-                    // The gallery returns a content Uri. It is turned into a file Uri so the crop
-                    // activity can write its output to it.
-                    imageUri = Uri.fromFile(new File(CommonUtils.getPath(getActivity(), data.getData())));
-                    startPhotoZoom(imageUri);
+                    // The gallery returns a content Uri. It is turned into a file Uri for the crop
+                    // activity to read, and the crop writes its output to getPhotoFile().
+                    imageUri = Uri.fromFile(getPhotoFile());
+                    startPhotoZoom(Uri.fromFile(new File(CommonUtils.getPath(getActivity(), data.getData()))));
                 }
                 break;
             case REQUEST_TAKE_PHOTO:
@@ -323,8 +323,8 @@ public class MyFragment extends BaseFragment implements XListView.IXListViewList
      */
     public void startPhotoZoom(Uri uri) {
         // Crops to a 1:1 aspect at 300x300. With "return-data" false, the result is written to the
-        // "output" Uri instead of being returned in the Intent. Input and output are the same Uri,
-        // so the crop overwrites the source file.
+        // "output" Uri instead of being returned in the Intent. The output is imageUri, which the
+        // caller sets before cropping.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         // 设置裁剪
@@ -337,7 +337,7 @@ public class MyFragment extends BaseFragment implements XListView.IXListViewList
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", false);
-        intent.putExtra("output", uri);
+        intent.putExtra("output", imageUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
         startActivityForResult(intent, REQUEST_CROP);
@@ -360,6 +360,7 @@ public class MyFragment extends BaseFragment implements XListView.IXListViewList
             if (adapter == null) {
                 adapter = new MyFragmentAdapter(getActivity(),
                         UserDAO.user);
+                adapter.parentHandler = messageHandler;
                 mListView.setAdapter(adapter);
             } else {
                 adapter.user = UserDAO.user;
