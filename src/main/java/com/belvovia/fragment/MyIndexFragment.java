@@ -348,6 +348,9 @@ public class MyIndexFragment extends BaseFragment implements BusinessResponse , 
         dadianhua.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(channelServeDAO == null || channelServeDAO.channelServe == null){
+                    return ;
+                }
                 if(!TextUtil.isEmpty(channelServeDAO.channelServe.getPhone())){
                     IntentUtil.callPhoneNumber(channelServeDAO.channelServe.getPhone());
                 }
