@@ -258,11 +258,11 @@ public class NewHousMainFragment extends Fragment implements
                         promotionDAO.isValid2();
                     } else if (msg.what == 2) {
                         islogintype = 0;
-                        // This replaces the fragment's own realty_id. Later comment loads
-                        // (onLoadMore, onActivityResult, the comment responses) therefore use the
-                        // listed realty's id from here on.
+                        // The listed realty's id is kept in collectid, so later comment loads
+                        // (onLoadMore, onActivityResult, the comment responses) keep using the
+                        // fragment's own realty_id.
                         realty_name = realtyDao.realtyInfo.realties.get(postion).realty_name;
-                        realty_id = realtyDao.realtyInfo.realties.get(postion).realty_id;
+                        collectid = realtyDao.realtyInfo.realties.get(postion).realty_id;
                         promotionDAO.isValid2();
                     } else if (msg.what == 9) {
                         islogintype = 9;
@@ -830,14 +830,14 @@ public class NewHousMainFragment extends Fragment implements
                 price.setText(realtyInfo.priceUnit);
             }
         }
-        if (realtyInfo.updateDate.equals("") || realtyInfo.updateDate == null) {
+        if (realtyInfo.updateDate == null || realtyInfo.updateDate.equals("")) {
             updateDate.setText("");
         } else {
 
             updateDate.setText("(" + realtyInfo.updateDate + ")");
         }
 
-        if (realtyInfo.jiaotong.equals("") || realtyInfo.jiaotong == null) {
+        if (realtyInfo.jiaotong == null || realtyInfo.jiaotong.equals("")) {
             jiaotong.setText(nodata);
             chakan.setVisibility(View.GONE);
 
@@ -879,7 +879,7 @@ public class NewHousMainFragment extends Fragment implements
             adress.setText(realtyInfo.sale_address);
         }
 
-        if (realtyInfo.aboutPrice.equals("") || realtyInfo.aboutPrice.equals("null") || realtyInfo.aboutPrice == null || realtyInfo.aboutPrice.equals(nodata)) {
+        if (realtyInfo.aboutPrice == null || realtyInfo.aboutPrice.equals("") || realtyInfo.aboutPrice.equals("null") || realtyInfo.aboutPrice.equals(nodata)) {
             aboutPrice.setText(nodata);
             jiagqj.setVisibility(View.GONE);
         } else {
@@ -887,7 +887,7 @@ public class NewHousMainFragment extends Fragment implements
             jiagqj.setVisibility(View.VISIBLE);
         }
 
-        if (realtyInfo.mark.equals("") || realtyInfo.mark == null || realtyInfo.mark.equals(nodata)) {
+        if (realtyInfo.mark == null || realtyInfo.mark.equals("") || realtyInfo.mark.equals(nodata)) {
             mark.setText(nodata);
             remark4.setVisibility(View.GONE);
         } else {
@@ -984,9 +984,9 @@ public class NewHousMainFragment extends Fragment implements
                 }
             });
         } else {
-            // An empty longti passes a null URI, so the image shows whatever the options define
-            // for an empty URI.
-            if (realtyInfo.longti.equals("")) {
+            // A null or empty longti passes a null URI, so the image shows whatever the options
+            // define for an empty URI.
+            if (realtyInfo.longti == null || realtyInfo.longti.equals("")) {
                 ImageLoader.getInstance().displayImage(
                         null,
                         realty_location_photo, ZalteZaApp.options);
@@ -1451,7 +1451,7 @@ public class NewHousMainFragment extends Fragment implements
             }
             if (islogintype == 0) {
                 Intent it = new Intent(getActivity(), NewRealtyBaoBeiCreateActivity.class);
-                it.putExtra("realty_id", realty_id);
+                it.putExtra("realty_id", collectid);
                 it.putExtra("realty_name", realty_name);
                 startActivity(it);
             }
@@ -1483,6 +1483,8 @@ public class NewHousMainFragment extends Fragment implements
                         Toast.makeText(getActivity(), "无户型选择", Toast.LENGTH_SHORT).show();
                 }
             }
+            islogintype = 5;
+            seenhousetype = 0;
         } else if (url.endsWith("/rs/realty/getOnlineShowingsResources")) {
             // Zero resources shows a toast. Exactly one goes through a confirm dialog to
             // OnlineWebviewActivity. Several open a picker and then a confirm dialog to
@@ -1844,7 +1846,7 @@ public class NewHousMainFragment extends Fragment implements
             };
             clistView.setAdapter(cadapter);
         } else {
-            cadapter.notifyDataSetChanged();
+            clistView.setAdapter(cadapter);
         }
         dialog.show();
         isDimiss = false;
