@@ -331,9 +331,11 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
                 }
             }
         }
-        // Price and sort type are reset to 0 on every onCreateView. The first-load request below
+        // Price and sort type are reset to 0 only on the first onCreateView. The first-load request below
         // reads these values.
-        price = 0;
+        if (!first) {
+            price = 0;
+        }
         if (first) {
 
         } else {
@@ -355,7 +357,9 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
 
             areaId = getAreaId();
         }
-        type = 0;
+        if (!first) {
+            type = 0;
+        }
         // Runs once per instance. It issues the first page request with the current filter and
         // requests the attributes, then sets first so later view creations skip it.
         if (!first) {
@@ -442,8 +446,9 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
                 selectprice = -1;
                 selectprice_nopositive = -1;
                 house_pricet.setText("价格");
-                // Reset sends the price of entry 0, the 不限 entry, and leaves page unchanged.
+                // Reset sends the price of entry 0, the 不限 entry, and restarts from page 1.
                 price = list.get(0).getPrice();
+                page = 1;
                 setTopViewOnTopClick(-1);
                 realtyDao.getRealtyList1(page, filter, true, aid, type, price, house);
                 ishouseprice = false;
@@ -466,6 +471,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
                 selectprice = selectprice_nopositive;
                 house_pricet.setText(list.get(selectprice).getName());
                 price = list.get(selectprice).getPrice();
+                page = 1;
                 setTopViewOnTopClick(-1);
                 realtyDao.getRealtyList1(page, filter, true, aid, type, price, house);
             }
@@ -1251,7 +1257,9 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
                 }
 
             } else if (isshow) {
-                regionDao.regionsList.remove(0);
+                if (!regionDao.regionsList.isEmpty()) {
+                    regionDao.regionsList.remove(0);
+                }
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 View outerView = inflater.inflate(R.layout.wheel_view_wv, null);
                 final WheelView wv = (WheelView) outerView.findViewById(R.id.main_wv);
@@ -1452,10 +1460,10 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
                             ofpo = 0;
                             regionss.clear();
                             regions.clear();
-                            // The filter receives the item's parentId, while areaId and
-                            // checkareaid keep the item's own id. Levels two and three are cleared
+                            // The filter, areaId and checkareaid all receive the item's own id.
+                            // Levels two and three are cleared
                             // so the breadcrumb shows a single level.
-                            filter.areaId = t.parentId;
+                            filter.areaId = t.areaId;
                             selectPosition2 = -1;
                             areaId = t.areaId;
                             checkareaid = t.areaId;
@@ -1909,6 +1917,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
                     selsecthouse_nopositive = -1;
                     house_typet.setText("户型");
                     house = "";
+                    page = 1;
                     setTopViewOnTopClick(-1);
                     realtyDao.getRealtyList1(page, filter, true, aid, type, price, house);
                     ishousetype = false;
@@ -1936,6 +1945,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
                     } else {
                         house = realtyDao.houslist.get(selsecthouse);
                     }
+                    page = 1;
                     setTopViewOnTopClick(-1);
                     realtyDao.getRealtyList1(page, filter, true, aid, type, price, house);
                 }
