@@ -57,6 +57,7 @@ public class NewMassageFragment extends Fragment implements BusinessResponse{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = View.inflate(getActivity(), R.layout.newmassage, null);
 		loginshared = getActivity().getSharedPreferences("logininfor", Context.MODE_PRIVATE);
+		logininfor = loginshared.getInt("logininfor", 1);
 		shared2 = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		shared3 = getActivity().getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
 		house = (LinearLayout) view.findViewById(R.id.housenews);
@@ -86,8 +87,7 @@ public class NewMassageFragment extends Fragment implements BusinessResponse{
 			
 			@Override
 			public void onClick(View v) {
-				// Only the value 1 opens the user screen. Any other value, including the initial
-				// -1, opens the manager screen.
+				// Only the value 1 opens the user screen. Any other value opens the manager screen.
 				if(logininfor == 1){
 					Intent intent = new Intent(getActivity(), MyMessageActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -165,8 +165,8 @@ public class NewMassageFragment extends Fragment implements BusinessResponse{
 				managerMessageDAO.getOneMsg();
 				managerMessageDAO.getOneProduct();
 			}
-			// The click handlers read this field. Until the first isLoginTimeout response it stays
-			// -1, so a tap before then opens the manager screens.
+			// The click handlers read this field. It is first read from the stored preference when
+			// the view is created and refreshed here on each isLoginTimeout response.
 			this.logininfor = logininfor;
 			}
 		}
