@@ -241,7 +241,7 @@ public class NewMyChengJiaoFragment extends Fragment implements XListView.IXList
 		// The page number goes up before the request is sent.
 		page += 1;
 		if(iszhiyeguwen==1){
-			jiaoDAO.getChengJiaoList(page,"");
+			jiaoDAO.getChengJiaoList(page,keyword);
 		}else{
 			chengjiaoDao.getChengJiaoList(page,keyword,searchType);
 		}
