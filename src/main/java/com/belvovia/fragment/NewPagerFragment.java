@@ -66,9 +66,13 @@ public class NewPagerFragment extends Fragment implements MyViewPager.onSimpleCl
 	public static NewPagerFragment newInstance(ArrayList<Photo> photos, List<String> mTitles) {
 		Bundle args = new Bundle();
 		NewPagerFragment fragment = new NewPagerFragment();
-		// Both lists are held only in fields. The arguments Bundle carries nothing.
+		// Both lists are also kept in the arguments Bundle so they survive recreation.
 		fragment.realty_photo = photos;
 		fragment.mTitles = mTitles;
+		args.putSerializable("photo_list", photos);
+		if (mTitles != null) {
+			args.putStringArrayList(BUNDLE_TITLE, new ArrayList<String>(mTitles));
+		}
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -91,6 +95,10 @@ public class NewPagerFragment extends Fragment implements MyViewPager.onSimpleCl
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_head_view, null);
+		if (realty_photo == null && mTitles == null && getArguments() != null) {
+			realty_photo = (ArrayList<Photo>) getArguments().getSerializable("photo_list");
+			mTitles = getArguments().getStringArrayList(BUNDLE_TITLE);
+		}
 		// The DAO is created and the listener registered only once per fragment. Recreating the
 		// view does not add a second listener.
 		if (realtyDAO == null) {
