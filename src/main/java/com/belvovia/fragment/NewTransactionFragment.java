@@ -322,10 +322,10 @@ public class NewTransactionFragment extends BaseFragment implements XListView.IX
 			}
 		}
 		 
-		// Price and sort type go back to 0 on every view creation, while house and the area pick
+		// Sort type goes back to 0 on every view creation, while price, house and the area pick
 		// are kept unless a city change is flagged.
-		price = 0;
 		if (cityshared.getBoolean("isNeedChange", false)) {
+			price = 0;
 			filter.areaId = getAreaId();
 		} else {
 
@@ -817,7 +817,7 @@ public class NewTransactionFragment extends BaseFragment implements XListView.IX
 						NewRealtyBaoBeiCreateActivity.class);
 				intent.putExtra("realty_id", realty_id);
 				intent.putExtra("realty_name", realty_name);
-				intent.putExtra("url", url);
+				intent.putExtra("url", NewTransactionFragment.this.url);
 				startActivity(intent);
 
 			}
@@ -856,7 +856,9 @@ public class NewTransactionFragment extends BaseFragment implements XListView.IX
 
 			} else {
 				if (isshow) {
-					regionDao.regionsList.remove(0);
+					if (!regionDao.regionsList.isEmpty()) {
+						regionDao.regionsList.remove(0);
+					}
 				
 				final List<Regions> regionList = regionDao.regionsList;
 				View view = LayoutInflater.from(getActivity()).inflate(
@@ -1036,7 +1038,7 @@ public class NewTransactionFragment extends BaseFragment implements XListView.IX
 								} else {
 									regionss.clear();
 									regions.clear();
-									filter.areaId = item.parentId;
+									filter.areaId = item.areaId;
 
 									selectPosition2 = -1;
 									areaId = item.areaId;
@@ -1337,6 +1339,7 @@ public class NewTransactionFragment extends BaseFragment implements XListView.IX
 								selectprice = helper.getPosition();
 								house_pricet.setText(item.getName());
 								price = item.getPrice();
+								page = 1;
 
 								realtyDao.getRealtyList1(page, filter, true, aid,
 										type, item.getPrice(), house);
@@ -1385,6 +1388,7 @@ public class NewTransactionFragment extends BaseFragment implements XListView.IX
 									NewTransactionFragment.this.house = house;
 								}
 								house_typet.setText(house);
+								page = 1;
 
 								realtyDao.getRealtyList1(page, filter, true, aid,
 										type, price, NewTransactionFragment.this.house);
