@@ -33,14 +33,16 @@ public class PagerFragment extends Fragment implements MyViewPager.onSimpleClick
     private ViewPager mPager;
 
     /**
-     * The photo list and the strings are stored straight into fields. The arguments bundle stays
-     * empty, so neither value is kept in it.
+     * The photo list and the strings are stored straight into fields and are also kept in the
+     * arguments bundle, so onCreate can restore them when the system recreates the fragment.
      */
     public static  PagerFragment newInstance(ArrayList<Photo> realty_photo, List<String> strings) {
         final Bundle args = new Bundle();
         PagerFragment fragment = new PagerFragment();
         fragment.realty_photo=realty_photo;
         fragment.mTitles = strings;
+        args.putSerializable("photo_list", realty_photo);
+        args.putStringArrayList(BUNDLE_TITLE, strings == null ? null : new ArrayList<>(strings));
         fragment.setArguments(args);
         return fragment;
     }
@@ -53,6 +55,17 @@ public class PagerFragment extends Fragment implements MyViewPager.onSimpleClick
     public TextView textView;
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            realty_photo = (ArrayList<Photo>) args.getSerializable("photo_list");
+            mTitles = args.getStringArrayList(BUNDLE_TITLE);
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
