@@ -114,6 +114,7 @@ public class PlanOrderFragment extends Fragment implements BusinessResponse,XLis
 			}
 			main_list.stopRefresh();
 			setdata();
+			main_list.stopLoadMore();
 		}
 
 
@@ -163,7 +164,7 @@ public class PlanOrderFragment extends Fragment implements BusinessResponse,XLis
 								adapter.notifyDataSetChanged();
 							}
 							if (clicktye==2) {
-								overSeasDao.orderList.get(pos).status="cancelReserved";
+								overSeasDao.orderList.get(pos).state="cancelReserved";
 								adapter.notifyDataSetChanged();
 							}
 							activity.isnedd2 = true;
@@ -392,7 +393,7 @@ public class PlanOrderFragment extends Fragment implements BusinessResponse,XLis
 						activity.isnedd3=true;
 					}
 
-					if (tye==3){
+					if (tye==2){
 						overSeasDao.orderList.remove(pos);
 						adapter.notifyDataSetChanged();
 						activity.isnedd1=true;
@@ -418,6 +419,7 @@ public class PlanOrderFragment extends Fragment implements BusinessResponse,XLis
 					if (!OverSeasOrderActivity.suss){
 						return;
 					}
+					OverSeasOrderActivity.suss=false;
 					if (tye == 0) {
 						overSeasDao.orderList.get(pos).state = "makeing";
 						adapter.notifyDataSetChanged();
@@ -492,6 +494,7 @@ public class PlanOrderFragment extends Fragment implements BusinessResponse,XLis
 
 			// Reset so the same outcome is not applied again on a later return.
 			Util.planorderdetail = -1;
+			pos = -1;
 		}
 	}
 }
