@@ -172,9 +172,10 @@ public class SGFragment extends Fragment implements XListView.IXListViewListener
 				xlistView.addHeaderView(headView);
 				headViewAdded = true;
 			}
+			// Without cached rows the list is empty when initDate returns. Rows arrive later, in
+			// OnMessageResponse.
+			liquanDAO.liquanlist1.clear();
 		}
-		// The list is empty when initDate returns. Rows arrive later, in OnMessageResponse.
-		liquanDAO.liquanlist1.clear();
 	}
 	
 	
@@ -245,8 +246,10 @@ public class SGFragment extends Fragment implements XListView.IXListViewListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume requests the current page. For example, after paging to 3, a resume fetches
-		// page 3 again.
+		// Every resume empties the list and requests page 1 again.
+		liquanDAO.liquanlist1.clear();
+		adapter.notifyDataSetChanged();
+		page = 1;
 		liquanDAO.getLiQuanList(page, 2,1);
 	}
 }
