@@ -163,11 +163,11 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 			public void handleMessage(Message msg) {
 
 				if (msg.what == 0) {
-					tab00.isLoadData = false;
+					tab10.isLoadData = false;
 				} else if (msg.what == 1) {
-					tab01.isLoadData = false;
+					tab11.isLoadData = false;
 				} else if (msg.what == 3) {
-					tab03.isLoadData = false;
+					tab13.isLoadData = false;
 				}
 			}
 		};
