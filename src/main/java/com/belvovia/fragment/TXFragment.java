@@ -33,8 +33,9 @@ import org.json.JSONObject;
 public class TXFragment extends Fragment implements XListView.IXListViewListener, BusinessResponse {
     private View rootView;
     /**
-     * Set in onCreate and cleared after the first request in onCreateView, so a view rebuilt on
-     * the same instance does not request again from there.
+     * Set in onCreate and cleared by the first onResume, which skips its request because
+     * onCreateView already sent page 1. A view rebuilt on the same instance does not request
+     * again from onCreateView.
      */
     private boolean isFirstOnCreate = false;
     private boolean isVisibleToUser = false;
@@ -120,7 +121,6 @@ public class TXFragment extends Fragment implements XListView.IXListViewListener
         number = (TextView) rootView.findViewById(R.id.changer_number);
         if (isFirstOnCreate) {
             liquanDAO.getLiQuanList(page, 3, 1);
-            isFirstOnCreate = false;
         }
         return rootView;
     }
@@ -181,6 +181,7 @@ public class TXFragment extends Fragment implements XListView.IXListViewListener
 
         }
         liquanDAO.liquanlist.clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -245,8 +246,7 @@ public class TXFragment extends Fragment implements XListView.IXListViewListener
 
     /**
      * The hint can arrive before onCreateView. onResume needs the DAO created there, hence the
-     * isOnCreateView check. Each time the page becomes visible, the current page is requested
-     * again.
+     * isOnCreateView check. Each time the page becomes visible, the list is reloaded from page 1.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -259,12 +259,19 @@ public class TXFragment extends Fragment implements XListView.IXListViewListener
     }
 
     /**
-     * Requests the current page, not page 1. After loading more, only the last loaded page is
-     * fetched again.
+     * Reloads from page 1 with an emptied list. The first resume sends nothing, because
+     * onCreateView already requested page 1.
      */
     @Override
     public void onResume() {
         super.onResume();
-        liquanDAO.getLiQuanList(page, 3, 1);
+        if (isFirstOnCreate) {
+            isFirstOnCreate = false;
+        } else {
+            liquanDAO.liquanlist.clear();
+            adapter.notifyDataSetChanged();
+            page = 1;
+            liquanDAO.getLiQuanList(page, 3, 1);
+        }
     }
 }
