@@ -59,12 +59,13 @@ public class TaxiFragment extends Fragment implements XListView.IXListViewListen
 
     /**
      * Runs after onCreateView on every start, so rootView and the DAO exist here. Each start
-     * rebuilds the adapter and requests the current page.
+     * rebuilds the adapter and requests page 1 again.
      */
     @Override
     public void onStart() {
         super.onStart();
         liquanDAO.liquanlist.clear();
+        page = 1;
         initDate();
         number = (TextView) rootView.findViewById(R.id.changer_number);
     }
@@ -156,6 +157,7 @@ public class TaxiFragment extends Fragment implements XListView.IXListViewListen
 
         }
         liquanDAO.liquanlist.clear();
+        adapter.notifyDataSetChanged();
         liquanDAO.getLiQuanList(page, 3, 1);
     }
 
