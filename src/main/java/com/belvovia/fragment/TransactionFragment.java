@@ -323,8 +323,9 @@ public class TransactionFragment extends BaseFragment implements XListView.IXLis
         areaname2.setText(filter.areaName);
         areaname2.setText(getareaName());
         // Each new view resets sort and price to "不限" and reloads with the user's own area; page
-        // keeps its current value.
+        // returns to 1.
         price = 0;
+        page = 1;
         filter.areaId = getAreaId();
         areaId = getAreaId();
         type = 0;
@@ -826,7 +827,9 @@ public class TransactionFragment extends BaseFragment implements XListView.IXLis
             if (isshowdlg) {
                 // Dialog mode drops the first region of the response before building the wheel;
                 // this changes regionDao.regionsList itself, which regadapter also shows.
-                regionDao.regionsList.remove(0);
+                if (!regionDao.regionsList.isEmpty()) {
+                    regionDao.regionsList.remove(0);
+                }
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_view_wv, null);
                 WheelView wheelView = (WheelView) view.findViewById(R.id.main_wv);
                 // With an offset of 1 the wheel reports the first item as index 1, so
