@@ -57,6 +57,8 @@ public class UseFragment extends Fragment implements XListView.IXListViewListene
 
     private boolean isOnCreateView = false;
 
+    private boolean skipResumeLoad = false;
+
     private TextView nodata;
 
     private ImageView noimage;
@@ -113,6 +115,7 @@ public class UseFragment extends Fragment implements XListView.IXListViewListene
         if (isFirstOnCreate) {
             liquanDAO.getLiQuanList(page, 0, 2);
             isFirstOnCreate = false;
+            skipResumeLoad = true;
         }
         return rootView;
     }
@@ -174,6 +177,9 @@ public class UseFragment extends Fragment implements XListView.IXListViewListene
                     xlistView.setBackgroundColor(0xffeeeeee);
                 }
             }
+            if (adapter == null) {
+                initDate();
+            }
             // Page 1 attaches the adapter. Later pages only notify, so the list is not reset.
             if (page == 1) {
 
@@ -214,6 +220,15 @@ public class UseFragment extends Fragment implements XListView.IXListViewListene
     @Override
     public void onResume() {
         super.onResume();
+        if (skipResumeLoad) {
+            skipResumeLoad = false;
+            return;
+        }
+        liquanDAO.liquanlist3.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        page = 1;
         liquanDAO.getLiQuanList(page, 0, 2);
 
     }
