@@ -2,6 +2,7 @@ package com.belvovia.fragment.newfragmentbusiness;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,6 +65,10 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
      * remove this same row, so it must still point at that row when the response arrives.
      */
     private int position;
+    /**
+     * Row index that the pending delete or edit request was sent for.
+     */
+    private int pendingPosition;
     private TextView totalTextView;
     private String other_content = "";
     private String ready_house_type = "";
@@ -281,10 +286,9 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
                     page = 1;
                     baobeiDao.getBaoBeiList(page, keyword, searchType);
                 }
-                if (resultCode == 233 && data != null && baobeiDao.baobeiList.size() > position) {
-                    baobeiDao.baobeiList.get(position).customer_phone = data.getStringExtra("phone");
-                    adapter.notifyDataSetChanged();
-                }
+            } else if (resultCode == 233 && data != null && baobeiDao.baobeiList.size() > position) {
+                baobeiDao.baobeiList.get(position).customer_phone = data.getStringExtra("phone");
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,6 +345,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
                     dialog_tips.setVisibility(View.VISIBLE);
                     return;
                 }
+                pendingPosition = position;
                 baobeiDao.editBaoBeiById(baobei.id, plan_time, ready_house_type, other_content);
                 mDialog.dismiss();
             }
@@ -377,6 +382,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
                 } else {
                     dialog_tips.setVisibility(View.GONE);
                     String id = baobeiDao.baobeiList.get(position).id;
+                    pendingPosition = position;
                     baobeiDao.deleteBaoBeiById(id, reason);
                     mDialog.dismiss();
                 }
@@ -484,6 +490,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
                 }
             }
         }
+        if (xlistView == null) return;
         if (baobeiDao.paginated != null) {
             totalTextView.setText(baobeiDao.paginated.totalRow + "");
         }
@@ -518,7 +525,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
                 adapter.notifyDataSetChanged();
             }
         } else if (url.endsWith("/rs/baobei/delete")) {
-            baobeiDao.baobeiList.remove(position);
+            baobeiDao.baobeiList.remove(pendingPosition);
             adapter.list = baobeiDao.baobeiList;
             adapter.notifyDataSetChanged();
             // The cache is written after the in-memory change so that it matches the list on
@@ -530,7 +537,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
                 xlistView.setPullLoadEnable(false);
             }
         } else if (url.endsWith("/rs/baobei/update")) {
-            BaoBei baobei = baobeiDao.baobeiList.get(position);
+            BaoBei baobei = baobeiDao.baobeiList.get(pendingPosition);
             baobei.plan_time = plan_time;
             baobei.ready_house_type = ready_house_type;
             baobei.other_content = other_content;
@@ -605,6 +612,14 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
             view = inflater.inflate(R.layout.todaikan_dialog1, null);
         }
         mDialog = new Dialog(getActivity(), R.style.BaseDialog);
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (mDialog == dialog) {
+                    mDialog = null;
+                }
+            }
+        });
         mDialog.setContentView(view);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.show();
