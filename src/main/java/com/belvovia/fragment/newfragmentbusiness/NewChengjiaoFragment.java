@@ -244,12 +244,18 @@ public class NewChengjiaoFragment extends Fragment implements XListView.IXListVi
         page = 1;
         if (iszhiyeguwen == 1) {
             if (avtivity != null) {
-                jiaoDAO = new ManagerChengJiaoDAO(avtivity);
+                if (jiaoDAO != null) {
+                    jiaoDAO.removeResponseListener(this);
+                }
+                jiaoDAO = new ManagerChengJiaoDAO(avtivity, status_type);
                 jiaoDAO.addResponseListener(this);
             }
             jiaoDAO.getChengJiaoList(page, keyword);
         } else {
             if (avtivity != null) {
+                if (chengjiaoDao != null) {
+                    chengjiaoDao.removeResponseListener(this);
+                }
                 chengjiaoDao = new ChengJiaoDAO(avtivity, status_type);
                 chengjiaoDao.addResponseListener(this);
             }
@@ -262,7 +268,7 @@ public class NewChengjiaoFragment extends Fragment implements XListView.IXListVi
         // The page is advanced before the request, so the next call asks for the following page.
         page++;
         if (iszhiyeguwen == 1) { // 职业顾问接口
-            jiaoDAO.getChengJiaoList(page, "");
+            jiaoDAO.getChengJiaoList(page, keyword);
         } else {
             chengjiaoDao.getChengJiaoList(page, keyword, searchType);
         }
@@ -403,6 +409,7 @@ public class NewChengjiaoFragment extends Fragment implements XListView.IXListVi
                 adapter.parentHandler = messageHandler;
             } else {
 
+                adapter.list = jiaoDAO.chengjiaoList1;
                 adapter.notifyDataSetChanged();
 
             }
