@@ -266,6 +266,9 @@ public class NewDaikanFragment extends Fragment implements XListView.IXListViewL
      * refreshes them through OnMessageResponse.
      */
     private void initData() {
+        if (daikanDao != null) {
+            daikanDao.removeResponseListener(this);
+        }
         daikanDao = new DaiKanDAO(activity, status_type);
 
         if (daikanDao.readCacheData()) { // 先读缓存数据
@@ -486,6 +489,9 @@ public class NewDaikanFragment extends Fragment implements XListView.IXListViewL
         this.keyword = keyword;
         this.searchType = searchType;
 
+        if (daikanDao != null) {
+            daikanDao.removeResponseListener(this);
+        }
         daikanDao = new DaiKanDAO(getActivity(), status_type);
         daikanDao.addResponseListener(this);
         daikanDao.getDaiKanList(page, keyword, searchType);
