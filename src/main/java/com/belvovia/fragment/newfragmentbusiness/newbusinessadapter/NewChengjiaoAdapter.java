@@ -197,6 +197,9 @@ public class NewChengjiaoAdapter extends BaseAdapter {
                 if (loginshared.getInt("logininfor", 1) == 0) {
                     holder.layout_option.setVisibility(View.VISIBLE);
                     holder.layout_chengjiao_edit.setVisibility(View.VISIBLE);
+                } else {
+                    holder.layout_option.setVisibility(View.GONE);
+                    holder.layout_chengjiao_edit.setVisibility(View.GONE);
                 }
             } else {
                 holder.layout_option.setVisibility(View.VISIBLE);
