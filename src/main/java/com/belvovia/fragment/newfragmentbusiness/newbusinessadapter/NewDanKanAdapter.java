@@ -187,9 +187,10 @@ public class NewDanKanAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Message 17 is sent when the row has neither evidence field and is not in status
-				// 5. Every other case sends message 3.
-				if (TextUtil.isEmpty(daikan.evidence_urls) && TextUtil.isEmpty(daikan.evidence_url)
+				// Message 17 is sent when the row has neither evidence field (both empty, or both
+				// the literal text "null") and is not in status 5. Every other case sends message 3.
+				if (((TextUtil.isEmpty(daikan.evidence_urls) && TextUtil.isEmpty(daikan.evidence_url))
+						|| ("null".equals(daikan.evidence_url) && "null".equals(daikan.evidence_urls)))
 						&& daikan.status != 5) {
 					Message msg = new Message();
 					msg.what = 17;
