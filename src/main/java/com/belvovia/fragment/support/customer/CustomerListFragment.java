@@ -210,7 +210,7 @@ public class CustomerListFragment extends LazyBaseFragment {
 					searchInputEditText.setText("");
 				}
 				if (null != searchContent) {
-					filterData(searchContent);
+					filterData("");
 				}
 			}
 		});
@@ -325,7 +325,7 @@ public class CustomerListFragment extends LazyBaseFragment {
 		// An empty filter uses customerList itself, so the sort below reorders that list in place.
 		if (TextUtils.isEmpty(filterStr)) {
 			filterDateList = customerList;
-			allcount.setText("共找到" + filterDateList.size() + "条数据");
+			allcount.setText("共找到" + (filterDateList == null ? 0 : filterDateList.size()) + "条数据");
 		} else {
 			filterDateList.clear();
 			if (customerList != null) {
@@ -390,11 +390,6 @@ public class CustomerListFragment extends LazyBaseFragment {
 				sideBar.setEnabled(false);
 			}
 			setCustomerAdapter();
-
-			/*由search()触发时按关键字重新过滤*/
-			if(type1==1){
-				filterData(type);
-			}
 		}else if(url.endsWith("/rs/customer/delete")){
 			// The DAO list loses the customer only here, after the delete response, not when the
 			// confirm button is tapped.
@@ -485,6 +480,11 @@ public class CustomerListFragment extends LazyBaseFragment {
 				getAdapter().updateListView(customerList);
 				sortListView.setAdapter(getAdapter());
 				setListView();
+
+				/*由search()触发时按关键字重新过滤*/
+				if(type1==1){
+					filterData(type);
+				}
 				myProgressDialog.dismiss();
 			}
 		}
