@@ -36,6 +36,7 @@ public class GrabCustomerListFragment extends LazyBaseFragment implements
 	private GrabCustomerAdapter adapter;
 
 	private int position;
+	private Object grabbedItem;
 
 	public Handler messageHandler;
 	private View headView;
@@ -59,6 +60,8 @@ public class GrabCustomerListFragment extends LazyBaseFragment implements
 
 		View view = inflater.inflate(R.layout.customer_grab,
 				null);
+		adapter = null;
+		haveheadview = false;
 		xlistView = (XListView) view.findViewById(R.id.customer_grab_listview);
 		listEmpty = (FrameLayout) view.findViewById(R.id.noCustomer);
 		btnAdd = (Button) listEmpty.findViewById(R.id.btnAdd);
@@ -99,6 +102,7 @@ public class GrabCustomerListFragment extends LazyBaseFragment implements
 		// position indexes grabCustomerList directly, so the list must not change between the tap
 		// and this call.
 		String customerId = customerDao.grabCustomerList.get(position).id;
+		grabbedItem = customerDao.grabCustomerList.get(position);
 
 		customerDao.grabCustomerById(customerId);
 	}
@@ -160,9 +164,9 @@ public class GrabCustomerListFragment extends LazyBaseFragment implements
 				// reloaded from the server with findList(1).
 				CustomerListFragment.getInstance().addCustomer(
 						customerDao.grabCustomer);
-				// position still holds the row from the grab request, so the removal relies on the
-				// list being unchanged since then.
-				customerDao.grabCustomerList.remove(position);
+				// The row taken at grab time is removed by item, so list changes since then do not
+				// shift it.
+				customerDao.grabCustomerList.remove(grabbedItem);
 				adapter.list = customerDao.grabCustomerList;
 				CustomerListFragment.getInstance().customerListDao.findList(1);
 				//添加数据为空提示栏
