@@ -13,7 +13,9 @@ public class MyFriendPingYinComparator implements Comparator<MyFriendBean> {
 	public int compare(MyFriendBean o1, MyFriendBean o2) {
 		// "@" sorts before every other key and "#" after. Other keys compare as plain strings, so
 		// "A" comes before "B".
-		if (o1.getSortKey().equals("@") || o2.getSortKey().equals("#")) {
+		if (o1.getSortKey().equals(o2.getSortKey())) {
+			return 0;
+		} else if (o1.getSortKey().equals("@") || o2.getSortKey().equals("#")) {
 			return -1;
 		} else if (o1.getSortKey().equals("#") || o2.getSortKey().equals("@")) {
 			return 1;
