@@ -13,6 +13,9 @@ public class PingyinComparator implements Comparator<Regions> {
 	@Override
 	public int compare(Regions o1, Regions o2) {
 		// 按首字母排序，"@" 排在最前，"#" 排在最后
+		if (o1.getSortKey().equals(o2.getSortKey())) {
+			return 0;
+		}
 		if (o1.getSortKey().equals("@")
 				|| o2.getSortKey().equals("#")) {
 			return -1;
