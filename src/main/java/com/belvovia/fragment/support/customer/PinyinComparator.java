@@ -13,7 +13,9 @@ public class PinyinComparator implements Comparator<Customer> {
 	@Override
 	public int compare(Customer o1, Customer o2) {
 		// 按首字母排序，"@" 排在最前，"#" 排在最后
-		if (o1.getSortKey().equals("@")
+		if (o1.getSortKey().equals(o2.getSortKey())) {
+			return 0;
+		} else if (o1.getSortKey().equals("@")
 				|| o2.getSortKey().equals("#")) {
 			return -1;
 		} else if (o1.getSortKey().equals("#")
