@@ -28,12 +28,16 @@ public class Articles {
 	}
 
 	/**
-	 * Only the title is written. A round trip through fromJson keeps the title, and id, text, name
-	 * and memberId come back empty.
+	 * All fields are written. A round trip through fromJson keeps the title, id, text, name
+	 * and memberId.
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
 		json.put("title", title);
+		json.put("id", id);
+		json.put("text", text);
+		json.put("name", name);
+		json.put("memberId", memberId);
 		return json;
 	}
 
