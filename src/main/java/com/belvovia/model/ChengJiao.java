@@ -72,9 +72,11 @@ public class ChengJiao extends Model {
 		json.put("customer_url", customer_url);
 		json.put("deal_date", deal_date);
 		json.put("create_time", create_time);
-		// JSONObject.put throws JSONException for a NaN value. A record parsed without a numeric
-		// zongjia therefore fails here. A null zongjia just drops the key.
-		json.put("zongjia", zongjia);
+		// JSONObject.put throws JSONException for a NaN value, so a NaN zongjia, like a null one,
+		// drops the key.
+		if (zongjia != null && !zongjia.isNaN()) {
+			json.put("zongjia", zongjia);
+		}
 		json.put("huxing", huxing);
 		json.put("status", status);
 		json.put("customerIdsAndName", customerIdsAndName);
