@@ -113,7 +113,7 @@ public class ChengJiaoInfo extends Model implements Serializable
     
     /**
      * Returns null for null input. Most keys fall back to defaults when missing, but viewMan and
-     * viewTel must be present, and zongjia and danjia must hold numeric text.
+     * viewTel must be present, and zongjia and danjia, when not empty, must hold numeric text.
      */
     public static ChengJiaoInfo fromJson(JSONObject jsonObject) throws JSONException
     {
@@ -151,10 +151,11 @@ public class ChengJiaoInfo extends Model implements Serializable
         info.customer_url = jsonObject.optString("customer_url");
         
         info.deal_date = jsonObject.optString("deal_date");
-        // A missing key gives "", which new BigDecimal rejects with NumberFormatException. That is
-        // not a JSONException, so it escapes callers that catch only JSONException. For example,
-        // "1250000" parses but "" throws. The same applies to danjia.
-        info.zongjia = new BigDecimal(jsonObject.optString("zongjia"));
+        // A missing key gives "", which leaves the value null. Non-numeric text is rejected with
+        // NumberFormatException, which is not a JSONException. For example, "1250000" parses and
+        // "" gives null. The same applies to danjia.
+        String zongjiaText = jsonObject.optString("zongjia");
+        info.zongjia = TextUtil.isEmpty(zongjiaText) ? null : new BigDecimal(zongjiaText);
         info.huxing = jsonObject.optString("huxing");
         info.fukuan = jsonObject.optString("fukuan");
         info.mianji = jsonObject.optString("mianji");
@@ -164,7 +165,8 @@ public class ChengJiaoInfo extends Model implements Serializable
         info.yongjin = jsonObject.optDouble("yongjin", 0);
         info.yongjinbili = jsonObject.optDouble("yongjinbili", 0);
         info.zongyongjin = jsonObject.optDouble("zongyongjin", 0);
-        info.danjia = new BigDecimal(jsonObject.optString("danjia"));
+        String danjiaText = jsonObject.optString("danjia");
+        info.danjia = TextUtil.isEmpty(danjiaText) ? null : new BigDecimal(danjiaText);
         
         info.daikan_id = jsonObject.optString("daikan_id");
         // The field is daikan_sn, but the JSON key is "daikansn"; toJson writes the same key back.
@@ -260,6 +262,7 @@ public class ChengJiaoInfo extends Model implements Serializable
         jsonObject.put("baobei_id", baobei_id);
         jsonObject.put("filingType", filingType);
         jsonObject.put("customerRealName", customerRealName);
+        jsonObject.put("evidence_urls", evidence_urls);
         
         jsonObject.put("id", id);
         
