@@ -34,7 +34,7 @@ public class Erweima implements Serializable {
 		erweima.qrcode = jObj.optString("qrcode");
 		erweima.brandName = jObj.optString("brandName");
 		erweima.mobile = jObj.optString("mobile");
-		erweima.mark = jObj.optString("mark");
+		erweima.mark = jObj.optString("mark", jObj.optString("beizhu"));
 		// The weixin field maps to the key wxNum, both here and in toJson.
 		erweima.weixin = jObj.optString("wxNum");
 		erweima.image = jObj.optString("image");
