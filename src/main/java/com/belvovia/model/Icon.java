@@ -29,7 +29,7 @@ public class Icon implements Serializable {
 		Icon icon = new Icon();
 
 		icon.logo = jObj.optString("logo");
-		icon.image = jObj.optString("logo");
+		icon.image = jObj.optString("image");
 		icon.type = jObj.optString("type");
 		icon.name = jObj.optString("name");
 		icon.functionType = jObj.optInt("functionType");
