@@ -70,6 +70,7 @@ public class Realties implements Serializable {
 		c.areaName = json.optString("areaName");
 		c.house_type = json.optString("house_type");
 		c.special_info = json.optString("special_info");
+		c.imgUrl1 = json.optString("imgUrl1");
 		c.imgUrl2 = json.optString("imgUrl2");
 		c.customerViewend_date = json.optString("customerViewend_date");
 		c.customerViewCount = json.optString("customerViewCount");
