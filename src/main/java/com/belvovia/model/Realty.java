@@ -203,7 +203,7 @@ public class Realty extends Model implements Serializable {
     public boolean equals(Object obj) {
         if (obj == null)
             return false;
-        if (this.id.equals(((Realty) obj).id))
+        if (this.id != null && this.id.equals(((Realty) obj).id))
             return true;
         return false;
     }
