@@ -387,10 +387,9 @@ public class RealtyInfo implements Serializable {
             }
         }
 		JSONObject pinpaiJSONObject = json.optJSONObject("pinpai");
-		if(residentCommissionersArray!=null){
-            Pinpai pinpai = Pinpai.fromJson(pinpaiJSONObject);
-            realtyInfo.pinpaiArrayList.add(pinpai);
-        }
+		// Always one entry, null without a brand: the detail screen reads entry 0.
+		Pinpai pinpai = Pinpai.fromJson(pinpaiJSONObject);
+		realtyInfo.pinpaiArrayList.add(pinpai);
 		return realtyInfo;
 	}
 
@@ -515,7 +514,7 @@ public class RealtyInfo implements Serializable {
 		for (int i = 0; i < this.huXingName.size(); i++) {
 			huXingName.put(this.huXingName.get(i));
 		}
-		json.put("huXingname", huXingName);
+		json.put("huXingName", huXingName);
 		JSONArray articleInfos = new JSONArray();
 		for (int i = 0; i < this.articleInfos.size(); i++) {
 			articleInfos.put(this.articleInfos.get(i).toJson());
