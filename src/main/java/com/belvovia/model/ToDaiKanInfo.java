@@ -22,10 +22,9 @@ public class ToDaiKanInfo extends Model implements Serializable {
 		if (jsonObject == null)
 			return null;
 		ToDaiKanInfo item = new ToDaiKanInfo();
-		// A missing money or price becomes NaN, and put rejects NaN, so toJson then throws
-		// JSONException.
-		item.money = jsonObject.optDouble("money");
-		item.price = jsonObject.optDouble("price");
+		// A missing money or price stays null, so toJson leaves that key out.
+		item.money = jsonObject.isNull("money") ? null : jsonObject.optDouble("money");
+		item.price = jsonObject.isNull("price") ? null : jsonObject.optDouble("price");
 		item.nownumber = jsonObject.optLong("nownumber");
 		return item;
 	}
