@@ -246,6 +246,7 @@ public class WheelView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 scroller.forceFinished(true);
+                removeCallbacks(animation);
                 lastY = downY = event.getY();
                 dragging = false;
                 if (getParent() != null) {
@@ -278,6 +279,8 @@ public class WheelView extends View {
                     if (rows != 0) {
                         startScrolling();
                         settleTo(scrollPos + rows * h);
+                    } else {
+                        settle();
                     }
                     break;
                 }
