@@ -43,6 +43,9 @@ public class HuaweiPushActivity extends UmengNotifyClickActivity {
             PushData pushData = new PushData();
             // custom is parsed as PushData JSON; title and text are then copied onto the result.
             pushData = gson.fromJson(custom, PushData.class);
+            if (pushData == null) {
+                pushData = new PushData();
+            }
             pushData.setTitle(title);
             pushData.setContent(content);
             Log.i("HuaWeiReceiver", body);
