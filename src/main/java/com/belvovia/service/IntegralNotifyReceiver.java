@@ -50,10 +50,10 @@ public class IntegralNotifyReceiver extends BroadcastReceiver implements Busines
         if (url.endsWith("/rs/integralTask/tip")) {
             System.out.println("@@@##INTEGRALTASKTIP===" + jo.toString());
             final SharedPreferences preferences = context.getSharedPreferences("integral", Context.MODE_PRIVATE);
-            // optString gives an empty string when data is missing, so a response without data
-            // shows nothing.
-            if (!"".equals(jo.optString("data"))) {
-                JSONObject data = jo.optJSONObject("data");
+            // optJSONObject gives null when data is missing or not an object, so a response without
+            // data shows nothing.
+            JSONObject data = jo.optJSONObject("data");
+            if (data != null) {
                 notify = data.optLong("id");
                 createDate = data.optString("createDate");
                 // The defaults -1 and "asd" stand for nothing saved yet, so the first real tip
