@@ -41,6 +41,9 @@ public class UMNotifyClickHandler extends UmengNotificationClickHandler {
         Gson gson = new Gson();
         PushData pushData = new PushData();
         pushData = gson.fromJson(CustomContent, PushData.class);
+        if (pushData == null) {
+            pushData = new PushData();
+        }
         pushData.setTitle(title);
         pushData.setContent(content);
 
