@@ -34,6 +34,7 @@ public class UpdateLocationService extends Service {
     private String apkName;
     /* 是否取消更新 */
     private boolean cancelUpdate = false;
+    private boolean downloadStarted = false;
     private int progress;
 
     private NotificationManager notificationManager;
@@ -66,9 +67,6 @@ public class UpdateLocationService extends Service {
         builder.setProgress(100, 0, false);
         notification = builder.build();
         notificationManager.notify(0, notification);
-
-
-        download();
     }
 
     @Override
@@ -192,8 +190,19 @@ public class UpdateLocationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            if (!downloadStarted) {
+                notificationManager.cancel(0);
+                stopSelf();
+            }
+            return START_NOT_STICKY;
+        }
         downloadUrl = intent.getStringExtra("downloadUrl");
         apkName = intent.getStringExtra("apkName");
+        if (!downloadStarted) {
+            downloadStarted = true;
+            download();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
