@@ -147,6 +147,17 @@ public class About extends Activity implements Constant,Handler.Callback{
 	}
 
 
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+			if (x != y) return x < y ? -1 : 1;
+		}
+		return 0;
+	}
+
 	@Override
 	public boolean handleMessage(Message msg) 
 	{
@@ -171,7 +182,7 @@ public class About extends Activity implements Constant,Handler.Callback{
 						int versionIntValue = Integer.parseInt(version.replaceAll("\\.", ""));
 						Log.d(TAG, "curVersionIntValue-=="+curVersionIntValue);
 						Log.d(TAG, "versionIntValue-=="+versionIntValue);
-						if(curVersionIntValue >= versionIntValue){
+						if(compareVersion(currentVersionName.replaceAll("V", ""), version) >= 0){
 							myApp.displayToast("已经是最新版本。");
 						}else{
 							Bundle b = new Bundle();
