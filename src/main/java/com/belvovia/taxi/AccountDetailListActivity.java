@@ -182,6 +182,7 @@ public class AccountDetailListActivity extends Activity implements
 			break;
 
 		case 701:
+			list.addAll((List<AccountDetail>) msg.obj);
 			processData();
 			closeWaitDialog();
 			break;
@@ -191,6 +192,14 @@ public class AccountDetailListActivity extends Activity implements
 			break;
 		case 703:
 			myApp.displayToast("加载数据失败，请稍候再试！");
+			if (isRefreshing) {
+				listView.onRefreshComplete();
+			}
+			if (isLoadingMore) {
+				listView.onLoadMoreComplete();
+			}
+			isRefreshing = false;
+			isLoadingMore = false;
 			closeWaitDialog();
 			break;
 		case 4001:
@@ -250,6 +259,7 @@ public class AccountDetailListActivity extends Activity implements
 	
 	private void gotoFirstPage() {
 		list.clear();
+		adapterAccountDetail.notifyDataSetChanged();
 		pageList.setCurPage(1);
 		isRefreshing = true;
 		refresh();
@@ -294,6 +304,8 @@ public class AccountDetailListActivity extends Activity implements
 			HttpGet httpGet = new HttpGet(url);
 			Message msg = new Message();
 			msg.what = 703;
+			List<AccountDetail> pageItems = new ArrayList<AccountDetail>();
+			msg.obj = pageItems;
 			
 			try {
 				String responseText = httpClient.execute(httpGet,new BasicResponseHandler());
@@ -317,7 +329,7 @@ public class AccountDetailListActivity extends Activity implements
 										> 0 && i < jsonArr.length(); i++) {
 									jsonObj1 = (JSONObject) jsonArr.opt(i);
 									account = new AccountDetail(jsonObj1);
-									list.add(account);
+									pageItems.add(account);
 								}
 							}else if(isLoadingMore){
 								myApp.displayToast("没有更多数据了");
