@@ -203,6 +203,7 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
 				helper.setText(R.id.id_status, item.getRealName());
 			}
 		};
+		xlistView.setAdapter(adapter);
 	}
 
 	@Override
@@ -226,6 +227,13 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
 	 * 抓取数据
 	 */
 	private void refresh(){
+		// Page 1 starts the list again, whichever search, clear or refresh asked for it.
+		if(page==1&&listd!=null){
+			listd.clear();
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
+		}
 		new GetDataTask().execute();
 	}
 
@@ -237,10 +245,13 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// 701 means a successful fetch; 703 (failure) is ignored, so the list keeps its previous
-		// rows.
+		// 701 means a successful fetch; 703 (failure) adds nothing, so a failed first page leaves
+		// the list empty and a failed later page keeps the rows shown.
+		xlistView.stopRefresh();
+		xlistView.stopLoadMore();
 		switch (msg.what) {
 			case 701:
+				listd.addAll((List<Driver>) msg.obj);
 				initData();
 				break;
 		}
@@ -251,8 +262,8 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
 		@Override
 		protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
 
-			// listd is created on the first fetch and reused afterwards; results are added to it,
-			// never replaced here.
+			// listd is created on the first fetch and reused afterwards; the page's results are
+			// added to it on the main thread, never replaced here.
 			if(listd==null){
 				listd = new ArrayList<Driver>();
 			}
@@ -268,6 +279,8 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
 			// Defaults to failure; only a non-null response with parseable content reaches the
 			// success code below.
 			msg.what = 703;
+			List<Driver> pageItems = new ArrayList<Driver>();
+			msg.obj = pageItems;
 			try {
 
 				String response = client.execute(request,new BasicResponseHandler());
@@ -282,7 +295,7 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject jo = (JSONObject) jsonArray.opt(i);
 								Driver d = new Driver(jo);
-								listd.add(d);
+								pageItems.add(d);
 							}
 						}
 
