@@ -127,12 +127,16 @@ public class ChoiceLiQuanqqActivity extends Activity implements XListView.IXList
 			public void onClick(View v) {
 				//点击一次取消的时候，把原来上一个界面以选择的集合都取消掉，此处作处理
 				if(longid!=null&&longid.size()!=0){
-					image.setVisibility(View.GONE);
+					if(image!=null){
+						image.setVisibility(View.GONE);
+					}
 					longid.clear();
 					adapter.notifyDataSetChanged();
 				}
 				if(quanAll!=null&&quanAll.size()!=0){
-					image.setVisibility(View.GONE);
+					if(image!=null){
+						image.setVisibility(View.GONE);
+					}
 					quanAll.clear();
 					adapter.notifyDataSetChanged();
 				}
@@ -291,6 +295,7 @@ public class ChoiceLiQuanqqActivity extends Activity implements XListView.IXList
 	@Override
 	public void onRefresh(int id) {
 		chioce.lilist.clear();
+		adapter.notifyDataSetChanged();
 		page=1;
 		chioce.getChioceList(page, 2 ,phoneNum);
 	}
