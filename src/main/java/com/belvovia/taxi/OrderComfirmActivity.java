@@ -714,9 +714,9 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
         BigDecimal b1 = new BigDecimal(slat);
 
         // Straight-line estimate from the latitude difference only; longitude is ignored. For
-        // example, 0.01 degrees of latitude gives 0.01 * 111000 = 1110. A successful route search
+        // example, 0.01 degrees of latitude gives 0.01 * 111 = 1.11 kilometres. A successful route search
         // later overwrites this value with the route distance in kilometres.
-        double count = Math.abs(a1.subtract(b1).doubleValue()) * 111000;
+        double count = Math.abs(a1.subtract(b1).doubleValue()) * 111;
 
         setDistance(count);
         PlanNode enNode = PlanNode.withLocation(new LatLng(elat, elng));
