@@ -713,6 +713,8 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        mRoutePlanSearch.destroy();
+        mMapView.onDestroy();
         super.onDestroy();
     }
 
