@@ -246,7 +246,7 @@ public class OrderGetOnActivity extends BaseActivity implements Constant, Handle
        	
        	//气泡信息
        	TextView distancTv = (TextView)carPopView.findViewById(R.id.distanct) ;
-       	distancTv.setText(CommMethod.convertMoneyString(distance/1000,"####0.0"));
+       	distancTv.setText(CommMethod.convertMoneyString(distance/1000f,"####0.0"));
        	TextView useTimeTv = (TextView)carPopView.findViewById(R.id.useTime) ;
        	if(duration < 60){
        		useTimeTv.setText(duration + "秒");
@@ -547,6 +547,7 @@ public class OrderGetOnActivity extends BaseActivity implements Constant, Handle
 	   					TaxiOrder taxiOrder = new TaxiOrder(new JSONObject(result));
 	   					if(OrderGetOnActivity.this.taxiOrder.getOrderId().equals(taxiOrder.getOrderId())){
 	   						myApp.setCurTaxiOrder(null);
+	   						finish();
 	   					}
 	   				} catch (JSONException e) {
 	   					e.printStackTrace();
