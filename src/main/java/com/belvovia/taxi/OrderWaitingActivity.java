@@ -187,17 +187,22 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
             @Override
             public boolean onMarkerClick(Marker marker) {
                 final Marker finamarker = marker;
+                int index = carMarkerList == null ? -1 : carMarkerList.indexOf(marker);
+                if (index < 0) {
+                    return false;
+                }
+                Driver clicked = myApp.getCurDriverList().get(index);
                 /* 创建InfoWindow展示的view */
                 final TextView button = new TextView(getApplicationContext());
                 button.setBackgroundResource(R.drawable.map_bg);
                 button.setTextColor(Color.DKGRAY);
                 String status;
-                if (driver.getIs_online()) {
+                if (clicked.getIs_online()) {
                     status = "忙碌状态";
                 } else {
                     status = "空闲状态";
                 }
-                button.setText(driver.getTel() + "\n" + status);
+                button.setText(clicked.getTel() + "\n" + status);
                 button.setTextSize(12.0f);
                 button.setGravity(Gravity.CENTER);
                 LatLng ll = finamarker.getPosition();// 覆盖物位置点
