@@ -643,8 +643,8 @@ public class TaxiHome extends BaseActivity implements Handler.Callback ,Constant
 		option.setCoorType(tempcoor);//返回的定位结果是百度经纬度
 		int span=300000;
 		option.setScanSpan(span);//设置发起定位请求的间隔时间为300000ms
-		locationc.setLocOption(option);
 		option.setIsNeedAddress(true);
+		locationc.setLocOption(option);
 		locationc.start();
 		
 		refreshCarList();
@@ -724,6 +724,9 @@ public class TaxiHome extends BaseActivity implements Handler.Callback ,Constant
 	
 	@Override
 	protected void onDestroy() {
+		locationc.unRegisterLocationListener(location_listener);
+		locationc.stop();
+		mSearch.destroy();
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;
