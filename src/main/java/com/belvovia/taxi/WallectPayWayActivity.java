@@ -261,6 +261,7 @@ public class WallectPayWayActivity extends Activity implements Constant,TaxiBusi
 				if (payType.equals("C")) {
 					payOrder();
 				} else if(payType.equals("P")) {//钱包
+					if (payPrice == null) return;
 					double accountMoney = Double.parseDouble(walletMoneyText.getText().toString());
 					double payPrice2 = payPrice ;
 					
