@@ -99,14 +99,15 @@ public class AdapterAccountDetail extends BaseAdapter implements Constant {
 		holder.operateTv.setText(taxi.getOperate());
 		// The balance is shown with a fixed suffix character appended.
 		holder.balanceTv.setText(taxi.getOverage() + "\u052a");
-		// Outlay wins over income. If both are null, the recycled row keeps the amount and colour
-		// it last showed.
+		// Outlay wins over income. If both are null, the amount is left blank.
 		if(taxi.getOutlay() != null){
 			holder.amountTxt.setText(taxi.getOutlay() + "");
 			holder.amountTxt.setTextColor(context.getResources().getColor(R.color.orange_font_color));
 		}else if(taxi.getIncome() != null){
 			holder.amountTxt.setText(taxi.getIncome() + "");
 			holder.amountTxt.setTextColor(context.getResources().getColor(R.color.green_font_color));
+		}else{
+			holder.amountTxt.setText("");
 		}
 		return convertView;
 	}
