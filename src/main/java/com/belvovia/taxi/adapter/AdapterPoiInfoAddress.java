@@ -83,8 +83,10 @@ public class AdapterPoiInfoAddress extends BaseAdapter implements Constant {
 		Log.d("TAXI_PASSENGER", "phoneNum==" + info.phoneNum );
 		Log.d("TAXI_PASSENGER", "postCode==" + info.postCode );
 		Log.d("TAXI_PASSENGER", "uid==" + info.uid );
-		Log.d("TAXI_PASSENGER", "location.latitude==" + info.location.latitude );
-		Log.d("TAXI_PASSENGER", "location.longitude==" + info.location.longitude );
+		if (info.location != null) {
+			Log.d("TAXI_PASSENGER", "location.latitude==" + info.location.latitude );
+			Log.d("TAXI_PASSENGER", "location.longitude==" + info.location.longitude );
+		}
 
 		if (info != null) {
 			// The POI name goes in addressName and its street address in cityName.
