@@ -104,10 +104,13 @@ public class AdapterTaxiOrder extends BaseAdapter implements Constant {
 		TaxiOrder taxi = list.get(position);
 
 		Driver driver = taxi.getDriver();
-		// With no driver, the recycled row keeps the driver name and car code it last showed.
+		// With no driver, the driver name and car code are cleared.
 		if (driver != null) {
 			holder.driverNameTxt.setText(driver.getDriverName());
 			holder.carCodeTxt.setText(driver.getCarCode());
+		} else {
+			holder.driverNameTxt.setText("");
+			holder.carCodeTxt.setText("");
 		}
 		// This field shows the order's creation time, not the booked time.
 		holder.reserveTimeTxt.setText(taxi.getCreateTimeStr());
