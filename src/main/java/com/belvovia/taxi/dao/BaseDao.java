@@ -199,7 +199,7 @@ public class BaseDao implements TaxiBusinessResponse {
                                 JSONObject Status = jo_.optJSONObject("status");
                                 // Session values are saved to the "veltetia" file only when
                                 // status.succeed is 1.
-                                if (Status.optInt("succeed") == 1) {
+                                if (Status != null && Status.optInt("succeed") == 1) {
                                     sharedPreferences = mContext.getSharedPreferences("veltetia", Context.MODE_PRIVATE);
                                     sharedPreferences.edit().putString("token", jo_.optJSONObject("data").optString("token")).commit();
                                     sharedPreferences.edit().putString("id", jo_.optJSONObject("data").optString("id")).commit();
