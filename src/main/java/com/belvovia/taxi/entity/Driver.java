@@ -194,7 +194,7 @@ public class Driver implements Serializable{
     }
 
     /**
-     * Keys are matched exactly as written, "Latitude" upper-case but "longitude" lower-case.
+     * Keys are matched exactly as written; latitude is read from "latitude", else from "Latitude".
      * Absent keys leave fields at their defaults, with distanceDouble null; a JSONException stops
      * parsing and keeps fields read before it.
      */
@@ -206,7 +206,9 @@ public class Driver implements Serializable{
                 this.driverId = jb.getInt("driverId");
             if (jb.has("carNumber"))
                 this.carCode = jb.getString("carNumber");
-            if (jb.has("Latitude"))
+            if (jb.has("latitude"))
+                this.lati = jb.getDouble("latitude");
+            else if (jb.has("Latitude"))
                 this.lati = jb.getDouble("Latitude");
             if (jb.has("longitude"))
                 this.longi = jb.getDouble("longitude");
