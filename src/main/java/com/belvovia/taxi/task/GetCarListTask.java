@@ -77,6 +77,7 @@ public class GetCarListTask implements Runnable,Constant{
 		this.longti=longti;
 		this.fromActivity=fromActivity;
 		this.type=type;
+		this.typeok="0";
 		Log.d("TAXI_PASSENGER", "Thread GetCarListTask started...");
 	}
 	@Override
