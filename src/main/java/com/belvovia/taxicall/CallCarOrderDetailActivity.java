@@ -154,8 +154,10 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 	}
 
 	private void setData(TaxiOrder orderDetail) {
-		name.setText(orderDetail.getDriver().getDriverName());
-		carNumText.setText(orderDetail.getDriver().getCarCode());
+		if (orderDetail.getDriver() != null) {
+			name.setText(orderDetail.getDriver().getDriverName());
+			carNumText.setText(orderDetail.getDriver().getCarCode());
+		}
 		if ("已取消".equals(Utils.getStatusStr(orderDetail.getSstatus()))) {
 			callLayout.setVisibility(View.GONE);
 		}
@@ -652,6 +654,9 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 				intent.putExtra("orderId", taxiOrderDetails.id + "");
 				startActivity(intent);
 				CallCarOrderDetailActivity.this.finish();
+				return;
+			}
+			if (orderDetail == null) {
 				return;
 			}
 			startcity = null;
