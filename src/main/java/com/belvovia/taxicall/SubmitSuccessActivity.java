@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -280,7 +281,11 @@ public class SubmitSuccessActivity extends BaseActivity implements
 		filter.addAction("receive_driver_cancel_order");
 		filter.addAction("receive_car_price");
 		filter.addAction("receive_xianjin_zhifu");
-		this.registerReceiver(mReceiver,filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			this.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(mReceiver,filter);
+		}
 	}
 	@Override
 	public void onClick(View view) {
@@ -643,6 +648,8 @@ public class SubmitSuccessActivity extends BaseActivity implements
 				searchDistance(lastGpsLati, lastGpsLongti);
 			} catch (Exception e) {
 				e.getMessage();
+				handler.removeMessages(9000);
+				handler.sendEmptyMessageDelayed(9000, 20000);
 			}
 		}else if(url.equals("/mobile/passenger/order/taxiOrder.jhtml")){
 			JSONObject object = jo.optJSONObject("data");
