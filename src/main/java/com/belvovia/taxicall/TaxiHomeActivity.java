@@ -1120,10 +1120,10 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
             }
             getHandler().sendMessage(msg);
         } else if ((url.endsWith("/mobile/passenger/order/newOrder.jhtml"))) {
+            mHasReceiving = false;
             if("0".equals(typeok)){
                 startPushHandle();
             }
-            mHasReceiving = false;
             timeFirst = defaultLimit;
             pushCount = 0;
             pushTimeFirst=0;
@@ -1148,7 +1148,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
             int pushDriverCount = Integer.parseInt(countTxt1);
             pushDriverCount = pushDriverCount + pushCount;
             mTvPushDriverCount.setText(pushDriverCount + "");
-        } else if (url.equals("/mobile/passenger/order/taxiOrder.jhtml")) {
+        } else if (url.endsWith("/mobile/passenger/order/taxiOrder.jhtml")) {
             JSONObject data = jo.optJSONObject("data");
             Gson gson = new Gson();
             TaxiOrderDetails taxiOrder = gson.fromJson(data.toString(), TaxiOrderDetails.class);
