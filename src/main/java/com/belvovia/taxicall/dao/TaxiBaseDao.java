@@ -23,6 +23,8 @@ import com.veltetia.dao.BaseDao;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Set;
 
 import okhttp3.Call;
@@ -85,9 +87,9 @@ public class TaxiBaseDao extends BaseDao {
         belvoviaApp.SetCurPassenger(passenger);
 
         String url = "/mobile/passenger/login.jhtml?";
-        url += "username=" + passenger.getPhoneNum();
-        url += "&name=" + passenger.getName();
-        url += "&mobile=" + passenger.getPhoneNum();
+        url += "username=" + encodeParam(passenger.getPhoneNum());
+        url += "&name=" + encodeParam(passenger.getName());
+        url += "&mobile=" + encodeParam(passenger.getPhoneNum());
         String password="";
         try {
             String encrypted = passenger.getPassword();
@@ -112,7 +114,7 @@ public class TaxiBaseDao extends BaseDao {
         if("".equals(password)){
             url += "&password=" + "null";
         }else {
-            url += "&password=" + password;
+            url += "&password=" + encodeParam(password);
         }
 
         url += "&deviceType=ANDROID";
@@ -162,6 +164,14 @@ public class TaxiBaseDao extends BaseDao {
                         }
                     }
                 });
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /******************** 对话框 ********************/
