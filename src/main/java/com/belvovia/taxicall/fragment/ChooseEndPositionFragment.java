@@ -47,6 +47,7 @@ public class ChooseEndPositionFragment extends Fragment implements OnClickListen
 	private SharedPreferences mPref;
 	private Editor mEditor;
 	private RouteTask mRouteTask;
+	private int mSearchSeq;
 	
 	
 	
@@ -96,13 +97,15 @@ public class ChooseEndPositionFragment extends Fragment implements OnClickListen
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (!mDestinaionText.getText().toString().trim().isEmpty()) {
+			final int seq = ++mSearchSeq;
 			new Thread(new GetEndPositionTask(getActivity(), mDestinaionText
 					.getText().toString(), new onNetWork() {
 				@Override
 				public void success(List<MyLocation> locationList) {
-					mHistory = locationList;
 					Message msg = new Message();
 					msg.what = 100;
+					msg.arg1 = seq;
+					msg.obj = locationList;
 					handler.sendMessage(msg);
 				}
 			})).start();
@@ -115,7 +118,10 @@ public class ChooseEndPositionFragment extends Fragment implements OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 100) {
+			if (msg.what == 100 && msg.arg1 == mSearchSeq) {
+				@SuppressWarnings("unchecked")
+				List<MyLocation> result = (List<MyLocation>) msg.obj;
+				mHistory = result;
 				mylocationdAdapter.setData(mHistory);
 				mylocationdAdapter.notifyDataSetChanged();
 			}
