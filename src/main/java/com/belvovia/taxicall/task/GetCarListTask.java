@@ -103,7 +103,7 @@ public class GetCarListTask implements Runnable, Constant {
 							Object obj = dj.opt(i);
 							JSONObject json = (JSONObject) obj;
 							Driver driver = new Driver(json);
-							if ("0".equals(typeok)) {
+							if (typeok == null || "0".equals(typeok)) {
 								driverList.add(driver);
 							}else if ("1".equals(typeok)){
 								if (curPassenger.getPhoneNum().equals(driver.getTel())){
@@ -111,14 +111,12 @@ public class GetCarListTask implements Runnable, Constant {
 								msg.what = 701;
 								return;
 								}
-								msg.what= 10086;
-								return;
 
 							}
 						}
-						msg.what = 701;
+						msg.what = "1".equals(typeok) ? 10086 : 701;
 					}else {
-						if ("0".equals(typeok)) {
+						if (typeok == null || "0".equals(typeok)) {
 							msg.what = 701;
 						}else {
 							msg.what= 10086;
