@@ -2,6 +2,7 @@ package com.belvovia.taxicall.task;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 
@@ -56,7 +57,7 @@ public class GetEndPositionTask implements Runnable, Constant {
 			HttpClient client = new DefaultHttpClient();
 			String baseurl = mContext.getResources().getString(R.string.api_http_url);
 			Passenger curPassenger = myApp.getCurPassenger();
-			String url=baseurl+ "/mobile/common/customSearch.jhtml?name="+keyWord+"&pageSize=10000";
+			String url=baseurl+ "/mobile/common/customSearch.jhtml?name="+Uri.encode(keyWord)+"&pageSize=10000";
 			System.out.println("url:"+url);
 
 			String responseText;
