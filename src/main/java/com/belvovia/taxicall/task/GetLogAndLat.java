@@ -2,6 +2,7 @@ package com.belvovia.taxicall.task;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
 
@@ -55,7 +56,7 @@ public class GetLogAndLat implements Runnable, Constant {
 			Passenger curPassenger = myApp.getCurPassenger();
 			passengerList = new ArrayList<Passenger>();
 			HttpClient client = new DefaultHttpClient();
-			String baseurl = "http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY&address="+startaddress+"&city="+startcity;
+			String baseurl = "http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY&address="+Uri.encode(startaddress)+"&city="+Uri.encode(startcity);
 			String responseText;
 			try{
 				responseText = client.execute(new HttpGet(baseurl), new BasicResponseHandler());
