@@ -179,6 +179,8 @@ public class ViewPageIndicator extends LinearLayout {
             float left = tabWidth * (position + offset - 1);
             float maxScroll = tabWidth * (count - visibleTabCount);
             scrollTo((int) Math.max(0, Math.min(maxScroll, left)), 0);
+        } else {
+            scrollTo(0, 0);
         }
         invalidate();
     }
