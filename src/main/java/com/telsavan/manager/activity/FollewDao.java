@@ -215,8 +215,9 @@ public class FollewDao extends BaseModel {
                     if (ManagerStatus.fromJson(jo.optJSONObject("status")).succeed == 1) {
                         // The total comes back as a string, separate from the number of rows in
                         // this page.
-                        followcount = jo.optJSONObject("data").optString("count");
-                        JSONArray res = jo.optJSONObject("data").optJSONArray("followupLogList");
+                        JSONObject data = jo.optJSONObject("data");
+                        followcount = data != null ? data.optString("count") : "";
+                        JSONArray res = data != null ? data.optJSONArray("followupLogList") : null;
                         if (page == 1) {
                             businessFollows.clear();
                         }
