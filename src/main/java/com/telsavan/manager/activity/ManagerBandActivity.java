@@ -153,6 +153,7 @@ public class ManagerBandActivity extends BaseActivity implements BusinessRespons
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		xListView.setRefreshTime();
 		xListView.stopRefresh();
+		xListView.stopLoadMore();
 		// Load-more is enabled only when paginated exists and isMore is not 0.
 		if (brokerDao.paginated != null) {
 
