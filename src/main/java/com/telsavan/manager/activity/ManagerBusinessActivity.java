@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class ManagerBusinessActivity extends ManagerBaseActivity implements BusinessResponse,
         XListView.IXListViewListener {
-    private List<String> mList= Arrays.asList("报备", "带看", "成交");
+    private List<String> mList= Arrays.asList("报备", "带看", "成交", "转介");
     private List<String> mTitile = Arrays.asList("报备", "带看", "成交");
 
     private FragmentPagerAdapter mAdapter;
