@@ -115,7 +115,8 @@ public class ManagerChioeActivity extends ManagerBaseActivity implements Busines
             @Override
             public void onClick(View v) {
                 mEditKeyword.setText("");
-                // Resends the request with no keyword and the current page value.
+                // Resends the request with no keyword, restarting at page 1.
+                page = 1;
                 brokerDao.getBrokeriList(page, ids, "", brandId);
                 mEditKeyword.clearFocus();
             }
