@@ -50,6 +50,7 @@ public class ManagerCustomerActivity extends BaseActivity implements BusinessRes
 	private LinearLayout zhiyeguwen;
 	private EditText zhiyename;
 	private CommonAdapter adapter;
+	private Object adapterData;
 	private ImageView back,imgpaixu;
 	private DrawerLayout drawerLayout;
 	private ManagerBaoBeiDAO managerBaoBeiDAO;
@@ -288,8 +289,10 @@ public class ManagerCustomerActivity extends BaseActivity implements BusinessRes
 			if(managerBaoBeiDAO.customerServices.size() == 0){
 				// The adapter is dropped so that only the header shows.
 				xListView.setAdapter(null);
+				adapterData = null;
 			}else{
 				if (adapter==null) {
+					adapterData = managerBaoBeiDAO.customerServices;
 					adapter = new  CommonAdapter<ManagerCustomer>(this, managerBaoBeiDAO.customerServices,R.layout.customerlistfragments_item) {
 						@Override
 						public void convert(ViewHolder helper, final ManagerCustomer item) {//属性设置监听
@@ -354,10 +357,11 @@ public class ManagerCustomerActivity extends BaseActivity implements BusinessRes
 						}
 					};
 					xListView.setAdapter(adapter);
-				}else {
-					// The adapter is rebuilt over the DAO's current list and set again, rather
-					// than only notified.
+				}else if (adapterData == managerBaoBeiDAO.customerServices) {
 					adapter.notifyDataSetChanged();
+				}else {
+					// The adapter is rebuilt over the DAO's new list and set again.
+					adapterData = managerBaoBeiDAO.customerServices;
 					adapter = new  CommonAdapter<ManagerCustomer>(this, managerBaoBeiDAO.customerServices,R.layout.customerlistfragments_item) {
 						@Override
 						public void convert(ViewHolder helper, final ManagerCustomer item) {//属性设置监听
@@ -437,6 +441,7 @@ public class ManagerCustomerActivity extends BaseActivity implements BusinessRes
 		// read by onLoadMore.
 		managerBaoBeiDAO = new ManagerBaoBeiDAO(this);
 		managerBaoBeiDAO.addResponseListener(this);
+		page = 1;
 		managerBaoBeiDAO.getCustomerList(page,customerName,customerPhone,isEnabled,adminName);
 	}
 	
