@@ -162,6 +162,8 @@ public class ManagerCustomerTuijianOtherDetailActivity extends BaseActivity impl
                         // final dot.
                         if (customerDAO.customTjBean.lists.size() - 1 == helper.getPosition()) {
                             helper.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+                        } else {
+                            helper.setVisibility(R.id.id_buttom_line, View.VISIBLE);
                         }
                     } else {
                         helper.setVisibility(R.id.id_top_line, View.INVISIBLE);
@@ -174,6 +176,8 @@ public class ManagerCustomerTuijianOtherDetailActivity extends BaseActivity impl
                         // connector is hidden too.
                         if (customerDAO.customTjBean.lists.size() == 1) {
                             helper.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+                        } else {
+                            helper.setVisibility(R.id.id_buttom_line, View.VISIBLE);
                         }
                     }
                 }
