@@ -107,7 +107,7 @@ public class ManagerDistributionDetailActivity extends BaseFragmentActivity {
                     }else if(startDate!=null&&endDate==null){
                         Util.showToastView(ManagerDistributionDetailActivity.this, "请选择结束时间");
                         return;
-                    }else if (startDate.getTime()>endDate.getTime() ) {
+                    }else if (bdate.compareTo(edate)>0 ) {
                         Util.showToastView(ManagerDistributionDetailActivity.this, "开始时间不能大于结束时间");
                         return;
                     }
