@@ -730,9 +730,12 @@ public class ManagerDistributionHistoryActivity extends BaseActivity implements 
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
 			mLocationClient = null;
 		}
-		if (mSearch == null) {
+		if (mSearch != null) {
+			mSearch.destroy();
 			mSearch = null;
 		}
 	}
