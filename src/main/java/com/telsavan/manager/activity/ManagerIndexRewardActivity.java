@@ -95,9 +95,12 @@ public class ManagerIndexRewardActivity<Fragement> extends ManagerBaseActivity i
 			}
 		}
 
-		// An empty list shows a toast and the placeholder, but a previously bound adapter is not
+		// An empty list shows a toast and the placeholder, and a previously bound adapter is
 		// notified.
 		if (promotionDao.promotionList.size()==0) {
+			if (adapter!=null) {
+				adapter.notifyDataSetChanged();
+			}
 			Util.showToastView(this, "暂无数据!");
 			TextView no_list_data = (TextView) findViewById(R.id.no_list_data);
 			no_list_data.setVisibility(View.VISIBLE);
