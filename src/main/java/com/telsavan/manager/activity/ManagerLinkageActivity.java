@@ -60,7 +60,8 @@ public class ManagerLinkageActivity extends ManagerBaseActivity {
     	topViewBackImageView.setVisibility(View.VISIBLE);
         mViewPager = (ViewPager) findViewById(R.id.id_viewpager);
         
-        tab00 = new ManagerLinkageFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_viewpager + ":0");
+        tab00 = restored instanceof ManagerLinkageFragment ? (ManagerLinkageFragment) restored : new ManagerLinkageFragment();
         
         mFragments.add(tab00);
        
