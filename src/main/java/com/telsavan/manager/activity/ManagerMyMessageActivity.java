@@ -325,6 +325,8 @@ public class ManagerMyMessageActivity extends ManagerBaseActivity implements
                         e.printStackTrace();
                     }
                 }
+                if (msg.what == 1 || msg.what == 2 || msg.what == 100)
+                    return;
 
                 // An item with no action id (null, empty or the literal "null") always opens the
                 // plain detail screen here. The id-specific branches below are reached only when
