@@ -294,9 +294,11 @@ public class ManagerPersonalActivity extends ManagerBaseActivity implements Busi
         // With return-data false the cropped bitmap is not put in the result intent; only the
         // EXTRA_OUTPUT uri holds it.
         intent.putExtra("return-data", false);
-        // The crop writes back into the same uri it reads from, and the REQUEST_CROP branch reads
+        // The crop writes into the photo file, and the REQUEST_CROP branch reads
         // the result from imageUri.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        getPhotoFile().getParentFile().mkdirs();
+        imageUri = Uri.fromFile(getPhotoFile());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
         startActivityForResult(intent, REQUEST_CROP);
@@ -312,6 +314,7 @@ public class ManagerPersonalActivity extends ManagerBaseActivity implements Busi
             mListView.stopLoadMore();
             if (adapter == null) {
                 adapter = new ManagerUserCenterFragmentAdapter(mContext, ManagerUserDAO.user);
+                adapter.parentHandler = messageHandler;
                 mListView.setAdapter(adapter);
             } else {
                 adapter.user = ManagerUserDAO.user;
