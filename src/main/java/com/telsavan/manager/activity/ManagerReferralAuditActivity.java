@@ -105,7 +105,7 @@ public class ManagerReferralAuditActivity extends ManagerBaseActivity implements
 	/**
 	 * Matches the picker output. Every use is on the UI thread.
 	 */
-	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	private void findAllAndInitViews() {
 		this.topViewBackImageView = (ImageView) this.findViewById(R.id.top_view_back);
@@ -172,6 +172,11 @@ public class ManagerReferralAuditActivity extends ManagerBaseActivity implements
 
 				// The required-field checks apply only when assignType is 0; with assignType 1 the
 				// choice fields are hidden and not checked.
+				if (ManagerReferralAuditActivity.this.assignType == null) {
+					ManagerReferralAuditActivity.this.top_right_button
+							.setClickable(true);
+					return;
+				}
 				if (ManagerReferralAuditActivity.this.assignType == 0) {
 					if (ManagerReferralAuditActivity.this.auditType == 0) {
 						// The radio group sets result to 1 for reject, so this check runs only in
