@@ -171,6 +171,8 @@ public class ManagerSaleActivity extends ManagerBaseActivity
 		page = 1;
 		if (statFilter != null && statFilter.isStat) {
 			chengjiaoDao.getChengJiaoListForSale(page, statFilter.beginDate, statFilter.endDate, null);
+		} else {
+			xlistView.stopRefresh();
 		}
 	}
 
