@@ -57,7 +57,7 @@ public class ManagerSetingActivity extends BaseActivity implements BusinessRespo
     /**
      * Runs on a worker thread so the clear and the 2-second wait stay off the UI thread. Message 0
      * is posted only when the size re-read afterwards starts with "0". If the size starts with
-     * anything else, or anything throws, mPro is not dismissed from here.
+     * anything else, or anything throws, message 1 is posted instead.
      */
     class clearCache implements Runnable {
         @Override
@@ -68,8 +68,12 @@ public class ManagerSetingActivity extends BaseActivity implements BusinessRespo
                 String cashSize = CacheDataManager.getTotalCacheSize(ManagerSetingActivity.this);
                 if (cashSize.startsWith("0")) {
                     handler.sendEmptyMessage(0);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
         }
     }
@@ -86,6 +90,14 @@ public class ManagerSetingActivity extends BaseActivity implements BusinessRespo
                         // The label is set to a fixed "0.0B" rather than re-reading the cache
                         // size.
                         binding.cleanCash.setText("0.0B");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case 1:
+                    try {
+                        mPro.dismiss();
+                        binding.cleanCash.setText(CacheDataManager.getTotalCacheSize(ManagerSetingActivity.this) + "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
