@@ -78,6 +78,7 @@ public class ManagerTuijianActivity extends BaseActivity implements XListView.IX
 		xlListView1 = (XListView) findViewById(R.id.area_list_view1);
 		xlListView2 = (XListView) findViewById(R.id.area_list_view2);
 		xlistView = (XListView) findViewById(R.id.list_view);
+		tjqy = (TextView) findViewById(R.id.text_center_tjqy);
 		// Only the main list supports pull-to-refresh. The two filter columns are fixed lists with
 		// paging off.
 		xlistView.setXListViewListener(this, 0);
@@ -178,6 +179,12 @@ public class ManagerTuijianActivity extends BaseActivity implements XListView.IX
 		 	   // request.
 		 	   abroadao.abroadLandAreas1.clear();
 			   abroadao.abroadLandAreas2.clear();
+			   if (adapter1 != null) {
+				   adapter1.notifyDataSetChanged();
+			   }
+			   if (adapter2 != null) {
+				   adapter2.notifyDataSetChanged();
+			   }
 		     }
 		});
 	}
@@ -251,7 +258,6 @@ public class ManagerTuijianActivity extends BaseActivity implements XListView.IX
           	    }
               };
 		    xlistView.setAdapter(adapter);
-		    list.clear();
 	}
 	private void initDatas() {
 		// First area column. selectable == 0 means the area has child areas to load. Otherwise it
