@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -311,10 +312,17 @@ public class ManagerTuijianOtherActivity extends BaseActivity implements Busines
                     isall = true;
                     dealYesImg.setBackgroundResource(R.drawable.check_gou);
                     checkpos = 0;
-                    // Select-all checks only rows in "待指派" or "支持服务中". checkpos becomes the number
-                    // of those rows, not the size of the list.
+                    boolean areaPicked = false;
+                    String allAreaid = null;
+                    // Select-all checks only rows in "待指派" or "支持服务中" whose isOperation is true and
+                    // whose area matches the first such row. checkpos becomes the number of those
+                    // rows, not the size of the list.
                     for (int i = 0; i < customerDAO.customTjBeans.size(); i++) {
-                        if (customerDAO.customTjBeans.get(i).state.equals("待指派") || customerDAO.customTjBeans.get(i).state.equals("支持服务中")) {
+                        if ((customerDAO.customTjBeans.get(i).state.equals("待指派") || customerDAO.customTjBeans.get(i).state.equals("支持服务中"))
+                                && customerDAO.customTjBeans.get(i).isOperation == true
+                                && (!areaPicked || TextUtils.equals(allAreaid, customerDAO.customTjBeans.get(i).areaId))) {
+                            areaPicked = true;
+                            allAreaid = customerDAO.customTjBeans.get(i).areaId;
                             customerDAO.customTjBeans.get(i).ischeck = true;
                             checkpos = checkpos + 1;
                         } else {
@@ -518,6 +526,7 @@ public class ManagerTuijianOtherActivity extends BaseActivity implements Busines
                             // Single assignment records only this row's position, so the result
                             // handler updates just this row.
                             zhipaipostio.clear();
+                            isallzhipai = false;
                             zhipaipostio.add(holder.getPosition());
                             Intent intent = new Intent(ManagerTuijianOtherActivity.this, SearchListActivity.class);
                             intent.putExtra("title", "选择指派人员");
@@ -712,11 +721,11 @@ public class ManagerTuijianOtherActivity extends BaseActivity implements Busines
                     checkpos = 0;
                     allcount.setText("共0个客户");
                     // isallzhipai was captured when the batch was sent. If every assignable row
-                    // was selected, the whole list is marked "支持服务中" and zhipaipostio is not
-                    // consulted.
-                    if (isallzhipai == true) {
-                        for (int i = 0; i < customerDAO.customTjBeans.size(); i++) {
-                            customerDAO.customTjBeans.get(i).state = "支持服务中";
+                    // was selected and the status filter is not "4", the sent rows are marked
+                    // "支持服务中".
+                    if (isallzhipai == true && !state.equals("4")) {
+                        for (int i = 0; i < zhipaipostio.size(); i++) {
+                            customerDAO.customTjBeans.get(zhipaipostio.get(i)).state = "支持服务中";
                         }
                         isallzhipai = false;
                     } else {
