@@ -134,9 +134,14 @@ public class ManagerTuijianTypeActivity extends BaseActivity implements Business
 			return;
 		}
 		// All three counts come from the same "data" object. A missing key shows an empty string.
-		tuijiancount.setText(jo.optJSONObject("data").optString("customerRecommendTotal"));
-		fuwucount.setText(jo.optJSONObject("data").optString("customerServiceTotal"));
-		waitcount.setText(jo.optJSONObject("data").optString("customerAssignedTotal"));
+		JSONObject data=jo.optJSONObject("data");
+		if(data==null)
+		{
+			return;
+		}
+		tuijiancount.setText(data.optString("customerRecommendTotal"));
+		fuwucount.setText(data.optString("customerServiceTotal"));
+		waitcount.setText(data.optString("customerAssignedTotal"));
 	}
 
 }
