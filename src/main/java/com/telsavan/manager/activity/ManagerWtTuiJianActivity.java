@@ -554,8 +554,9 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements XListView.
 							parentId = null;
 							text_center_tjqy.setText(t.getAreaName());
 							areaLinearLayout.setVisibility(View.GONE);
-							// This path requests status "6", not the status held in value.
-							tuijiandao.getlistId(page, "6", whareaId, lyid, memberService, timeSort);
+							// This path requests status "6" only while no status has been picked.
+							page = 1;
+							tuijiandao.getlistId(page, value == null ? "6" : value, whareaId, lyid, memberService, timeSort);
 							abroadao.abroadLandAreas1.clear();
 							abroadao.abroadLandAreas2.clear();
 							haiadapter.notifyDataSetChanged();
@@ -586,6 +587,7 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements XListView.
 						// The list adapter is rebuilt before each filtered request so it binds to
 						// the DAO's current tuijianlist.
 						addTuiJianAdapter();
+						page = 1;
 						tuijiandao.getlistId(page, value, whareaId, lyid, memberService, timeSort);
 					}
 				});
@@ -623,6 +625,7 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements XListView.
 							lyid = Long.valueOf(region.areaId);
 							reglist2.add(region.areaName);
 							addTuiJianAdapter();
+							page = 1;
 							tuijiandao.getlistId(page, value, whareaId, lyid, memberService, timeSort);
 						}
 					}
