@@ -218,7 +218,7 @@ public class Managerwait extends ManagerBaseActivity implements XListView.IXList
 								// 0, so TYPE is 0+1+2 = 3, the same as the youxiao button.
 								TYPE=status1+1+2;
 							}
-							baoBeiDAO.getBaoBeiList2(page, filter.keywords,TYPE);
+							onRefresh(0);
 					}
 				}).setNegativeButton("取消", null)
 				.show();
@@ -232,7 +232,7 @@ public class Managerwait extends ManagerBaseActivity implements XListView.IXList
 			public void onClick(View v) {
 				status2.setText("全部");
 				TYPE=0;
-				baoBeiDAO.getBaoBeiList2(page, filter.keywords,TYPE);
+				onRefresh(0);
 				show.setVisibility(View.GONE);
 			}
 		});
@@ -241,7 +241,7 @@ public class Managerwait extends ManagerBaseActivity implements XListView.IXList
 			public void onClick(View v) {
 				status2.setText("有效");
 				TYPE=3;
-				baoBeiDAO.getBaoBeiList2(page, filter.keywords,TYPE);
+				onRefresh(0);
 				show.setVisibility(View.GONE);
 			}
 		});
@@ -250,7 +250,7 @@ public class Managerwait extends ManagerBaseActivity implements XListView.IXList
 			public void onClick(View v) {
 				status2.setText("无效");
 				TYPE=4;
-				baoBeiDAO.getBaoBeiList2(page, filter.keywords,TYPE);
+				onRefresh(0);
 				show.setVisibility(View.GONE);
 			}
 		});
