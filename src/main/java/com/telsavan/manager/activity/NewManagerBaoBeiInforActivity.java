@@ -150,7 +150,10 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     // code stays 0 unless a response set it: 100 after invalid, 101 after
-                    // reassign, 110 after addToView.
+                    // reassign, 110 after addToView, 233 after updateFiling.
+                    if (code == 233) {
+                        intent.putExtra("phone", tels);
+                    }
                     setResult(code, intent);
                     finish();
                 }
@@ -603,6 +606,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
             intent.putExtra("phone", tels);
             // Result code 233 carries the fixed phone to the caller.
             setResult(233, intent);
+            code = 233;
             onRefresh(0);
         }
         if (url.endsWith("/rs/manager/baobei/addBaobeiLog")) {
