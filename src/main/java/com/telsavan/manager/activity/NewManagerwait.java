@@ -13,6 +13,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -101,6 +102,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
         setContentView(R.layout.manager_baobei_main_fragment);
         Intent intent = getIntent();
         int selectedTabIndex = intent.getIntExtra("selected_tab_index", 0);
+        position = selectedTabIndex;
         statFilter = (ManagerStatFilter) getIntent().getSerializableExtra("stat_filter");
         isfollow = intent.getBooleanExtra("isfollow", false);
         // isD is still false here, so a missing extra leaves it false.
@@ -194,7 +196,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
                     // becomes 1 or 2. select_follow_status 0, 1, 2 ("全部", "已跟进", "未跟进") becomes
                     // -1, 0, 1, so "all" is sent as -1.
                     next.setKeywordfollow(search_input_follow.getText().toString(), select_follow + 1, select_follow_status - 1);
-                    if (sd != null && ed != null && sd.getTime() < ed.getTime()) {
+                    if (sd != null && ed != null && sd.getTime() <= ed.getTime()) {
                         next.setdate(beginDate, endDate);
                     }
                     // With no dates picked, the tabs fall back to the dates from the incoming
@@ -208,7 +210,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
                     }
 
                 }
-                if (sd != null && ed != null && sd.getTime() < ed.getTime()) {
+                if (sd != null && ed != null && sd.getTime() <= ed.getTime()) {
                     managerBaoBeiFragment.setdate(beginDate, endDate);
                 }
                 if (sd == null && ed == null) {
@@ -363,7 +365,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
                         while (listIterator.hasNext()) {
                             ManagerBaoBeiFragment next = (ManagerBaoBeiFragment) listIterator.next();
                             next.setKeywordfollow(search_input_follow.getText().toString(), select_follow + 1, select_follow_status - 1);
-                            if (sd != null && ed != null && sd.getTime() < ed.getTime()) {
+                            if (sd != null && ed != null && sd.getTime() <= ed.getTime()) {
                                 next.setdate(beginDate, endDate);
                             }
                             if (sd == null && ed == null) {
@@ -481,7 +483,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
                         while (listIterator.hasNext()) {
                             ManagerBaoBeiFragment next = (ManagerBaoBeiFragment) listIterator.next();
                             next.setKeywordfollow(search_input_follow.getText().toString(), select_follow + 1, select_follow_status - 1);
-                            if (sd != null && ed != null && sd.getTime() < ed.getTime()) {
+                            if (sd != null && ed != null && sd.getTime() <= ed.getTime()) {
                                 next.setdate(beginDate, endDate);
                             }
                             if (sd == null && ed == null) {
@@ -602,6 +604,14 @@ public class NewManagerwait extends BaseFragmentActivity implements
             public Fragment getItem(int arg0) {
                 return mFragments.get(arg0);
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                ((ManagerBaoBeiFragment) fragment).parentHandler = messageHandler;
+                mFragments.set(position, fragment);
+                return fragment;
+            }
         };
         mViewPager.setAdapter(mAdapter);
         viewPageIndicator.setVisibleTabCount(5);
@@ -700,7 +710,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
     int select_follow_status = 0;
     private TextView paixu;
     /**
-     * Index of the current tab in mFragments. It defaults to 1, is set to 0 or 1 in stat mode in
+     * Index of the current tab in mFragments. It starts at the opened tab, is set to 0 or 1 in stat mode in
      * onCreate, and follows the indicator through click().
      */
     private int position = 1;
