@@ -224,12 +224,12 @@ implements OnClickListener, ViewPageIndicatorInterface{
 					public void onOptionPicked(int position, String option) {
 						// These arrays must stay identical to the picker options above, since the
 						// picked position indexes them. The last matching role wins here too.
-						if (user.isDistributionUser){
+						if (user.isDistributionUser && !user.isDistributionManager && !user.aty_manager && !user.isDistributionBrand){
 							String[] types ={"业务单号","日志内容","分销机构"};
 							tip_text_follow.setText(types[position]);
 							search_input_follow.setHint("请输入"+types[position]);
 						}
-						if (user.isDistributionManager){
+						if (user.isDistributionManager && !user.aty_manager && !user.isDistributionBrand){
 							String[] types ={"业务单号","日志内容","分销机构","渠道专员"};
 							tip_text_follow.setText(types[position]);
 							search_input_follow.setHint("请输入"+types[position]);
