@@ -47,6 +47,7 @@ public class BusinessFollow {
         businessFollow.id = jsonObject.optInt("id");
 
         businessFollow.total = jsonObject.optInt("total");
+        businessFollow.memberId = jsonObject.optString("memberId");
         businessFollow.sn = jsonObject.optString("sn");
         businessFollow.memberName = jsonObject.optString("memberName");
         businessFollow.memberPhone = jsonObject.optString("memberPhone");
