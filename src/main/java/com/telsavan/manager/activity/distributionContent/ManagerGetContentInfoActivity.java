@@ -35,8 +35,8 @@ public class ManagerGetContentInfoActivity extends BaseActivity implements Busin
     private MyFragmentPagerAdapter pagerAdapter;
     private List<Fragment> fragments = new ArrayList<>();
     /**
-     * These instances are the ones handed to the adapter, so setFinishPage can call
-     * contentInfoFragment directly.
+     * These instances are the ones handed to the adapter. contentInfoFragment is updated to the
+     * instance the pager actually shows, so setFinishPage can call it directly.
      */
     private JcompanyInfoFragment jcompanyInfoFragment = new JcompanyInfoFragment();
     private EditYiInfoFragment editYiInfoFragment = new EditYiInfoFragment();
@@ -176,7 +176,11 @@ public class ManagerGetContentInfoActivity extends BaseActivity implements Busin
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            if (position == 2) {
+                contentInfoFragment = (ContentInfoFragment) item;
+            }
+            return item;
         }
 
         @Override
