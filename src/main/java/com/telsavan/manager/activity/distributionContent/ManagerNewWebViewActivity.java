@@ -93,6 +93,9 @@ public class ManagerNewWebViewActivity extends BaseActivity implements TbsReader
 
     private void initDoc() {
         String webUrl = getIntent().getStringExtra("weburl");
+        if (TextUtils.isEmpty(webUrl)) {
+            return;
+        }
         int lastSlash = webUrl.lastIndexOf("/");
         // Any URL containing ".pdf" goes to the document reader; every other URL loads in the
         // WebView.
