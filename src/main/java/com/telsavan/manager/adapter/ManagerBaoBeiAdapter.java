@@ -190,6 +190,7 @@ public class ManagerBaoBeiAdapter extends BaseAdapter {
 		// rules below. Otherwise a reused row would keep the previous item's buttons.
 		holder.layout_option.setVisibility(View.GONE);
 		holder.layout_baobei_audit.setVisibility(View.GONE);
+		holder.layout_baobei_daikan.setVisibility(View.GONE);
 		holder.areadly.setVisibility(View.GONE);
 		ManagerUser mUser = ManagerUserDAO.getUser(context);
 		if (mUser.isDistributionUser || mUser.isDistributionBrand || mUser.isDistributionManager || mUser.aty_manager) {
