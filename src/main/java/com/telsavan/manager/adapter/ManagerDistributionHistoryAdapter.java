@@ -69,10 +69,12 @@ public class ManagerDistributionHistoryAdapter extends BaseAdapter {
         holder.name.setText(history.name);
         holder.phone.setText(history.phone);
         holder.status.setText(history.state);
-        // The remark is set only when non-empty. A recycled row with an empty remark keeps the
-        // text of the row it last showed.
+        // The remark is cleared when empty, so a recycled row does not keep the text of the row
+        // it last showed.
         if(!TextUtil.isEmpty(history.remark)){
             holder.remark.setText(history.remark);
+        } else {
+            holder.remark.setText("");
         }
         holder.brandName.setText("分销机构:"+history.brandName);
         // Only the exact state "打卡失败" gets the orange colour; every other state, including unknown
