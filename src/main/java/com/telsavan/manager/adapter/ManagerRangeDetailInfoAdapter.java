@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Shows one detail list from a ManagerRangeDetailDAO, picked by its kind: 0 uses the BaoBei items,
- * 1 the DaiKan items, 2 the Chengjiao items. The list is chosen once in the constructor, but
- * getView checks rangeDetailDAO.kind on every call. The two must agree or the casts in getView
+ * 1 the DaiKan items, 2 the Chengjiao items. The list is chosen in the constructor and in
+ * setRangeDetailDAO, but getView checks rangeDetailDAO.kind on every call. The two must agree or the casts in getView
  * fail.
  */
 public class ManagerRangeDetailInfoAdapter extends BaseAdapter {
@@ -73,7 +73,7 @@ public class ManagerRangeDetailInfoAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
         if (rangeDetailDAO.kind == 0) {
             ViewHolderDetailBaobei baobei = null;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolderDetailBaobei)) {
                 baobei = new ViewHolderDetailBaobei();
                 // Passing a null parent means the layout params of the item root are not applied
                 // from the list.
@@ -165,7 +165,7 @@ public class ManagerRangeDetailInfoAdapter extends BaseAdapter {
             Log.i("flag:", rangeDetailDAO.kind + "");
         } else if (rangeDetailDAO.kind == 1) {
             ViewHolderDetailDaikan daikan = null;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolderDetailDaikan)) {
                 daikan = new ViewHolderDetailDaikan();
                 convertView = inflater.inflate(R.layout.manager_range_daikan_detail_item, null);
                 daikan.daikan_id = (TextView) convertView.findViewById(R.id.range_daikan_id);
@@ -233,7 +233,7 @@ public class ManagerRangeDetailInfoAdapter extends BaseAdapter {
         } else if (rangeDetailDAO.kind == 2) {
             // Chengjiao rows have no expandable section, so there is no toggle here.
             ViewHolderDetailChengjiao chengjiao = null;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolderDetailChengjiao)) {
                 chengjiao = new ViewHolderDetailChengjiao();
                 convertView = inflater.inflate(R.layout.manager_range_chengjiao_detail_item, null);
                 chengjiao.chengjiao_id = (TextView) convertView.findViewById(R.id.range_chengjiao_id);
@@ -279,10 +279,17 @@ public class ManagerRangeDetailInfoAdapter extends BaseAdapter {
     }
 
     /**
-     * Only the DAO is replaced. list keeps the one picked in the constructor, while getView
-     * branches on the new DAO's kind.
+     * Replaces the DAO and picks list again from the new DAO's kind, the same way the constructor
+     * does, so getView and list agree.
      */
     public void setRangeDetailDAO(ManagerRangeDetailDAO rangeDetailDAO) {
+        if (rangeDetailDAO.kind == 0) {
+            list = rangeDetailDAO.rangeDetailBaoBeis;
+        } else if (rangeDetailDAO.kind == 1) {
+            list = rangeDetailDAO.rangeDetailDaiKans;
+        } else {
+            list = rangeDetailDAO.rangeDetailChengjiaos;
+        }
         this.rangeDetailDAO = rangeDetailDAO;
     }
 
