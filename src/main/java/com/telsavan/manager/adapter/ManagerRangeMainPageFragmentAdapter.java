@@ -104,6 +104,8 @@ public class ManagerRangeMainPageFragmentAdapter extends
 				String today_baobei_number = myMap.get("today_baobei_number");
 				holder.todayTotal.setText(today_baobei_number);
 				holder.txt_type.setText("报备量:");
+				holder.todayTotal.setVisibility(View.VISIBLE);
+				holder.txt_type.setVisibility(View.VISIBLE);
 			} else {
 				holder.todayTotal.setVisibility(View.GONE);
 				holder.txt_type.setVisibility(View.GONE);
@@ -113,6 +115,8 @@ public class ManagerRangeMainPageFragmentAdapter extends
 				String week_baobei_number = myMap.get("week_baobei_number");
 				holder.weekTotal.setText(week_baobei_number);
 				holder.txt_type1.setText("报备量:");
+				holder.weekTotal.setVisibility(View.VISIBLE);
+				holder.txt_type1.setVisibility(View.VISIBLE);
 			} else {
 				holder.weekTotal.setVisibility(View.GONE);
 				holder.txt_type1.setVisibility(View.GONE);
@@ -122,6 +126,8 @@ public class ManagerRangeMainPageFragmentAdapter extends
 				String month_baobei_number = myMap.get("month_baobei_number");
 				holder.monthTotal.setText(month_baobei_number);
 				holder.txt_type2.setText("报备量:");
+				holder.monthTotal.setVisibility(View.VISIBLE);
+				holder.txt_type2.setVisibility(View.VISIBLE);
 			} else {
 				holder.monthTotal.setVisibility(View.GONE);
 				holder.txt_type2.setVisibility(View.GONE);
@@ -154,6 +160,8 @@ public class ManagerRangeMainPageFragmentAdapter extends
 				String today_daikan_number = myMap.get("today_daikan_number");
 				holder.todayTotal.setText(today_daikan_number);
 				holder.txt_type.setText("带看量:");
+				holder.todayTotal.setVisibility(View.VISIBLE);
+				holder.txt_type.setVisibility(View.VISIBLE);
 			} else {
 				holder.todayTotal.setVisibility(View.GONE);
 				holder.txt_type.setVisibility(View.GONE);
@@ -163,6 +171,8 @@ public class ManagerRangeMainPageFragmentAdapter extends
 				String week_daikan_number = myMap.get("week_daikan_number");
 				holder.weekTotal.setText(week_daikan_number);
 				holder.txt_type1.setText("带看量:");
+				holder.weekTotal.setVisibility(View.VISIBLE);
+				holder.txt_type1.setVisibility(View.VISIBLE);
 			} else {
 				holder.weekTotal.setVisibility(View.GONE);
 				holder.txt_type1.setVisibility(View.GONE);
@@ -172,6 +182,8 @@ public class ManagerRangeMainPageFragmentAdapter extends
 				String month_daikan_number = myMap.get("month_daikan_number");
 				holder.monthTotal.setText(month_daikan_number);
 				holder.txt_type2.setText("带看量:");
+				holder.monthTotal.setVisibility(View.VISIBLE);
+				holder.txt_type2.setVisibility(View.VISIBLE);
 			} else {
 				holder.monthTotal.setVisibility(View.GONE);
 				holder.txt_type2.setVisibility(View.GONE);
@@ -202,6 +214,8 @@ public class ManagerRangeMainPageFragmentAdapter extends
 				String today_chengjiao_number = myMap.get("today_chengjiao_number");
 				holder.todayTotal.setText(today_chengjiao_number);
 				holder.txt_type.setText("成交量:");
+				holder.todayTotal.setVisibility(View.VISIBLE);
+				holder.txt_type.setVisibility(View.VISIBLE);
 			} else {
 				holder.todayTotal.setVisibility(View.GONE);
 				holder.txt_type.setVisibility(View.GONE);
@@ -211,6 +225,8 @@ public class ManagerRangeMainPageFragmentAdapter extends
 				String week_chengjiao_number = myMap.get("week_chengjiao_number");
 				holder.weekTotal.setText(week_chengjiao_number);
 				holder.txt_type1.setText("成交量:");
+				holder.weekTotal.setVisibility(View.VISIBLE);
+				holder.txt_type1.setVisibility(View.VISIBLE);
 			} else {
 				holder.weekTotal.setVisibility(View.GONE);
 				holder.txt_type1.setVisibility(View.GONE);
@@ -220,6 +236,8 @@ public class ManagerRangeMainPageFragmentAdapter extends
 				String month_chengjiao_number = myMap.get("month_chengjiao_number");
 				holder.monthTotal.setText(month_chengjiao_number);
 				holder.txt_type2.setText("成交量:");
+				holder.monthTotal.setVisibility(View.VISIBLE);
+				holder.txt_type2.setVisibility(View.VISIBLE);
 			} else {
 				holder.monthTotal.setVisibility(View.GONE);
 				holder.txt_type2.setVisibility(View.GONE);
