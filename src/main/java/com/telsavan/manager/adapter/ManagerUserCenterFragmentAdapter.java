@@ -183,6 +183,7 @@ public class ManagerUserCenterFragmentAdapter extends BaseAdapter {
 		// The server-side flag from user overwrites the stored value and the checkbox state on
 		// every bind.
 		shared.edit().putBoolean("is_open_code_landing", is_open_code_landing).commit();
+		holder.yanzhengma.setOnCheckedChangeListener(null);
 		holder.yanzhengma.setChecked(is_open_code_landing);
 		holder.yanzhengma.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -191,6 +192,7 @@ public class ManagerUserCenterFragmentAdapter extends BaseAdapter {
 				// isOpen records the requested state so the response callback can persist it. The
 				// request sends "1" to open and "0" to close.
 				isOpen = isChecked;
+				user.is_open_code_landing = isChecked;
 				if (isChecked) {
 					userDAO.openCodeLogin("1");
 				} else {
