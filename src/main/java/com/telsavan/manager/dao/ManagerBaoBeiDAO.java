@@ -1461,10 +1461,12 @@ public class ManagerBaoBeiDAO extends BaseModel {
 						// This endpoint nests the customer one level deeper, under data.data. The
 						// assigned name sits beside it in the outer "data" object and is copied
 						// onto the parsed customer.
-						JSONObject jobj = object.optJSONObject("data").optJSONObject("data");
+						JSONObject outer = object.optJSONObject("data");
+						JSONObject jobj = outer != null ? outer.optJSONObject("data") : null;
 						if (jobj != null)
 							managerCustomer = ManagerCustomer.fromJson(jobj);
-						managerCustomer.assignedName = object.optJSONObject("data").optString("assignedName");
+						if (managerCustomer != null && outer != null)
+							managerCustomer.assignedName = outer.optString("assignedName");
 						ManagerBaoBeiDAO.this.OnMessageResponse(url, object, status);
 					}
 
