@@ -122,7 +122,8 @@ public class ManagerLinkageDAO extends BaseModel {
 					if (status1.succeed == 1) {
 						JSONObject dataObject = jo.optJSONObject("data");
 						Gson gson = new Gson();
-						linkageDetails = gson.fromJson(dataObject.toString(), ManagerLinkageDetails.class);
+						if (dataObject != null)
+							linkageDetails = gson.fromJson(dataObject.toString(), ManagerLinkageDetails.class);
 						OnMessageResponse(url, jo, status);
 					}
 					// error_code 200 finishes the hosting screen. mContext must be an Activity
