@@ -73,7 +73,7 @@ public class ManagerRangeDAO extends BaseModel {
 						// each response replaces the list rather than appending to it.
 						rangeList.clear();
 						JSONArray data = json.optJSONArray("data");
-						for (int i = 0; i < data.length(); i++) {
+						for (int i = 0; data != null && i < data.length(); i++) {
 							ManagerRangeInfo ranges = new ManagerRangeInfo();
 							JSONArray jsonArray = data.getJSONArray(i);
 							// Only index 1 of each inner array is read. When it is null, an empty
