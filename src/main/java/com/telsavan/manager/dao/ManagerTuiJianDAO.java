@@ -320,7 +320,7 @@ public class ManagerTuiJianDAO extends BaseModel {
 						} else {
 							for (int i = 0; i < arry.length(); i++) {
 								JSONObject obj = arry.getJSONObject(i);
-								ManagerTuijian.fromJson(obj);
+								tuijianlist.add(ManagerTuijian.fromJson(obj));
 							}
 						}
 
@@ -340,6 +340,12 @@ public class ManagerTuiJianDAO extends BaseModel {
 		pagination.page = page;
 		JSONObject body = new JSONObject();
 		Map<String, Object> params = new HashMap<String, Object>();
+		try {
+			body.put("session", session.toJson());
+			body.put("pagination", pagination.toJson());
+		} catch (JSONException e) {
+		}
+		params.put("json", body.toString());
 		// 1 = POST
 		cb.url("/rs/manager/abroadCustomerFilingStatus").type(JSONObject.class).params(params).method(1);
 		MyProgressDialog tMyProgressDialog = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.manager_hold_on));
