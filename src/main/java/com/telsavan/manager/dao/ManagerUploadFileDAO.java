@@ -110,6 +110,9 @@ public class ManagerUploadFileDAO extends BaseModel {
 			params.put("sid", session.sid);
 			
 			byte[] bytes = getImageBytes(filePath, maxWidth, maxHeight, quality);
+			if( bytes == null ) {
+				return null;
+			}
 			
 			// The compressed bytes overwrite the file at filePath, and that rewritten file is what
 			// gets uploaded. The caller's original image does not survive.
