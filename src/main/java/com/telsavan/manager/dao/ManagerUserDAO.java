@@ -453,7 +453,7 @@ public class ManagerUserDAO extends BaseModel {
 						// previous ads.
 						playerList.clear();
 						JSONObject data = jo.optJSONObject("data");
-						JSONArray obj = data.optJSONArray("slideAdvertisementData");
+						JSONArray obj = data != null ? data.optJSONArray("slideAdvertisementData") : null;
 					if(obj!=null && obj.length()>0){
 						for (int i = 0; i < obj.length(); i++) {
 							JSONObject jsasItemJson = obj.getJSONObject(i);
