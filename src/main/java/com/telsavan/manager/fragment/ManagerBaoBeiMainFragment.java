@@ -14,6 +14,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -120,7 +121,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
      * changes only through click() from the indicator and the stat-mode setup in onCreate, not
      * through mViewPager.setCurrentItem.
      */
-    private int position =1;
+    private int position =0;
     private String beginDate;
     private String endDate;
     private String[] searchTypes_paixu = {"倒序", "正序"};
@@ -287,11 +288,10 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
                     // becomes 1/2, and select_follow_status 0/1/2 (全部/已跟进/未跟进) becomes -1/0/1, so
                     // 全部 is sent as -1.
                     fragment.setKeywordfollow(search_input_follow.getText().toString(),select_follow + 1 ,select_follow_status - 1);
-                    // Dates go to the tabs only when both are set and start is strictly earlier
-                    // than end. When both are null, the range from the incoming statFilter is
-                    // restored instead. If startTime equals endTime, neither branch runs and the
-                    // tabs keep whatever dates they had.
-                    if(startTime != null && endTime != null && startTime.getTime() < endTime.getTime()) {
+                    // Dates go to the tabs only when both are set and start is not later than
+                    // end. When both are null, the range from the incoming statFilter is
+                    // restored instead.
+                    if(startTime != null && endTime != null && startTime.getTime() <= endTime.getTime()) {
                         fragment.setdate(beginDate, endDate);
                     }
                     if(startTime == null && endTime ==null ) {
@@ -299,19 +299,20 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
                     }
 
                     fragment.setorder(paixuorder);
+                    fragment.setgatewayId(id);
+                    fragment.setbrandId(brandId);
                     // Every tab gets the new criteria, but only the current tab is queried right
                     // away; the others just have isLoadData cleared.
                     if (!fragment.equals(currTab)) fragment.isLoadData = false;
                 }
-                if(startTime != null && endTime != null && startTime.getTime() < endTime.getTime()) {
+                if(startTime != null && endTime != null && startTime.getTime() <= endTime.getTime()) {
                     currTab.setdate(beginDate,endDate);
                 }
                 if(startTime == null && endTime ==null ) {
                     currTab.setdate(lastStartDate,lastendDate);
                 }
                 currTab.setorder(paixuorder);
-                // Gateway and brand ids go to the current tab only, not to the other tabs in the
-                // loop above.
+                // Gateway and brand ids were already given to every tab in the loop above.
                 currTab.setgatewayId(id);
                 currTab.setbrandId(brandId);
 
@@ -357,6 +358,8 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
                     }
 
                     fragment.setorder(paixuorder);
+                    fragment.setgatewayId(id);
+                    fragment.setbrandId(brandId);
 
                     if (!fragment.equals(currTab)) fragment.isLoadData = false;
                 }
@@ -498,7 +501,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
                             ManagerBaoBeiFragment fragment = (ManagerBaoBeiFragment) fragmentItem;
 
                             fragment.setKeywordfollow(search_input_follow.getText().toString(),select_follow + 1,select_follow_status - 1);
-                            if(startTime != null && endTime != null && startTime.getTime() < endTime.getTime()) {
+                            if(startTime != null && endTime != null && startTime.getTime() <= endTime.getTime()) {
                             fragment.setdate(beginDate,endDate);
                             }
                             if(startTime == null && endTime ==null ) {
@@ -632,7 +635,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
                             ManagerBaoBeiFragment fragment = (ManagerBaoBeiFragment) item;
 
                             fragment.setKeywordfollow(search_input_follow.getText().toString(),select_follow + 1,select_follow_status - 1);
-                            if(startTime != null && endTime != null && startTime.getTime() < endTime.getTime()) {
+                            if(startTime != null && endTime != null && startTime.getTime() <= endTime.getTime()) {
                                 fragment.setdate(beginDate,endDate);
                             }
                             if(startTime == null && endTime ==null ) {
@@ -757,6 +760,14 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
             @Override
             public Fragment getItem(int position) {
                 return mFragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                ((ManagerBaoBeiFragment) fragment).parentHandler = messageHandler;
+                mFragments.set(position, fragment);
+                return fragment;
             }
         };
         mViewPager.setAdapter(mAdapter);
