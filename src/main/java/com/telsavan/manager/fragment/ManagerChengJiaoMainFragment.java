@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -70,7 +71,7 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
      * Index into mFragments of the page that the filters act on directly. It changes through
      * click() and through stat mode in onCreate; every other page is only marked for reload.
      */
-    private int position = 1;// 当前显示的fragment位置
+    private int position = 0;// 当前显示的fragment位置
     private String[] searchTypes = new String[]{"经纪人名称", "楼盘名称"};
     private String[] searchTypes_follow = new String[]{"经纪人姓名", "楼盘名称"};
     private String[] searchTypes_follow_statys = new String[]{"全部", "已跟进", "未跟进"};
@@ -332,15 +333,17 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
                     managerYinKeFragment001.setKeywordfollow(
                             search_input_follow.getText().toString(),
                             select_follow + 1, select_follow_status - 1);//设置跟进搜索条件
-                    // A picked range is applied only when the start is strictly before the end.
+                    // A picked range is applied only when the start is not after the end.
                     // When both dates are empty, the stat filter's range is restored instead.
-                    if (sd != null && ed != null && sd.getTime() < ed.getTime()) {
+                    if (sd != null && ed != null && sd.getTime() <= ed.getTime()) {
                         managerYinKeFragment001.setdate(beginDate, endDate);
                     }
                     if (sd == null && ed == null) {
                         managerYinKeFragment001.setdate(lastStartDate, lastendDate);
                     }
                     managerYinKeFragment001.setorder(paixuorder);
+                    managerYinKeFragment001.setbrandId(brandId);
+                    managerYinKeFragment001.setgatewayId(id);
 
                     // Other pages only store the new conditions and reload the next time they are
                     // shown. Only the current page searches right away.
@@ -349,14 +352,13 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
                     }
                 }
 
-                if (sd != null && ed != null && sd.getTime() < ed.getTime()) {
+                if (sd != null && ed != null && sd.getTime() <= ed.getTime()) {
                     managerYinKeFragment000.setdate(beginDate, endDate);
                 }
                 if (sd == null && ed == null) {
                     managerYinKeFragment000.setdate(lastStartDate, lastendDate);
                 }
-                // The organization and department go only to the current page; the other pages get
-                // no call here.
+                // The organization and department were already given to every page in the loop above.
                 managerYinKeFragment000.setbrandId(brandId);
                 managerYinKeFragment000.setgatewayId(id);
                 managerYinKeFragment000.setorder(paixuorder);
@@ -400,6 +402,8 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
                         managerYinKeFragment005.setdate(lastStartDate, lastendDate);
                     }
                     managerYinKeFragment005.setorder(paixuorder);
+                    managerYinKeFragment005.setbrandId(brandId);
+                    managerYinKeFragment005.setgatewayId(id);
                     if (!managerYinKeFragment005.equals(managerYinKeFragment004)) {
                         managerYinKeFragment005.isLoadData = false;// 设置非当前界面的都为从新加载
                     }
@@ -878,6 +882,14 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
             public Fragment getItem(int position) {
 
                 return mFragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                ((ManagerChengJiaoFragment) fragment).parentHandler = messageHandler;
+                mFragments.set(position, fragment);
+                return fragment;
             }
         };
         mViewPager.setAdapter(mAdapter);
