@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -87,7 +88,7 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity implements B
 	private LinearLayout tip_linearLayout;
 	private TextView tip_text;
 	private EditText search_input;
-	private int position = 1;
+	private int position = 0;
 
 	private String[] searchTypes = {"客户电话", "楼盘名称"};
 	private String[] searchTypes_follow = {"经纪人姓名", "楼盘名称"};
@@ -252,7 +253,7 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity implements B
 					// sent as -1.
 					f.setKeywordfollow(search_input_follow.getText().toString(), select_follow + 1, select_follow_status - 1);
 					// 初始化时间
-					if (startTime != null && endTime != null && startTime.getTime() < endTime.getTime()) {
+					if (startTime != null && endTime != null && startTime.getTime() <= endTime.getTime()) {
 						f.setdate(beginDate, endDate);
 					}
 					// With no dates chosen, fall back to the range from the incoming stat filter.
@@ -261,6 +262,8 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity implements B
 						f.setdate(lastStartDate, lastendDate);
 					}
 					f.setorder(paixuorder);
+					f.setbrandId(brandId);
+					f.setgatewayId(id);
 
 					if (f.equals(fragment)) {
 
@@ -269,7 +272,7 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity implements B
 					}
 				}
 				// 初始化时间
-				if (startTime != null && endTime != null && startTime.getTime() < endTime.getTime()) {
+				if (startTime != null && endTime != null && startTime.getTime() <= endTime.getTime()) {
 					fragment.setdate(beginDate, endDate);
 				}
 				if (startTime == null && endTime == null) {
@@ -314,6 +317,8 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity implements B
 						f.setdate(lastStartDate, lastendDate);
 					}
 					f.setorder(paixuorder);
+					f.setbrandId(brandId);
+					f.setgatewayId(id);
 					if (f.equals(fragment)) {
 
 					} else {
@@ -726,6 +731,14 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity implements B
 			@Override
 			public Fragment getItem(int position) {
 				return mFragments.get(position);
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Fragment fragment = (Fragment) super.instantiateItem(container, position);
+				((ManagerDaiKanFragment) fragment).parentHandler = messageHandler;
+				mFragments.set(position, fragment);
+				return fragment;
 			}
 		};
 		mViewPager.setAdapter(mAdapter);
