@@ -131,6 +131,7 @@ public class ManagerLinkageFragment extends Fragment implements XListView.IXList
 					wv.setItems(items);
 					// Preselect the current status, shifting -1..5 back to wheel index 0..6.
 					wv.setSeletion(linkage_status_type + 1);
+					final int[] pendingStatus = { linkage_status_type };
 					wv.setOnWheelViewListener(new ManagerWheelView.OnWheelViewListener() {
 
 						@Override
@@ -139,7 +140,7 @@ public class ManagerLinkageFragment extends Fragment implements XListView.IXList
 								// Selecting "全部" stops at i = 0 and yields -1. Other entries match
 								// by reference against the array items.
 								if (item == array[i] || item.equals(array[0])) {
-									linkage_status_type = i - 1;
+									pendingStatus[0] = i - 1;
 									break;
 								}
 							}
@@ -152,6 +153,7 @@ public class ManagerLinkageFragment extends Fragment implements XListView.IXList
 						public void onClick(DialogInterface dialog, int which) {
 							// The status is only applied when "确定" is pressed. The label uses the
 							// same +1 shift, and the list reloads from page 1 with the new status.
+							linkage_status_type = pendingStatus[0];
 							top_left_text.setText(array[linkage_status_type + 1]);
 							onRefresh(0);
 						}
