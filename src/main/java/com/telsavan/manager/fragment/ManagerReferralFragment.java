@@ -83,13 +83,25 @@ public class ManagerReferralFragment extends Fragment implements XListView.IXLis
 	
 	public int user_type;// 用于判断角色为平台、品牌或用户
 
+	public ManagerReferralFragment() {
+	}
+
 	public ManagerReferralFragment(int user_type) {
 		this.user_type=user_type;
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("user_type", user_type);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			user_type = savedInstanceState.getInt("user_type", user_type);
+		}
 		
 		// getArguments() is null when no arguments bundle was set, so this fragment must be
 		// created with one. The "stat_filter" entry may be missing, in which case the default
