@@ -70,6 +70,7 @@ public class ManagerContentListActivity extends BaseActivity implements Business
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         realty_news_listview.stopRefresh();
+        realty_news_listview.stopLoadMore();
         try {
             ContentListBean bean = new Gson().fromJson(jo.toString(), ContentListBean.class);
             // isMore 0 means this was the last page. Any other value enables load-more.
