@@ -206,7 +206,8 @@ public class LinkageDAO extends BaseModel {
  						
  						JSONObject jsonObject = jo.optJSONObject("data");
  						Gson gson = new Gson();
- 						linkageDetails = gson.fromJson(jsonObject.toString(), LinkageDetails.class);
+ 						if (jsonObject != null)
+ 							linkageDetails = gson.fromJson(jsonObject.toString(), LinkageDetails.class);
  						OnMessageResponse(url, jo, status);
  					}
  					// This check runs whether or not the call succeeded. It needs mContext to be
