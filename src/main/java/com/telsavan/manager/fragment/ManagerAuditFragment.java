@@ -85,6 +85,7 @@ public class ManagerAuditFragment extends Fragment implements BusinessResponse, 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         xListView.stopRefresh();
+        xListView.stopLoadMore();
         // An isMore of 0 means no further page, so pull-up loading is disabled until a response
         // reports more.
         if (daikanDao.paginated.isMore == 0) {
