@@ -245,8 +245,11 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     // code starts at 0 and is changed only by server responses: 100 after invalid,
-                    // 101 after reassign, and 110 after addToView. The caller receives whichever
-                    // was set last.
+                    // 101 after reassign, 110 after addToView and 233 after updateFiling. The
+                    // caller receives whichever was set last.
+                    if (code == 233) {
+                        intent.putExtra("phone", tels);
+                    }
                     setResult(code, intent);
                     finish();
                 }
@@ -1097,6 +1100,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
             Intent intent = new Intent();
             intent.putExtra("phone", tels);
             setResult(233, intent);
+            code = 233;
             onRefresh(0);
         }
 
