@@ -162,4 +162,22 @@ public class J31ManagerAuditTest extends ManagerSide {
         assertEquals("2", b.get("daikan_status").getAsString());
         assertEquals("看了两套样板间", b.get("visit_content").getAsString());
     }
+
+    /** 待我服务 opens on its first tab: a search there filters the rows the manager sees. */
+    @Test
+    public void searchTheWaitingListOnTheTabShown() {
+        BelvoviaMainActivity main = managerSignIn("13900000003", "陈驻场");
+        tile(main, "待我服务");
+        NewManagerwait waiting = next(main, NewManagerwait.class);
+        waitFor("the reports waiting for the site", () -> all(waiting).contains("黄磊"));
+        awaitReplies();
+        assertTrue(shown(page(waiting)).contains("刘洋"));
+        click(waiting, R.id.ivSearch);
+        android.widget.EditText box = waiting.findViewById(R.id.search_editText);
+        box.setText("黄磊");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        awaitReplies();
+        String rows = shown(page(waiting));
+        assertTrue(rows, rows.contains("黄磊") && !rows.contains("刘洋"));
+    }
 }
