@@ -195,4 +195,30 @@ public class J33ManagerReferralTest extends ManagerSide {
         waitFor("the assignment", pick::isFinishing);
         assertEquals("3", server.getStore().find("customer_referrals", "customerName", "杨雪").get("seviceId").getAsString());
     }
+
+    /** A status turned to on the wheel but cancelled is not applied: a refresh still shows every linkage. */
+    @Test
+    public void cancelledLinkageStatusIsNotApplied() {
+        BelvoviaMainActivity main = managerSignIn();
+        tile(main, "联动");
+        ManagerLinkageActivity links = next(main, ManagerLinkageActivity.class);
+        waitFor("the linkages", () -> shown(page(links)).contains("宋佳"));
+        click(page(links), R.id.top_left_button);
+        android.app.AlertDialog d = (android.app.AlertDialog) latestDialog();
+        com.telsavan.manager.view.ManagerWheelView wheel = find(d.getWindow().getDecorView(), com.telsavan.manager.view.ManagerWheelView.class);
+        // a tap on the row under the middle turns the wheel from 全部 to 联动发起
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = wheel.getHeight() * 5f / 6f;
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("联动发起", wheel.getCurrentText());
+        d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("全部", text(page(links), R.id.top_left_text));
+        pullToRefresh(page(links).findViewById(R.id.linkage_listview));
+        awaitReplies();
+        String rows = shown(page(links));
+        assertTrue(rows, rows.contains("宋佳") && rows.contains("LD20240002"));
+    }
 }
