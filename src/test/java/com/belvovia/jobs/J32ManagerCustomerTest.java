@@ -177,4 +177,26 @@ public class J32ManagerCustomerTest extends ManagerSide {
         awaitReplies();
         assertTrue(shown(page(done)).contains("共找到2条数据") && shown(page(done)).contains("BB20240002"));
     }
+
+    /** A distribution admin who is also distribution staff gets the longer type list, and can pick its fourth type. */
+    @Test
+    public void followSearchTypeOfAnAdminWithTwoRoles() {
+        JsonObject admin = server.getStore().byId("admins", "4");
+        admin.addProperty("isDistributionUser", true);
+        try {
+            BelvoviaMainActivity main = managerSignIn("13900000004", "周分销");
+            tile(main, "跟进统计");
+            ManagerFollowActivity counts = next(main, ManagerFollowActivity.class);
+            waitFor("the counts", () -> shown(page(counts)).contains("已跟进"));
+            click(page(counts), R.id.donet);
+            AreadyFollowActivitys done = next(counts, AreadyFollowActivitys.class);
+            waitFor("the follow-ups", () -> shown(page(done)).contains("共找到"));
+            tap(done.getWindow().getDecorView(), "业务单号");
+            tap(latestDialog().getWindow().getDecorView(), "渠道专员");
+            tap(latestDialog().getWindow().getDecorView(), "确定");
+            assertEquals("渠道专员", text(done, R.id.tip_text_follow));
+        } finally {
+            admin.remove("isDistributionUser");
+        }
+    }
 }
