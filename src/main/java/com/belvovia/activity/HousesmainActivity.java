@@ -216,9 +216,9 @@ public class HousesmainActivity extends BaseActivity implements  BusinessRespons
                 } else if (msg.what == 2) {
                     islogintype=0;
                     realty_name=realtyDao.realtyInfo.realties.get(pos).realty_name;
-                    // For what 2, this screen's own realty_id is replaced by the row's id. Later
-                    // clicks here then act on that property.
-                    realty_id=realtyDao.realtyInfo.realties.get(pos).realty_id;
+                    // For what 2, the row's id is kept in collectid, so this screen's own
+                    // realty_id stays.
+                    collectid=realtyDao.realtyInfo.realties.get(pos).realty_id;
                     promotiondao.isValid2();
                 }else if(msg.what==9){
                     islogintype=9;
@@ -632,11 +632,11 @@ public class HousesmainActivity extends BaseActivity implements  BusinessRespons
                 }
                 collectDao.addCollectById(collectid);
             }
-            // realty_name and realty_id here are the values copied from the row when msg.what was
+            // realty_name and collectid here are the values copied from the row when msg.what was
             // 2.
             if (islogintype == 0) {
                 Intent intent = new Intent(HousesmainActivity.this,NewRealtyBaoBeiCreateActivity.class);
-                intent.putExtra("realty_id", realty_id);
+                intent.putExtra("realty_id", collectid);
                 intent.putExtra("realty_name", realty_name);
                 startActivity(intent);
             }
@@ -669,6 +669,8 @@ public class HousesmainActivity extends BaseActivity implements  BusinessRespons
                     }
                 }
             }
+            islogintype=5;
+            seenhousetype=0;
         }
         if(url.endsWith("/rs/realty/getOnlineShowingsResources")){
             // No resources: toast only. One resource: confirm dialog, then open it. Several:
