@@ -57,6 +57,7 @@ public class NewMyMessageActivity extends BaseActivity implements  BusinessRespo
 		setContentView(R.layout.newmassage);
 		
 		loginshared=getSharedPreferences("logininfor",Context.MODE_PRIVATE);
+		logininfor=loginshared.getInt("logininfor",1);
 		shared2=getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 		shared3=getSharedPreferences("managerInfo",Context.MODE_PRIVATE);
 		
@@ -171,8 +172,8 @@ public class NewMyMessageActivity extends BaseActivity implements  BusinessRespo
 					managerMessageDAO.getOneMsg();
 					managerMessageDAO.getOneProduct();
 				}
-				// The role is stored only after the requests are sent. The click handlers read
-				// this field.
+				// The role, first read in onCreate, is stored again after the requests are sent.
+				// The click handlers read this field.
 				logininfor=item;
 			}
 		}
