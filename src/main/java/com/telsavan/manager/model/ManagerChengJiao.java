@@ -113,8 +113,11 @@ public class ManagerChengJiao extends Model
 		jsonObject.put("customer_url", customer_url);
 		jsonObject.put("deal_date", deal_date);
 		jsonObject.put("create_time", create_time);
-		jsonObject.put("zongjia", zongjia);
 		// 缺失时 optDouble 返回 NaN，JSON 不接受，此时不写入
+		if (zongjia != null && !zongjia.isNaN())
+		{
+			jsonObject.put("zongjia", zongjia);
+		}
 		if (agent_yongjin != null && !agent_yongjin.isNaN())
 		{
 			jsonObject.put("agent_yongjin", agent_yongjin);
