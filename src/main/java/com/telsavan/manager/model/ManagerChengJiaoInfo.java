@@ -288,7 +288,9 @@ public class ManagerChengJiaoInfo extends Model implements Serializable
 		jsonObject.put("customer_num", customer_num);
 		jsonObject.put("customer_url", customer_url);
 		jsonObject.put("deal_date", deal_date);
-		jsonObject.put("zongjia", zongjia);
+		if (zongjia != null && !zongjia.isNaN()) {
+			jsonObject.put("zongjia", zongjia);
+		}
 		jsonObject.put("huxing", huxing);
 		jsonObject.put("fukuan", fukuan);
 		jsonObject.put("mianji", mianji);
