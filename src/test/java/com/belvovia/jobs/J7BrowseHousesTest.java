@@ -148,6 +148,21 @@ public class J7BrowseHousesTest extends AppTest {
         assertFalse(screen(brand).contains("阳光海岸"));
     }
 
+    /** A price band stays in force when the houses tab comes back from another tab: a refresh keeps it. */
+    @Test
+    public void priceBandKeptWhenTheTabComesBack() {
+        BelvoviaMainActivity main = housesTab();
+        pick(main, R.id.house_price, "2万-3万", "共找到1个楼盘");
+        click(main, R.id.one);
+        awaitReplies();
+        click(main, R.id.two);
+        awaitReplies();
+        pullToRefresh(main.findViewById(R.id.realty_listview));
+        awaitReplies();
+        assertTrue(houses(main).contains("海景湾一号"));
+        assertFalse(houses(main).contains("椰林花园"));
+    }
+
     /** The district panel: a province and a city open their parts; a district of another city narrows the list to it. */
     @Test
     public void districtOfAnotherCity() {
