@@ -122,6 +122,34 @@ public class J24OverseasTest extends AppTest {
         waitFor("the booking cancelled", () -> "已取消".equals(b.get("stateDescription").getAsString()));
     }
 
+    /** On the 已预约 tab, 预约完成 on a confirmed meeting takes its buttons off the row. */
+    @Test
+    public void completeAConfirmedMeeting() {
+        BelvoviaMainActivity main = signIn();
+        click(main, R.id.five);
+        waitFor("the me tab", () -> main.findViewById(R.id.grid_view) != null);
+        row(main, R.id.grid_view, "我的预约").performClick();
+        PlanOrderActivity mine = next(main, PlanOrderActivity.class);
+        ((android.support.v4.view.ViewPager) mine.findViewById(R.id.id_viewpager)).setCurrentItem(2);
+        awaitReplies();
+        ListView reserved = null;
+        for (android.support.v4.app.Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("type") == 2) {
+                reserved = find(f.getView(), ListView.class);
+            }
+        }
+        ListView list = reserved;
+        waitFor("the confirmed meeting", () -> list.getAdapter() != null && shown(list).contains("YY20240001"));
+        View row = J25CrowdFundingTest.row(list, "YY20240001");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.button).getVisibility());
+        row.findViewById(R.id.button).performClick();
+        waitFor("the meeting completed", () -> "accomplish".equals(server.getStore().find("abroad_applies", "sn", "YY20240001").get("state").getAsString()));
+        awaitReplies();
+        row = J25CrowdFundingTest.row(list, "YY20240001");
+        assertEquals(View.GONE, row.findViewById(R.id.button).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.cancle).getVisibility());
+    }
+
     @Test
     public void bookingFormChecksAndAWrongCode() {
         BelvoviaMainActivity main = signIn();
