@@ -94,6 +94,9 @@ public class ChioceSJActivity extends BaseActivity implements XListView.IXListVi
 
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					xlistView.setSelection(position);
@@ -173,6 +176,9 @@ public class ChioceSJActivity extends BaseActivity implements XListView.IXListVi
 
 	private void filterData(String s) {
 		List<Driver> filterData;
+		if (customerList == null) {
+			return;
+		}
 		if (TextUtils.isEmpty(s)) {
 			filterData = customerList;
 		} else {
@@ -188,6 +194,9 @@ public class ChioceSJActivity extends BaseActivity implements XListView.IXListVi
 					}
 				}
 			}
+		}
+		if (adapter != null) {
+			adapter.updateListView(filterData);
 		}
 	}
 
