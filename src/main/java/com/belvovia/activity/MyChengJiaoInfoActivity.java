@@ -377,8 +377,8 @@ public class MyChengJiaoInfoActivity extends BaseActivity implements BusinessRes
         fukuan.setText(chengjiaoInfo.fukuan);
         // Money values go through `amountFormat`, and the commission ratio through
         // `decimalFormat`.
-        danjia.setText(Util.amountFormat.format(chengjiaoInfo.danjia));
-        zongjia.setText(Util.amountFormat.format(chengjiaoInfo.zongjia));
+        danjia.setText(chengjiaoInfo.danjia == null ? "" : Util.amountFormat.format(chengjiaoInfo.danjia));
+        zongjia.setText(chengjiaoInfo.zongjia == null ? "" : Util.amountFormat.format(chengjiaoInfo.zongjia));
         yongjin.setText(Util.amountFormat.format(chengjiaoInfo.yongjin));
         yongjinbili.setText(Util.decimalFormat.format(chengjiaoInfo.yongjinbili));
         zongyongjin.setText(Util.amountFormat.format(chengjiaoInfo.zongyongjin));
