@@ -560,7 +560,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback ,Constant
 		BDLocation	bdLocation=myApp.getCurLocation();
 		if(bdLocation!=null){
 			new Thread(new GetCarListTask(TaxiHome.this,""+bdLocation.getLatitude(),""+bdLocation.getLongitude()
-					,"TaxiHome",0,"")).start();
+					,"TaxiHome",0,"0")).start();
 		}
 	}
 	public void clearOverlay(View view) {
