@@ -1312,6 +1312,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 			long min = between % (24 * 60 * 60 * 1000) % (60 * 60 * 1000)
 					/ (60 * 1000);
 			if (min <= 1 && min != 1) {
+				mListView.stopRefresh();
 				mListView.setRefreshTime();
 			} else {
 				if (homeDao == null) {
