@@ -88,6 +88,8 @@ public class KehuTuiJianDwfwFragment extends BaseFragment implements XListView.I
 
     private void initView(View view) {
         headview = LayoutInflater.from(getContext()).inflate(R.layout.listivew_nodata_header, null);
+        haveheadview = false;
+        adapter = null;
         tv_houseNum = (TextView) view.findViewById(R.id.tv_houseNum);
         xlist = (XListView) view.findViewById(R.id.xlist);
         xlist.setRefreshTime();
