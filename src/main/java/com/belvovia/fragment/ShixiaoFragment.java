@@ -181,6 +181,7 @@ public class ShixiaoFragment extends Fragment implements XListView.IXListViewLis
         // The list is cleared and page reset to 1 before the request, so the response rebuilds the
         // list from the first page.
         liquanDAO.liquanlist4.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         page = 1;
         liquanDAO.getLiQuanList(page, 0, 3);
     }
