@@ -64,6 +64,30 @@ public class J19HelpActivitiesTest extends AppTest {
         assertTrue(shownOn(answer).contains("状态：已回复"));
     }
 
+    /** More feedback than a page holds: the next page brings the older ones, each shown once. */
+    @Test
+    public void feedbackListLoadsItsNextPage() {
+        signIn();
+        ComitHelpActivity form = start(ComitHelpActivity.class, new Intent());
+        int had = server.getStore().all("suggestions").size();
+        for (int i = 1; i <= 10; i++) {
+            type(form, R.id.commit, "第" + i + "条建议");
+            click(form, R.id.commithelp);
+            int n = had + i;
+            waitFor("the feedback sent", () -> server.getStore().all("suggestions").size() == n);
+            userPause();
+        }
+        click(form, R.id.top_right_button);
+        MyHelpListActivity mine = next(form, MyHelpListActivity.class);
+        waitFor("the first page", () -> shownOn(mine).contains("第10条建议"));
+        assertFalse(shownOn(mine).contains("希望增加VR看房"));
+        tap(mine.findViewById(R.id.main_list), "查看更多");
+        waitFor("the next page", () -> shownOn(mine).contains("希望增加VR看房"));
+        String s = shownOn(mine);
+        assertTrue(s, s.contains("报备列表加载慢"));
+        assertEquals(s, s.indexOf("第10条建议"), s.lastIndexOf("第10条建议"));
+    }
+
     @Test
     public void groupBuySignUpAndFollowUp() {
         BelvoviaMainActivity main = signIn();
