@@ -85,6 +85,40 @@ public class J28GroupChatTest extends AppTest {
         assertTrue(me.get("friends").toString(), me.get("friends").toString().contains("3"));
     }
 
+    /** A friend found by a search and deleted from there is the one taken off, not another. */
+    @Test
+    public void deleteAFriendFoundBySearch() {
+        ConversationListActivity chats = chats();
+        click(chats, R.id.top_view_dmap);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvForeign).performClick();
+        ConversationAddFriendActivity add = next(chats, ConversationAddFriendActivity.class);
+        search(add, "13800000002");
+        ListView found = add.findViewById(R.id.xlist);
+        waitFor("the agent of that phone", () -> shown(found).contains("王强"));
+        J25CrowdFundingTest.row(found, "王强").findViewById(R.id.onclickadd).performClick();
+        waitFor("the friend added", () -> "已添加好友王强".equals(lastToast()));
+        add.finish();
+        chats.finish();
+
+        ConversationListActivity again = start(ConversationListActivity.class, new Intent());
+        click(again, R.id.title2);
+        View friends = again.getSupportFragmentManager().findFragmentById(R.id.myfriendfragment).getView();
+        waitFor("the friends", () -> shown(friends).contains("李娜") && shown(friends).contains("王强"));
+        TextView searchField = friends.findViewById(R.id.search_input);
+        searchField.setText("王强");
+        searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        ListView list = friends.findViewById(R.id.customer_list);
+        assertFalse(shown(list).contains("李娜"));
+        // a long press on the row that the search shows first
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        idle();
+        tap(latestDialog().getWindow().getDecorView(), "确定");
+        waitFor("the friend deleted", () -> "好友删除成功！".equals(lastToast()));
+        String have = server.getStore().byId("users", "1").get("friends").toString();
+        assertTrue(have, have.contains("2") && !have.contains("3"));
+    }
+
     /** The list of the member picker's tab of that kind (0 agents, 1 managers, 2 distribution staff). */
     private static ListView tab(ConversatGroupUserAddActivity add, int kind) {
         for (android.support.v4.app.Fragment f : add.getSupportFragmentManager().getFragments()) {
