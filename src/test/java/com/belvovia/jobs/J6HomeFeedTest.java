@@ -43,6 +43,17 @@ public class J6HomeFeedTest extends AppTest {
         return main;
     }
 
+    /** A pull to refresh right after the feed came in still ends: the header stops spinning. */
+    @Test
+    public void pullToRefreshSoonAfterLoadEnds() {
+        BelvoviaMainActivity main = home();
+        View list = main.findViewById(R.id.realty_listview);
+        pullToRefresh(list);
+        awaitReplies();
+        assertFalse(shown(list).contains("正在刷新..."));
+        assertTrue(shown(list).contains("椰林花园"));
+    }
+
     @Test
     public void homeFeedOpensNewsHotHousesAndRewards() {
         BelvoviaMainActivity main = home();
