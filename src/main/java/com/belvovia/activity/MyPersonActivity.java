@@ -129,7 +129,7 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
     private Dialog log1;
     /**
      * Built with no Looper argument while the activity is being constructed, so it binds to the
-     * main thread's looper and may touch views. Only what == 0, sent by clearCache, is handled.
+     * main thread's looper and may touch views. what == 0 and 1 are sent by clearCache.
      */
     private Handler handler = new Handler() {
         @Override
@@ -143,6 +143,13 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
 
                 }
 
+            } else if (msg.what == 1) {
+                try {
+                    mPro.dismiss();
+                    txt.setText(CacheDataManager.getTotalCacheSize(MyPersonActivity.this) + "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     };
@@ -208,7 +215,7 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
 
                         @Override
                         public void onClick(View v) {
-                            // The progress dialog stays up until handler message 0 dismisses it,
+                            // The progress dialog stays up until handler message 0 or 1 dismisses it,
                             // and touches outside it are ignored.
                             new Thread(new clearCache()).start();
                             mPro.show();
@@ -819,8 +826,8 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
     }
     /**
      * Runs off the UI thread, so it only talks to the UI by posting to handler. The two-second
-     * sleep comes before the size is read again. Message 0 is sent only when that reading starts
-     * with "0", and any exception is swallowed.
+     * sleep comes before the size is read again. Message 0 is sent when that reading starts
+     * with "0"; otherwise, or if anything throws, message 1 is sent.
      */
     class clearCache implements Runnable {
 
@@ -833,8 +840,12 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
                         .getTotalCacheSize(MyPersonActivity.this);
                 if (string.startsWith("0")) {
                     handler.sendEmptyMessage(0);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
         }
 
