@@ -134,6 +134,7 @@ public class ManagerFxActivity extends BaseActivity implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		xListView.stopRefresh();
+		xListView.stopLoadMore();
 		setdata();
 	}
 
