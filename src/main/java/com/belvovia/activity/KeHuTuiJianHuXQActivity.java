@@ -150,6 +150,8 @@ public class KeHuTuiJianHuXQActivity extends BaseActivity {
 								// there. For example, with 3 entries this is position 2.
 								if(customerDAO.customTjBean.lists.size() -1 == holder.getPosition()){
 									holder.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+								}else{
+									holder.setVisibility(R.id.id_buttom_line, View.VISIBLE);
 								}
 							}else{
 								holder.setVisibility(R.id.id_top_line, View.INVISIBLE);
@@ -162,6 +164,8 @@ public class KeHuTuiJianHuXQActivity extends BaseActivity {
 								// bottom line is hidden too.
 								if(customerDAO.customTjBean.lists.size() == 1){
 									holder.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+								}else{
+									holder.setVisibility(R.id.id_buttom_line, View.VISIBLE);
 								}
 							}
 						}
