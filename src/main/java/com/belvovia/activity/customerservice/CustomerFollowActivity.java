@@ -249,6 +249,8 @@ public class CustomerFollowActivity extends BaseActivity implements BusinessResp
                     // 2.
                     if (customerDAO.customerService.lists.size() - 1 == viewHolder.getPosition()) {
                         viewHolder.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+                    } else {
+                        viewHolder.setVisibility(R.id.id_buttom_line, View.VISIBLE);
                     }
 
                 } else {
@@ -262,6 +264,8 @@ public class CustomerFollowActivity extends BaseActivity implements BusinessResp
                     // because the other branch never runs.
                     if (customerDAO.customerService.lists.size() == 1) {
                         viewHolder.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+                    } else {
+                        viewHolder.setVisibility(R.id.id_buttom_line, View.VISIBLE);
                     }
                 }
             }
