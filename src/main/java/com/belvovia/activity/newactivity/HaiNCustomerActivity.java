@@ -319,6 +319,8 @@ public class HaiNCustomerActivity extends BaseActivity implements
                             // rows, that is position 2.
                             if (haiNanDAO.haibean.lists.size() - 1 == holder.getPosition()) {
                                 holder.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+                            }else{
+                                holder.setVisibility(R.id.id_buttom_line, View.VISIBLE);
                             }
                         }else {
                             holder.setVisibility(R.id.id_top_line,View.INVISIBLE);
@@ -331,6 +333,8 @@ public class HaiNCustomerActivity extends BaseActivity implements
                             // never runs, so the bottom line is hidden here.
                             if (haiNanDAO.haibean.lists.size()==1 ) {
                                 holder.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+                            }else{
+                                holder.setVisibility(R.id.id_buttom_line, View.VISIBLE);
                             }
                         }
                     }
