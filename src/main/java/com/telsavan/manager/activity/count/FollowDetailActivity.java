@@ -264,6 +264,8 @@ public class FollowDetailActivity extends BaseActivity implements BusinessRespon
 							// in the else branch.
 							if ((follewDao.followLogList.size() - 1) == helper.getPosition()) {
 								helper.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+							} else {
+								helper.setVisibility(R.id.id_buttom_line, View.VISIBLE);
 							}
 						} else {
 							helper.setTextColor(R.id.timed, 0xff28a0ff);
@@ -275,10 +277,14 @@ public class FollowDetailActivity extends BaseActivity implements BusinessRespon
 							helper.setTextColor(R.id.id_time, 0xff28a0ff);
 							if (follewDao.followLogList.size() == 1) {
 								helper.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+							} else {
+								helper.setVisibility(R.id.id_buttom_line, View.VISIBLE);
 							}
 						}
 						if ((helper.getPosition() + 1) == follewDao.followLogList.size()) {
 							helper.setVisibility(R.id.id_line, View.GONE);
+						} else {
+							helper.setVisibility(R.id.id_line, View.VISIBLE);
 						}
 
 					}
