@@ -319,6 +319,8 @@ public class ManagerCustomerDetailActivity extends BaseActivity implements
 					if (dao.managerCustomer.lists.size() - 1 == holder
 							.getPosition()) {
 						holder.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+					} else {
+						holder.setVisibility(R.id.id_buttom_line, View.VISIBLE);
 					}
 				} else {
 					holder.setVisibility(R.id.id_top_line, View.INVISIBLE);
@@ -333,6 +335,8 @@ public class ManagerCustomerDetailActivity extends BaseActivity implements
 					// the first entry is also the last one when the list holds a single log
 					if (dao.managerCustomer.lists.size() == 1) {
 						holder.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+					} else {
+						holder.setVisibility(R.id.id_buttom_line, View.VISIBLE);
 					}
 				}
 			}
