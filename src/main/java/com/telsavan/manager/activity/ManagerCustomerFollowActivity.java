@@ -273,6 +273,8 @@ public class ManagerCustomerFollowActivity extends BaseActivity implements Busin
                         // final entry.
                         if (customerDAO.customerService.lists.size() - 1 == holder.getPosition()) {
                             holder.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+                        } else {
+                            holder.setVisibility(R.id.id_buttom_line, View.VISIBLE);
                         }
                     } else {
                         holder.setVisibility(R.id.id_top_line, View.INVISIBLE);
@@ -285,6 +287,8 @@ public class ManagerCustomerFollowActivity extends BaseActivity implements Busin
                         // branch never runs for it.
                         if (customerDAO.customerService.lists.size() == 1) {
                             holder.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+                        } else {
+                            holder.setVisibility(R.id.id_buttom_line, View.VISIBLE);
                         }
                     }
                 }
