@@ -247,6 +247,8 @@ public class ManagerPtCustomerActivity extends BaseActivity implements BusinessR
                         // dot. For example, with 4 entries this happens at position 3.
                         if (dao.managerCustomer.lists.size()-1 == helper.getPosition()) {
                             helper.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+                        } else {
+                            helper.setVisibility(R.id.id_buttom_line, View.VISIBLE);
                         }
                     } else {
                         helper.setVisibility(R.id.id_top_line, View.INVISIBLE);
@@ -257,6 +259,8 @@ public class ManagerPtCustomerActivity extends BaseActivity implements BusinessR
                         helper.setTextColor(R.id.id_state, 0xff17b6cc);
                         if (dao.managerCustomer.lists.size() == 0) {
                             helper.setVisibility(R.id.id_buttom_line, View.INVISIBLE);
+                        } else {
+                            helper.setVisibility(R.id.id_buttom_line, View.VISIBLE);
                         }
                     }
                 }
