@@ -96,17 +96,26 @@ public class LinkageActivity extends BaseActivity implements ViewPageIndicator.V
             }
         });
 
-        tab00 = new LinkageFragment();
-        Bundle bundle = new Bundle();
-        // status_type 0 and 1 tell the two otherwise identical fragments apart. They follow the
-        // same index as their titles.
-        bundle.putInt("status_type", 0);
-        tab00.setArguments(bundle);
+        // After recreation the pager's restored fragments are reused, so they are looked up first.
+        tab00 = (LinkageFragment) getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.id_viewpager + ":0");
+        if (tab00 == null) {
+            tab00 = new LinkageFragment();
+            Bundle bundle = new Bundle();
+            // status_type 0 and 1 tell the two otherwise identical fragments apart. They follow the
+            // same index as their titles.
+            bundle.putInt("status_type", 0);
+            tab00.setArguments(bundle);
+        }
 
-        tab01 = new LinkageFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("status_type", 1);
-        tab01.setArguments(bundle1);
+        tab01 = (LinkageFragment) getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.id_viewpager + ":1");
+        if (tab01 == null) {
+            tab01 = new LinkageFragment();
+            Bundle bundle1 = new Bundle();
+            bundle1.putInt("status_type", 1);
+            tab01.setArguments(bundle1);
+        }
 
         mFragments.add(tab00);
         mFragments.add(tab01);
