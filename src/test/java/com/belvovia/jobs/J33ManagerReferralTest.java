@@ -99,6 +99,35 @@ public class J33ManagerReferralTest extends ManagerSide {
         assertTrue(shown(referral.getWindow().getDecorView()).contains("\n平台审核通过：资料齐全\n"));
     }
 
+    /** The leave time picked in the audit goes out as the day and minute picked, with ":00" seconds. */
+    @Test
+    public void platformAuditSendsThePickedLeaveTime() throws Exception {
+        // a referral of its own at 平台审核, like 梁红's
+        com.google.gson.JsonObject r = server.getStore().find("referrals", "name", "梁红").deepCopy();
+        r.remove("id");
+        r.addProperty("sn", "ZJ20240099");
+        r.addProperty("name", "韩梅");
+        r.addProperty("tel", "13400000009");
+        r.addProperty("status", "2");
+        server.getStore().insert("referrals", r);
+        BelvoviaMainActivity main = managerSignIn("13900000005", "邱经理");
+        tile(main, "转介");
+        ManagerReferralActivity refs = next(main, ManagerReferralActivity.class);
+        waitFor("the referrals", () -> shown(page(refs)).contains("韩梅"));
+        click(rowWith(page(refs).findViewById(R.id.referral_listview), "韩梅"), R.id.layout_referral_audit);
+        ManagerReferralAuditActivity audit = next(refs, ManagerReferralAuditActivity.class);
+        awaitReplies();
+        click(audit, R.id.referral_agree);
+        click(audit, R.id.referral_layout_leavetime);
+        RentalTest.pickDate(audit, 0);
+        String picked = text(audit, R.id.referral_leavetime);
+        click(audit, R.id.top_right_button);
+        waitFor("the audit", audit::isFinishing);
+        String sent = server.getStore().find("referrals", "name", "韩梅").get("leaveTime").getAsString();
+        assertEquals(picked + ":00", sent);
+        assertTrue(sent, sent.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:00"));
+    }
+
     /** Picks an option in the picker that the view opens. */
     private static void pick(Activity a, int id, String option) {
         click(a, id);
