@@ -199,6 +199,47 @@ public class J35ManagerSettingsTest extends ManagerSide {
         waitFor("the sales", () -> all(perf).contains(yearSales));
     }
 
+    /** Deleting a plain notice (no record behind it) asks first and removes it, without opening it. */
+    @Test
+    public void deletingANoticeDoesNotOpenIt() {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("kind", "system");
+        notice.addProperty("title", "系统维护通知");
+        notice.addProperty("description", "今晚系统维护");
+        notice.addProperty("context", "今晚22点系统维护，请提前保存资料。");
+        notice.addProperty("receive_time", com.belvovia.stubserver.Store.now());
+        notice.addProperty("is_read", 1);
+        notice.addProperty("action", "");
+        notice.addProperty("action_id", "");
+        notice.addProperty("product_type", "");
+        notice.addProperty("image_url", "");
+        notice.addProperty("url", "");
+        server.getStore().insert("admin_messages", notice);
+        BelvoviaMainActivity main = managerSignIn();
+        click(main, R.id.news);
+        NewMyMessageActivity news = next(main, NewMyMessageActivity.class);
+        awaitReplies();
+        click(news, R.id.system);
+        ManagerMyMessageActivity messages = next(news, ManagerMyMessageActivity.class);
+        waitFor("the messages", () -> all(messages).contains("系统维护通知"));
+        android.widget.ListView list = (android.widget.ListView) messages.findViewById(R.id.message_listview);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown(list.getChildAt(i)).contains("系统维护通知")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.layout_message_item).performLongClick();
+        idle();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tvDelete).performClick();
+        idle();
+        prompt().positive.performClick();
+        idle();
+        assertEquals(null, org.robolectric.Shadows.shadowOf(messages).getNextStartedActivity());
+        assertFalse(all(messages).contains("系统维护通知"));
+    }
+
     @Test
     public void messageOpensTheReportItTellsOf() {
         BelvoviaMainActivity main = managerSignIn();
