@@ -250,4 +250,42 @@ public class J33ManagerReferralTest extends ManagerSide {
         String rows = shown(page(links));
         assertTrue(rows, rows.contains("宋佳") && rows.contains("LD20240002"));
     }
+
+    /** Select-all in batch assignment takes the rows of one area only, as ticking them one by one does. */
+    @Test
+    public void selectAllAssignsOneAreaOnly() {
+        // two customers waiting for an agent, in two areas
+        String[][] waiting = {{"周敏", "13300000003", "2219"}, {"吴昊", "13300000004", "2214"}};
+        for (String[] w : waiting) {
+            com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+            c.addProperty("member_id", 1);
+            c.addProperty("customerName", w[0]);
+            c.addProperty("customerPhone", w[1]);
+            c.addProperty("gender", "女");
+            c.addProperty("areaId", Long.parseLong(w[2]));
+            c.addProperty("productId", 1);
+            c.addProperty("productName", "海景湾一号");
+            c.addProperty("remarks", "自住");
+            c.addProperty("state", "3");
+            c.addProperty("type", "1");
+            c.addProperty("seviceId", "");
+            c.add("lists", new com.google.gson.JsonArray());
+            server.getStore().insert("customer_referrals", c);
+        }
+        BelvoviaMainActivity main = managerSignIn();
+        tile(main, "客户推荐");
+        ManagerTuijianOtherActivity list = next(main, ManagerTuijianOtherActivity.class);
+        waitFor("the customers", () -> shown(list.findViewById(R.id.customerlist)).contains("周敏"));
+        click(list, R.id.more);
+        click(list, R.id.all);
+        click(list, R.id.log);
+        SearchListActivity pick = next(list, SearchListActivity.class);
+        waitFor("the agents", () -> shown(pick.findViewById(R.id.list)).contains("王强"));
+        click(rowWith(pick.findViewById(R.id.list), "王强"), R.id.customerKey);
+        click(pick, R.id.top_right_button);
+        waitFor("the assignment", pick::isFinishing);
+        String zhou = server.getStore().find("customer_referrals", "customerName", "周敏").get("seviceId").getAsString();
+        String wu = server.getStore().find("customer_referrals", "customerName", "吴昊").get("seviceId").getAsString();
+        assertTrue(zhou + " " + wu, "3".equals(zhou) != "3".equals(wu));
+    }
 }
