@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -590,7 +591,11 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 		filter.addAction("receive_driver_cancel_order");
 		filter.addAction("receive_car_price");
 		filter.addAction("update_order");
-		super.registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			super.registerReceiver(receiver, filter);
+		}
 	}
 	@Override
 	protected void onResume() {
