@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -301,7 +302,11 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
         filter.addAction("receive_car_price");    //司机一口价（进入支付界面）
         filter.addAction("receive_driver_cancel_order"); //司机取消订单
         filter.addAction("receive_driver_finish_order"); //司机已送达，结束行程
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     /*
