@@ -178,6 +178,8 @@ public class IndexRewardActivity<Fragement> extends BaseActivity implements Busi
 			};
 			handler.postDelayed(runnable, 6000);
 			
+		} else if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
         // The empty placeholder is shown only when both the banners and the promotions are empty.
         if(playersList.size()==0&&promotionDao.promotionList.size()==0){
