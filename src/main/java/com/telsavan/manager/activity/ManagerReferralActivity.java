@@ -293,7 +293,7 @@ public class ManagerReferralActivity extends ManagerBaseActivity {
 				// When both dates are picked, choosetime has already filled beginDate and endDate.
 				// Only the case where neither is picked falls back to the dates from the incoming
 				// stat filter.
-				if (startTime != null && endTime != null && startTime.getTime() > endTime.getTime()) {
+				if (startTime != null && endTime != null && beginDate.compareTo(endDate) > 0) {
 					Util.showToastView(ManagerReferralActivity.this, "开始时间不能大于结束时间");
 					return;
 				} else if (startTime == null && endTime != null) {
