@@ -743,8 +743,8 @@ public class UserDAO extends BaseModel {
 						playerList.clear();
 						JSONObject jobj = jo.optJSONObject("data");
 
-						JSONArray slideAdvertisementData = jobj
-								.optJSONArray("slideAdvertisementData");
+						JSONArray slideAdvertisementData = jobj != null ? jobj
+								.optJSONArray("slideAdvertisementData") : null;
 
 						if (slideAdvertisementData != null
 								&& slideAdvertisementData.length() > 0) {
