@@ -269,7 +269,7 @@ public class ManagerBaoBeiMainFragment extends BaseFragmentActivity implements B
                 // The drawer is closed before validation, so a rejected range shows its toast with
                 // the drawer already shut and the picked dates still held.
                 drawerLayout.closeDrawer(Gravity.RIGHT);
-                if(startTime != null && endTime != null && startTime.getTime() > endTime.getTime()){
+                if(startTime != null && endTime != null && getTime(startTime).compareTo(getTime(endTime)) > 0){
                     Util.showToastView(ManagerBaoBeiMainFragment.this, "开始时间不能大于结束时间");
                     return;
                 }else if(startTime == null && endTime != null ){
