@@ -230,7 +230,7 @@ public class ManagerDaiKanMainFragment extends BaseFragmentActivity implements B
 				drawerLayout.closeDrawer(Gravity.RIGHT);
 				// Reject a range that runs backwards, and reject a range with only one end set.
 				// Only a complete range or no range at all gets past these checks.
-				if (startTime != null && endTime != null && startTime.getTime() > endTime.getTime()) {
+				if (startTime != null && endTime != null && getTime(startTime).compareTo(getTime(endTime)) > 0) {
 					Util.showToastView(ManagerDaiKanMainFragment.this, "开始时间不能大于结束时间");
 					return;
 				}
