@@ -310,7 +310,7 @@ public class ManagerChengJiaoMainFragment extends BaseFragmentActivity implement
 
                 // Both dates must be set or both left empty. With only one of them set, the apply
                 // is rejected.
-                if (sd != null && ed != null && sd.getTime() > ed.getTime()) {
+                if (sd != null && ed != null && getTime(sd).compareTo(getTime(ed)) > 0) {
                     Util.showToastView(ManagerChengJiaoMainFragment.this, "开始时间不能大于结束时间");
                     return;
                 } else if (sd == null && ed != null) {
