@@ -173,7 +173,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
                 // The drawer closes before validation, so a rejected range shows its toast with
                 // the drawer already shut and the picked dates kept.
                 drawerLayout.closeDrawer(Gravity.RIGHT);
-                if (sd != null && ed != null && sd.getTime() > ed.getTime()) {
+                if (sd != null && ed != null && getTime(sd).compareTo(getTime(ed)) > 0) {
                     Util.showToastView(NewManagerwait.this, "开始时间不能大于结束时间");
                     return;
                 }
@@ -239,7 +239,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
                 paixuorder = "";
                 paixu.setText("");
                 drawerLayout.closeDrawer(Gravity.RIGHT);
-                if (sd != null && ed != null && sd.getTime() > ed.getTime()) {
+                if (sd != null && ed != null && getTime(sd).compareTo(getTime(ed)) > 0) {
                     Util.showToastView(NewManagerwait.this, "开始时间不能大于结束时间");
                     return;
                 }
