@@ -53,6 +53,11 @@ public class HuxingxiangqingPagerFragment extends Fragment implements MyViewPage
         HuxingxiangqingPagerFragment fragment = new HuxingxiangqingPagerFragment();
         fragment.realty_photo = realty_photo;
         fragment.mTitles = mTitles;
+        // Both are also kept in the arguments Bundle so they survive recreation.
+        args.putSerializable("photo_list", realty_photo);
+        if (mTitles != null) {
+            args.putStringArrayList(BUNDLE_TITLE, new ArrayList<String>(mTitles));
+        }
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,6 +65,10 @@ public class HuxingxiangqingPagerFragment extends Fragment implements MyViewPage
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_head_view, null);
+        if (realty_photo == null && mTitles == null && getArguments() != null) {
+            realty_photo = (Photo) getArguments().getSerializable("photo_list");
+            mTitles = getArguments().getStringArrayList(BUNDLE_TITLE);
+        }
         // Must run first because it assigns mPager.
         addHeadView();
         // addOnPageChangeListener adds to the listener set by setOnPageChangeListener in
