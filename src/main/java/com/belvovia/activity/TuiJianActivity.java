@@ -76,14 +76,16 @@ public class TuiJianActivity extends BaseActivity implements ViewPageIndicator.V
         mViewPager = (ViewPager) findViewById(R.id.id_viewpager);
         viewPageIndicator = (ViewPageIndicator) findViewById(R.id.id_viewPageIndicator);
 
-        tab00 = new TuiJianFragment();
+        Fragment restored0 = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_viewpager + ":0");
+        tab00 = restored0 instanceof TuiJianFragment ? (TuiJianFragment) restored0 : new TuiJianFragment();
         Bundle b00 = new Bundle();
         // The "status_type" argument tells each fragment which tab it fills: 0 for the first and 1
         // for the second.
         b00.putInt("status_type", 0);
         tab00.setArguments(b00);
 
-        tab01 = new TuiJianFragment();
+        Fragment restored1 = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_viewpager + ":1");
+        tab01 = restored1 instanceof TuiJianFragment ? (TuiJianFragment) restored1 : new TuiJianFragment();
         Bundle b01 = new Bundle();
         b01.putInt("status_type", 1);
         tab01.setArguments(b01);
