@@ -366,7 +366,8 @@ public class ManagerReferralActivity extends ManagerBaseActivity {
 		topViewBackImageView.setVisibility(View.VISIBLE);
 		mViewPager = (ViewPager) findViewById(R.id.id_viewpager);
 		// This is the only page. tab00 is also the target of confirm, reset and onActivityResult.
-		tab00 = new ManagerReferralFragment(user_type);
+		Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_viewpager + ":0");
+		tab00 = restored instanceof ManagerReferralFragment ? (ManagerReferralFragment) restored : new ManagerReferralFragment(user_type);
 		Bundle bundle = new Bundle();
 		if(statFilter != null) {
 			bundle.putSerializable("stat_filter", statFilter);
