@@ -184,7 +184,8 @@ public class ManagerAuditListActivity extends BaseFragmentActivity {
 	
 	
 	private void initfrg() {
-		tab00 = new ManagerAuditFragment();
+		Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_viewpager + ":0");
+		tab00 = restored instanceof ManagerAuditFragment ? (ManagerAuditFragment) restored : new ManagerAuditFragment();
 		mFragments.add(tab00);
 
 		mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
