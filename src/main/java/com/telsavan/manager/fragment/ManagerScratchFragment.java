@@ -177,6 +177,7 @@ public class ManagerScratchFragment extends LazyBaseFragment implements Business
                 count.setText("共找到" + customerDao.paginated.totalRow +
                         "个客户");
                 xlistView.stopRefresh();
+                xlistView.stopLoadMore();
                 xlistView.setRefreshTime();
                 xlistView.setVisibility(View.VISIBLE);
                 if (customerDao.scustomerServices.size() == 0) {
