@@ -36,7 +36,7 @@ public class ManagerRangeBaoBei extends Model implements Serializable {
 		json.put("name", name);
 		json.put("number", number);
 		json.put("status", status);
-		json.put("memberId", memberid);
+		json.put("memberid", memberid);
 		return json;
 	}
 }
