@@ -52,6 +52,7 @@ public class ManagerRangeDetailChengjiao extends Model implements Serializable
         jsonObject.put("sn", sn);
         jsonObject.put("status", status);
         jsonObject.put("customerName", customerName);
+		jsonObject.put("customerPhone", customerPhone);
 		jsonObject.put("productName", productName);
 		jsonObject.put("apartment", apartment);
 		jsonObject.put("totalPrice", totalPrice);
