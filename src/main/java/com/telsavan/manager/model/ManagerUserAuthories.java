@@ -146,6 +146,7 @@ public class ManagerUserAuthories {
 		json.put("linkage", this.linkage);
         json.put("promotion", this.promotion);
         json.put("isGatewayAdmin", this.isGatewayAdmin);
+        json.put("platformRecommend", this.platformRecommend);
         json.put("filingNotice", this.filingNotice);
         json.put("customerRecommendList", this.customerRecommendList);
         json.put("customerRecommendCheck", this.customerRecommendCheck);
