@@ -339,7 +339,7 @@ public class ManagerApiInterface {
    public static final String RS_ADDMANAGER_CUSTOMER_LIST = "/rs/comingCustomer/addComingCustomer.jhtml";
    public static final String RS_ADDMANAGER_CUSTOMER_LIST1 = "/rs/comingCustomer/editComingCustomer.jhtml";
    public static final String RS_ADDMANAGER_CUSTOMER_DETAIL = "/rs/comingCustomer/viewCustomer.jhtml";
-   public static final String RS_MANAGER_AUDIT_LIST = "/rs//manager/baobei/list/auditingList";
+   public static final String RS_MANAGER_AUDIT_LIST = "/rs/manager/baobei/list/auditingList";
 
    // 分析报表
    public static final String FOLLOW_COUNT_LOGS = "/rs/customerFollowopLog/view.jhtml";
