@@ -199,7 +199,7 @@ public class AccountActivity extends BaseActivity implements XListView.IXListVie
         accountInfoBean = gson.fromJson(json, new TypeToken<AccountInfoBean>() {
         }.getType());
         // Only isMore == 1 enables pull-up loading. Any other value disables it.
-        if (accountInfoBean.page.isMore == 1) {
+        if (accountInfoBean != null && accountInfoBean.page != null && accountInfoBean.page.isMore == 1) {
             listview.setPullLoadEnable(true);
         } else {
             listview.setPullLoadEnable(false);
