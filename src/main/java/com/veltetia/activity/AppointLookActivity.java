@@ -251,7 +251,9 @@ public class AppointLookActivity extends BaseActivity implements VelteTiaBusines
     }
 
     public void setData(SigningBean signingBean) {
-        MyUtils.setImag(this, signingBean.data.list.url, realty_photo);
+        if (signingBean.data != null && signingBean.data.list != null) {
+            MyUtils.setImag(this, signingBean.data.list.url, realty_photo);
+        }
         if (signingBean.data != null && signingBean.data.list != null && !"".equals(signingBean.data.list.name)) {
             text_name.setText(signingBean.data.list.name);
         }
