@@ -332,15 +332,15 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
         if ("1".equals(type)) {
             JSONObject result = new JSONObject(json);
             JSONObject data = result.optJSONObject("data");
-            JSONArray list = data.optJSONArray("list");
+            JSONArray list = data == null ? null : data.optJSONArray("list");
 
             if (list == null) {
                 return;
             }
             paginated = Paginated.fromJson(data.optJSONObject("pading"));
-            // `isMore` of 0 means the server has no further page, so pulling up to load more is
-            // turned off.
-            if (paginated.isMore == 0) {
+            // `isMore` of 0, or no `pading`, means the server has no further page, so pulling up
+            // to load more is turned off.
+            if (paginated == null || paginated.isMore == 0) {
                 listviewone.setPullLoadEnable(false);
             } else {
                 listviewone.setPullLoadEnable(true);
@@ -384,13 +384,13 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
         if ("2".equals(type)) {
             JSONObject result = new JSONObject(json);
             JSONObject data = result.optJSONObject("data");
-            JSONArray list = data.optJSONArray("list");
+            JSONArray list = data == null ? null : data.optJSONArray("list");
             if (list == null) {
                 return;
             }
 
             paginated = Paginated.fromJson(data.optJSONObject("pading"));
-            if (paginated.isMore == 0) {
+            if (paginated == null || paginated.isMore == 0) {
                 listviewtwo.setPullLoadEnable(false);
             } else {
                 listviewtwo.setPullLoadEnable(true);
@@ -453,8 +453,9 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
                                 Toast.makeText(AppointmentActivity.this, error_desc, Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(AppointmentActivity.this, "已完成", Toast.LENGTH_LONG).show();
-                                // Reloads the tab that is current when the reply arrives, using
-                                // the current page counter.
+                                // Reloads the tab that is current when the reply arrives, starting
+                                // again from page 1.
+                                pager = 1;
                                 viewOneData(type, pager);
                             }
 
@@ -489,6 +490,7 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
 
                             }
                             // The list reloads after both success and an error code of "2".
+                            pager = 1;
                             viewOneData(type, pager);
 
                         } catch (JSONException e) {
@@ -505,11 +507,15 @@ public class AppointmentActivity extends BaseActivity implements XListView.IXLis
         pager = 1;
         if ("1".equals(type)) {
             viewOneData(type, pager);
-            viewoneAdapter.notifyDataSetChanged();
+            if (viewoneAdapter != null) {
+                viewoneAdapter.notifyDataSetChanged();
+            }
         }
         if ("2".equals(type)) {
             viewOneData(type, pager);
-            viewtwoAdapter.notifyDataSetChanged();
+            if (viewtwoAdapter != null) {
+                viewtwoAdapter.notifyDataSetChanged();
+            }
         }
     }
 
