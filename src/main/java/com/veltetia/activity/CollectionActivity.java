@@ -302,7 +302,8 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
                 public void onClick(View arg0) {
                     // Passes the row position along so that row can be removed when the server
                     // answers with code "2".
-                    initCollection(mData1.get(position).id, swipeLayout, position);
+                    int current = (Integer) arg0.getTag();
+                    initCollection(mData1.get(current).id, swipeLayout, current);
                 }
             });
             return v;
@@ -335,6 +336,7 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
             viewHodler.housing_item_ = (TextView) convertView.findViewById(R.id.housing_item_);
             viewHodler.housing_item_.setVisibility(View.GONE);
             viewHodler.delete = (ImageView) convertView.findViewById(R.id.trash2);
+            viewHodler.delete.setTag(position);
             viewHodler.position_icon = (ImageView) convertView.findViewById(R.id.position_icon);
             viewHodler.position_icon.setVisibility(View.GONE);
             viewHodler.land_house_linear = (LinearLayout) convertView.findViewById(R.id.land_house_linear);
