@@ -166,6 +166,10 @@ public class ContractDetelActivity extends BaseActivity implements View.OnClickL
     public void intJson(String data) {
         contractDetelBea = gson.fromJson(data, new TypeToken<ContractDetelBea>() {
         }.getType());
+        if (contractDetelBea == null || contractDetelBea.data == null) {
+            baseDao.onError("数据异常");
+            return;
+        }
         ContractDetelBea.ContractDetelInfoBean contractDetelInfoBean = contractDetelBea.data;
 
         edit_contract_coding.setText(contractDetelInfoBean.number);
@@ -177,7 +181,7 @@ public class ContractDetelActivity extends BaseActivity implements View.OnClickL
         text_room_statu.setText(contractDetelInfoBean.start);
         text_name.setText(contractDetelInfoBean.contact);
         // A contactCall of "1" shows 男士, and any other value shows 女士.
-        text_sex.setText(contractDetelInfoBean.contactCall.equals("1") ? "男士" : "女士");
+        text_sex.setText("1".equals(contractDetelInfoBean.contactCall) ? "男士" : "女士");
         text_call.setText(contractDetelInfoBean.phone);
         edit_card_number.setText(contractDetelInfoBean.certificate);
         text_contact_phone.setText(contractDetelInfoBean.emergencyContact);
