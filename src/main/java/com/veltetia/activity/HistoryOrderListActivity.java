@@ -105,6 +105,7 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
                 allList.addAll(dao.myListBill.data.List);
 
             myadapter.notifyDataSetChanged();
+            mListView.stopLoadMore();
             // isMore == 0 means this was the last page, so pull-up loading is turned off.
             if (dao.myListBill.data.page.isMore == 0) {
                 mListView.setPullLoadEnable(false);
@@ -127,6 +128,7 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
             pageNo = 1;
             dao.getMyBillList(id, pageSize, pageNo);
             allList.clear();
+            myadapter.notifyDataSetChanged();
         }
     }
 
@@ -136,6 +138,7 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
         // The parameter id shadows the field, so this.id is the id taken from the intent.
         dao.getMyBillList(this.id, pageSize, pageNo);
         allList.clear();
+        myadapter.notifyDataSetChanged();
     }
 
     @Override
@@ -220,6 +223,7 @@ public class HistoryOrderListActivity extends BaseActivity implements VelteTiaBu
     protected void onResume() {
         super.onResume();
         allList.clear();
+        myadapter.notifyDataSetChanged();
         pageNo = 1;
         dao.getMyBillList(id, pageSize, pageNo);
     }
