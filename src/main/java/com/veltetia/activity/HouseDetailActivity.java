@@ -589,6 +589,9 @@ public class HouseDetailActivity extends BaseActivity implements OnScrollListene
 
             @Override
             public void onClick(View v) {
+                if (zhengzuDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(HouseDetailActivity.this,HousePayTypeAndFacilityActivity.class);
                 intent.putExtra("stringFacility",zhengzuDetail.facility);
                 startActivity(intent);
@@ -725,7 +728,7 @@ public class HouseDetailActivity extends BaseActivity implements OnScrollListene
                 text_housing_evaluation.setTextColor(Color.parseColor("#fd8238"));
                 text_around.setTextColor(Color.parseColor("#919191"));
                 text_traffic.setTextColor(Color.parseColor("#919191"));
-                if (zhengzuDetail.comments.equals("")){
+                if (zhengzuDetail == null || zhengzuDetail.comments.equals("")){
                     text_Introduction.setText("暂无描述");
                 }else{
                     text_Introduction.setText(zhengzuDetail.comments);
@@ -735,7 +738,7 @@ public class HouseDetailActivity extends BaseActivity implements OnScrollListene
                 text_housing_evaluation.setTextColor(Color.parseColor("#919191"));
                 text_around.setTextColor(Color.parseColor("#fd8238"));
                 text_traffic.setTextColor(Color.parseColor("#919191"));
-                if (zhengzuDetail.aroundIntroduce.equals("")){
+                if (zhengzuDetail == null || zhengzuDetail.aroundIntroduce.equals("")){
                     text_Introduction.setText("暂无描述");
                 }else{
                     text_Introduction.setText(zhengzuDetail.aroundIntroduce);
@@ -746,7 +749,7 @@ public class HouseDetailActivity extends BaseActivity implements OnScrollListene
                 text_housing_evaluation.setTextColor(Color.parseColor("#919191"));
                 text_around.setTextColor(Color.parseColor("#919191"));
                 text_traffic.setTextColor(Color.parseColor("#fd8238"));
-                if (zhengzuDetail.traffic.equals("")){
+                if (zhengzuDetail == null || zhengzuDetail.traffic.equals("")){
                     text_Introduction.setText("暂无描述");
                 }else{
                     text_Introduction.setText(zhengzuDetail.traffic);
@@ -773,6 +776,9 @@ public class HouseDetailActivity extends BaseActivity implements OnScrollListene
                 break;
             case R.id.text_shaixuan_reset:
 
+                if (zhengzuDetail == null) {
+                    return;
+                }
                 // Status "3" blocks booking a viewing and shows the already-rented toast instead.
                 if("3".equals(zhengzuDetail.status)){
                     Toast.makeText(this, "该房源已出租，请选择其他房源", Toast.LENGTH_LONG).show();
@@ -784,6 +790,9 @@ public class HouseDetailActivity extends BaseActivity implements OnScrollListene
                 break;
             case R.id.text_text_sure:
 
+                if (zhengzuDetail == null) {
+                    return;
+                }
                 // Status "3" blocks signing in the same way.
                 if("3".equals(zhengzuDetail.status)){
                     Toast.makeText(this, "该房源已出租，请选择其他房源", Toast.LENGTH_LONG).show();
