@@ -1211,6 +1211,9 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
             case R.id.text_text_sure: // 立即签约
                 // Status "3" blocks signing, and both check-in and check-out must be chosen.
                 // allPrice is the total from getAllPrice for that range.
+                if (rizuDetail == null) {
+                    return;
+                }
                 if ("3".equals(rizuDetail.apartmentImage.status)) {
                     Toast.makeText(HouseDetailDayActivity.this, "该房源已出租，请选择其他房源", Toast.LENGTH_LONG).show();
                     return;
