@@ -665,6 +665,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
             // Each tab colours itself orange (#fd8238) and the other two grey. The shared text
             // then shows that tab's field, or "暂无描述" when it is empty.
             case R.id.layout_housing_evaluation:
+                if (roomDetailBean == null) break;
                 text_Introduction.setText("");
                 text_housing_evaluation.setTextColor(Color.parseColor("#fd8238"));
                 text_around.setTextColor(Color.parseColor("#919191"));
@@ -676,6 +677,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.layout_around://周边
+                if (roomDetailBean == null) break;
                 text_Introduction.setText("");
                 text_housing_evaluation.setTextColor(Color.parseColor("#919191"));
                 text_around.setTextColor(Color.parseColor("#fd8238"));
@@ -687,6 +689,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.layout_traffic://交通
+                if (roomDetailBean == null) break;
                 text_Introduction.setText("");
                 text_housing_evaluation.setTextColor(Color.parseColor("#919191"));
                 text_around.setTextColor(Color.parseColor("#919191"));
@@ -715,6 +718,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.text_shaixuan_reset:
+                if (roomDetailBean == null) break;
                 // Status "3" blocks the viewing appointment with a toast. Any other status opens
                 // AppointLookActivity.
                 if ("3".equals(roomDetailBean.rentType.status)) {
@@ -727,6 +731,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.text_text_sure:
+                if (roomDetailBean == null) break;
                 // The same status "3" check also guards signing.
                 if ("3".equals(roomDetailBean.rentType.status)) {
                     Toast.makeText(this, "该房源已出租，请选择其他房源", Toast.LENGTH_LONG).show();
@@ -912,8 +917,8 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
             String error_code = jo.optString("error_code");
             String error_desc = jo.optString("error_desc");
             // An error_code of "2" shows the server's message and marks the house as not
-            // collected. Any other code counts as a successful collect. The details response must
-            // already be loaded, since roomDetailBean is written.
+            // collected. Any other code counts as a successful collect. roomDetailBean is written
+            // only once the details response has loaded.
             if ("2".equals(error_code)) {
                 MyUtils.setToas(this, error_desc);
                 if (isScroll) {
@@ -921,7 +926,9 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
                 } else {
                     ing_collection.setBackgroundResource(R.drawable.trantion_colltiom);
                 }
-                roomDetailBean.rentType.isCollection = "false";
+                if (roomDetailBean != null) {
+                    roomDetailBean.rentType.isCollection = "false";
+                }
             } else {
                 MyUtils.setToas(this, "收藏成功");
                 if (isScroll) {
@@ -929,7 +936,9 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
                 } else {
                     ing_collection.setBackgroundResource(R.drawable.like);
                 }
-                roomDetailBean.rentType.isCollection = "true";
+                if (roomDetailBean != null) {
+                    roomDetailBean.rentType.isCollection = "true";
+                }
             }
         }
     }
