@@ -104,6 +104,9 @@ public class HouseStateActivity extends BaseActivity implements View.OnClickList
 		Gson gson = new Gson();
 		JSONObject jsonObject = new JSONObject(json);
 		JSONArray jsonArray = jsonObject.optJSONArray("data");
+		if (jsonArray == null) {
+			return;
+		}
 		System.out.println("OrderFollowActivity=====" + jsonArray.length());
 		for (int i = 0; i < jsonArray.length(); i++) {
 			System.out.println("OrderFollowActivity====="+jsonArray.optString(i));
