@@ -406,6 +406,7 @@ public class HousingActivity extends MapBaseActivity implements OnClickListener,
                 key = search1.getText().toString().trim();
                 if (key.equals("")) {
                     InfoBeanListAll.clear();
+                    pager = 1;
                     realtyDAO.getHousesList(pager, areaid, lowerLimit, amountCap, key, rentType, orientation, feature, around, payType, unit, startDate, endDate);
                 }
             }
@@ -629,7 +630,7 @@ public class HousingActivity extends MapBaseActivity implements OnClickListener,
                     helper.setText(R.id.name, item.name + " " + item.unit);
                     helper.setText(R.id.info, item.rentType + "|" + item.floor);
                     helper.setText(R.id.address, item.address);
-                    helper.setText(R.id.price, item.moneyList.rentPrice);
+                    helper.setText(R.id.price, item.moneyList != null ? item.moneyList.rentPrice : "");
 
                     FlowLayout id_flowlayout = (FlowLayout) helper.getConvertView().findViewById(R.id.id_flowlayout);
                     // Rows are recycled, so tags from the previous item are removed before new
