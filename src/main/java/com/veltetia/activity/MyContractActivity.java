@@ -277,8 +277,10 @@ public class MyContractActivity extends BaseActivity implements XListView.IXList
 
         JSONObject jsonObject = new JSONObject(json);
         JSONObject jsonObjectData = jsonObject.optJSONObject("data");
-        // Throws a NullPointerException if "data" is missing. A missing "list" returns early and
-        // leaves the current rows untouched.
+        // A missing "data" or "list" returns early and leaves the current rows untouched.
+        if (jsonObjectData == null) {
+            return;
+        }
         JSONArray jsonArray = jsonObjectData.optJSONArray("list");
         if (jsonArray == null) {
             return;
@@ -344,8 +346,7 @@ public class MyContractActivity extends BaseActivity implements XListView.IXList
 
     /**
      * Runs again when returning from the contract or payment screens. The loading dialog is
-     * dismissed and the page pager points at is reloaded. On page 1 that replaces the list; on
-     * later pages the rows are appended.
+     * dismissed and the list is reloaded from page 1, which replaces its rows.
      */
     @Override
     protected void onResume() {
@@ -358,6 +359,7 @@ public class MyContractActivity extends BaseActivity implements XListView.IXList
                 roomPayBean.data.clear();
             }
         }
+        pager = 1;
         getData(pager + "");
 
     }
@@ -485,7 +487,8 @@ public class MyContractActivity extends BaseActivity implements XListView.IXList
                         String succeed = jsonObject.optJSONObject("status").optString("succeed");
                         if (succeed.equals("1")) {
                             Toast.makeText(MyContractActivity.this, "支付成功", Toast.LENGTH_LONG).show();
-                            // Reloads the current page so the paid contract shows its new status.
+                            // Reloads from page 1 so the paid contract shows its new status.
+                            pager = 1;
                             getData(pager + "");
                         } else {
                             Toast.makeText(MyContractActivity.this, jsonObject.optJSONObject("status").optString("error_desc"), Toast.LENGTH_LONG).show();
@@ -524,6 +527,7 @@ public class MyContractActivity extends BaseActivity implements XListView.IXList
                         String succeed = jsonObject.optString("succeed");
                         if (succeed.equals("1")) {
                             Toast.makeText(MyContractActivity.this, "取消成功", Toast.LENGTH_LONG).show();
+                            pager = 1;
                             getData(pager + "");
                         } else {
                             Toast.makeText(MyContractActivity.this, jsonObject.optJSONObject("status").optString("error_desc"), Toast.LENGTH_LONG).show();
