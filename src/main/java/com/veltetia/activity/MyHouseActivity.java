@@ -133,6 +133,7 @@ public class MyHouseActivity extends BaseActivity implements XListView.IXListVie
 			pager = 1;
 			isFrishLoader = false;
 			allList.clear();
+			myadapter.notifyDataSetChanged();
 			houseTrustDao.getMyhose(pager, size);
 		}
 	}
@@ -143,6 +144,7 @@ public class MyHouseActivity extends BaseActivity implements XListView.IXListVie
 		// The list is cleared so that the page 1 reply replaces the old rows instead of being
 		// appended to them.
 		allList.clear();
+		myadapter.notifyDataSetChanged();
 	}
 	@Override
 	public void onLoadMore(int id) {
