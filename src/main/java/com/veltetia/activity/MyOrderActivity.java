@@ -388,6 +388,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
                                         jsonObject = new JSONObject(response);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     if (jsonObject.optJSONObject("status").optString("succeed").equals("1")) {
                                         orderPay();
@@ -504,7 +505,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
     }
 
     /**
-     * Charges the order whose id was last stored in the id field, and reloads the current page
+     * Charges the order whose id was last stored in the id field, and reloads the list from page 1
      * when the status "succeed" is "1".
      */
     private void orderPay() {
@@ -526,9 +527,11 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
                             jsonObject = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         if (jsonObject.optJSONObject("status").optString("succeed").equals("1")) {
                             Toast.makeText(MyOrderActivity.this, "支付成功", Toast.LENGTH_LONG).show();
+                            pageNo = 1;
                             getData(type, status, pageSize, pageNo);
                         } else {
                             Toast.makeText(MyOrderActivity.this, jsonObject.optJSONObject("status").optString("error_desc"), Toast.LENGTH_LONG).show();
@@ -565,9 +568,11 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
                             jsonObject = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         if (jsonObject.optJSONObject("status").optString("succeed").equals("1")) {
                             Toast.makeText(MyOrderActivity.this, "完成服务", Toast.LENGTH_LONG).show();
+                            pageNo = 1;
                             getData(type, status, pageSize, pageNo);
                         } else {
                             Toast.makeText(MyOrderActivity.this, jsonObject.optJSONObject("status").optString("error_desc"), Toast.LENGTH_LONG).show();
@@ -635,7 +640,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
     }
 
     /**
-     * Cancels the order whose id was stored by message 0, then reloads the current page.
+     * Cancels the order whose id was stored by message 0, then reloads the list from page 1.
      */
     public void cancelOrder() {
         Gson gson = new Gson();
@@ -656,9 +661,11 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
                             jsonObject = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
-                        if (jsonObject.optString("succeed").equals("1")) {
+                        if (jsonObject.optJSONObject("status").optString("succeed").equals("1")) {
                             Toast.makeText(MyOrderActivity.this, "取消成功", Toast.LENGTH_LONG).show();
+                            pageNo = 1;
                             getData(type, status, pageSize, pageNo);
                         } else {
                             Toast.makeText(MyOrderActivity.this, "取消失败", Toast.LENGTH_LONG).show();
