@@ -86,6 +86,7 @@ public class MyTrustActivity extends BaseActivity implements XListView.IXListVie
         // Clear before requesting, because the response appends rather than replaces.
         pager = 1;
         allList.clear();
+        myadapter.notifyDataSetChanged();
         houseTrustDao.getMytrust(pager, size);
     }
 
@@ -102,6 +103,7 @@ public class MyTrustActivity extends BaseActivity implements XListView.IXListVie
         if (url.endsWith("/api/telsaVanApi/login")) {
             pager = 1;
             allList.clear();
+            myadapter.notifyDataSetChanged();
             houseTrustDao.getMytrust(pager, size);
         } else if (url.endsWith("/api/user/myCommissioned")) {
             listview.stopLoadMore();
@@ -163,6 +165,7 @@ public class MyTrustActivity extends BaseActivity implements XListView.IXListVie
                         // once, without waiting for the server.
                         houseTrustDao.calcelMyStrust(allList.get(cacelPosition).id);
                         allList.remove(cacelPosition);
+                        myadapter.notifyDataSetChanged();
                         popupWindow.dismiss();
                         break;
                     default:
@@ -193,6 +196,7 @@ public class MyTrustActivity extends BaseActivity implements XListView.IXListVie
             public void onClick(View v) {
                 houseTrustDao.calcelMyStrust(allList.get(cacelPosition).id);
                 allList.remove(cacelPosition);
+                myadapter.notifyDataSetChanged();
                 imgdialong.dismiss();
             }
         });
@@ -210,6 +214,7 @@ public class MyTrustActivity extends BaseActivity implements XListView.IXListVie
         super.onResume();
         pager = 1;
         allList.clear();
+        myadapter.notifyDataSetChanged();
         houseTrustDao.getMytrust(pager, size);
     }
 
