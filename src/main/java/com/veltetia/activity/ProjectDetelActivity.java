@@ -153,7 +153,7 @@ public class ProjectDetelActivity extends BaseActivity implements XListView.IXLi
      * 获取项目详情
      * @param page
      */
-    private void getProjectInfo(int page){
+    private void getProjectInfo(final int page){
         // The id parameter of the callbacks below shadows the id field. Inside them, id is the
         // request id, not the subject id. Connect timeout is 2000 ms.
         OkHttpUtils.get().url(VelteTiaAppConst.SERVER_PRODUCTION+"/api/NewProjectApi/NewSubjectUnit")
@@ -170,6 +170,11 @@ public class ProjectDetelActivity extends BaseActivity implements XListView.IXLi
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("","");
+                if(page>1 && page==pager){
+                    pager = page-1;
+                }
+                listview.stopRefresh();
+                listview.stopLoadMore();
             }
         });
     }
@@ -185,8 +190,8 @@ public class ProjectDetelActivity extends BaseActivity implements XListView.IXLi
             }
         }
 
-        // A parse failure is swallowed and leaves paginated and projecDetelBean holding their
-        // previous values.
+        // A parse failure stops the indicators and returns, leaving paginated and projecDetelBean
+        // holding their previous values.
         try{
             JSONObject jsob = new JSONObject(json);
             JSONObject jsobj = jsob.optJSONObject("data");
@@ -196,7 +201,12 @@ public class ProjectDetelActivity extends BaseActivity implements XListView.IXLi
             paginated = Paginated.fromJson(jsobj.optJSONObject("page"));
             projecDetelBean = (ProjecDetelBean)gson.fromJson(rs,new TypeToken<ProjecDetelBean>(){}.getType());
         }catch (Exception e){
-
+            if(myadapter!=null){
+                myadapter.notifyDataSetChanged();
+            }
+            listview.stopRefresh();
+            listview.stopLoadMore();
+            return;
         }
 
         // isMore of 0 marks the last page: load-more is disabled and the end footer is attached.
@@ -259,7 +269,8 @@ public class ProjectDetelActivity extends BaseActivity implements XListView.IXLi
 
     @Override
     public void onLoadMore(int id) {
-        // pager is advanced before the request. A failed request does not roll it back.
+        // pager is advanced before the request. A request that fails rolls it back; a reply that
+        // cannot be parsed does not.
         pager+=1;
         getProjectInfo(pager);
     }
