@@ -107,6 +107,11 @@ public class ProjectListActivity extends BaseActivity implements XListView.IXLis
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("","");
+                        if(pager>1){
+                            pager-=1;
+                        }
+                        listview.stopRefresh();
+                        listview.stopLoadMore();
                     }
                 });
 
@@ -138,7 +143,9 @@ public class ProjectListActivity extends BaseActivity implements XListView.IXLis
                 }
             }
         } catch (Exception e){
-
+            listview.stopRefresh();
+            listview.stopLoadMore();
+            return;
         }
 
         // Page 1 gets a fresh adapter. Later pages only notify, because the adapter holds
@@ -183,6 +190,9 @@ public class ProjectListActivity extends BaseActivity implements XListView.IXLis
         if(projectBean!=null){
             if(projectBean.list!=null){
                 projectBean.list.clear();
+                if(myadapter!=null){
+                    myadapter.notifyDataSetChanged();
+                }
             }
         }
 
@@ -227,7 +237,7 @@ public class ProjectListActivity extends BaseActivity implements XListView.IXLis
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHoder viewHoder = null;
             // The sizing listener is attached only when a row is first inflated. Recycled rows
-            // keep the size and image set at that time.
+            // keep the size set at that time.
             if(convertView==null){
                 viewHoder = new ViewHoder();
                 convertView = View.inflate(ProjectListActivity.this,R.layout.activity_projec_list_item,null);
@@ -256,6 +266,7 @@ public class ProjectListActivity extends BaseActivity implements XListView.IXLis
                 convertView.setTag(viewHoder);
             } else {
                 viewHoder = (ViewHoder)convertView.getTag();
+                MyUtils.setImag(ProjectListActivity.this,list.get(position).imageUrl,viewHoder.img_project);
             }
             ProjectBean.ProjectInfo projectInfo = list.get(position);
             viewHoder.tv_name.setText(projectInfo.name);
