@@ -280,25 +280,25 @@ public class SigningActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.layout_pay_type_2:
-			if (payType != 2) {
+			if (payType != 2 && idlsit.size() > 1) {
 				payType = 2;
 				getPayInfo(idlsit.get(1));
 			}
 			break;
 		case R.id.layout_pay_type_3:
-			if (payType != 3) {
+			if (payType != 3 && idlsit.size() > 2) {
 				payType = 3;
 				getPayInfo(idlsit.get(2));
 			}
 			break;
 		case R.id.layout_pay_type_4:
-			if (payType != 4) {
+			if (payType != 4 && idlsit.size() > 3) {
 				payType = 4;
 				getPayInfo(idlsit.get(3));
 			}
 			break;
 		case R.id.layout_pay_type_5:
-			if (payType != 5) {
+			if (payType != 5 && idlsit.size() > 4) {
 				payType = 5;
 				getPayInfo(idlsit.get(4));
 			}
@@ -408,6 +408,9 @@ public class SigningActivity extends BaseActivity implements View.OnClickListene
 	 * server values leave the user's input in place.
 	 */
 	public void setData(SigningBean bean) {
+		if (bean.data == null) {
+			return;
+		}
 		// 图片
 		if (bean.data.list != null) {
 			MyUtils.setImag(SigningActivity.this, bean.data.list.url, realty_photo);
@@ -417,7 +420,10 @@ public class SigningActivity extends BaseActivity implements View.OnClickListene
 			text_name.setText(bean.data.list.name);// 姓名
 			// The part after the first "-" in the name is shown as the house style. For example,
 			// "A-B" shows "B".
-			text_Education.setText(bean.data.list.name.split("-")[1]);// houseStyle
+			String[] nameParts = bean.data.list.name.split("-");
+			if (nameParts.length > 1) {
+				text_Education.setText(nameParts[1]);// houseStyle
+			}
 		}
 		// 面积楼层
 		if (bean.data != null && bean.data.list != null && !"".equals(bean.data.list.floor)) {
@@ -468,6 +474,7 @@ public class SigningActivity extends BaseActivity implements View.OnClickListene
 	 * is requested, so a payTypeId exists before any slot is tapped.
 	 */
 	private void setPayType() {
+		payType = 1;
 		img_pay_type_1.setImageResource(R.drawable.img_0972_09);
 		if (list.size() == 0) {
 			layout_pay_type_1.setVisibility(View.GONE);
