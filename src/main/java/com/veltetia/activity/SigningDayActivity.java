@@ -316,11 +316,13 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
      */
     public void setData(SigningBean signingBean) {
 
-        MyUtils.setImag(this, signingBean.data.list.url, realty_photo);
+        if (signingBean.data != null && signingBean.data.list != null) {
+            MyUtils.setImag(this, signingBean.data.list.url, realty_photo);
+        }
         if (signingBean.data != null && signingBean.data.list != null && !"".equals(signingBean.data.list.name)) {
             text_name.setText(signingBean.data.list.name);
         }
-        if (signingBean.data != null && signingBean.data.Qualification.emergencyContact != null && !"".equals(signingBean.data.Qualification.emergencyContact)) {
+        if (signingBean.data != null && signingBean.data.Qualification != null && signingBean.data.Qualification.emergencyContact != null && !"".equals(signingBean.data.Qualification.emergencyContact)) {
             edit_emergency_.setText(signingBean.data.Qualification.emergencyContact);
         }
         if (signingBean.data != null && signingBean.data.list != null && !"".equals(signingBean.data.list.floor)) {
@@ -333,10 +335,10 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
             view_address.setText(signingBean.data.list.moneyList.rentPrice);
         }
 
-        if (signingBean.data.Certificate.contact != null && !"".equals(signingBean.data.Certificate.contact)) {
+        if (signingBean.data != null && signingBean.data.Certificate != null && signingBean.data.Certificate.contact != null && !"".equals(signingBean.data.Certificate.contact)) {
             edit_industry.setText(signingBean.data.Certificate.contact);
         }
-        if (signingBean.data.Certificate.contactCall != null && !"".equals(signingBean.data.Certificate.contactCall)) {
+        if (signingBean.data != null && signingBean.data.Certificate != null && signingBean.data.Certificate.contactCall != null && !"".equals(signingBean.data.Certificate.contactCall)) {
             // "1" turns the switch off and any other value turns it on, matching the sex codes
             // built in the switch listener.
             if (signingBean.data.Certificate.contactCall.equals("1")) {
@@ -345,16 +347,16 @@ public class SigningDayActivity extends BaseActivity implements VelteTiaBusiness
                 id_switch_sex.setCheck(true);
             }
         }
-        if (signingBean.data.Certificate.phone != null && !"".equals(signingBean.data.Certificate.phone)) {
+        if (signingBean.data != null && signingBean.data.Certificate != null && signingBean.data.Certificate.phone != null && !"".equals(signingBean.data.Certificate.phone)) {
             edit_call_.setText(signingBean.data.Certificate.phone);
         }
-        if (signingBean.data.Certificate.certificate != null && !"".equals(signingBean.data.Certificate.certificate)) {
+        if (signingBean.data != null && signingBean.data.Certificate != null && signingBean.data.Certificate.certificate != null && !"".equals(signingBean.data.Certificate.certificate)) {
             edit_idcard_.setText(signingBean.data.Certificate.certificate);
         }
-        if (signingBean.data.Qualification.emergencyContactPhone != null && !"".equals(signingBean.data.Qualification.emergencyContactPhone)) {
+        if (signingBean.data != null && signingBean.data.Qualification != null && signingBean.data.Qualification.emergencyContactPhone != null && !"".equals(signingBean.data.Qualification.emergencyContactPhone)) {
             edit_pepleo_call.setText(signingBean.data.Qualification.emergencyContactPhone);
         }
-        if (signingBean.data.Qualification.emergencyContact != null && !"".equals(signingBean.data.Qualification.emergencyContact)) {
+        if (signingBean.data != null && signingBean.data.Qualification != null && signingBean.data.Qualification.emergencyContact != null && !"".equals(signingBean.data.Qualification.emergencyContact)) {
             edit_emergency_.setText(signingBean.data.Qualification.emergencyContact);
         }
     }
