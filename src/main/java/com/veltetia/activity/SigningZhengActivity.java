@@ -540,8 +540,13 @@ public class SigningZhengActivity extends BaseActivity implements
 	 * non-empty, so blank server values keep the current text.
 	 */
 	public void setData(SigningBean signingBean2) {
-		MyUtils.setImag(SigningZhengActivity.this,
-				signingBean2.data.list.url, realty_photo);
+		if (signingBean2.data == null) {
+			return;
+		}
+		if (signingBean2.data.list != null) {
+			MyUtils.setImag(SigningZhengActivity.this,
+					signingBean2.data.list.url, realty_photo);
+		}
 		if (signingBean2.data != null && signingBean2.data.list != null
 				&& !"".equals(signingBean2.data.list.name)) {
 			text_name.setText(signingBean2.data.list.name);
@@ -616,6 +621,7 @@ public class SigningZhengActivity extends BaseActivity implements
 		}else {
 			// The first payment type becomes the submitted id right away, and its price breakdown
 			// is requested.
+			payType = 1;
 			stringId2=idlsit.get(0);
 			getPayInfo(idlsit.get(0));
 		}
