@@ -132,6 +132,8 @@ public class SpecialDetailActivity extends BaseActivity implements XListView.IXL
         // rows instead of following them.
         pager = 1;
         projecItemBeanList.clear();
+        if (myadapter != null)
+            myadapter.notifyDataSetChanged();
         getProjectInfo(pager);
     }
 
