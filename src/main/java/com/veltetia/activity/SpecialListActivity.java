@@ -88,6 +88,9 @@ public class SpecialListActivity extends BaseActivity implements XListView.IXLis
         pager = 1;
         // Cleared before the request so page 1 replaces the rows instead of being appended.
         infoList.clear();
+        if (myadapter != null) {
+            myadapter.notifyDataSetChanged();
+        }
         specialDao.getProjectInfo(pager);
     }
 
