@@ -87,6 +87,8 @@ public class HousingAdapter extends BaseAdapter {
                 hodler.realty_area.setVisibility(View.GONE);
             }
             if (list.size() == 1) {
+                hodler.house_type.setVisibility(View.GONE);
+                hodler.realty_area.setVisibility(View.GONE);
                 // A blank entry after trim leaves that tag's visibility unchanged rather than
                 // hiding it. For example, ["A", " "] sets land_type and leaves house_type as it
                 // was.
@@ -97,6 +99,7 @@ public class HousingAdapter extends BaseAdapter {
                 }
             }
             if (list.size() == 2) {
+                hodler.realty_area.setVisibility(View.GONE);
                 if (!mData1.get(position).featureList.get(0).trim().equals("")) {
                     hodler.land_type.setText(" " + mData1.get(position).featureList.get(0) + " ");
                     hodler.land_type.setVisibility(View.VISIBLE);
