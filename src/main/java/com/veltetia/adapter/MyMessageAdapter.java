@@ -112,7 +112,7 @@ public class MyMessageAdapter extends BaseSwipeAdapter {
 				swipeLayout.close();
 				Message message=new Message();
 				message.what=1;
-				message.arg1=message.arg2=position;
+				message.arg1=message.arg2=(Integer) v.getTag();
 				parentHandler.handleMessage(message);
 			}
 		});
@@ -139,6 +139,7 @@ public class MyMessageAdapter extends BaseSwipeAdapter {
 		holder.layout_option = (LinearLayout) convertView.findViewById(R.id.layout_option);
 		holder.layout_view = (LinearLayout) convertView.findViewById(R.id.layout_view);
 		convertView.setTag(holder);
+		convertView.findViewById(R.id.trash2).setTag(position);
 		Massage massage = list.get(position);
 		holder.publish_date.setText(massage.createDate);
 		holder.tvMsgTitle.setText(massage.title);
