@@ -86,20 +86,6 @@ public class ViewoneAdapter extends BaseAdapter {
 		final Appoint listData = data.get(position);
 		hlder.yue_time.setText(listData.date);
 		hlder.yue_sure.setText(listData.status);
-		// An appointment without a listing returns early. That row's other texts, image and
-		// listeners keep whatever the recycled view last showed.
-		if (listData.list == null) {
-			return convertView;
-		}
-		hlder.name.setText(listData.list.name);
-		hlder.recommend_info.setText(listData.list.area + "|"
-				+ listData.list.floor);
-		hlder.housing_item_price.setText(listData.list.rentType);
-		// A null moneyList leaves the previous price text in place on a recycled row.
-		if (listData.list.moneyList != null) {
-			hlder.view_address.setText(listData.list.moneyList.rentPrice);
-		}
-		MyUtils.setImag(context, listData.list.url, hlder.realty_photo);
 		// status must be non-null. "看房中" shows both buttons. Every other state hides text_look and
 		// relabels text_canle.
 		if (listData.status.equals("看房中")) {
@@ -149,6 +135,20 @@ public class ViewoneAdapter extends BaseAdapter {
 				handler.sendMessage(msg);
 			}
 		});
+		// An appointment without a listing returns here, with its own buttons bound above. That
+		// row's other texts and image keep whatever the recycled view last showed.
+		if (listData.list == null) {
+			return convertView;
+		}
+		hlder.name.setText(listData.list.name);
+		hlder.recommend_info.setText(listData.list.area + "|"
+				+ listData.list.floor);
+		hlder.housing_item_price.setText(listData.list.rentType);
+		// A null moneyList leaves the previous price text in place on a recycled row.
+		if (listData.list.moneyList != null) {
+			hlder.view_address.setText(listData.list.moneyList.rentPrice);
+		}
+		MyUtils.setImag(context, listData.list.url, hlder.realty_photo);
 		return convertView;
 	}
 
