@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ZalteZa.view.MyProgressDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.belvovia.R;
 import com.veltetia.Util.MyUtils;
@@ -68,22 +69,28 @@ public class AppointmentDao extends BaseDao {
                         Gson gson = new Gson();
                         // signingBean is set before listeners run, so they can read it from this
                         // DAO in their callback.
-                        signingBean = gson.fromJson(response, new TypeToken<SigningBean>() {
-                        }.getType());
+                        try {
+                            signingBean = gson.fromJson(response, new TypeToken<SigningBean>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                            signingBean = null;
+                        }
                         // The String overload parses the body again only to show error toasts. If
                         // that parse fails it shows nothing.
                         callbak(response,"");
-                        // listeners are notified even when the response is not valid JSON
+                        // listeners are notified only when the response is valid JSON
                         JSONObject obj;
                         try {
                             obj = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            // Listeners then receive null for this path and must handle it.
                             obj = null;
                         }
                         try {
-                            ZhiYOnMessageResponse("/api/AptOrderApi/selectOrderData",obj);
+                            if (obj != null) {
+                                ZhiYOnMessageResponse("/api/AptOrderApi/selectOrderData",obj);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
