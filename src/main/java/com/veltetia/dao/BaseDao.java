@@ -207,7 +207,7 @@ public class BaseDao implements VelteTiaBusinessResponse {
                             try {
                                 JSONObject obj = new JSONObject(response);
                                 callbak(obj,"");
-                                if(obj.optJSONObject("status").optInt("succeed")==1){
+                                if(obj.optJSONObject("status")!=null&&obj.optJSONObject("status").optInt("succeed")==1){
                                     BaseDao.this.sharedPreferences = mContext.getSharedPreferences("veltetia", Context.MODE_PRIVATE);
                                     // Each field is written with its own edit and commit, so these
                                     // are six separate synchronous writes.
