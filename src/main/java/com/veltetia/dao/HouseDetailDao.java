@@ -88,9 +88,9 @@ public class HouseDetailDao extends BaseDao {
                             // callbak sees every parsed reply, but only a reply whose
                             // status.succeed equals 1 reaches the listeners.
                             callbak(obj, "");
-                            // Expects the body to carry a status object; optJSONObject returns
-                            // null when it is absent.
-                            if(obj.optJSONObject("status").optInt("succeed")==1) {
+                            // A body without a status object is not forwarded; optJSONObject
+                            // returns null when it is absent.
+                            if(obj.optJSONObject("status") != null && obj.optJSONObject("status").optInt("succeed")==1) {
                                 ZhiYOnMessageResponse("/api/ApartmentApi/apartmentDetails", obj);
                             }
                             dialog.dismiss();
@@ -159,7 +159,7 @@ public class HouseDetailDao extends BaseDao {
                         try {
                             JSONObject obj=new JSONObject(s);
                             callbak(obj, "");
-                            if(obj.optJSONObject("status").optInt("succeed")==1){
+                            if(obj.optJSONObject("status") != null && obj.optJSONObject("status").optInt("succeed")==1){
                                 ZhiYOnMessageResponse("/api/ApartmentApi/getManagement", obj);
                             }
                             dialog.dismiss();
@@ -195,7 +195,7 @@ public class HouseDetailDao extends BaseDao {
                         try {
                             JSONObject obj=new JSONObject(s);
                             callbak(obj, "");
-                            if(obj.optJSONObject("status").optInt("succeed")==1){
+                            if(obj.optJSONObject("status") != null && obj.optJSONObject("status").optInt("succeed")==1){
                                 ZhiYOnMessageResponse("/api/ApartmentApi/guessLike", obj);
                             }
                             dialog.dismiss();
@@ -223,7 +223,7 @@ public class HouseDetailDao extends BaseDao {
                 try {
                     JSONObject obj = new JSONObject(s);
                     callbak(obj, "");
-                    if(obj.optJSONObject("status").optInt("succeed")==1) {
+                    if(obj.optJSONObject("status") != null && obj.optJSONObject("status").optInt("succeed")==1) {
                         ZhiYOnMessageResponse("/api/ApartmentApi/price", obj);
                     }
                     dialog.dismiss();
