@@ -3,6 +3,7 @@ package com.veltetia.dao;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.veltetia.Util.HttpUtils;
 import com.veltetia.VelteTiaAppConst;
@@ -81,7 +82,11 @@ public class HouseTrustDao extends BaseDao {
                         Gson gson=new Gson();
                         // Stored before listeners are told, so they can read trustTypeBean
                         // directly.
-                        trustTypeBean=gson.fromJson(s,new TypeToken<HouseTrustTypeBean>(){}.getType());
+                        try {
+                            trustTypeBean=gson.fromJson(s,new TypeToken<HouseTrustTypeBean>(){}.getType());
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                         callbak(s,"");
                         // If the body is not JSON, obj stays null and null is forwarded below. The
                         // same holds in every callback of this class.
@@ -194,7 +199,9 @@ public class HouseTrustDao extends BaseDao {
      * i is the level: 0 province, 1 city, 2 area. Expects object to hold data.list.
      */
     protected void iniJsonObj(JSONObject object, int i) {
-        JSONArray array=object.optJSONObject("data").optJSONArray("list");
+        JSONObject data=object==null?null:object.optJSONObject("data");
+        JSONArray array=data==null?null:data.optJSONArray("list");
+        if(array==null) return;
         for (int a=0;a<array.length();a++){
             try {
                 JSONObject item=(JSONObject)array.get(a);
