@@ -60,9 +60,9 @@ public class KeyDao extends BaseDao {
                             // The list is emptied on every parsed response, so a status other than
                             // 1 leaves it empty instead of holding the previous keys.
                             keylist.clear();
-                            // The body must carry a "status" object, because optJSONObject returns
-                            // null without it.
-                            int succeed=jsonObject.optJSONObject("status").optInt("succeed");
+                            // A body without a "status" object is treated as not succeeded.
+                            JSONObject status=jsonObject.optJSONObject("status");
+                            int succeed=status==null?0:status.optInt("succeed");
                             if (succeed == 1) {
                                 JSONArray jsonArray=jsonObject.optJSONArray("data");
                                 if(jsonArray!=null&&jsonArray.length()>0){
