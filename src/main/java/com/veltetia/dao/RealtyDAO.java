@@ -140,7 +140,7 @@ if(tag<1){
                             JSONObject jsonObject = new JSONObject(arg0);
                             int succeed = jsonObject.optJSONObject("status").optInt("succeed");
                             if (succeed == 1) {
-                            // For a status other than 1, no callback is made at all and houseList
+                            // For a status other than 1, -15 is reported and houseList
                             // keeps its previous content.
                             JSONArray array = jsonObject.optJSONArray("list");
                                 houseList.clear();
@@ -173,6 +173,8 @@ if(tag<1){
                                     onMapDataLoaderSucceed.initMap(-15, null, "");
                                 }
 
+                            } else {
+                                onMapDataLoaderSucceed.initMap(-15, null, "");
                             }
                         } catch (JSONException e) {
                             System.out.println("#############$$$$$$$$$$$$$$==="+e.toString());
