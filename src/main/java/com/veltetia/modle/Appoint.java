@@ -41,9 +41,9 @@ public class Appoint {
         values.put("rentStatus", this.rentStatus);
         values.put("date", this.date);
         values.put("id", this.id);
-        // Requires list to be non-null, which is not the case for an Appoint parsed without a
+        // list is left out when null, as for an Appoint parsed without a
         // "list" object.
-        values.put("list", this.list.toJson());
+        values.put("list", this.list == null ? null : this.list.toJson());
         values.put("ContractId", this.ContractId);
         values.put("contactName", this.contactName);
         values.put("contactPhone", this.contactPhone);
