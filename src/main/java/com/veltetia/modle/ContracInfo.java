@@ -36,8 +36,10 @@ public class ContracInfo {
         values.put("number", this.number);
         values.put("date", this.date);
         values.put("id", this.id);
-        // Requires housing to be non-null; rentPrice is written after it.
-        values.put("housing", this.housing.toJson());
+        // Housing is written only when present; rentPrice is written after it.
+        if (this.housing != null) {
+            values.put("housing", this.housing.toJson());
+        }
         values.put("rentPrice", this.rentPrice);
 
         return values;
