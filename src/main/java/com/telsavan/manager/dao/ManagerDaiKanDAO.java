@@ -671,7 +671,7 @@ public class ManagerDaiKanDAO extends BaseModel {
         }
         params.put("json", json.toString());
 
-        cb.url("/rs//manager/baobei/list/auditingList").type(JSONObject.class).params(params).method(1);
+        cb.url("/rs/manager/baobei/list/auditingList").type(JSONObject.class).params(params).method(1);
 
         MyProgressDialog mpd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.manager_hold_on));
         aq.progress(mpd.mDialog).ajax(cb);
