@@ -108,8 +108,9 @@ public class MyKeyActivity extends BaseActivity implements VelteTiaBusinessRespo
 			}
 		}
 		else if (url.endsWith("/api/aptUserKeyApi/getKey")) {
-			// The image screen opens only when the status object reports succeed == 1.
-			if(jo.optJSONObject("status").optInt("succeed")==1){
+			// The image screen opens only when the status object reports succeed == 1; a reply
+			// without a status object does not open it.
+			if(jo.optJSONObject("status")!=null&&jo.optJSONObject("status").optInt("succeed")==1){
 				Intent intent = new Intent(MyKeyActivity.this, MykeyImageActivity.class);
 				intent.putExtra("name", dao.keylist.get(pos).name);
 				intent.putExtra("url", dao.keylist.get(pos).url);
