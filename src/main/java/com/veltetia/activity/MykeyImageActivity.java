@@ -79,8 +79,9 @@ public class MykeyImageActivity extends BaseActivity  implements VelteTiaBusines
 	@Override
 	public void ZhiYOnMessageResponse(String url, JSONObject jo) throws JSONException {
 		if (url.endsWith("/api/aptUserKeyApi/getKey")) {
-			// On success, data holds the address to load. Otherwise the screen is finished.
-			if (jo.optJSONObject("status").optInt("succeed") == 1) {
+			// On success, data holds the address to load. Otherwise, also for a reply without a
+			// status object, the screen is finished.
+			if (jo.optJSONObject("status") != null && jo.optJSONObject("status").optInt("succeed") == 1) {
 				webView.loadUrl(jo.optString("data"));
 			} else {
 				finish();
