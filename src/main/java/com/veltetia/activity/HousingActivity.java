@@ -578,6 +578,11 @@ public class HousingActivity extends MapBaseActivity implements OnClickListener,
             public void onError(Call call, Exception e, int id) {
                 baseDao.onError(e.getMessage());
                 dialog.dismiss();
+                if (pager > 1) {
+                    pager -= 1;
+                }
+                xlistview.stopRefresh();
+                xlistview.stopLoadMore();
             }
         });
     }
