@@ -126,4 +126,23 @@ public class J36RentalHomeTest extends RentalTest {
         next(main, VeltetiaMainActivity.class);
         assertEquals("true", row("users", "1").get("aptOpen").getAsString());
     }
+
+    /** A house listed without its price object, which the list's parser allows, is shown without a price. */
+    @Test
+    public void houseWithoutPriceIsListed() {
+        VeltetiaMainActivity home = rentals();
+        com.google.gson.JsonObject house = row("apartments", "2").deepCopy();
+        house.remove("moneyList");
+        house.addProperty("name", "待定价公寓");
+        server.getStore().insert("apartments", house);
+        try {
+            click(home, R.id.zhiyuhz);
+            HousingActivity list = next(home, HousingActivity.class);
+            waitFor("the house without a price", () -> all(list).contains("待定价公寓"));
+            assertTrue(all(list).contains("海景两居整租"));
+        } finally {
+            server.getStore().remove("apartments", "name", "待定价公寓");
+        }
+    }
+
 }
