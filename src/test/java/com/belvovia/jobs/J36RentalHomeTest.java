@@ -145,4 +145,22 @@ public class J36RentalHomeTest extends RentalTest {
         }
     }
 
+    /** A special taken off the server while the list still shows it: its page opens without houses. */
+    @Test
+    public void specialTakenOffOpensEmpty() {
+        VeltetiaMainActivity home = rentals();
+        click(home, R.id.jxzhuanti);
+        ProjectListActivity projects = next(home, ProjectListActivity.class);
+        waitFor("the specials", () -> all(projects).contains("海景公寓专题"));
+        com.google.gson.JsonObject special = row("apt_projects", "1");
+        server.getStore().remove("apt_projects", "id", "1");
+        try {
+            tapRow(projects, R.id.list_room, "海景公寓专题");
+            ProjectDetelActivity page = next(projects, ProjectDetelActivity.class);
+            awaitReplies();
+            assertFalse(all(page).contains("查看详情"));
+        } finally {
+            server.getStore().insert("apt_projects", special).addProperty("id", 1);
+        }
+    }
 }
