@@ -1092,7 +1092,9 @@ public class HouseDetailActivity extends BaseActivity implements OnScrollListene
                 }else{
                     img_colltion.setBackgroundResource(R.drawable.trantion_colltiom);
                 }
-                zhengzuDetail.isCollection="false";
+                if (zhengzuDetail != null) {
+                    zhengzuDetail.isCollection="false";
+                }
             }else{
                 MyUtils.setToas(HouseDetailActivity.this, "收藏成功");
                 if (isScroll){
@@ -1100,7 +1102,9 @@ public class HouseDetailActivity extends BaseActivity implements OnScrollListene
                 }else{
                     img_colltion.setBackgroundResource(R.drawable.like);
                 }
-                zhengzuDetail.isCollection="true";
+                if (zhengzuDetail != null) {
+                    zhengzuDetail.isCollection="true";
+                }
             }
         }
     }
