@@ -543,9 +543,10 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
         facility_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (roomDetailBean == null) return;
                 Intent intent = new Intent(HouseRoomDetailActivity.this, HousePayTypeAndFacilityActivity.class);
-                // Public and unit facilities are joined with "," for the facility screen. This
-                // needs the details response.
+                // Public and unit facilities are joined with "," for the facility screen. A tap
+                // before the details response has loaded does nothing.
                 intent.putExtra("stringFacility", roomDetailBean.rentType.apartment.facility + "," + roomDetailBean.rentType.unitFacility);
                 startActivity(intent);
             }
