@@ -994,6 +994,9 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
         facility_more.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (rizuDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(HouseDetailDayActivity.this, HousePayTypeAndFacilityActivity.class);
                 intent.putExtra("stringFacility", rizuDetail.apartmentImage.facility);
                 startActivity(intent);
@@ -1152,7 +1155,7 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
                 text_housing_evaluation.setTextColor(Color.parseColor("#919191"));
                 text_around.setTextColor(Color.parseColor("#fd8238"));
                 text_traffic.setTextColor(Color.parseColor("#919191"));
-                if (rizuDetail.apartmentImage.aroundIntroduce.equals("")) {
+                if (rizuDetail == null || rizuDetail.apartmentImage.aroundIntroduce.equals("")) {
                     text_Introduction.setText("暂无描述");
                 } else {
                     text_Introduction.setText(rizuDetail.apartmentImage.aroundIntroduce);
@@ -1162,7 +1165,7 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
                 text_housing_evaluation.setTextColor(Color.parseColor("#fd8238"));
                 text_around.setTextColor(Color.parseColor("#919191"));
                 text_traffic.setTextColor(Color.parseColor("#919191"));
-                if (rizuDetail.apartmentImage.comments.equals("")) {
+                if (rizuDetail == null || rizuDetail.apartmentImage.comments.equals("")) {
                     text_Introduction.setText("暂无描述");
                 } else {
                     text_Introduction.setText(rizuDetail.apartmentImage.comments);
@@ -1173,7 +1176,7 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
                 text_housing_evaluation.setTextColor(Color.parseColor("#919191"));
                 text_around.setTextColor(Color.parseColor("#919191"));
                 text_traffic.setTextColor(Color.parseColor("#fd8238"));
-                if (rizuDetail.apartmentImage.traffic.equals("")) {
+                if (rizuDetail == null || rizuDetail.apartmentImage.traffic.equals("")) {
                     text_Introduction.setText("暂无描述");
                 } else {
                     text_Introduction.setText(rizuDetail.apartmentImage.traffic);
@@ -1788,7 +1791,9 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
                 } else {
                     img_colltion.setBackgroundResource(R.drawable.trantion_colltiom);
                 }
-                rizuDetail.apartmentImage.isCollection = "false";
+                if (rizuDetail != null) {
+                    rizuDetail.apartmentImage.isCollection = "false";
+                }
             } else {
                 MyUtils.setToas(this, "收藏成功");
                 if (isScroll) {
@@ -1796,7 +1801,9 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
                 } else {
                     img_colltion.setBackgroundResource(R.drawable.like);
                 }
-                rizuDetail.apartmentImage.isCollection = "true";
+                if (rizuDetail != null) {
+                    rizuDetail.apartmentImage.isCollection = "true";
+                }
             }
         }
     }
