@@ -128,7 +128,7 @@ public class AppointmentDao extends BaseDao {
                             callbak(obj, "");
                             // Listeners hear only when status.succeed is 1; callbak above has
                             // already shown any error toast.
-                            if (obj.optJSONObject("status").optInt("succeed") == 1) {
+                            if (obj.optJSONObject("status") != null && obj.optJSONObject("status").optInt("succeed") == 1) {
                                 ZhiYOnMessageResponse("/api/AptOrderApi/selectApartmentPriceNmae", obj);
                             }
                         } catch (JSONException e) {
@@ -153,7 +153,7 @@ public class AppointmentDao extends BaseDao {
                         try {
                             JSONObject obj = new JSONObject(response);
                             callbak(obj, "");
-                            if (obj.optJSONObject("status").optInt("succeed") == 1) {
+                            if (obj.optJSONObject("status") != null && obj.optJSONObject("status").optInt("succeed") == 1) {
                                 ZhiYOnMessageResponse("/api/AptOrderApi/selectApartmentPrice", obj);
                             }
                         } catch (JSONException e) {
