@@ -12,6 +12,7 @@ import com.veltetia.activity.AppointLookActivity;
 import com.veltetia.activity.AppointmentActivity;
 import com.veltetia.activity.CollectionActivity;
 import com.veltetia.activity.HouseDetailActivity;
+import com.veltetia.activity.HouseDetailDayActivity;
 import com.veltetia.activity.HousekeeperActivity;
 
 import org.junit.Test;
@@ -72,4 +73,21 @@ public class J37RoomBookingTest extends RentalTest {
         assertEquals("该房源已出租，请选择其他房源", lastToast());
         assertNull(shadowOf(house).peekNextStartedActivity());
     }
+
+    @Test
+    public void tapsBeforeTheDetailsArriveDoNotCloseTheHouse() {
+        HousekeeperActivity hub = hub();
+        // a slow network: the details come back only after the heart's reply
+        server.answerAfter("/api/ApartmentApi/apartmentDetails", "/api/user/addCollection");
+        CollectionActivity collection = open(hub, R.id.layout_collection, CollectionActivity.class, "亚龙湾日租海景房");
+        tapRow(collection, R.id.list_collection, "亚龙湾日租海景房");
+        HouseDetailDayActivity house = next(collection, HouseDetailDayActivity.class);
+        click(house, R.id.text_text_sure);
+        click(house, R.id.layout_around);
+        click(house, R.id.img_colltion);
+        waitFor("the details", () -> all(house).contains("今日价格：300元"));
+        click(house, R.id.text_text_sure);
+        assertEquals("请选择入住离开时间后再签约", lastToast());
+    }
+
 }
