@@ -90,4 +90,24 @@ public class J37RoomBookingTest extends RentalTest {
         assertEquals("请选择入住离开时间后再签约", lastToast());
     }
 
+    @Test
+    public void aViewingDoneAfterLoadingMoreLeavesTheList() {
+        for (int day = 10; day < 20; day++) {
+            JsonObject v = new JsonObject();
+            v.addProperty("member_id", 1);
+            v.addProperty("apartmentId", 3);
+            v.addProperty("date", "2030-02-" + day + " 10:00:00");
+            v.addProperty("status", "1");
+            server.getStore().insert("apt_reservations", v);
+        }
+        try {
+            AppointmentActivity mine = open(hub(), R.id.myyuyue, AppointmentActivity.class, "2030-02-19 10:00:00");
+            tap(mine.getWindow().getDecorView(), "查看更多");
+            waitFor("the second page", () -> all(mine).contains("椰林公寓-主卧"));
+            row(mine, R.id.list_view_one, "2030-02-19 10:00:00").findViewById(R.id.text_look).performClick();
+            waitFor("the list from its first page", () -> !all(mine).contains("2030-02-19 10:00:00"));
+        } finally {
+            server.getStore().remove("apt_reservations", "apartmentId", "3");
+        }
+    }
 }
