@@ -438,11 +438,11 @@ public class SigningActivity extends BaseActivity implements View.OnClickListene
 			view_address.setText("￥" + bean.data.list.moneyList.rentPrice);
 		}
 		// 签约人姓名
-		if (bean.data.Certificate.contact != null && !"".equals(bean.data.Certificate.contact)) {
+		if (bean.data.Certificate != null && bean.data.Certificate.contact != null && !"".equals(bean.data.Certificate.contact)) {
 			edit_industry.setText(bean.data.Certificate.contact);
 		}
 		// 签约人性别
-		if (bean.data.Certificate.contactCall != null && !"".equals(bean.data.Certificate.contactCall)) {
+		if (bean.data.Certificate != null && bean.data.Certificate.contactCall != null && !"".equals(bean.data.Certificate.contactCall)) {
 			// Maps the same way as the switch listener: "1" unchecked, anything else checked.
 			if (bean.data.Certificate.contactCall.equals("1")) {
 				id_switch_sex.setCheck(false);
@@ -452,19 +452,19 @@ public class SigningActivity extends BaseActivity implements View.OnClickListene
 
 		}
 		// 签单人手机
-		if (bean.data.Certificate.phone != null && !"".equals(bean.data.Certificate.phone)) {
+		if (bean.data.Certificate != null && bean.data.Certificate.phone != null && !"".equals(bean.data.Certificate.phone)) {
 			edit_call_.setText(bean.data.Certificate.phone);
 		}
 		// 证件号
-		if (bean.data.Certificate.certificate != null && !"".equals(bean.data.Certificate.certificate)) {
+		if (bean.data.Certificate != null && bean.data.Certificate.certificate != null && !"".equals(bean.data.Certificate.certificate)) {
 			edit_idcard_.setText(bean.data.Certificate.certificate);
 		}
 		// 紧急联系人电话
-		if (bean.data.Qualification.emergencyContactPhone != null && !"".equals(bean.data.Qualification.emergencyContactPhone)) {
+		if (bean.data.Qualification != null && bean.data.Qualification.emergencyContactPhone != null && !"".equals(bean.data.Qualification.emergencyContactPhone)) {
 			edit_pepleo_call.setText(bean.data.Qualification.emergencyContactPhone);
 		}
 		// 紧急联系人
-		if (bean.data.Qualification.emergencyContact != null && !"".equals(bean.data.Qualification.emergencyContact)) {
+		if (bean.data.Qualification != null && bean.data.Qualification.emergencyContact != null && !"".equals(bean.data.Qualification.emergencyContact)) {
 			edit_emergency_.setText(bean.data.Qualification.emergencyContact);
 		}
 	}
