@@ -382,25 +382,25 @@ public class SigningZhengActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.layout_pay_type_2:
-			if (payType != 2) {
+			if (payType != 2 && idlsit.size() > 1) {
 				payType = 2;
 				getPayInfo(idlsit.get(1));
 			}
 			break;
 		case R.id.layout_pay_type_3:
-			if (payType != 3) {
+			if (payType != 3 && idlsit.size() > 2) {
 				payType = 3;
 				getPayInfo(idlsit.get(2));
 			}
 			break;
 		case R.id.layout_pay_type_4:
-			if (payType != 4) {
+			if (payType != 4 && idlsit.size() > 3) {
 				payType = 4;
 				getPayInfo(idlsit.get(3));
 			}
 			break;
 		case R.id.layout_pay_type_5:
-			if (payType != 5) {
+			if (payType != 5 && idlsit.size() > 4) {
 				payType = 5;
 				getPayInfo(idlsit.get(4));
 			}
@@ -552,6 +552,7 @@ public class SigningZhengActivity extends BaseActivity implements
 			text_name.setText(signingBean2.data.list.name);
 		}
 		if (signingBean2.data != null
+				&& signingBean2.data.Qualification != null
 				&& signingBean2.data.Qualification.emergencyContact != null
 				&& !"".equals(signingBean2.data.Qualification.emergencyContact)) {
 			edit_emergency_.setText(signingBean2.data.Qualification.emergencyContact);
@@ -569,12 +570,12 @@ public class SigningZhengActivity extends BaseActivity implements
 				&& !"".equals(signingBean2.data.list.floor)) {
 			view_address.setText(signingBean2.data.list.moneyList.rentPrice);
 		}
-		if (signingBean2.data.Certificate.contact != null
+		if (signingBean2.data.Certificate != null && signingBean2.data.Certificate.contact != null
 				&& !"".equals(signingBean2.data.Certificate.contact)) {
 			edit_industry.setText(signingBean2.data.Certificate.contact);
 			edit_industry.setSelection(edit_industry.getText().length());
 		}
-		if (signingBean2.data.Certificate.contactCall != null
+		if (signingBean2.data.Certificate != null && signingBean2.data.Certificate.contactCall != null
 				&& !"".equals(signingBean2.data.Certificate.contactCall)) {
 			// Server "1" maps to the unchecked switch (sex "1"). Any other non-empty value maps to
 			// checked.
@@ -584,19 +585,19 @@ public class SigningZhengActivity extends BaseActivity implements
 				id_switch_sex.setCheck(true);
 			}
 		}
-		if (signingBean2.data.Certificate.phone != null
+		if (signingBean2.data.Certificate != null && signingBean2.data.Certificate.phone != null
 				&& !"".equals(signingBean2.data.Certificate.phone)) {
 			edit_call_.setText(signingBean2.data.Certificate.phone);
 		}
-		if (signingBean2.data.Certificate.certificate != null
+		if (signingBean2.data.Certificate != null && signingBean2.data.Certificate.certificate != null
 				&& !"".equals(signingBean2.data.Certificate.certificate)) {
 			edit_idcard_.setText(signingBean2.data.Certificate.certificate);
 		}
-		if (signingBean2.data.Qualification.emergencyContactPhone != null
+		if (signingBean2.data.Qualification != null && signingBean2.data.Qualification.emergencyContactPhone != null
 				&& !"".equals(signingBean2.data.Qualification.emergencyContactPhone)) {
 			edit_pepleo_call.setText(signingBean2.data.Qualification.emergencyContactPhone);
 		}
-		if (signingBean2.data.Qualification.emergencyContact != null
+		if (signingBean2.data.Qualification != null && signingBean2.data.Qualification.emergencyContact != null
 				&& !"".equals(signingBean2.data.Qualification.emergencyContact)) {
 			edit_emergency_.setText(signingBean2.data.Qualification.emergencyContact);
 		}
