@@ -628,6 +628,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
     public void onRefresh(int id) {
         pageNo = 1;
         listAll.clear();
+        myOrderAdapt.notifyDataSetChanged();
         getData(type, status, pageSize, pageNo);
     }
 
