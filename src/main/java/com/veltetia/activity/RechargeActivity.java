@@ -85,7 +85,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 Toast.makeText(this,"请输入您要充值的金额",Toast.LENGTH_LONG).show();
                 return;
             }
-            double dd = Double.parseDouble(df.format(Double.parseDouble(jin_e.getText().toString())));
+            double dd;
+            try {
+                dd = Double.parseDouble(df.format(Double.parseDouble(jin_e.getText().toString())));
+            } catch (NumberFormatException e) {
+                Toast.makeText(this,"请输入您要充值的金额",Toast.LENGTH_LONG).show();
+                return;
+            }
             if(dd<=0){
                 Toast.makeText(this,"充值金额不能小于等于0.01",Toast.LENGTH_LONG).show();
                 return;
