@@ -16,10 +16,12 @@ import com.veltetia.activity.HouseDetailActivity;
 import com.veltetia.activity.HouseDetailDayActivity;
 import com.veltetia.activity.HouseDetailLongActivity;
 import com.veltetia.activity.HousePayTypeAndFacilityActivity;
+import com.veltetia.activity.HouseRoomDetailActivity;
 import com.veltetia.activity.HousekeeperActivity;
 import com.veltetia.activity.MyContractActivity;
 import com.veltetia.activity.MyOrderActivity;
 import com.veltetia.activity.RechargeActivity;
+import com.veltetia.activity.SigningActivity;
 import com.veltetia.activity.SigningDayActivity;
 import com.veltetia.activity.SigningZhengActivity;
 import com.veltetia.activity.VeltetiaMainActivity;
@@ -171,5 +173,24 @@ public class J38LeaseTest extends RentalTest {
         click(orders, R.id.historu_order);
         waitFor("the history", () -> all(orders).contains("120") && all(orders).contains("300"));
         assertNull(server.getStore().find("apt_service_orders", "state", "2"));
+    }
+
+    /** A room whose name has no "-" part: its signing page opens with the room and its first pay type. */
+    @Test
+    public void signForARoomWithAPlainName() {
+        JsonObject room = row("apartments", "1");
+        room.addProperty("name", "椰林公寓主卧");
+        try {
+            HousekeeperActivity hub = hub();
+            waitFor("guess you like", () -> all(hub).contains("椰林公寓主卧"));
+            tap(hub.getWindow().getDecorView(), "椰林公寓主卧");
+            HouseRoomDetailActivity house = next(hub, HouseRoomDetailActivity.class);
+            waitFor("the room", () -> all(house).contains("55㎡"));
+            click(house, R.id.text_text_sure);
+            SigningActivity sign = next(house, SigningActivity.class);
+            waitFor("the room and its first pay type", () -> "椰林公寓主卧".equals(text(sign, R.id.name)) && "3700".equals(text(sign, R.id.text_total)));
+        } finally {
+            room.addProperty("name", "椰林公寓-主卧");
+        }
     }
 }
