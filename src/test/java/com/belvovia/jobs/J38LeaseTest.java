@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,6 +28,8 @@ import com.veltetia.activity.SigningZhengActivity;
 import com.veltetia.activity.VeltetiaMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -191,6 +194,36 @@ public class J38LeaseTest extends RentalTest {
             waitFor("the room and its first pay type", () -> "椰林公寓主卧".equals(text(sign, R.id.name)) && "3700".equals(text(sign, R.id.text_total)));
         } finally {
             room.addProperty("name", "椰林公寓-主卧");
+        }
+    }
+
+    /** Back on the signing page after leaving the app, the lease gets the pay type that the page shows. */
+    @Test
+    public void signARoomAfterLeavingThePage() {
+        HousekeeperActivity hub = hub();
+        waitFor("guess you like", () -> all(hub).contains("椰林公寓-主卧"));
+        tap(hub.getWindow().getDecorView(), "椰林公寓-主卧");
+        HouseRoomDetailActivity house = next(hub, HouseRoomDetailActivity.class);
+        waitFor("the room", () -> all(house).contains("55㎡"));
+        click(house, R.id.text_text_sure);
+        ActivityController<SigningActivity> c = Robolectric.buildActivity(SigningActivity.class, shadowOf(house).getNextStartedActivity()).setup();
+        SigningActivity sign = c.get();
+        try {
+            waitFor("押一付三", () -> "3700".equals(text(sign, R.id.text_total)));
+            click(sign, R.id.layout_pay_type_2);
+            waitFor("押一付一", () -> "4100".equals(text(sign, R.id.text_total)));
+            c.pause().stop().restart().start().resume();
+            waitFor("the pay types again", () -> "3700".equals(text(sign, R.id.text_total)));
+            click(sign, R.id.inday_linearLayout);
+            pickDate(sign, 0);
+            click(sign, R.id.outday_linearLayout);
+            pickDate(sign, 1);
+            click(sign, R.id.text_text_sure);
+            waitFor("the lease", () -> "提交成功".equals(lastToast()));
+            assertEquals("3700.00", server.getStore().find("apt_orders", "apartmentId", "1").get("totalRent").getAsString());
+        } finally {
+            c.pause().stop().destroy();
+            row("apartments", "1").addProperty("status", "1");
         }
     }
 }
