@@ -200,6 +200,7 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
         }
         if (listAll != null) {
             listAll.clear();
+            myadapter.notifyDataSetChanged();
         }
         getInfo(pager);
 
@@ -237,6 +238,7 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
                 }
                 if (listAll != null) {
                     listAll.clear();
+                    myadapter.notifyDataSetChanged();
                 }
                 getInfo(pager);
             }
@@ -488,6 +490,7 @@ public class CollectionActivity extends BaseActivity implements XListView.IXList
             }
             if (listAll != null) {
                 listAll.clear();
+                myadapter.notifyDataSetChanged();
             }
             getInfo(pager);
         }
