@@ -50,8 +50,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         Util.activities.add(this);
         findview();
         addonclick();
-        // Codes: 1 and 3 ask for confirmation and then delete the entry at arg1, 2 only saves the
-        // cache, 8 opens the detail screen, and 100 deletes at arg1 without asking.
+        // Codes: 1 asks for confirmation and then deletes the entry at arg1, 3 asks and then clears
+        // the whole list, 2 only saves the cache, 8 opens the detail screen, and 100 deletes at
+        // arg1 without asking.
         this.messageHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -100,7 +101,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                                 if (buttonID == 0) {
                                     dialogView.dismiss();
                                     try {
-                                        messageDao.messageList.remove(position);
+                                        messageDao.messageList.clear();
                                         adapter.list = messageDao.messageList;
                                         messageDao.writeCacheData();
                                         adapter.notifyDatasetChanged();
@@ -198,8 +199,8 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         top_right_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // sendEmptyMessage leaves arg1 at 0, so the handler sets position to 0 and the
-                // confirmed deletion removes the first entry.
+                // sendEmptyMessage leaves arg1 at 0, so the handler sets position to 0; the
+                // confirmed deletion clears every entry.
                 messageHandler.sendEmptyMessage(3);
 
             }
