@@ -105,4 +105,17 @@ public class J39MyHouseTest extends RentalTest {
         assertNotEquals(stale, rent.getString("token", ""));
         open(hub, R.id.myHetong, MyContractActivity.class, "海景两居整租");
     }
+
+    /** A row that the list reuses for another house drops the house that it shows. */
+    @Test
+    public void reusedCollectionRowDropsTheHouseItShows() {
+        CollectionActivity collection = open(hub(), R.id.layout_collection, CollectionActivity.class, "亚龙湾日租海景房");
+        android.widget.ListView list = collection.findViewById(R.id.list_collection);
+        android.view.View reused = list.getAdapter().getView(position(collection, R.id.list_collection, "海景两居整租"), null, list);
+        list.getAdapter().getView(position(collection, R.id.list_collection, "亚龙湾日租海景房"), reused, list);
+        reused.findViewById(R.id.trash2).performClick();
+        waitFor("the house left out", () -> !row("users", "1").get("aptCollection").toString().contains("3"));
+        assertTrue(row("users", "1").get("aptCollection").toString().contains("2"));
+    }
+
 }
