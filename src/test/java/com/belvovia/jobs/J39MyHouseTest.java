@@ -118,4 +118,14 @@ public class J39MyHouseTest extends RentalTest {
         assertTrue(row("users", "1").get("aptCollection").toString().contains("2"));
     }
 
+    /** "全部清空" confirmed empties the whole message list. */
+    @Test
+    public void clearAllRemovesEveryMessage() {
+        MyMessageActivity messages = open(hub(), R.id.lay_mymessage, MyMessageActivity.class, "预约成功");
+        awaitReplies();
+        click(messages, R.id.top_right_button);
+        latestDialog().findViewById(R.id.confirm).performClick();
+        idle();
+        assertFalse(all(messages).contains("账单提醒") || all(messages).contains("预约成功"));
+    }
 }
