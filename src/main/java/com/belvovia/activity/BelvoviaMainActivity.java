@@ -322,15 +322,15 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
         // treated as a possible push click.
         if (flag != null && "flag".equals(flag)) {
 
-            BelvoviaTabsFragment fragment = (BelvoviaTabsFragment) getTabsFragment();
+            BelvoviaTabsFragment fragment = getTabsFragment();
             fragment.OnTabSelected("tab_one");
         } else if(flag != null && "tab_six".equals(flag)) {
 
-            BelvoviaTabsFragment fragment = (BelvoviaTabsFragment) getTabsFragment();
+            BelvoviaTabsFragment fragment = getTabsFragment();
             fragment.OnTabSelected("tab_six");
         } else if(flag != null && ("baobei".equals(flag) || "daikan".equals(flag) || "chengjiao".equals(flag))) {
 
-            BelvoviaTabsFragment fragment = (BelvoviaTabsFragment) getTabsFragment();
+            BelvoviaTabsFragment fragment = getTabsFragment();
             fragment.OnTabSelected("tab_four");
 
             fragment.OnBusiness(flag);

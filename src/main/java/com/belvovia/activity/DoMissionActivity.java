@@ -49,9 +49,9 @@ public class DoMissionActivity extends BaseActivity implements
         showw = (LinearLayout) findViewById(R.id.showw);
         // In this layout the screen hides showw and shows the show and line views.
         showw.setVisibility(View.GONE);
-        show = (View) findViewById(R.id.show);
+        show = findViewById(R.id.show);
         show.setVisibility(View.VISIBLE);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         line.setVisibility(View.VISIBLE);
         topright = (LinearLayout) findViewById(R.id.top_right_button);
         topright.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class HainListActivity extends BaseActivity implements XListView.IXListVi
 		nodata.setText("暂无活动");
 		//顶部
 		top_view_back = (ImageView) findViewById(R.id.top_view_back);
-		isnull = (View) findViewById(R.id.isnull);
+		isnull = findViewById(R.id.isnull);
 		top_view_text = (TextView) findViewById(R.id.top_view_text);
 		top_view_text.setVisibility(View.VISIBLE);
 		top_view_text.setText("团购活动");

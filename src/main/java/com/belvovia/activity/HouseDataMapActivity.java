@@ -315,7 +315,7 @@ public class HouseDataMapActivity extends BaseActivity implements BusinessRespon
 		markers.clear();
 		recyclerView.setVisibility(View.GONE);
 		for (int i = 0; i < realtyDao.realtyList.size(); i++) {
-			Realty realty = (Realty) realtyDao.realtyList.get(i);
+			Realty realty = realtyDao.realtyList.get(i);
 			if (realty.getLongti() != null && realty.getLati() != null) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("bean", realty);

@@ -612,7 +612,7 @@ public class HousesmainActivitybeifen extends BaseActivity implements
 				if (array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject dic = array.getJSONObject(i);
-						RealtyInfo loupan = (RealtyInfo) RealtyInfo.fromJson(dic);
+						RealtyInfo loupan = RealtyInfo.fromJson(dic);
 						 
 						list.add(loupan);
 					}

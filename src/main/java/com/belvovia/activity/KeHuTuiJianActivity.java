@@ -219,11 +219,11 @@ public class KeHuTuiJianActivity extends BaseActivity{
 		id_top_linearlayout = (LinearLayout)findViewById(R.id.id_top_linearlayout);
 
 		tv_top1 = (TextView)findViewById(R.id.tv_top1);
-		vi_top1 = (View)findViewById(R.id.vi_top1);
+		vi_top1 = findViewById(R.id.vi_top1);
 		li_top1 = (LinearLayout)findViewById(R.id.li_top1);
 
 		tv_top2 = (TextView)findViewById(R.id.tv_top2);
-		vi_top2 = (View)findViewById(R.id.vi_top2);
+		vi_top2 = findViewById(R.id.vi_top2);
 		li_top2 = (LinearLayout)findViewById(R.id.li_top2);
 
 		tv_sx = (TextView)findViewById(R.id.tv_sx);
@@ -322,7 +322,7 @@ public class KeHuTuiJianActivity extends BaseActivity{
 			}
 		});
 
-		name_layout_line = (View)findViewById(R.id.name_layout_line);
+		name_layout_line = findViewById(R.id.name_layout_line);
 		ed_khxm = (EditText)findViewById(R.id.ed_khxm);
 		id_paixu = (LinearLayout)findViewById(R.id.id_paixu);
 		ed_khdh = (EditText)findViewById(R.id.ed_khdh);

@@ -145,7 +145,7 @@ public class MyChengJiaoInfoActivity extends BaseActivity implements BusinessRes
             //代看转成交人
             daikanzhuanchengjiaoren = (TextView) findViewById(R.id.daikanzhuanchengjiaoren);
             daikanzhuan = (LinearLayout) findViewById(R.id.daikanzhuan);
-            daikanzhuanview = (View) findViewById(R.id.daikanzhuanview);
+            daikanzhuanview = findViewById(R.id.daikanzhuanview);
             top_right_button = (LinearLayout) findViewById(R.id.top_right_button);
             top_right_text = (TextView) findViewById(R.id.top_right_text);
             top_right_text.setText(R.string.chengjiao_option_edit);

@@ -88,7 +88,7 @@ public class MyMessageActivity extends BaseActivity implements XListView.IXListV
 			}
 		});
 
-		headView = (View) LayoutInflater.from(this).inflate(R.layout.listivew_nodata_header, null);
+		headView = LayoutInflater.from(this).inflate(R.layout.listivew_nodata_header, null);
 		nodata = (TextView) headView.findViewById(R.id.no_data);
 		noimage = (ImageView) headView.findViewById(R.id.noimage);
 		nodata.setText("暂时没有消息，一会儿在来看看");

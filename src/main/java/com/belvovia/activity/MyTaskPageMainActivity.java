@@ -52,7 +52,7 @@ public class MyTaskPageMainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_chengjiao_main_fragment);
 		
-		search = (View) findViewById(R.id.seach);
+		search = findViewById(R.id.seach);
 		search.setVisibility(View.GONE);
 		back = (ImageView) findViewById(R.id.top_view_back);
 		back.setVisibility(View.VISIBLE);

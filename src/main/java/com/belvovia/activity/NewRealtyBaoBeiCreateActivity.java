@@ -502,9 +502,9 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 		});
 
 		bao_hu = (LinearLayout) findViewById(R.id.bao_hu_linear_layout);
-		line_view = (View) findViewById(R.id.line_view);
-		line_view1 = (View) findViewById(R.id.line_view1);
-		case_line_view = (View) findViewById(R.id.case_line_view);
+		line_view = findViewById(R.id.line_view);
+		line_view1 = findViewById(R.id.line_view1);
+		case_line_view = findViewById(R.id.case_line_view);
 		top_right_button = (LinearLayout) findViewById(R.id.top_right_button);
 		initHouseType();
 		top_right_button.setOnClickListener(new View.OnClickListener() {

@@ -152,8 +152,8 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
 		//选择报备楼盘
 		bao_hu = (LinearLayout) findViewById(R.id.bao_hu_linear_layout);
 		
-		line_view = (View)findViewById(R.id.line_view);
-		line_view1 = (View)findViewById(R.id.line_view1);
+		line_view = findViewById(R.id.line_view);
+		line_view1 = findViewById(R.id.line_view1);
 		
 		txtview_realty_name = (TextView) findViewById(R.id.txtview_realty_name);
 		realty_name_linearlayout = (LinearLayout) findViewById(R.id.realty_name_linearlayout);
@@ -216,7 +216,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
 		});
 		
 		layout_case_users_type = (LinearLayout) findViewById(R.id.layout_case_users_type);
-		case_line_view = (View)findViewById(R.id.case_line_view);
+		case_line_view = findViewById(R.id.case_line_view);
 		layout_case_users_type.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)

@@ -165,7 +165,7 @@ public class ReferralLogActivity extends BaseActivity implements XListView.IXLis
     @SuppressWarnings("deprecation")
     private void findAllAndInitViews() {
 
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         topViewBackImageView = (ImageView) findViewById(R.id.top_view_back);
         topViewBackImageView.setVisibility(View.VISIBLE);
         topViewTextView = (TextView) findViewById(R.id.top_view_text);

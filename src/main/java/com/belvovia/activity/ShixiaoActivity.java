@@ -49,8 +49,8 @@ public class ShixiaoActivity extends BaseFragmentActivity {
 		});
 		title = (TextView) findViewById(R.id.top_view_text);
 		title.setText(R.string.wt_liquan);
-		view = (View) findViewById(R.id.view);
-		view2 = (View) findViewById(R.id.view2);
+		view = findViewById(R.id.view);
+		view2 = findViewById(R.id.view2);
 		view2.setVisibility(View.VISIBLE);
 		view.setVisibility(View.GONE);
 		mViewPager = (ViewPager) findViewById(R.id.id_viewpager);

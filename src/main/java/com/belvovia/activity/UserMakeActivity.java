@@ -132,7 +132,7 @@ public class UserMakeActivity extends BaseActivity{
 
 		final Dialog mDialog = new Dialog(this, R.style.dialog);
 		// 加载dialog布局view
-		View mDialogView = (View) LayoutInflater.from(this).inflate(
+		View mDialogView = LayoutInflater.from(this).inflate(
 				R.layout.share_to_weixin_dialog, null);
 		mDialog.setContentView(mDialogView);
 		// 点击其他部分，不取消dialog

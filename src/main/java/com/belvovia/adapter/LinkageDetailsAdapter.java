@@ -144,7 +144,7 @@ public class LinkageDetailsAdapter extends BaseAdapter {
 
 			// Row 0 is the header, so express row n reads list entry n - 1. With three entries,
 			// rows 1 to 3 map to indexes 0 to 2.
-			final LinkageDetails.Express express = (LinkageDetails.Express) linkageDetails.getExpress().get(position - 1);
+			final LinkageDetails.Express express = linkageDetails.getExpress().get(position - 1);
 
 			// indexOf > 0 only matches a phrase that does not start the text. A description
 			// beginning with "审核通过" or "报备单" shows no tip and does nothing on click.

@@ -83,7 +83,7 @@ public class MyCrowdFundingAdapter extends BaseAdapter {
             viewHolder.detailPaymentBtn = (TextView) convertView.findViewById(R.id.detail_payment_btn);
             viewHolder.linearLayout = (LinearLayout) convertView.findViewById(R.id.linearLayout);
             viewHolder.detailPaymentTextView = (TextView) convertView.findViewById(R.id.detail_payment_textView);
-            viewHolder.paymentView = (View) convertView.findViewById(R.id.payment_view);
+            viewHolder.paymentView = convertView.findViewById(R.id.payment_view);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -95,7 +95,7 @@ public class MyDaiKanAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
 
-        DaiKan daiKan = (DaiKan) list.get(position);
+        DaiKan daiKan = list.get(position);
         // Reused rows keep their last visibility, so every view this method toggles is set
         // explicitly on each bind.
         vh.baobei_brand.setVisibility(View.GONE);

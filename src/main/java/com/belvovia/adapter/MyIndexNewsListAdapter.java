@@ -66,7 +66,7 @@ public class MyIndexNewsListAdapter extends BaseAdapter {
 
 			holder.newsList = (LinearLayout) convertView
 					.findViewById(R.id.newslist);
-			holder.view_view = (View) convertView.findViewById(R.id.view_view);
+			holder.view_view = convertView.findViewById(R.id.view_view);
 
 			convertView.setTag(holder);
 			holder.listImg1 = (ImageView) convertView

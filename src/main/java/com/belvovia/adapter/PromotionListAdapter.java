@@ -174,7 +174,7 @@ public class PromotionListAdapter extends BaseAdapter implements BusinessRespons
 			e.printStackTrace();
 		}
 		
-		ImageLoader.getInstance().displayImage(promotion.getImageUrl(), (ImageView) holder.listImg, ZalteZaApp.options);
+		ImageLoader.getInstance().displayImage(promotion.getImageUrl(), holder.listImg, ZalteZaApp.options);
 		if(promotion.getRewardType()==null){
 		holder.liquan.setText("现金");
 		}else{

@@ -318,7 +318,7 @@ public class XiangsiloupaoAdapter extends BaseAdapter {
 			this.im_more = (ImageView) rootView.findViewById(R.id.im_more);
 			this.tv_price = (TextView) rootView.findViewById(R.id.tv_price);
 			this.tv_dk = (TextView) rootView.findViewById(R.id.tv_dk);
-			this.vi_line = (View) rootView.findViewById(R.id.vi_line);
+			this.vi_line = rootView.findViewById(R.id.vi_line);
 			this.view_reward_noticel = (FrameLayout) rootView.findViewById(R.id.view_reward_noticel);
 			this.youjiang = (TextView) rootView.findViewById(R.id.youjiang);
 			this.danwei = (TextView) rootView.findViewById(R.id.danwei);

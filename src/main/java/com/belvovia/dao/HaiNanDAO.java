@@ -490,7 +490,7 @@ public class HaiNanDAO extends BaseModel {
                             .optJSONObject("status"));
 
                     if (resultStatus.succeed == 1) {
-                        JSONObject json = (JSONObject) object.optJSONObject("data");
+                        JSONObject json = object.optJSONObject("data");
 
                         // optString gives "" when a key is missing, so count and count1 are never
                         // null after a success.

@@ -85,7 +85,7 @@ public class ChengJiaoListByCustomerFragment extends Fragment implements XListVi
         // The inflated view is cached, so later onCreateView calls reuse the list, handler and
         // header instead of rebuilding them.
         if (rootView == null) {
-            rootView = (View) inflater.inflate(R.layout.my_chengjiao,
+            rootView = inflater.inflate(R.layout.my_chengjiao,
                     container, false);
 
             headView = LayoutInflater.from(getActivity()).inflate(R.layout.listivew_nodata_header, null);

@@ -54,7 +54,7 @@ public class ChooseGj extends DialogFragment implements BusinessResponse {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView;
-        rootView = (View) inflater.inflate(R.layout.hotitem,
+        rootView = inflater.inflate(R.layout.hotitem,
                 container, false);
 
         // Copy the dialog's current attributes, then override size and gravity so the dialog spans

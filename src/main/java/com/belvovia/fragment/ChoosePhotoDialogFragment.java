@@ -32,7 +32,7 @@ public class ChoosePhotoDialogFragment extends DialogFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView;
-        rootView = (View) inflater.inflate(R.layout.dialog_choose_photo,
+        rootView = inflater.inflate(R.layout.dialog_choose_photo,
                 container, false);
 
         LayoutParams lp = new LayoutParams();

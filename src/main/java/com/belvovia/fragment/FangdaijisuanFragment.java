@@ -22,7 +22,6 @@ import com.belvovia.Util;
 import com.belvovia.activity.DkinDetailActivity;
 import com.belvovia.base.ChartData;
 import com.belvovia.dao.JisuanDao;
-import com.belvovia.model.Fund;
 import com.belvovia.view.JerryChartView;
 
 import java.math.BigDecimal;
@@ -198,8 +197,8 @@ public class FangdaijisuanFragment extends Fragment implements
 			change.setText("首月月供:");
 			benjinshow.setVisibility(View.VISIBLE);
 			mydj.setText(String.valueOf(jisuanDao.fund.monthDec));
-			BigDecimal monthPay = new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos().get(
-					0)).getMonthPay());
+			BigDecimal monthPay = new BigDecimal(jisuanDao.fund.getInfos().get(
+					0).getMonthPay());
 			myyg.setText((String.valueOf(monthPay.setScale(1,
 					BigDecimal.ROUND_HALF_UP).doubleValue())));
 		} else {

@@ -1639,7 +1639,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 								if (activity.isDoubleClick()) {
 									return;
 								}
-								Player player2 = (Player) homeDao.newplayersList.get(position);
+								Player player2 = homeDao.newplayersList.get(position);
 								if (player2.imageUrl1 == null
 										|| player2.imageUrl1.trim().equals("null")
 										|| "".equals(player2.imageUrl1)) {
@@ -2031,7 +2031,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 					public void OnBannerClick(int position){
 						try {
 							String id = "";
-							Player player1 = (Player) playList
+							Player player1 = playList
 									.get(position);
 							if (player1.url == null
 									|| player1.url.trim().equals("null")

@@ -407,7 +407,7 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
             newscontent = (TextView) headView.findViewById(R.id.newscontent);
             phone = (TextView) headView.findViewById(R.id.phone);
             dongtai = (LinearLayout) headView.findViewById(R.id.dongtai);
-            dongtaiview = (View) headView.findViewById(R.id.dongtaiview);
+            dongtaiview = headView.findViewById(R.id.dongtaiview);
             HUYXING = (LinearLayout) headView.findViewById(R.id.HUYXING);
 
             kfs = (TextView) headView.findViewById(R.id.kfs);

@@ -110,7 +110,7 @@ public class LookHouseOrderListFragment extends Fragment implements BusinessResp
         if (tripDao.weiXinPayment == null) {
             return;
         }
-        WeiXinPayment weiXinPayment = (WeiXinPayment) tripDao.weiXinPayment;
+        WeiXinPayment weiXinPayment = tripDao.weiXinPayment;
         PayReq req = new PayReq();
         TripOrderActivity.sn =  weiXinPayment.getSn();
         req.appId = weiXinPayment.getAppId();

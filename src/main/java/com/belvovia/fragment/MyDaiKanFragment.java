@@ -63,7 +63,7 @@ public class MyDaiKanFragment extends Fragment implements XListView.IXListViewLi
 		isOnCreateView = true;
 		if(rootView == null){
 			rootView = inflater.inflate(R.layout.my_daikan, container, false);
-			headView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.listivew_nodata_header, null);
+			headView = LayoutInflater.from(getActivity()).inflate(R.layout.listivew_nodata_header, null);
 			nodata = (TextView)headView.findViewById(R.id.no_data);
 			noimage = (ImageView)headView.findViewById(R.id.noimage);
 			nodata.setText("暂时没有带看\n是时候展示你真正的技术了");

@@ -353,7 +353,7 @@ public class NewHousMainFragment extends Fragment implements
             contentlistview = (LinearLayout) rootView.findViewById(R.id.content);
             content_layout = (LinearLayout) rootView.findViewById(R.id.content_layout);
             total = (TextView) rootView.findViewById(R.id.total);
-            View view = (View) rootView.findViewById(R.id.viewsss);
+            View view = rootView.findViewById(R.id.viewsss);
             if (Util.admin(getActivity()) == 0) {
                 total.setVisibility(View.GONE);
                 view.setVisibility(View.GONE);
@@ -494,7 +494,7 @@ public class NewHousMainFragment extends Fragment implements
             newscontent = (TextView) rootView.findViewById(R.id.newscontent);
             phone = (TextView) rootView.findViewById(R.id.phone);
             dongtai = (LinearLayout) rootView.findViewById(R.id.dongtai);
-            dongtaiview = (View) rootView.findViewById(R.id.dongtaiview);
+            dongtaiview = rootView.findViewById(R.id.dongtaiview);
             HUYXING = (LinearLayout) rootView.findViewById(R.id.HUYXING);
 
             kfs = (TextView) rootView.findViewById(R.id.kfs);
@@ -509,7 +509,7 @@ public class NewHousMainFragment extends Fragment implements
             dkf = (TextView) rootView.findViewById(R.id.dkf);
             defalut = (ImageView) rootView.findViewById(R.id.realty_photo);
             huxing = (LinearLayout) rootView.findViewById(R.id.mainhx);
-            mainhxview = (View) rootView.findViewById(R.id.mainhxview);
+            mainhxview = rootView.findViewById(R.id.mainhxview);
             header_ll = (LinearLayout) rootView.findViewById(R.id.header_ll);
             page = (TextView) rootView.findViewById(R.id.page);
             allpage = (TextView) rootView.findViewById(R.id.allpage);
@@ -1313,7 +1313,7 @@ public class NewHousMainFragment extends Fragment implements
                 final PartColorTextView pcontent = (PartColorTextView) view.findViewById(R.id.pcontent);
                 TextView morecontent = (TextView) view.findViewById(R.id.morecontent);
                 LinearLayout showmorecontent = (LinearLayout) view.findViewById(R.id.showmorecontent);
-                View view1 = (View) view.findViewById(R.id.view);
+                View view1 = view.findViewById(R.id.view);
                 name.setText(contentR.name);
                 ImageLoader.getInstance().displayImage(contentR.head, icon_white, ZalteZaApp.options);
                 time.setText(contentR.createDate);

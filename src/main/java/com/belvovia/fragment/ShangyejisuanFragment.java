@@ -22,7 +22,6 @@ import com.belvovia.Util;
 import com.belvovia.activity.DkinDetailActivity;
 import com.belvovia.base.ChartData;
 import com.belvovia.dao.JisuanDao;
-import com.belvovia.model.Fund;
 import com.belvovia.view.JerryChartView;
 
 import java.math.BigDecimal;
@@ -211,7 +210,7 @@ public class ShangyejisuanFragment  extends Fragment implements BusinessResponse
 		
 		  mydj.setText(String.valueOf(jisuanDao.fund.monthDec));
 		  // The first entry of infos supplies the first month's payment, rounded to one decimal.
-		  BigDecimal my = new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos().get(0)).getMonthPay());
+		  BigDecimal my = new BigDecimal(jisuanDao.fund.getInfos().get(0).getMonthPay());
 		  myyg.setText(String.valueOf(my.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue()));
 		}else
 	{

@@ -495,7 +495,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 		chengjiao = (LinearLayout) layout.findViewById(R.id.chengjiao);
 
 		typetext = (TextView) layout.findViewById(R.id.type_text);
-		hei = (View) layout.findViewById(R.id.hei);
+		hei = layout.findViewById(R.id.hei);
 
 		typetext.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -22,7 +22,6 @@ import com.belvovia.Util;
 import com.belvovia.activity.DkinDetailActivity;
 import com.belvovia.base.ChartData;
 import com.belvovia.dao.JisuanDao;
-import com.belvovia.model.Fund;
 import com.belvovia.view.JerryChartView;
 
 import java.math.BigDecimal;
@@ -269,8 +268,8 @@ public class ZuhedaikuanFragment extends Fragment implements
 			benjinshow.setVisibility(View.VISIBLE);
 
 			mydj.setText(jisuanDao.fund.monthDec + "");
-			BigDecimal bigDecimal3 = new BigDecimal(((Fund.Infos) jisuanDao.fund.getInfos()
-					.get(0)).getMonthPay());
+			BigDecimal bigDecimal3 = new BigDecimal(jisuanDao.fund.getInfos()
+					.get(0).getMonthPay());
 			// Dividing by 1 at scale 1 only rounds to one decimal: 5234.56 becomes 5234.6.
 			BigDecimal bigDecimal8 = BigDecimal.valueOf(1);
 			double yuegong = bigDecimal3.divide(bigDecimal8, 1,

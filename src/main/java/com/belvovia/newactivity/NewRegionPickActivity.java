@@ -169,7 +169,7 @@ public class NewRegionPickActivity extends BaseActivity implements
         city = (TextView) findViewById(R.id.title);
 
 
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         layout_region = (LinearLayout) findViewById(R.id.layout_region);
     }
 

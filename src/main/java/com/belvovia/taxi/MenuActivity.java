@@ -50,7 +50,7 @@ public class MenuActivity extends Activity implements Constant,Handler.Callback{
     	tvTitle = (TextView)findViewById(R.id.title);
     	tvTitle.setText("个人中心");
     	
-    	View btnRight = (View) findViewById(R.id.rightBtn);
+    	View btnRight = findViewById(R.id.rightBtn);
     	btnRight.setVisibility(View.GONE);
     	
     	backLayout = (LinearLayout)findViewById(R.id.leftLayout); 

@@ -182,7 +182,7 @@ public class NoGetOnReasonActivity extends Activity implements Constant,Handler.
 	public boolean handleMessage(Message msg) {
 		closeProgressDialog();
 		// There is no break after 20006, so it also shows the request-failed toast of 4003.
-		switch ((int)msg.what) {
+		switch (msg.what) {
 		case 20006:
 			closeProgressDialog();
 		case 4003:

@@ -350,7 +350,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
                 // distance and duration.
                 if (distance > (double) 0) {
                     Intent intent = new Intent(OrderComfirmActivity.this, CarTypeActivity.class);                 // 弹出车型选择界面
-                    intent.putExtra("distance", (double) distance);
+                    intent.putExtra("distance", distance);
                     intent.putExtra("useSecond", useSecond);
                     intent.putExtra("carTypeId", carTypeId);
                     startActivityForResult(intent, 1073);

@@ -755,7 +755,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback ,Constant
 			carMarkerList = new LinkedList<Marker>();
 				int n = myApp.getCurDriverList().size();
 				for (int i = 0; i < n; i++) {
-				driver = (Driver) myApp.getCurDriverList().get(i);
+				driver = myApp.getCurDriverList().get(i);
 				LatLng ll = new LatLng(driver.getLati(), driver.getLongi());
 				MarkerOptions options = new MarkerOptions().position(ll).icon(bdCarLocation).zIndex(1001+i).draggable(false);
 				Log.d("TAXI_PASSENGER","add a car name=="+driver.getDriverName());

@@ -127,7 +127,7 @@ public class PickActivity extends BaseActivity implements XListView.IXListViewLi
                 startActivity(intent);
             }
         });
-        headerView= (View) LayoutInflater.from(this).inflate(R.layout.item_home_header, null);
+        headerView= LayoutInflater.from(this).inflate(R.layout.item_home_header, null);
         header_ll = (LinearLayout) headerView.findViewById(R.id.header_ll);
         text_call = (TextView) headerView.findViewById(R.id.text_call);
         text_baom = (TextView) headerView.findViewById(R.id.text_baom);
@@ -166,7 +166,7 @@ public class PickActivity extends BaseActivity implements XListView.IXListViewLi
     private void addcountview(ArrayList<Realty> realtyList){
         // at most 10 recommended houses in the header
         for (int i = 0; i < 10 && i < haidao.realtyList.size();i++){
-            View view= (View) LayoutInflater.from(this).inflate(R.layout.home_item, null);
+            View view= LayoutInflater.from(this).inflate(R.layout.home_item, null);
             ImageView iv= (ImageView) view.findViewById(R.id.coupon_ad_iv);
             TextView name= (TextView) view.findViewById(R.id.text_name);
             ImageLoader.getInstance().displayImage(haidao.realtyList.get(i).url, iv, ZalteZaApp.options);

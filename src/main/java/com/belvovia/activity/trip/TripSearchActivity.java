@@ -325,7 +325,7 @@ public class TripSearchActivity extends BaseActivity implements BusinessResponse
             List<String> histotyL = new ArrayList<String>();
             String[] str = keyword.split(",");
             for (String s : str) {
-                histotyL.add((String) s);
+                histotyL.add(s);
                 if (histotyL.size() > 10) {
                     histotyL.remove(histotyL.size() - 1);
                 }

@@ -155,13 +155,13 @@ public class Tripactivitydeatialpay extends BaseActivity implements BusinessResp
 		price=(TextView) findViewById(R.id.price);
 		pay_count=(TextView) findViewById(R.id.pay_count);
 		tw=(TextView) findViewById(R.id.tw);
-		twview=(View) findViewById(R.id.twview);
+		twview=findViewById(R.id.twview);
 		xc=(TextView) findViewById(R.id.xc);
-		xcview=(View) findViewById(R.id.xcview);
+		xcview=findViewById(R.id.xcview);
 		fy=(TextView) findViewById(R.id.fy);
-		fyview=(View) findViewById(R.id.fyview);
+		fyview=findViewById(R.id.fyview);
 		gm=(TextView) findViewById(R.id.gm);
-		gmview=(View) findViewById(R.id.gmview);
+		gmview=findViewById(R.id.gmview);
 		tw.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
