@@ -135,7 +135,7 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 		// the screen still loads the deal after it.
 		if (brandStatus != 3) {
 			// 未认证时提示示例数据
-			Resources resource = (Resources) getResources();
+			Resources resource = getResources();
 			final MyDialog myDialog = new MyDialog(ManagerChengJiaoInfoActivity.this,
 					"提示", "示例数据仅供参考");
 			myDialog.setIcon(resource.getDrawable(android.R.drawable.ic_dialog_alert));
@@ -287,7 +287,7 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 			title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			daikanzhuanchengjiaoren = (TextView) findViewById(R.id.daikanzhuanchengjiaoren);// 代看转成交人
 			daikanzhuan = (LinearLayout) findViewById(R.id.daikanzhuan);// 代看转成交人
-			dankanzhuanview = (View) findViewById(R.id.dankanzhuanview);
+			dankanzhuanview = findViewById(R.id.dankanzhuanview);
 			// chenjiao info
 			customer_key = (LinearLayout) findViewById(R.id.customerKey);
 			turn_right = (ImageView) findViewById(R.id.turn_right);

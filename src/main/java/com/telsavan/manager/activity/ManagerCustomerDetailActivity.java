@@ -149,7 +149,7 @@ public class ManagerCustomerDetailActivity extends BaseActivity implements
 		customerMark = (TextView) headview.findViewById(R.id.customerMark);
 		lookmore = (TextView) headview.findViewById(R.id.lookmore);
 		noUseInfo = (LinearLayout) headview.findViewById(R.id.noUseInfo);
-		line = (View) headview.findViewById(R.id.line);
+		line = headview.findViewById(R.id.line);
 		lookmore.setOnClickListener(new OnClickListener() {
 
 			@Override

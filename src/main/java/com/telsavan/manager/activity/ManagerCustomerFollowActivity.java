@@ -84,7 +84,7 @@ public class ManagerCustomerFollowActivity extends BaseActivity implements Busin
             @Override
             public void onClick(View v) {
 
-                resource = (Resources) getResources();
+                resource = getResources();
                 final MyDialog dialog = new MyDialog(ManagerCustomerFollowActivity.this, "提示", "是否关闭客户");
                 dialog.setIcon(resource.getDrawable(android.R.drawable.ic_dialog_alert));
 

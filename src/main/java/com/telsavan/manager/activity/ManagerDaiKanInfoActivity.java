@@ -120,7 +120,7 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements
 			// Any brandStatus other than 3 shows the sample-data dialog. The content still loads
 			// behind it.
 			if (ManagerUserDAO.getUser(this).brandStatus != 3) {
-				Resources resource = (Resources) getResources();
+				Resources resource = getResources();
 				final MyDialog dialog = new MyDialog(this, "提示", "示例数据仅供参考");
 				Drawable d = resource
 						.getDrawable(android.R.drawable.ic_dialog_alert);

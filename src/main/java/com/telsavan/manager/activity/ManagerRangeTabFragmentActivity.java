@@ -73,7 +73,7 @@ public class ManagerRangeTabFragmentActivity extends ManagerBaseActivity impleme
         str = times_s + str;
         title.setText(str + "排行");
         noData = (TextView) findViewById(R.id.no_datas);
-        nodata = (View) findViewById(R.id.nodata);
+        nodata = findViewById(R.id.nodata);
         if (rangeDAO == null)
             rangeDAO = new ManagerRangeDAO(this);
         rangeDAO.addResponseListener(this);

@@ -89,7 +89,7 @@ public class ManagerBaoBeiAdapter extends BaseAdapter {
 
 			holder.baobei_person_num = (TextView) convertView.findViewById(R.id.baobei_person_num);//报备人数
 			holder.baobei_status = (TextView) convertView.findViewById(R.id.baobei_status);//报备状态
-			holder.view2 = (View) convertView.findViewById(R.id.view2);//状态条后面的下划线
+			holder.view2 = convertView.findViewById(R.id.view2);//状态条后面的下划线
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -127,7 +127,7 @@ public class ManagerLinkageDetailsAdapter extends BaseAdapter {
 						R.color.referral_gray);
 			}
 			// Subtract 1 to skip the header row at position 0.
-			ManagerLinkageDetails.Express express = (ManagerLinkageDetails.Express) linkageDetails
+			ManagerLinkageDetails.Express express = linkageDetails
 					.getExpress().get(position - 1);
 			viewHolder.setText(R.id.id_state, express.getDes());
 			viewHolder.setText(R.id.id_time, express.getCreateDate());

@@ -243,7 +243,7 @@ public class ManagerDistributionDao extends BaseModel {
 					// When jo is null, this lookup throws and the empty catch lets control reach
 					// the null check below. An error_code of 100 is forwarded with an empty url
 					// and ends handling.
-					if (Status.fromJson(((JSONObject) jo).optJSONObject("status")).error_code == 100) {
+					if (Status.fromJson(jo.optJSONObject("status")).error_code == 100) {
 						ManagerDistributionDao.this.OnMessageResponse("", jo, status);
 						return;
 					}
@@ -312,7 +312,7 @@ public class ManagerDistributionDao extends BaseModel {
 				try {
 					// As in getDistributionHistoryList, a null jo falls through the empty catch to
 					// the null check. An error_code of 100 is forwarded with an empty url.
-					if (Status.fromJson(((JSONObject) jo).optJSONObject("status")).error_code == 100) {
+					if (Status.fromJson(jo.optJSONObject("status")).error_code == 100) {
 						ManagerDistributionDao.this.OnMessageResponse("", jo, status);
 						return;
 					}

@@ -137,7 +137,7 @@ public class ManagerUploadFileDAO extends BaseModel {
 			// sync waits for the response, so getResult can be read on the next line.
 			aq.sync(ajaxCallback);
 			
-			JSONObject jo = (JSONObject) ajaxCallback.getResult();
+			JSONObject jo = ajaxCallback.getResult();
 			if( jo == null ) {
 				
 			} else {
