@@ -89,7 +89,7 @@ public class HttpUtils {
                     public void onResponse(String response, int i) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONObject data = (JSONObject) jsonObject.getJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
 
                             PayReq request = new PayReq();
 

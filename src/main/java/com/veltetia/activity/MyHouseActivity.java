@@ -212,7 +212,7 @@ public class MyHouseActivity extends BaseActivity implements XListView.IXListVie
 				viewHolder.monney = (TextView)view.findViewById(R.id.monney);
 				viewHolder.adrees = (TextView)view.findViewById(R.id.adrees);
 				viewHolder.isrent = (TextView)view.findViewById(R.id.isrent);
-				viewHolder.view_buttom = (View)view.findViewById(R.id.view_buttom);
+				viewHolder.view_buttom = view.findViewById(R.id.view_buttom);
 				viewHolder.contract = (TextView)view.findViewById(R.id.contract);
 				viewHolder.img = (ImageView)view.findViewById(R.id.img);
 				view.setTag(viewHolder);

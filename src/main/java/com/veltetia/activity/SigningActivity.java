@@ -250,11 +250,11 @@ public class SigningActivity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		// Tapping a blank area hides the soft keyboard.
 		case R.id.LinearParent:// 空白键盘关闭
-			InputMethodManager imm = (InputMethodManager) (InputMethodManager) (getSystemService(Context.INPUT_METHOD_SERVICE));
+			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			break;
 		case R.id.second_lineaeParent:// 空白键盘关闭
-			InputMethodManager imm2 = (InputMethodManager) (InputMethodManager) (getSystemService(Context.INPUT_METHOD_SERVICE));
+			InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm2.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			break;
 		case R.id.img_black:// 返回键

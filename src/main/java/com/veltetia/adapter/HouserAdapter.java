@@ -59,7 +59,7 @@ public class HouserAdapter extends RecyclerView.Adapter<HouserAdapter.ViewHolder
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.mImg = (ImageView) view.findViewById(R.id.img_appointment);
         viewHolder.mTxt = (TextView) view.findViewById(R.id.text_appointment);
-        viewHolder.view = (View) view.findViewById(R.id.view_view);
+        viewHolder.view = view.findViewById(R.id.view_view);
         return viewHolder;
     }
 

@@ -63,7 +63,7 @@ public class YouLikeAdapter extends RecyclerView.Adapter<YouLikeAdapter.ViewHold
         viewHolder.mImg = (ImageView) childItem.findViewById(R.id.img_view);
         viewHolder.mTxt = (TextView) childItem.findViewById(R.id.text_location);
         viewHolder.priceTxt = (TextView) childItem.findViewById(R.id.text_price);
-        viewHolder.view_item = (View) childItem.findViewById(R.id.view_item);
+        viewHolder.view_item = childItem.findViewById(R.id.view_item);
         viewHolder.payType = (TextView) childItem.findViewById(R.id.text_jif);
 
         DisplayMetrics dm = new DisplayMetrics();
