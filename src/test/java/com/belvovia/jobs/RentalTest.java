@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.veltetia.activity.HousekeeperActivity;
 import com.veltetia.activity.VeltetiaMainActivity;
 
-/** Base of the rental job tests (J36-J39): the rental part as the agent opens it. */
+/** Base of the rental job tests: the rental part as the agent opens it. */
 public abstract class RentalTest extends AppTest {
 
     /** Signs the agent in and opens the rental home from the "me" tab, as the app does. */
