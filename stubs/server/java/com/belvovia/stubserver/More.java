@@ -8,7 +8,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 
-/** Computed answers of the jobs J17-J29; the plain reads are in the table. */
+/** Computed answers of the agent's other screens; the plain reads are in the table. */
 public final class More {
 	private More() {
 	}

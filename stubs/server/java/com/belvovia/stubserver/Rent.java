@@ -133,8 +133,7 @@ public final class Rent {
 	// ------------------------------------------------------------ routes
 
 	static void routes(Routes r) {
-		// J36: Rental home, housing list and map
-		r.job("J36");
+		// Rental home, housing list and map
 		// the rental login with the agent's phone and password gives the token
 		r.raw("/api/telsaVanApi/login", Rent::login);
 		r.raw("/api/telsaVanApi/checkAre", c -> {
@@ -230,8 +229,7 @@ public final class Rent {
 			return ok("data", Ops.obj("list", a).run(c), "list", a);
 		});
 
-		// J37: House and room detail, booking a viewing
-		r.job("J37");
+		// House and room detail, booking a viewing
 		r.raw("/api/aptNewApartmentApi/apartmentDetails", Rent::detail);
 		r.raw("/api/ApartmentApi/apartmentDetails", Rent::detailOld);
 		r.raw("/api/ApartmentApi/apartmentUnit", Rent::unit);
@@ -302,8 +300,7 @@ public final class Rent {
 		r.raw("/api/aptShareApi/share", c -> ok("data", card(house(c, "id"))));
 		r.raw("/api/telsaVanApi/share", c -> ok("data", card(house(c, "id"))));
 
-		// J38: Lease and payment
-		r.job("J38");
+		// Lease and payment
 		r.raw("/api/AptOrderApi/selectOrderData", c -> {
 			JsonObject u = renter(c);
 			JsonObject h = house(c, "id");
@@ -452,8 +449,7 @@ public final class Rent {
 			return ok("data", d);
 		});
 
-		// J39: My house, bills, trust, contract, keys, housekeeper
-		r.job("J39");
+		// My house, bills, trust, contract, keys, housekeeper
 		r.raw("/api/user/myApartment", c -> myHouses(c, "apt_orders"));
 		r.raw("/api/user/myCommissioned", c -> myHouses(c, "apt_trusts"));
 		r.raw("/api/user/deleteCommissioned", c -> {

@@ -1,4 +1,4 @@
-// Backend stand-in: the endpoint table, grouped by the job (shared/JOBS.md) whose screens call each endpoint.
+// Backend stand-in: the endpoint table, grouped by the part of the app whose screens call each endpoint.
 package com.belvovia.stubserver;
 
 import static com.belvovia.stubserver.Ops.all;
@@ -36,13 +36,11 @@ public class Routes {
 
 	public static final class Route {
 		public final String path;
-		public final String job;
 		public final Kind kind;
 		public final Op op;
 
-		Route(String path, String job, Kind kind, Op op) {
+		Route(String path, Kind kind, Op op) {
 			this.path = path;
-			this.job = job;
 			this.kind = kind;
 			this.op = op;
 		}
@@ -119,7 +117,6 @@ public class Routes {
 
 	private final Map<String, Route> exact = new LinkedHashMap<>();
 	private final List<Route> prefixes = new ArrayList<>();
-	private String job = "";
 
 	public Routes() {
 		start();
@@ -158,22 +155,6 @@ public class Routes {
 		return out;
 	}
 
-	/** Endpoint count by job, in table order. */
-	public Map<String, Integer> byJob() {
-		Map<String, Integer> m = new LinkedHashMap<>();
-		for (Route r : exact.values()) {
-			m.merge(r.job, 1, Integer::sum);
-		}
-		for (Route r : prefixes) {
-			m.merge(r.job, 1, Integer::sum);
-		}
-		return m;
-	}
-
-	void job(String j) {
-		job = j;
-	}
-
 	/** A {status, data, paginated} endpoint. */
 	void on(String path, Op op) {
 		add(path, Kind.STD, op);
@@ -188,12 +169,12 @@ public class Routes {
 		if (exact.containsKey(path)) {
 			throw new IllegalStateException("endpoint twice in the table: " + path);
 		}
-		exact.put(path, new Route(path, job, kind, op));
+		exact.put(path, new Route(path, kind, op));
 	}
 
 	/** A page whose path goes on with an id (…/view/42.jhtml): the id reaches the op as "pathId". */
 	void web(String prefix, Kind kind, Op op) {
-		prefixes.add(new Route(prefix, job, kind, c -> {
+		prefixes.add(new Route(prefix, kind, c -> {
 			String rest = c.path.substring(prefix.length());
 			int dot = rest.indexOf('.');
 			c.in.addProperty("pathId", dot >= 0 ? rest.substring(0, dot) : rest);
@@ -201,11 +182,10 @@ public class Routes {
 		}));
 	}
 
-	// ---------------------------------------------------------------- J1-J5 start and account
+	// ---------------------------------------------------------------- start and account
 
 	private void start() {
-		// J1: Start
-		job("J1");
+		// Start
 		// version check: the newest release for the client type (0 android)
 		on("/rs/version/update", first(all("versions").eq("clientType", "clientType").sort("version_code", true)));
 		// the start-up ad mask and the one-off activity toast: the ads of that place that are on now
@@ -215,8 +195,7 @@ public class Routes {
 		on("/rs/home/addActiveUser", create("active_users").keys("deviceType", "deviceName", "applicationVersion", "systemVersion", "longitude", "latitude"));
 		on("/rs/slideAdvertisement/getSlideAdvertisementData.jhtml", obj("slideAdvertisementData", all("ads").is("place", "slide").eq("type", "type")));
 
-		// J2: Log in with password or SMS code, remember password, log out
-		job("J2");
+		// Log in with password or SMS code, remember password, log out
 		on("/rs/user/validationUser", c -> Accounts.validate(c, false));
 		on("/rs/manager/validationAdmin", c -> Accounts.validate(c, true));
 		on("/rs/user/login", Accounts::login);
@@ -232,8 +211,7 @@ public class Routes {
 		on("/rs/user/logout", Accounts::logout);
 		on("/rs/user/isLoginTimeout", Accounts::loginTimeout);
 
-		// J3: Register and WeChat sign-in or binding
-		job("J3");
+		// Register and WeChat sign-in or binding
 		add("/rs/user/captcha.jhtml", Kind.PNG, Accounts::captcha);
 		on("/rs/user/reg/checkcode.jhtml", Accounts::registerCode);
 		on("/rs/user/signup", Accounts::signup);
@@ -258,14 +236,12 @@ public class Routes {
 		});
 		on("/rs/manager/brand/saveRegister", Work::brandRegister);
 
-		// J4: Forgot and change password
-		job("J4");
+		// Forgot and change password
 		on("/rs/user/forget/checkcode", Accounts.sendCode("mobile", "users", true, false));
 		on("/rs/user/forget/reset", Accounts::resetPassword);
 		on("/rs/user/pwd/edit", Accounts::editPassword);
 
-		// J5: Profile and settings
-		job("J5");
+		// Profile and settings
 		on("/rs/user/info", Accounts::info);
 		on("/rs/user/edit/memberName", Accounts.setField("name", "name", "姓名"));
 		on("/rs/home/setMemberGender", Accounts.setField("gender", "gender", "性别"));
@@ -326,11 +302,10 @@ public class Routes {
 		web("/html/", Kind.HTML, Work::document);
 	}
 
-	// ---------------------------------------------------------------- J6-J10 houses
+	// ---------------------------------------------------------------- houses
 
 	private void houses() {
-		// J6: Home feed
-		job("J6");
+		// Home feed
 		// the home feed, asked for in parts; each part reads one key of data
 		on("/rs/home/data2SplitOne", obj("player", all("ads").is("place", "home").eq("areaId", "areaId"), "isEnableVelteTia", cfg("isEnableVelteTia")));
 		on("/rs/home/data2SplitTwo", obj("recommend_realty", all("realty").is("recommend", "true").where(Work::inArea).map(Work::recommendView)));
@@ -358,8 +333,7 @@ public class Routes {
 		on("/rs/promotion/getPromotionInfoByBrand", page("promotions").eq("bid", "brandId").eq("brandId", "brandId"));
 		on("/rs/product/viewPrice", page("realty").is("viewReward", "true").where(Work::inArea).map(Work::viewPriceView));
 
-		// J7: Browse, filter and search houses
-		job("J7");
+		// Browse, filter and search houses
 		// house lists: the filters of the list screens (keywords, area, price band, hot, open for reports, brand), in price order when asked
 		on("/rs/realty/getRealtyList", page("realty").where(Work::listMatch).sortBy("type", "price").map(Work::realtyView));
 		on("/rs/realty/getRealtyList2", page("realty").where(Work::listMatch).sortBy("type", "price").map(Work::realtyView));
@@ -372,8 +346,7 @@ public class Routes {
 		on("/rs/area/getAreaCustomerServiceTel.jhtml", cfg("serviceTel"));
 		on("/rs/realty/getOnlineShowingsRealtyList", page("realty").has("onlineShowing").map(Work::realtyView));
 
-		// J8: House detail
-		job("J8");
+		// House detail
 		on("/rs/realty/getRealtyInfo", one("realty", "realty_id", "id").map(Work::realtyInfoView));
 		on("/rs/realty/getOnlineShowingsResources", all("online_resources").eq("projectCode", "projectCode"));
 		on("/rs/realty/getResident.jhtml", obj("list", page("residents").eq("realty_id", "realty_id")));
@@ -393,8 +366,7 @@ public class Routes {
 		on("/rs/product/daikanMoney", first(all("realty").eq("productId", "id").map(Work::moneyView)));
 		on("/rs/abroad/getRealtyInfo", one("abroad_realty"));
 
-		// J9: Share and posters
-		job("J9");
+		// Share and posters
 		// the words a share title may not hold, as one comma list (the share screens split it)
 		on("/rs/product/getSensitiveChars", c -> {
 			StringBuilder words = new StringBuilder();
@@ -419,8 +391,7 @@ public class Routes {
 		on("/rs/memberQrcode/updateProduct", Work.qrcodeProducts(true));
 		on("/rs/memberQrcode/removeProduct", Work.qrcodeProducts(false));
 
-		// J10: Map of houses
-		job("J10");
+		// Map of houses
 		on("/rs/realty/findByMap.jhtml", page("realty").where(Work::realtyMatch).where(Work::nearBy).map(Work::realtyView));
 		on("/rs/realty/getProductByArea", Work::areasWithCounts);
 		// the commission points of the houses; area 1 is the whole country
@@ -429,11 +400,10 @@ public class Routes {
 		on("/rs/msg/productPoint", first(all("realty_points").sort("id", true).map(Ops.alias("createDate", "modifyDate"))));
 	}
 
-	// ---------------------------------------------------------------- J11-J16 agent work
+	// ---------------------------------------------------------------- agent work
 
 	private void agentWork() {
-		// J11: Report a customer to a property (报备)
-		job("J11");
+		// Report a customer to a property (报备)
 		// a report is created from the customers and houses chosen; it waits for review and shows in the lists
 		on("/rs/baobei/create", Deals::createBaobei);
 		on("/rs/baobei/create1", Deals::createBaobei);
@@ -450,8 +420,7 @@ public class Routes {
 			return o;
 		}));
 
-		// J12: Reports to viewings to deals
-		job("J12");
+		// Reports to viewings to deals
 		// the report, viewing and deal lists are views of the same records, by stage
 		on("/rs/baobei/list", page("baobei").where(Deals::mine).eq("status", "status").where(Deals::keyword).map(Deals::baobeiView));
 		on("/rs/baobei/view", one("baobei").map(Deals::baobeiView));
@@ -478,8 +447,7 @@ public class Routes {
 		on("/rs/baobei/chenjiaoListByCustomer", page("baobei").where(Deals::mine).where(Deals::hasDeal).eq("customerId", "customer_id").map(Deals::dealView));
 		on("/rs/user/status", Accounts::alive);
 
-		// J13: Commissions and withdrawal
-		job("J13");
+		// Commissions and withdrawal
 		// the commission list carries the wallet's balance beside its page
 		on("/rs/baobei/yongjin", c -> {
 			c.extra.add("balance", c.user().get("amount"));
@@ -506,8 +474,7 @@ public class Routes {
 		on("/rs/manager/brokerage/deleteIncomeBank.jhtml", delete("bank_accounts", "id", "id"));
 		on("/rs/manager/brokerage/editBankDefault.jhtml", Brokerage::bankDefault);
 
-		// J14: Customers
-		job("J14");
+		// Customers
 		on("/rs/customer/list", all("customers").mine("member_id").eq("type", "user_status", "0").map(Deals::customerView));
 		on("/rs/customer/create", Deals::createCustomer);
 		on("/rs/customer/update", Deals::updateCustomer);
@@ -590,8 +557,7 @@ public class Routes {
 			return new com.google.gson.JsonPrimitive("提交成功");
 		});
 
-		// J15: Recommend customers and referrals
-		job("J15");
+		// Recommend customers and referrals
 		// customer referrals between agents (referralCustomerMobile) ...
 		on("/rs/referralCustomerMobile/sendReferralCustomer", Deals::sendReferral);
 		on("/rs/referralCustomerMobile/myReferralCustomer", page("referrals").where(Deals::myReferral).eq("status", "status", "0")
@@ -619,19 +585,17 @@ public class Routes {
 		on("/rs/member/customerReferral/endServiceCustomerReferralCustomer", update("customer_referrals", "id").with("state", "4").with("isOperation", false));
 		on("/rs/member/customerReferral/customerReferralArea", all("regions").is("level", "2").like("areaName", "areaName").map(Work::regionView));
 
-		// J16: Linkage
-		job("J16");
+		// Linkage
 		on("/rs/linkage/addLinkage", Deals::addLinkage);
 		on("/rs/linkage/myLinkage", page("linkages").where(Deals::myLinkage).eq("status", "status", "0").like("keyword", "customerName", "mobile").map(Deals::linkageView).map(Deals.stageName("linkage_stages")));
 		on("/rs/linkage/linkageDetail", Deals::linkageDetail);
 		on("/rs/linkage/changeLinkageStatusOrAddLog", Deals::linkageStatus);
 	}
 
-	// ---------------------------------------------------------------- J17-J29 more agent screens
+	// ---------------------------------------------------------------- more agent screens
 
 	private void agentMore() {
-		// J17: Messages and push
-		job("J17");
+		// Messages and push
 		// messages: system ones and house news; a list brings the unread ones (the app keeps the
 		// older ones itself) and marks them read
 		on("/rs/msg/getMsgList", More.readAll(page("messages").mine("member_id").is("kind", "system").is("is_read", "0").orderBy(More::newestFirst), "messages"));
@@ -651,8 +615,7 @@ public class Routes {
 			return new com.google.gson.JsonPrimitive("处理成功");
 		});
 
-		// J18: Tasks, points, shop and coupons
-		job("J18");
+		// Tasks, points, shop and coupons
 		on("/rs/integralTask/task", More::taskHome);
 		on("/rs/integralTask/tip", first(all("tips").is("type", "task")));
 		// a task's description (its points come from the work it asks for)
@@ -686,8 +649,7 @@ public class Routes {
 		on("/rs/couponManager/list.jhtml", page("coupons").where(More::usedHere).like("memberName", "memberName").like("brandName", "brandName").map(More::couponUseView));
 		on("/rs/couponManager/consumption.jhtml", More::consumeCoupon);
 
-		// J19: Help and Q&A
-		job("J19");
+		// Help and Q&A
 		// status 0 all, 1 waiting (stored 0), 2 handled (stored 1); newest first
 		on("/rs/helpAndSuggest/mySuggest", page("suggestions").mine("member_id")
 				.where((c, o) -> c.blank("status") || "0".equals(c.str("status")) || String.valueOf(Store.toLong(c.get("status")) - 1).equals(Work.t(o, "status")))
@@ -724,31 +686,26 @@ public class Routes {
 		on("/rs/groupPurchase/customerLabel.jhtml", update("activity_entries", "id").keys("followState", "followStateMark"));
 		on("/rs/groupPurchase/saveFollowLogs.jhtml", Deals.serviceLog("activity_entries"));
 
-		// J20: Mortgage calculator
-		job("J20");
+		// Mortgage calculator
 		on("/rs/calculator/fund", More::mortgage);
 
-		// J21: Tax calculator
-		job("J21");
+		// Tax calculator
 		on("/rs/calculator/house", More::taxes);
 
-		// J22: Purchase qualification check
-		job("J22");
+		// Purchase qualification check
 		on("/rs/purchaseHouse/index", first(all("regions").eq("areaId", "id").map(Work::regionView)));
 		on("/rs/purchaseHouse/areaIndex", all("regions").is("purchase", "true").map(Work::regionView));
 		on("/rs/purchaseHouse/areaIndex2", all("regions").is("purchase", "true").map(Work::regionView));
 		// the region's qualification test page (testUrl), opened in the app's web view
 		web("/rs/purchaseHouse/test/", Kind.HTML, one("regions", "pathId", "id").map(Work::regionView));
 
-		// J23: Statistics
-		job("J23");
+		// Statistics
 		on("/rs/baobei/saleslist", page("baobei").where(Deals::mine).is("chengjiao_status", "4").map(More::salesView));
 		// the deals of a period (type 0 today, 1 this month, none all), from the statistics page
 		on("/rs/baobei/salesChengJiaolist", page("baobei").where(Deals::mine).where(Deals::hasDeal).where(More::salesPeriod).orderBy(More::salesOrder).map(Deals::dealView));
 		add("/countData/countSales.jhtml", Kind.HTML, More::salesPage);
 
-		// J24: Overseas property
-		job("J24");
+		// Overseas property
 		on("/rs/abroadProductcategory/getAbroadIndexList.jhtml", obj("adList", all("ads").is("place", "abroad"), "abroadProductcategory", all("abroad_countries"),
 				"abroadSubject", all("abroad_subjects"), "abroadArticleInfo", all("news").is("place", "abroad"), "abroadDynatown", all("abroad_consultants"),
 				"realtyAbroad", all("abroad_realty"), "tripList", all("abroad_trips")));
@@ -813,8 +770,7 @@ public class Routes {
 			return page("abroad_filings").where(More::filingOf).is("status", "4").map(More::filingView).run(c);
 		});
 
-		// J25: Crowdfunding
-		job("J25");
+		// Crowdfunding
 		on("/rs/crowdfunding/list", page("crowdfunding").like("keywords", "title", "introduction").map(More::fundingView));
 		on("/rs/crowdfunding/info", all("crowdfunding").eq("id", "id").map(More::fundingView));
 		on("/rs/crowdfunding/myCrowfunding", page("crowdfunding_orders").mine("member_id").where(More::fundingTab).join("crowdfunding_id", "crowdfunding"));
@@ -823,8 +779,7 @@ public class Routes {
 		on("/rs/crowdfunding/payment", More::fundingPay);
 		on("/rs/crowdfunding/sn_success", More::fundingPaid);
 
-		// J26: Trips and viewing tours
-		job("J26");
+		// Trips and viewing tours
 		// the strategies are articles: their rows show "#subtitles#" in place of the title
 		on("/rs/sojournActivity/getIndexList.jhtml", obj("adList", all("ads").is("place", "trip"), "tripList", all("trips"), "hotDestinationList", all("trip_cities").is("hot", "true"),
 				"activityList", all("trip_activities"), "strategyList", all("news").is("place", "trip").map(Ops.alias("subtitles", "title", "imageScale3", "image"))));
@@ -851,8 +806,7 @@ public class Routes {
 		on("/rs/sojournExclusivePlan/getExclusivePlanList.jhtml", page("trip_plans").mine("member_id"));
 		on("/rs/sojournExclusivePlan/getExclusivePlanInfo.jhtml", one("trip_plans"));
 
-		// J28: Group chat
-		job("J28");
+		// Group chat
 		on("/rs/rongCloud/getMyFriends", all("users").where(More::isFriend).map(More::chatUser));
 		on("/rs/rongCloud/getUserByMobile", page("users").like("mobile", "phone").where((c, o) -> !Work.t(o, "id").equals(c.uid())).map(More::chatUser)
 				.map((c, o) -> {
@@ -875,8 +829,7 @@ public class Routes {
 		on("/rs/rongCloud/deleteGroup", delete("chat_groups", "id", "id"));
 		on("/rs/rongCloud/refershGroup", update("chat_groups", "id").keys("groupName"));
 
-		// J29: Channel service, matching and other lists
-		job("J29");
+		// Channel service, matching and other lists
 		// the agent's channel service: the distribution staff of the agent's company (its distributionUserId), with the role in words
 		on("/rs/distributionBinding/userinfo", c -> {
 			JsonObject u = c.userOrNull();
@@ -906,11 +859,10 @@ public class Routes {
 		return u == null ? "" : Work.t(u, "id");
 	}
 
-	// ---------------------------------------------------------------- J30-J35 manager side
+	// ---------------------------------------------------------------- manager side
 
 	private void manager() {
-		// J30: Manager home and sign-in
-		job("J30");
+		// Manager home and sign-in
 		on("/rs/manager/login", Accounts::managerLogin);
 		on("/rs/manager/info", Accounts::managerInfo);
 		on("/rs/manager/logout", Accounts::logout);
@@ -920,8 +872,7 @@ public class Routes {
 		});
 		on("/rs/manager/countMsg", More::unread);
 
-		// J31: Audits of reports, viewings and deals
-		job("J31");
+		// Audits of reports, viewings and deals
 		// audits: the brand's reports, viewings and deals by stage; an audit moves the record on
 		on("/rs/manager/baobei/list", page("baobei").where(Manage::ofBrand).eq("status", "status", "0").where(Deals::keyword).map(Manage::reportView));
 		on("/rs/manager/baobei/list/special", page("baobei").where(Manage::ofBrand).eq("status", "status", "0").where(Deals::keyword).map(Manage::reportView));
@@ -962,8 +913,7 @@ public class Routes {
 		on("/rs/manager/baobei/addDeal", Deals::submitDeal);
 		on("/rs/manager/baobei/editDeal", Deals::submitDeal);
 
-		// J32: Manager customers and follow-up
-		job("J32");
+		// Manager customers and follow-up
 		// customers who came to the sales office, recommended customers handed out by the platform, follow-up logs
 		on("/rs/comingCustomer/findComingCustomers.jhtml", page("coming_customers").like("name", "name").like("phone", "phone").eq("isEnabled", "isEnabled", "-1").like("adminName", "admin"));
 		on("/rs/comingCustomer/addComingCustomer.jhtml", c -> Manage.comingCustomer(c, create("coming_customers").need("name", "客户姓名").need("phone", "客户电话")
@@ -1054,8 +1004,7 @@ public class Routes {
 		});
 		on("/rs/customerFollowopLog/businessStatistics.jhtml", Manage::followCounts);
 
-		// J33: Manager referrals, recommendations and linkage
-		job("J33");
+		// Manager referrals, recommendations and linkage
 		// status 0 is the first stage (发起转介), -1 any; the rows show the stage by name
 		on("/rs/manager/referral/list", page("referrals").eq("status", "status").like("sn", "sn").where(Manage.inPeriod("create_time")).where(Manage.followup("referral"))
 				.orderBy(c -> "1".equals(c.str("order")) ? Manage.NEWEST.reversed() : Manage.NEWEST).map(Deals::referralView).map(Manage::referralRow));
@@ -1082,8 +1031,7 @@ public class Routes {
 		on("/rs/manager/assign", page("users").eq("brandId", "company_id").like("findMemberName", "name").map(More::chatUser));
 		on("/rs/manager/assignSave", update("abroad_filings", "abroadCustomerFilingId").put("member", "memberid").put("brandId", "brandId").with("status", "2"));
 
-		// J34: Distribution, content and contracts
-		job("J34");
+		// Distribution, content and contracts
 		on("/rs/manager/distributionBusiness/list", Manage.distributionStaff("isDistributionUser"));
 		on("/rs/manager/distributionBusiness/managerList", Manage.distributionStaff("isDistributionManager"));
 		on("/rs/manager/distributionBusiness/brandList", page("brands").eq("distributionUserId", "distributionUserId").where(Manage::organizeStatus)
@@ -1093,8 +1041,7 @@ public class Routes {
 		on("/rs/manager/punchrecord/findDistributionPunch.jhtml", Manage::punches);
 		on("/rs/manager/punchrecord/addDistributionPunch.jhtml", Manage::punch);
 
-		// J35: Performance, ranking, messages and settings
-		job("J35");
+		// Performance, ranking, messages and settings
 		on("/rs/manager/count/filinglist", page("baobei").where(Manage::ofBrand).where(Manage.inPeriod("create_time")).where(Manage.followup("filing")).eq("status", "status", "0").where(Deals::keyword).map(Manage::reportView));
 		on("/rs/manager/count/viewlist", page("baobei").where(Manage::ofBrand).where(Deals::hasDaikan).where(Manage.inPeriod("daikan_create_time")).where(Manage.followup("view")).where(Deals::keyword).map(Manage::viewingView));
 		on("/rs/manager/count/deallist", page("baobei").where(Manage::ofBrand).where(Deals::hasDeal).where(Manage.inPeriod("chengjiao_create_time")).where(Manage.followup("deal")).where(Deals::keyword).map(Manage::dealView));

@@ -277,8 +277,7 @@ public final class Taxi {
 	// ------------------------------------------------------------ routes
 
 	static void routes(Routes r) {
-		// J27: Taxi
-		r.job("J27");
+		// Taxi
 		// the newer taxi server (/mobile/...)
 		r.raw("/mobile/passenger/login.jhtml", mobile(c -> {
 			String phone = c.need("mobile", "手机号");
