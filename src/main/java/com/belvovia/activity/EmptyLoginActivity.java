@@ -151,16 +151,16 @@ public class EmptyLoginActivity extends BaseActivity implements BusinessResponse
         }
         // 手机号中间四位用*号隐藏
         if(!TextUtil.isEmpty(name) && name.length() > 6){
-            StringBuilder temp123 = new StringBuilder();
+            StringBuilder maskedName = new StringBuilder();
             for( int i = 0; i < name.length(); i++ ) {
                 char  c = name.charAt(i);
                 if( i >= 3 && i <= 6 ){
-                    temp123.append('*');
+                    maskedName.append('*');
                 } else {
-                    temp123.append(c);
+                    maskedName.append(c);
                 }
             }
-            username.setText("用户(" + temp123.toString() + ")");
+            username.setText("用户(" + maskedName.toString() + ")");
         }else{
             username.setText("用户(" + name + ")");
         }
