@@ -173,14 +173,14 @@ public class EmptyLoginActivity extends BaseActivity implements BusinessResponse
             if(!TextUtil.isEmpty(namestring) && name.equals(namestring)){
                 String passwordstring = getSharedPreferences("adminpsd",MODE_PRIVATE).getString(namestring,"");
                 try{
-                    String ss = "";
+                    String savedPassword = "";
                     // A blank stored value skips decryption and goes straight to the "localpsd"
                     // fallback.
                     if(passwordstring.trim().length() > 0){
-                        ss = AESUtil.decrypt(passwordstring);
+                        savedPassword = AESUtil.decrypt(passwordstring);
                     }
-                    if(!TextUtil.isEmpty(ss)){
-                        editText.setText(ss);
+                    if(!TextUtil.isEmpty(savedPassword)){
+                        editText.setText(savedPassword);
                     }else{
                         editText.setText(getSharedPreferences("adminpsd",MODE_PRIVATE).getString("localpsd"+namestring,""));
                     }
@@ -193,12 +193,12 @@ public class EmptyLoginActivity extends BaseActivity implements BusinessResponse
             if(!TextUtil.isEmpty(namestring) && name.equals(namestring)){
                 String passwordstring = getSharedPreferences("userpsd",MODE_PRIVATE).getString(namestring,"");
                 try{
-                    String ss = "";
+                    String savedPassword = "";
                     if(passwordstring.trim().length() > 0){
-                        ss = AESUtil.decrypt(passwordstring);
+                        savedPassword = AESUtil.decrypt(passwordstring);
                     }
-                    if(!TextUtil.isEmpty(ss)){
-                        editText.setText(ss);
+                    if(!TextUtil.isEmpty(savedPassword)){
+                        editText.setText(savedPassword);
                     }else{
                         editText.setText(getSharedPreferences("userpsd",MODE_PRIVATE).getString("localpsd"+namestring,""));
                     }
