@@ -51,7 +51,7 @@ public class MyMessageActivity extends BaseActivity implements XListView.IXListV
 	private LinearLayout top_right_button;
 	private TextView top_right_text;
 	private LinearLayout mMaskLayout;
-	private TextView testbb = null;
+	private TextView tvContent = null;
 	private int position;
 	private boolean isProduct = false;
 
@@ -61,7 +61,7 @@ public class MyMessageActivity extends BaseActivity implements XListView.IXListV
 		setContentView(R.layout.my_message);
 		isProduct=getIntent().getBooleanExtra("product", false);
 		resource = getBaseContext().getResources();
-		testbb = (TextView) findViewById(R.id.bb);
+		tvContent = (TextView) findViewById(R.id.bb);
 		mMaskLayout = (LinearLayout) findViewById(R.id.maskLayout);
 		back = (ImageView) findViewById(R.id.top_view_back);
 		back.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class MyMessageActivity extends BaseActivity implements XListView.IXListV
 		TextView tvTitle = (TextView) findViewById(R.id.msgTitle), tvTime = (TextView) findViewById(R.id.stime);
 		title.setText("消息详情");
 		tvTitle.setText(msgTitle);
-		testbb.setText(content);
+		tvContent.setText(content);
 		tvTime.setText("消息日期：" + time);
 		mMaskLayout.setVisibility(View.VISIBLE);
 		xlistView.setVisibility(View.GONE);
