@@ -467,11 +467,11 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
                 UserDAO.stlist.clear();
                PushManager.listTags(MyPersonActivity.this);
                 Session.getInstance();
-                SharedPreferences xxx = getSharedPreferences("usid", 0);
+                SharedPreferences usidPrefs = getSharedPreferences("usid", 0);
                 // Each line takes its own editor and commits it, so the two writes land one after
                 // the other.
-                xxx.edit().putString("uid", "").commit();
-                xxx.edit().putString("sid", "").commit();
+                usidPrefs.edit().putString("uid", "").commit();
+                usidPrefs.edit().putString("sid", "").commit();
                 Session.uid = "";
                 Session.sid = "";
                 editor.putString("uid", "");
@@ -529,9 +529,9 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
             UserDAO.stlist.clear();
             PushManager.listTags(MyPersonActivity.this);
             Session.getInstance();
-            SharedPreferences xxx = getSharedPreferences("usid", 0);
-            xxx.edit().putString("uid", "").commit();
-            xxx.edit().putString("sid", "").commit();
+            SharedPreferences usidPrefs = getSharedPreferences("usid", 0);
+            usidPrefs.edit().putString("uid", "").commit();
+            usidPrefs.edit().putString("sid", "").commit();
             Session.uid = "";
             Session.sid = "";
             editor.putString("uid", "");
