@@ -104,7 +104,7 @@ public class AbroadRealtyDetailActivity extends BaseActivity implements
 		wxApi.registerApp("YOUR_WEIXIN_APP_ID");
 		// Mode 0 is MODE_PRIVATE. The same "userInfo" file is the one cleared when a share finds
 		// an incomplete profile.
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 		editor = shared.edit();
 		Intent intent = this.getIntent();
 		realty_id = intent.getStringExtra("realty_id");
@@ -881,7 +881,7 @@ public class AbroadRealtyDetailActivity extends BaseActivity implements
 					// login screen first is harmless, because it only appears after this method
 					// returns, and by then uid, sid and taxiToken have been cleared.
 					startActivity(new Intent(this, LoginActivity.class));
-					SharedPreferences sharedPreferences = getSharedPreferences("userInfo", 0);
+					SharedPreferences sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 					SharedPreferences.Editor userEditor = sharedPreferences.edit();
 					userEditor.putString("uid", "");
 					userEditor.putString("sid", "");
