@@ -106,13 +106,13 @@ public class HousesmainActivitybeifen extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.housesmainactivity);
-		loupanlist = getSharedPreferences("loupanlist", 0);
+		loupanlist = getSharedPreferences("loupanlist", MODE_PRIVATE);
 		
 		wxApi = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
 	    wxApi.registerApp("WX_APP_ID_PLACEHOLDER");
 	
 		
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 		show = (LinearLayout) findViewById(R.id.show);
 		editor = shared.edit();
 		Intent intent = this.getIntent();
@@ -175,7 +175,7 @@ public class HousesmainActivitybeifen extends BaseActivity implements
 			// report screens. A manager session with sid and uid gets a refusal toast. A session
 			// with an empty sid or uid is sent to LoginActivity. With no session, nothing happens.
 			public void onClick(View v) {
-				SharedPreferences shared = getSharedPreferences("logininfor",0) ;
+				SharedPreferences shared = getSharedPreferences("logininfor",MODE_PRIVATE) ;
 		        int tag = shared.getInt("logininfor", 1);
 		        if(tag==0){ //表示用户通过报备入口进入随手客并没有进行登录
 		        	ManagerSession manaSession = ManagerSession.getInstance();
