@@ -121,9 +121,9 @@ public class LoginActivity extends BaseActivity implements
 			dao = new ManagerUserDAO(this);
 			dao.addResponseListener(this);
 		}
-		sp = getSharedPreferences("passwordFile", 0);
-		shared = getSharedPreferences("userInfo", 0);// 获取配置信息
-		mshare = getSharedPreferences("managerInfo", 0);
+		sp = getSharedPreferences("passwordFile", MODE_PRIVATE);
+		shared = getSharedPreferences("userInfo", MODE_PRIVATE);// 获取配置信息
+		mshare = getSharedPreferences("managerInfo", MODE_PRIVATE);
 		autoFlag = shared.getBoolean("auto_login", false);// 获取自动登录状态值
 		isupdatepwd = getIntent().getBooleanExtra("isupdatepwd", false);
 		checkbox_save_password = sp.getBoolean("checkbox_save_password", true);// 获取保存密码状态值
@@ -778,7 +778,7 @@ public class LoginActivity extends BaseActivity implements
 
 			Util.iscodelogin = true;
 			sp.edit().putString("last_login_name", name).commit();
-			mshare = getSharedPreferences("managerInfo", 0);
+			mshare = getSharedPreferences("managerInfo", MODE_PRIVATE);
 			editor = mshare.edit();
 			editor.putString("uid", ManagerUserDAO.user.id);
 			editor.commit();
