@@ -411,7 +411,7 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
 
     private void initData() {
         // Mode 0 is MODE_PRIVATE, so this file is readable only by this app.
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", MODE_PRIVATE);
         editor = shared.edit();
         uid = shared.getString("uid", "");
         userDAO = new UserDAO(this);
@@ -467,7 +467,7 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
                 UserDAO.stlist.clear();
                PushManager.listTags(MyPersonActivity.this);
                 Session.getInstance();
-                SharedPreferences usidPrefs = getSharedPreferences("usid", 0);
+                SharedPreferences usidPrefs = getSharedPreferences("usid", MODE_PRIVATE);
                 // Each line takes its own editor and commits it, so the two writes land one after
                 // the other.
                 usidPrefs.edit().putString("uid", "").commit();
@@ -529,7 +529,7 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
             UserDAO.stlist.clear();
             PushManager.listTags(MyPersonActivity.this);
             Session.getInstance();
-            SharedPreferences usidPrefs = getSharedPreferences("usid", 0);
+            SharedPreferences usidPrefs = getSharedPreferences("usid", MODE_PRIVATE);
             usidPrefs.edit().putString("uid", "").commit();
             usidPrefs.edit().putString("sid", "").commit();
             Session.uid = "";
@@ -550,7 +550,7 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
                 String name3 = data.getExtras().getString("name");
                 if (null != name3 && !"".equals(name3)) {
                     nameTextView.setText(name3);
-                    getSharedPreferences("userInfo", 0).edit().putString("last_login_name", name3).commit();
+                    getSharedPreferences("userInfo", MODE_PRIVATE).edit().putString("last_login_name", name3).commit();
                 }
             }
         }
