@@ -383,7 +383,7 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.new_realty_baobei_creatheadview);
 
-		sharedPreferences = getSharedPreferences("viewman", 0);
+		sharedPreferences = getSharedPreferences("viewman", MODE_PRIVATE);
 
 		if (promotion == null) {
 			promotion = new PromotionDAO(NewRealtyBaoBeiCreateActivity.this);
