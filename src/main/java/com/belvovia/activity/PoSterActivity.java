@@ -135,8 +135,8 @@ public class PoSterActivity extends BaseActivity implements BusinessResponse {
         wxApi.registerApp("YOUR_WX_APP_ID");
         SharedPreferences preferences = getSharedPreferences("logininfor", MODE_PRIVATE);
         int logintype = preferences.getInt("logininfor", 0);
-        user = getSharedPreferences("userInfo", 0);
-        muser = getSharedPreferences("managerInfo", 0);
+        user = getSharedPreferences("userInfo", MODE_PRIVATE);
+        muser = getSharedPreferences("managerInfo", MODE_PRIVATE);
         // Empty extras fall back to stored login data: login type 1 reads userInfo, and any other
         // type reads managerInfo.
         if (agentName == null || agentName.equals("")) {
