@@ -181,7 +181,7 @@ public class RealtyDetailActivity extends BaseActivity implements
 		// 将该app注册到微信
 		wxApi.registerApp("WX_APP_ID_PLACEHOLDER");
 		// Mode 0 is MODE_PRIVATE.
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 		editor = shared.edit();//获取编辑器
 
 		Intent intent = getIntent();
