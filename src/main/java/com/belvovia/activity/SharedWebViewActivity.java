@@ -393,7 +393,7 @@ public  class SharedWebViewActivity extends BaseActivity implements
 				String promotionTag = id + "-" + uid + "-" + shareType+"-"+ date.getTime();
 
 				String url2 = url;
-				SharedPreferences sharedPreferences = getSharedPreferences("logininfor", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("logininfor", MODE_PRIVATE);
 				int flage = sharedPreferences.getInt("logininfor", 0);
 				if(flage == 1) {
 					if(url2.contains("memberId=")&&UserDAO.user != null){
