@@ -344,7 +344,7 @@ public class SharedWebViewActivityad extends BaseActivity implements BusinessRes
 	private void login() {
 		Intent intent = new Intent(SharedWebViewActivityad.this, LoginActivity.class);
 		startActivity(intent);
-		SharedPreferences userInfo = getSharedPreferences("userInfo", 0);
+		SharedPreferences userInfo = getSharedPreferences("userInfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = userInfo.edit();
 		editor.putString("uid", "");
 		editor.putString("sid", "");
