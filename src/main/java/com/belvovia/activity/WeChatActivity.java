@@ -52,7 +52,7 @@ public class WeChatActivity extends BaseActivity {
     }
 
     private boolean check(){
-        String xmppName = getSharedPreferences("rong_token",   0).getString("rong_token", "");
+        String xmppName = getSharedPreferences("rong_token",   MODE_PRIVATE).getString("rong_token", "");
         if ("".equals(xmppName)){
             return false;
         }else {
