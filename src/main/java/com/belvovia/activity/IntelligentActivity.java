@@ -337,7 +337,7 @@ public class IntelligentActivity extends BaseActivity implements
 					&& edit_key.getText().toString().trim().equals("")
 					&& params.size() == 0) {
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, "至少要选择一个搜索条件", 1).show();
+				Toast.makeText(this, "至少要选择一个搜索条件", Toast.LENGTH_LONG).show();
 				return;
 			}
 			// Always asks for page 1. The district id wins, and the city id is sent only when no
@@ -359,7 +359,7 @@ public class IntelligentActivity extends BaseActivity implements
 			// This compares against the placeholder text set by reset(), so the two literals must
 			// stay identical.
 			if (city.getText().toString().equals("城市名称")) {
-				Toast.makeText(this, "请先选择城市", 1).show();
+				Toast.makeText(this, "请先选择城市", Toast.LENGTH_LONG).show();
 				return;
 			}
 			Intent intent2 = new Intent(IntelligentActivity.this,
