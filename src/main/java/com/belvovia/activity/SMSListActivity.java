@@ -240,7 +240,7 @@ public class SMSListActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.yijianchuli:
 				if(developersSMSList.size()==0){
-					Toast.makeText(this,"您没有选中任何信息",1).show();
+					Toast.makeText(this,"您没有选中任何信息",Toast.LENGTH_LONG).show();
 					return;
 				}
 				isOneDone = true;
@@ -258,7 +258,7 @@ public class SMSListActivity extends BaseActivity implements View.OnClickListene
 				developersSMSList.clear();
 				// The developersSMSList.clear() above runs even when this early return is taken.
 				if("0".equals(unhandledMsg) && !isOneDone){
-					Toast.makeText(this,"暂无待处理消息",1).show();
+					Toast.makeText(this,"暂无待处理消息",Toast.LENGTH_LONG).show();
 					return;
 				}
 				// In batch mode this button cancels and shows all statuses. Otherwise it enters
@@ -374,7 +374,7 @@ public class SMSListActivity extends BaseActivity implements View.OnClickListene
 			adapter.notifyDataSetChanged();
 		}else if (url.endsWith("/rs/developerMsg/dealMsg")) {
 			String data = jo.optString("data");
-			Toast.makeText(this,data,1).show();
+			Toast.makeText(this,data,Toast.LENGTH_LONG).show();
 			page = 1;
 			pageSize = 10;
 			developersSMSList.clear();
@@ -508,7 +508,7 @@ public class SMSListActivity extends BaseActivity implements View.OnClickListene
 					ClipboardManager cmb = (ClipboardManager) SMSListActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData mClipData = ClipData.newPlainText("Label", SMSList.get((Integer)v.getTag()).content);
 					cmb.setPrimaryClip(mClipData);
-					Toast.makeText(SMSListActivity.this, "复制文本成功", 1).show();
+					Toast.makeText(SMSListActivity.this, "复制文本成功", Toast.LENGTH_LONG).show();
 
 				}
 			});
