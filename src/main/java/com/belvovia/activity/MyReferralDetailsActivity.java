@@ -322,7 +322,7 @@ public class MyReferralDetailsActivity extends BaseActivity implements BusinessR
 			  finish();
 	      }else {
 		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(MyReferralDetailsActivity.this, "操作成功", 0).show();
+		Toast.makeText(MyReferralDetailsActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
 		setResult(200);
 		referralDAO.referralCustomerDetail(sn,type);
 		finish();
