@@ -40,7 +40,7 @@ public class WebMapActivity extends Activity {
         // With an empty latitude or longitude only a toast shows and no page is loaded, so the
         // WebView stays blank.
         if(realtyInfo.longti.isEmpty() || realtyInfo.lati.isEmpty()){
-            Toast.makeText(getApplicationContext(), "无法进行定位", 0).show();
+            Toast.makeText(getApplicationContext(), "无法进行定位", Toast.LENGTH_SHORT).show();
         }else {
             WebView webView = (WebView) findViewById(R.id.webview_webView);
             String url = "http://maps.example/resources/maps/ditu2.html?lati=" + lat + "&longti=" + lon + "&loc=" + loc;
