@@ -120,9 +120,8 @@ public class LinkageCreateActivity extends BaseActivity implements BusinessRespo
         top_right_button = (LinearLayout) findViewById(R.id.top_right_button);
         top_right_text = (TextView) findViewById(R.id.top_right_text);
         top_right_text.setText("添加");
-        // 8 is View.GONE, so this button is hidden. Its click handler still submits the same way
-        // as the submit text.
-        top_right_button.setVisibility(8);
+        // This button is hidden. Its click handler still submits the same way as the submit text.
+        top_right_button.setVisibility(View.GONE);
         top_right_button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
