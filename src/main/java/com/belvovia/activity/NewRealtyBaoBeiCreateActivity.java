@@ -2759,7 +2759,7 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 			{
 					
 				ToastView view=new ToastView(getApplicationContext(),"案场人员为空！");
-				view.setGravity(17, 0, 0);
+				view.setGravity(Gravity.CENTER, 0, 0);
 				view.show();
 			}
 			
