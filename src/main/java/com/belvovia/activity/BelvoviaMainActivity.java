@@ -93,7 +93,7 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
 
     private FloatingActionButton fab1,fab2,fab3,fab4,fab5;
     private HomeDAO homeDAO;
-    public static boolean isTemp;
+    public static boolean homeAdRequested;
     private LiquanAdmin liquanAdmin;
     private SharedPreferences liquan;
     int heightPixels;
@@ -286,12 +286,12 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
             homeDAO = new HomeDAO(BelvoviaMainActivity.this);
         }
 
-        // isTemp is static, so the home ad is requested only once per process. A recreated
+        // homeAdRequested is static, so the home ad is requested only once per process. A recreated
         // activity does not request it again and does not register for that response.
-        if(isTemp==false){
+        if(homeAdRequested==false){
             homeDAO.addResponseListener(this);
             homeDAO.getHomeAdInfo();
-            isTemp =true;
+            homeAdRequested =true;
 
         }
         adtimeTxt = (TextView) findViewById(R.id.adtimes);

@@ -89,7 +89,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void homeAdMaskCountsDownOrIsSkipped() {
-        BelvoviaMainActivity.isTemp = false; // a new process asks for the ad once
+        BelvoviaMainActivity.homeAdRequested = false; // a new process asks for the ad once
         BelvoviaMainActivity main = launch();
         View mask = main.findViewById(R.id.maskLayout);
         waitFor("the ad mask", () -> mask.getVisibility() == View.VISIBLE);
@@ -99,7 +99,7 @@ public class StartTest extends AppTest {
         tick(3);
         assertEquals(View.GONE, mask.getVisibility());
 
-        BelvoviaMainActivity.isTemp = false;
+        BelvoviaMainActivity.homeAdRequested = false;
         BelvoviaMainActivity again = launch();
         View mask2 = again.findViewById(R.id.maskLayout);
         waitFor("the ad mask", () -> mask2.getVisibility() == View.VISIBLE);
