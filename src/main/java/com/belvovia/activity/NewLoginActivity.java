@@ -196,10 +196,10 @@ public class NewLoginActivity extends BaseActivity implements
 		login_name.setThreshold(1);
 		// Every other key in passwordFile is offered as a suggested login name. The flag key is
 		// dropped so it is not suggested.
-		Set<String> aa = sp.getAll().keySet();
-		aa.remove("checkbox_save_password");
-		allkey = new String[aa.size()];
-		aa.toArray(allkey);
+		Set<String> savedKeys = sp.getAll().keySet();
+		savedKeys.remove("checkbox_save_password");
+		allkey = new String[savedKeys.size()];
+		savedKeys.toArray(allkey);
 		lastName = shared.getString("last_login_id", "");
 		login_name.setText(lastName);
 		initPassWordText();
