@@ -247,8 +247,7 @@ public class HainExerciseActivity extends BaseActivity implements
 	}
 	private Bitmap returnBitmap(String url) {
 		BitmapDrawable bitmapDrawable = (BitmapDrawable) photo_temp.getDrawable();
-		Bitmap bmp = bitmapDrawable.getBitmap();
-		return bmp;
+		return bitmapDrawable.getBitmap();
 	}
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
