@@ -440,8 +440,7 @@ public class HouseDataMapActivity extends BaseActivity implements BusinessRespon
 	public String getDistance() {
 		List<Integer> mapLevelList = Arrays.asList(21, 20, 19, 18, 17, 16, 15, 14, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3);
 		List<Integer> mapDistanceList = Arrays.asList(25, 50, 100, 250, 500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 125000, 250000, 500000, 1000000, 1250000, 1500000, 2000000);
-		String result = "5000";
-		return result;
+		return "5000";
 	}
 
 }
