@@ -2063,8 +2063,7 @@ public class HousesmainActivity extends BaseActivity implements  BusinessRespons
      */
     public     String getSaveList() {
         Session.getInstance();
-        String json = loupanlist.getString("loupanlist"+Session.uid, "");
-        return json;
+        return loupanlist.getString("loupanlist"+Session.uid, "");
     }
     /**
      * Keeps a most-recent-first history of at most ten properties. With nothing stored, the list
