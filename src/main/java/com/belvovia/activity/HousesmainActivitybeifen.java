@@ -590,8 +590,7 @@ public class HousesmainActivitybeifen extends BaseActivity implements
 
 	public String getSaveList() {
 		Session.getInstance();
-		String loupanlistString = loupanlist.getString("loupanlist" + Session.uid, "");
-		return loupanlistString;
+		return loupanlist.getString("loupanlist" + Session.uid, "");
 	}
 
 	/**
