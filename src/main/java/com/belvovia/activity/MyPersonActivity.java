@@ -564,8 +564,7 @@ public class MyPersonActivity extends BaseActivity implements BusinessResponse {
     private File getPhotoFile() {
         String filePath = Environment.getExternalStorageDirectory()
                 + "/Belvovia/cache";
-        File file = new File(filePath, uid + "-info" + ".jpg");
-        return file;
+        return new File(filePath, uid + "-info" + ".jpg");
     }
 
     /**
