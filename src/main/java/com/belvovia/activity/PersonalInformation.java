@@ -235,8 +235,7 @@ public class PersonalInformation extends BaseActivity implements OnDialogItemCli
 	 */
 	private File getPhotoFile() {
 		String photoDir = Environment.getExternalStorageDirectory() + "/Belvovia/cache";
-		File photoFile = new File(photoDir, uid + "-info.jpg");
-		return photoFile;
+		return new File(photoDir, uid + "-info.jpg");
 	}
 
 	/**
