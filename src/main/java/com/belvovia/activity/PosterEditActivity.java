@@ -850,8 +850,7 @@ public class PosterEditActivity extends BaseActivity implements BusinessResponse
         if(startY + abj_height > imageHeight){
             abj_height = (int) (imageHeight - startY);
         }
-        Bitmap bmp = Bitmap.createBitmap(edit_bitmap, startX, startY, abj_width, abj_height, null, false);
-        return bmp;
+        return Bitmap.createBitmap(edit_bitmap, startX, startY, abj_width, abj_height, null, false);
     }
 
     /**
