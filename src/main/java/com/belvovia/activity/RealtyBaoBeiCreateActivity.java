@@ -1365,8 +1365,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
         String regEx="[^a-zA-Z0-9\u4E00-\u9FA5]";                    
         Pattern p = Pattern.compile(regEx);     
         Matcher m = p.matcher(str);     
-        String ciphertext = m.replaceAll("").trim();
-        return ciphertext;     
+        return m.replaceAll("").trim();
     }     
 	
 	  /** px转换dip */
