@@ -199,8 +199,7 @@ public class HelpWebViewActivity extends BaseActivity implements BusinessRespons
             }
             msg.description = "盘客宝帮助与反馈";
             Bitmap bmp = ((BitmapDrawable) photo_temp.getDrawable()).getBitmap();
-            Bitmap thumbBmp = bmp;
-            msg.thumbData = ImageUtils.compressImageByQualityToByte2(thumbBmp, 32);
+            msg.thumbData = ImageUtils.compressImageByQualityToByte2(bmp, 32);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = String.valueOf(System.currentTimeMillis());
             req.message = msg;
