@@ -1401,14 +1401,13 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 			}
 		}
 
-		// Trims customerIds by key. For example, with 5 entries and pnum 2, cz is 3, so keys 3, 2
+		// Trims customerIds by key. For example, with 5 entries and pnum 2, cpz is 3, so keys 3, 2
 		// and 1 are removed. Key 0 is never removed by this loop.
 		if (customerIds.size() != this.pnum)
 		{
 			if (customerIds.size() > this.pnum)
 			{
-				int cz = customerIds.size() - this.pnum;
-				int cpz = cz;
+				int cpz = customerIds.size() - this.pnum;
 
 				while (cpz > 0)
 				{
