@@ -139,9 +139,9 @@ public class IndexRewardActivity<Fragement> extends BaseActivity implements Busi
 	 * Returns the shorter side of the default display in pixels, in either orientation.
 	 */
 	public int getDisplayMetricsWidth(){
-		int heightPixels = getWindowManager().getDefaultDisplay().getWidth();
-		int widthPixels = getWindowManager().getDefaultDisplay().getHeight();
-		return Math.min(heightPixels,widthPixels);
+		int widthPixels = getWindowManager().getDefaultDisplay().getWidth();
+		int heightPixels = getWindowManager().getDefaultDisplay().getHeight();
+		return Math.min(widthPixels,heightPixels);
 	}
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
