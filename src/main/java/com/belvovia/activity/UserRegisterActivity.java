@@ -91,16 +91,17 @@ import org.json.JSONObject;
 		version = Util.getVersionName(this);
 		init();
 		click();
-		chang();
+		watchFormFields();
 	   // The timer must exist before either code-request button is pressed. getMsgCode and
 	   // getyanzhengma pass it to the DAO and then start it.
 	   time = new TimeCount(1000*60L , 1000L); 
 	}
 	
 	//设置注册按钮的样式
-	private void chang(){
-		// Fields of the first form refresh the button through changb. Fields of the second form
-		// use changc. Each form applies its own enabling rule to the shared pwd_reset button.
+	private void watchFormFields(){
+		// Fields of the first form refresh the button through updateAgentSubmitButton. Fields of
+		// the second form use updateCompanySubmitButton. Each form applies its own enabling rule to
+		// the shared pwd_reset button.
 		phone_number.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -116,7 +117,7 @@ import org.json.JSONObject;
 
 			@Override
 			public void afterTextChanged(Editable s) {
-			changb();
+			updateAgentSubmitButton();
 			}
 		});
 		 phone_number.addTextChangedListener(new TextWatcher() {
@@ -134,7 +135,7 @@ import org.json.JSONObject;
 
 				@Override
 				public void afterTextChanged(Editable s) {
-				changb();
+				updateAgentSubmitButton();
 				}
 			});
 		 brandInvitationCode.addTextChangedListener(new TextWatcher() {
@@ -152,7 +153,7 @@ import org.json.JSONObject;
 				
 				@Override
 				public void afterTextChanged(Editable s) {
-					changb();
+					updateAgentSubmitButton();
 				}
 			});
 		 mingcheng.addTextChangedListener(new TextWatcher() {
@@ -170,7 +171,7 @@ import org.json.JSONObject;
 				
 				@Override
 				public void afterTextChanged(Editable s) {
-					changc();
+					updateCompanySubmitButton();
 				}
 			});
 		 yanzhengma.addTextChangedListener(new TextWatcher() {
@@ -188,7 +189,7 @@ import org.json.JSONObject;
 				
 				@Override
 				public void afterTextChanged(Editable s) {
-					changc();
+					updateCompanySubmitButton();
 				}
 			});
 		 xingming.addTextChangedListener(new TextWatcher() {
@@ -206,7 +207,7 @@ import org.json.JSONObject;
 				
 				@Override
 				public void afterTextChanged(Editable s) {
-					changc();
+					updateCompanySubmitButton();
 				}
 			});
 		 dianhua.addTextChangedListener(new TextWatcher() {
@@ -224,7 +225,7 @@ import org.json.JSONObject;
 				
 				@Override
 				public void afterTextChanged(Editable s) {
-					changc();
+					updateCompanySubmitButton();
 				}
 			});
 	}
@@ -311,7 +312,7 @@ import org.json.JSONObject;
 				qiyeshuju.setVisibility(View.GONE);
 				jingjirenview.setVisibility(View.VISIBLE);
 				qiyeview.setVisibility(View.INVISIBLE);
-				changb();
+				updateAgentSubmitButton();
 				}
 		});
 		qiyezhuce.setOnClickListener(new OnClickListener() {
@@ -325,7 +326,7 @@ import org.json.JSONObject;
 				jingjirenzhuce.setTextColor(0xff999999);
 				qiyeview.setVisibility(View.VISIBLE);
 				jingjirenview.setVisibility(View.INVISIBLE);
-				changc();
+				updateCompanySubmitButton();
 			}
 		});
 		// Sets the initial tab appearance from zhuce, which defaults to true. So the first form is
@@ -620,7 +621,7 @@ import org.json.JSONObject;
 	  * The submit button is disabled only while all three first-form fields are empty. Typing in
 	  * any one of them enables it. The real required-field checks are in register().
 	  */
-	 private void changb(){
+	 private void updateAgentSubmitButton(){
 		 if("".equals(msg_code.getText().toString())&&"".equals(brandInvitationCode.getText().toString())
 				 &&"".equals(phone_number.getText().toString())){
 			 pwd_reset.setBackgroundResource(R.drawable.huiseyuanjiaof2);
@@ -635,7 +636,7 @@ import org.json.JSONObject;
 	 /**
 	  * Same rule for the second form over its four fields. Per-field checks are in register1().
 	  */
-	 private void changc(){
+	 private void updateCompanySubmitButton(){
 		 if("".equals(mingcheng.getText().toString())&&"".equals(xingming.getText().toString())
 				 &&"".equals(dianhua.getText().toString())&&"".equals(yanzhengma.getText().toString())){
 			 pwd_reset.setBackgroundResource(R.drawable.huiseyuanjiaof2);
