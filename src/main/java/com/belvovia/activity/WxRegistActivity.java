@@ -98,7 +98,7 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse,V
 		
 		init();
 		click();
-		chang();
+		watchFormFields();
 		// 60000 ms with 1000 ms ticks locks the SMS button for a minute. onTick truncates, so
 		// 59500 ms left shows "59秒".
 		time=new TimeCount(60000, 1000);
@@ -106,7 +106,7 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse,V
 
 
 	
-	private void chang(){
+	private void watchFormFields(){
 		phone_number.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -124,7 +124,7 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse,V
 			@Override
 			public void afterTextChanged(Editable s) {
 				// The button state is recomputed after every edit rather than once at startup.
-				changb();
+				updateSubmitButton();
 			}
 		});
 		phone_number.addTextChangedListener(new TextWatcher() {
@@ -143,7 +143,7 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse,V
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				changb();
+				updateSubmitButton();
 			}
 		});
 		brandInvitationCode.addTextChangedListener(new TextWatcher() {
@@ -162,7 +162,7 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse,V
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				changb();
+				updateSubmitButton();
 			}
 		});
 	}
@@ -399,7 +399,7 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse,V
 
 	}
 	
-	private void changb(){
+	private void updateSubmitButton(){
 		
 		// The button is disabled only while all three fields are empty. Any one non-empty field
 		// enables it, and brandInvitationCode is hidden, so in practice that means phone or SMS
