@@ -311,7 +311,7 @@ public class OnlineWebviewActivity extends BaseActivity implements BusinessRespo
 				}
 				uid = UserDAO.user.id;
 
-				String id_muid_xxx_time = id + "-" + uid + "-" + shareKey + "-" + date.getTime();
+				String shareToken = id + "-" + uid + "-" + shareKey + "-" + date.getTime();
 
 				// 分享链接只在本次分享中拼接用户id，不修改页面地址
 				String url = this.url;
