@@ -101,7 +101,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
 	private String filingId;
 	private CaseUserDAO caseUserDAO;
 	private TextView case_users_type;
-	private int tmp=-1;
+	private int caseUserChoice=-1;
 	private int myindex=1;
 	/**
 	 * pnum counts customer rows including the fixed one, so it starts at 1. Each addCustomers call
@@ -1151,21 +1151,21 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
 					//判断是否为默认案场客服
 					if(user.getIsDefault().equals("1")){
 						// The first default case user is preselected only while nothing has been
-						// chosen. After a choice, tmp keeps that choice. A value of -1 shows the
-						// list with nothing checked.
-						if (tmp == -1) {
-							tmp = i;
+						// chosen. After a choice, caseUserChoice keeps that choice. A value of -1
+						// shows the list with nothing checked.
+						if (caseUserChoice == -1) {
+							caseUserChoice = i;
 						}
 					}
 				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				// Choosing an item closes the dialog at once, so there is no confirm button.
-				// Cancel clears the choice and resets tmp to -1.
-				builder.setTitle("案场人员选择").setSingleChoiceItems(items, tmp, new DialogInterface.OnClickListener() {
+				// Cancel clears the choice and resets caseUserChoice to -1.
+				builder.setTitle("案场人员选择").setSingleChoiceItems(items, caseUserChoice, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						case_users_type.setText(items[which]);
 						case_user_id = caseUserLists.get(which).getProduct();
-						tmp = which;
+						caseUserChoice = which;
 						dialog.dismiss();// 因为是单选 ，所以当做确定按钮使用
 					}
 				});
@@ -1173,7 +1173,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
 					public void onClick(DialogInterface dialog, int which) {
 						case_users_type.setText("");
 						case_user_id = null;
-						tmp = -1;
+						caseUserChoice = -1;
 						dialog.dismiss();
 					}
 				});
