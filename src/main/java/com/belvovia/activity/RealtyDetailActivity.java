@@ -591,9 +591,8 @@ public class RealtyDetailActivity extends BaseActivity implements
 		// Drops stored entries whose id matches the current project before it is re-added.
 		for(int i = 0; i < list.size(); i++){
 			RealtyInfo obj = (RealtyInfo) list.get(i);
-			String temp = obj.id;
 			
-			if(realtyInfo.id.equals(temp))
+			if(realtyInfo.id.equals(obj.id))
 				list.remove(i);
 		}
 		
