@@ -263,7 +263,7 @@ public class CustomerNewActivity extends BaseActivity implements View.OnClickLis
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence s, int start, int minute, int second) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 			
 			@Override
