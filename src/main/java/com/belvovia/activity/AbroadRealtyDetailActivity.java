@@ -839,7 +839,7 @@ public class AbroadRealtyDetailActivity extends BaseActivity implements
 					// mini-programs, so it carries the same share key.
 					miniProgramObj.webpageUrl = realtyInfo.shareUrl + shareKey;
 					// 0 is the release mini-program type in the WeChat SDK.
-					miniProgramObj.miniprogramType = 0;
+					miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 					miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
 					miniProgramObj.path = String.format(path, data);
 
