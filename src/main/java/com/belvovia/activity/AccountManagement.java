@@ -94,7 +94,7 @@ public class AccountManagement extends BaseActivity implements BusinessResponse 
                 }
 
                 // In the WeChat SDK, type 0 launches the release build of the mini program.
-                req.miniprogramType = 0;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.openWXApp();
                 api.sendReq(req);
             }
