@@ -283,7 +283,7 @@ public class FangyuanWebViewActivity extends BaseActivity implements BusinessRes
             sb.append("&title=");
             sb.append(webtitle);
             miniProgramObj.webpageUrl = url;
-            miniProgramObj.miniprogramType = 0;
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
             miniProgramObj.userName = "YOUR_MINI_PROGRAM_USERNAME";
             miniProgramObj.path = sb.toString();
 
