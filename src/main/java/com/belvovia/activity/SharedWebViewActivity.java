@@ -342,7 +342,7 @@ public  class SharedWebViewActivity extends BaseActivity implements
 	        WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
 	        String path = "/pages/fangyuanlist/xiangqing/xiangqing?id="+ id + "&title="+webtitle;
 	        miniProgramObj.webpageUrl = url;
-	        miniProgramObj.miniprogramType = 0;
+	        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 	        miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
 	        miniProgramObj.path = path;
 
