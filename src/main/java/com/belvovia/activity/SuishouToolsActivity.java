@@ -351,7 +351,7 @@ public class SuishouToolsActivity extends BaseActivity  implements BusinessRespo
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = "MINI_PROGRAM_ID_PLACEHOLDER"; // 填小程序原始id
             req.path = url;  //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-            req.miniprogramType = 0; // 0- 正式版，默认值；1- 测试版；2-体验版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 0- 正式版，默认值；1- 测试版；2-体验版
             // openWXApp brings WeChat forward, and sendReq then asks it to open the mini program
             // page given by url.
             wxApi.openWXApp();
@@ -506,7 +506,7 @@ public class SuishouToolsActivity extends BaseActivity  implements BusinessRespo
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = "MINI_PROGRAM_ID_PLACEHOLDER"; // 填小程序原始id
             req.path = "study/pages/courselist/courselist";
-            req.miniprogramType = 0;//正式版:0，测试版:1，体验版:2
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
             wxapi.openWXApp();
             wxapi.sendReq(req);
         }
