@@ -511,9 +511,8 @@ public class HouseShareActivity extends BaseActivity {
             SendMessageToWX.Req mReq = new SendMessageToWX.Req();
             mReq.transaction = String.valueOf(System.currentTimeMillis());
             mReq.message = mediaMessage;
-            // 0 is WXSceneSession: mini program cards are sent to a chat, whatever option was
-            // picked.
-            mReq.scene = 0;
+            // Mini program cards are sent to a chat, whatever option was picked.
+            mReq.scene = SendMessageToWX.Req.WXSceneSession;
             wxApi.sendReq(mReq);
 
             // Details are left in static ShareDAO fields. Mini program shares store the page path
