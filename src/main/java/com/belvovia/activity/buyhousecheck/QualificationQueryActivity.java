@@ -77,7 +77,7 @@ public class QualificationQueryActivity extends BaseActivity{
             }
         });
 
-        String aaa = getIntent().getStringExtra("testUrl");
+        String queryUrl = getIntent().getStringExtra("testUrl");
         //加载
         webView = (WebView) findViewById(R.id.webView);
 
@@ -87,7 +87,7 @@ public class QualificationQueryActivity extends BaseActivity{
         webView.getSettings().setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         webView.addJavascriptInterface(new JavaScriptInterface(),"demo");
 
-        webView.loadUrl(aaa);
+        webView.loadUrl(queryUrl);
     }
 
     private void shareToWeixin() {
