@@ -52,6 +52,6 @@ public class QueryResultsActivity extends BaseActivity{
             }
         });
 
-        String ccc = "http://query.example" + getIntent().getStringExtra("data");
+        String resultUrl = "http://query.example" + getIntent().getStringExtra("data");
     }
 }
