@@ -45,10 +45,10 @@ public class OverSeasOrderActivity extends BaseActivity implements BusinessRespo
     private ImageView top_view_back;
     private TextView top_view_text;
     private UserDAO userDao;
-    private LinearLayout timeee;
+    private LinearLayout endTimeLayout;
     private EditText remark, name, phone,msgcode;
-    private TextView timetartTxt, timeddd, timeEndtxt, getcode, commit;
-    private LinearLayout timestart, timeEnd;
+    private TextView dateTxt, endTimeTxt, startTimeTxt, getcode, commit;
+    private LinearLayout dateLayout, startTimeLayout;
     private DateFormat dateFormat;
     private OverSeasDao overSeasDao;
     /**
@@ -78,15 +78,15 @@ public class OverSeasOrderActivity extends BaseActivity implements BusinessRespo
     }
 
     private void initView() {
-        timeee = (LinearLayout) findViewById(R.id.timeee);
-        timeddd = (TextView) findViewById(R.id.timeddd);
+        endTimeLayout = (LinearLayout) findViewById(R.id.timeee);
+        endTimeTxt = (TextView) findViewById(R.id.timeddd);
         top_view_back = (ImageView) findViewById(R.id.top_view_back);
         top_view_text = (TextView) findViewById(R.id.top_view_text);
         top_view_text.setText("我要预约");
-        timetartTxt = (TextView) findViewById(R.id.timetartTxt);
-        timestart = (LinearLayout) findViewById(R.id.timestart);
-        timeEndtxt = (TextView) findViewById(R.id.timeEndtxt);
-        timeEnd = (LinearLayout) findViewById(R.id.timeEnd);
+        dateTxt = (TextView) findViewById(R.id.timetartTxt);
+        dateLayout = (LinearLayout) findViewById(R.id.timestart);
+        startTimeTxt = (TextView) findViewById(R.id.timeEndtxt);
+        startTimeLayout = (LinearLayout) findViewById(R.id.timeEnd);
         remark = (EditText) findViewById(R.id.remark);
         passemoji(remark, 100);
         name = (EditText) findViewById(R.id.name);
@@ -144,7 +144,7 @@ public class OverSeasOrderActivity extends BaseActivity implements BusinessRespo
               submit();
             }
         });
-        timestart.setOnClickListener(new View.OnClickListener() {
+        dateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -161,7 +161,7 @@ public class OverSeasOrderActivity extends BaseActivity implements BusinessRespo
                                     // example "2030-01-15".
                                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                                     String timeText = format.format(mydate);
-                                    timetartTxt.setText(timeText);
+                                    dateTxt.setText(timeText);
 
 
                                 }
@@ -191,7 +191,7 @@ public class OverSeasOrderActivity extends BaseActivity implements BusinessRespo
 
             }
         });
-        timeEnd.setOnClickListener(new View.OnClickListener() {
+        startTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -207,7 +207,7 @@ public class OverSeasOrderActivity extends BaseActivity implements BusinessRespo
                                     // comparison in submit to order times correctly.
                                     SimpleDateFormat timedate = new SimpleDateFormat("HH:mm");
                                     String timetext = timedate.format(mydate);
-                                    timeEndtxt.setText(timetext);
+                                    startTimeTxt.setText(timetext);
 
                                 }
                             })
@@ -234,12 +234,12 @@ public class OverSeasOrderActivity extends BaseActivity implements BusinessRespo
 
             }
         });
-        timeee.setOnClickListener(new View.OnClickListener() {
+        endTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     Calendar calendar2 = Calendar.getInstance();
-                    // This picker matches the start-time picker, and its result fills timeddd, the
+                    // This picker matches the start-time picker, and its result fills endTimeTxt, the
                     // end time.
                     new TimePickerDialog.Builder()
                             .setCallBack(new OnDateSetListener() {
@@ -249,7 +249,7 @@ public class OverSeasOrderActivity extends BaseActivity implements BusinessRespo
                                     Date mydateFf = new Date(millseconds);
                                     SimpleDateFormat timedateFf = new SimpleDateFormat("HH:mm");
                                     String timetextFf = timedateFf.format(mydateFf);
-                                    timeddd.setText(timetextFf);
+                                    endTimeTxt.setText(timetextFf);
                                 }
                             })
                             .setCancelStringId("取消")
@@ -286,24 +286,22 @@ public class OverSeasOrderActivity extends BaseActivity implements BusinessRespo
     //提交
     private void submit() {
        try {
-           if (timetartTxt.getText().toString().trim().length() == 0) {
+           if (dateTxt.getText().toString().trim().length() == 0) {
                Util.showToastView(this, "预约日期不能为空");
                return;
            }
-           // timeEndtxt holds the start time and timeddd holds the end time, as the messages and
-           // the order's time string show.
-           if (timeEndtxt.getText().toString().trim().length() == 0) {
+           if (startTimeTxt.getText().toString().trim().length() == 0) {
                Util.showToastView(this, "预约开始时间不能为空");
                return;
            }
-           if (timeddd.getText().toString().trim().length() == 0) {
+           if (endTimeTxt.getText().toString().trim().length() == 0) {
                Util.showToastView(this, "预约结束时间不能为空");
                return;
            }
            // Plain string comparison works here only because both values come from "HH:mm"
            // pickers, which are zero-padded 24-hour times, so "09:30" sorts before "10:00". Equal
            // start and end times pass this check.
-           if (Integer.valueOf(timeEndtxt.getText().toString().trim().compareTo(timeddd.getText().toString().trim()))> 0) {
+           if (Integer.valueOf(startTimeTxt.getText().toString().trim().compareTo(endTimeTxt.getText().toString().trim()))> 0) {
                Util.showToastView(this, "结束时间要大于开始时间");
                return;
            }
@@ -336,9 +334,9 @@ public class OverSeasOrderActivity extends BaseActivity implements BusinessRespo
            // The id comes from the launching intent and is null if the caller did not supply it.
            mOrder.abroadDynatownId = getIntent().getStringExtra("id");
            mOrder.remark = mRemark;
-           mOrder.date = timetartTxt.getText().toString().trim();
+           mOrder.date = dateTxt.getText().toString().trim();
            // Start and end are joined with a hyphen, for example "09:00-10:30".
-           mOrder.time = timeEndtxt.getText().toString().trim()+"-"+timeddd.getText().toString().trim();
+           mOrder.time = startTimeTxt.getText().toString().trim()+"-"+endTimeTxt.getText().toString().trim();
            mOrder.smsCode = msgcode.getText().toString().trim();
            overSeasDao.serOrder(mOrder);
 
