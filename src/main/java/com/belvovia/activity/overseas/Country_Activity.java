@@ -68,7 +68,7 @@ public class Country_Activity extends BaseActivity implements BusinessResponse, 
     private TextView country_name;
     private OverSeasDao overSeasDao;
     private String id;
-    private LinearLayout fview, tview, wwww;
+    private LinearLayout fview, tview, noNewsView;
     private OverseasNewsAdapter overseasNewsAdapter;
     private int curStr = 0;
     private int curStr1 = 0;
@@ -108,10 +108,10 @@ public class Country_Activity extends BaseActivity implements BusinessResponse, 
         head_view = LayoutInflater.from(Country_Activity.this).inflate(R.layout.countye_head_view, null);
         fview = (LinearLayout) head_view.findViewById(R.id.fview);
         tview = (LinearLayout) head_view.findViewById(R.id.tview);
-        wwww = (LinearLayout) head_view.findViewById(R.id.wwww);
+        noNewsView = (LinearLayout) head_view.findViewById(R.id.wwww);
         fview.setVisibility(View.VISIBLE);
         tview.setVisibility(View.INVISIBLE);
-        wwww.setVisibility(View.GONE);
+        noNewsView.setVisibility(View.GONE);
         // 返回
         top_view_back = (ImageView) findViewById(R.id.top_view_back);
         top_view_back.setOnClickListener(new View.OnClickListener() {
@@ -351,17 +351,17 @@ public class Country_Activity extends BaseActivity implements BusinessResponse, 
         List<OverSeaNew> topNews = new ArrayList<OverSeaNew>();
         List<OverSeaNew> sideNews = new ArrayList<OverSeaNew>();
 
-        // An empty article list shows only the wwww placeholder. Otherwise fview shows and tview
+        // An empty article list shows only the noNewsView placeholder. Otherwise fview shows and tview
         // keeps its space as INVISIBLE, the same state initView sets.
         if (overSeasDao.overCtityMain.abroadArticleInfo.size() == 0) {
             fview.setVisibility(View.GONE);
             tview.setVisibility(View.GONE);
-            wwww.setVisibility(View.VISIBLE);
+            noNewsView.setVisibility(View.VISIBLE);
         } else {
 
             fview.setVisibility(View.VISIBLE);
             tview.setVisibility(View.INVISIBLE);
-            wwww.setVisibility(View.GONE);
+            noNewsView.setVisibility(View.GONE);
 
         }
 
