@@ -659,8 +659,7 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 			//设置缩略图
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth(), bmp.getHeight(), true);
 			bmp.recycle();
-			byte[] temp = ImageUtils.compressImageByQualityToByte2(thumbBmp, 1);
-			msg.thumbData = temp;
+			msg.thumbData = ImageUtils.compressImageByQualityToByte2(thumbBmp, 1);
 			//初始化一个SendMessageToWX.Req对象，用以发送请求
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = String.valueOf(System.currentTimeMillis());
