@@ -607,7 +607,6 @@ public class UploadInvoiceActivity extends  BaseActivity  implements BusinessRes
     private  List<String> evidence_url_lists = new ArrayList<>();
     private File getPhotoFile() {
         String cameraPath = Environment.getExternalStorageDirectory() + "/Belvovia/cache";
-        File photoFile = new File(cameraPath, "scdkd.jpg");
-        return photoFile;
+        return new File(cameraPath, "scdkd.jpg");
     }
 }
