@@ -414,8 +414,7 @@ public class CommitCompanyInfoActivity extends BaseActivity implements View.OnCl
         // overwrites the previous one, and the upload reads from this path.
         String fileDir = Environment.getExternalStorageDirectory() + "/Belvovia/cache";
         File fileDirFile = new File(fileDir);
-        File file = new File(fileDirFile, "cjqrd.jpg");
-        return file;
+        return new File(fileDirFile, "cjqrd.jpg");
     }
 
     @Override
