@@ -616,8 +616,7 @@ public class QrcodeEditActivity extends BaseActivity implements BusinessResponse
     }
 
     private File getPhotoFile() {
-        File file = new File(Environment.getExternalStorageDirectory() + "/Belvovia/cache", "qcode-info.jpg");
-        return file;
+        return new File(Environment.getExternalStorageDirectory() + "/Belvovia/cache", "qcode-info.jpg");
     }
 
     @Override
