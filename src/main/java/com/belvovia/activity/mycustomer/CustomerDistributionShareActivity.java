@@ -111,8 +111,7 @@ public class CustomerDistributionShareActivity extends BaseActivity implements V
     }
 
     private Bitmap capWebView(WebView webView) {
-        Bitmap bitmap = webView.getDrawingCache();
-        return bitmap;
+        return webView.getDrawingCache();
     }
 
     private Bitmap captureWebView(WebView webView) {
