@@ -115,8 +115,7 @@ public class DuihuanActivity extends BaseActivity implements XListView.IXListVie
 		// other 25% on the left; tapping that strip dismisses the panel. With a 1080 px screen
 		// that is 810 px and 270 px.
 		int widspe = (int )(w*0.75);
-		int hightpe = hight;
- 	    ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(widspe,hightpe);  
+ 	    ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(widspe,hight);  
  	    params.setMargins(0, 0, 0, 0);  
  	    RelativeLayout.LayoutParams layoutParamssp3 = new RelativeLayout.LayoutParams(params);  
  	    layoutParamssp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);  
