@@ -183,16 +183,16 @@ public class BrokerageChargesDialog implements OnWheelScrollListener {
             }
         });
     }
-    public BrokerageChargesDialog setDealDate(boolean one) {
-        if(one){
+    public BrokerageChargesDialog setDealDate(boolean show) {
+        if(show){
             binding.dealDate.setVisibility(View.VISIBLE);
         }else {
             binding.dealDate.setVisibility(View.GONE);
         }
         return this;
     }
-    public BrokerageChargesDialog setDealpro(boolean one) {
-        if (one) {
+    public BrokerageChargesDialog setDealpro(boolean show) {
+        if (show) {
             binding.dealPro.setVisibility(View.VISIBLE);
         } else {
             binding.dealPro.setVisibility(View.GONE);
@@ -202,8 +202,8 @@ public class BrokerageChargesDialog implements OnWheelScrollListener {
     /**
      * Type 1 hides both the deal date and the product rows; any other value changes nothing.
      */
-    public BrokerageChargesDialog setType(int one) {
-        if (one == 1) {
+    public BrokerageChargesDialog setType(int type) {
+        if (type == 1) {
             if (binding != null) {
                 binding.dealDate.setVisibility(View.GONE);
                 binding.dealPro.setVisibility(View.GONE);
