@@ -479,8 +479,7 @@ public class ShopDetail extends BaseActivity implements XListView.IXListViewList
 		{
 		int width = getResources().getDisplayMetrics().widthPixels; // 获取屏幕的宽度
 
-		double a = width;
-		double param = a * 0.75;
+		double param = width * 0.75;
 
 		// The cast requires mPager's parent to be a RelativeLayout. For example, a 720 px width
 		// gives a 540 px height.
