@@ -700,7 +700,7 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 		Session.getInstance();
 		Session.sid = preferences.getString("sid","");
 		SharedPreferences preferences_ = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor putString = preferences_.edit().putString("taxiToken", "");
-		putString.commit();
+		SharedPreferences.Editor taxiTokenEditor = preferences_.edit().putString("taxiToken", "");
+		taxiTokenEditor.commit();
 	}
 }
