@@ -124,7 +124,7 @@ public class Util {
 		
 			try {
 				SharedPreferences sharedata = context.getSharedPreferences(
-						"area_info", 0);
+						"area_info", Context.MODE_PRIVATE);
 				String name = sharedata.getString("areaName", "三亚市");
 				String id = sharedata.getString("areaId","2219");
 				String parentId = sharedata.getString("parentId","2213");
@@ -145,7 +145,7 @@ public class Util {
 	public static void setArea(Context context, Regions region) {
 		if (context != null) {
 			SharedPreferences sharedata = context.getSharedPreferences(
-					"area_info", 0);
+					"area_info", Context.MODE_PRIVATE);
 			// region must be non-null. Each field is committed separately, so an interruption can
 			// leave only some fields stored. A null context stores nothing.
 			sharedata.edit().putString("areaName", region.areaName).commit();
@@ -203,7 +203,7 @@ public class Util {
 	}
 
 	public static boolean hasBind(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("userInfo", 0);
+		SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		String flag = sp.getString("bind_flag", "");
 		// Only "ok" counts, in any letter case; a missing key gives "" and so false.
 		if ("ok".equalsIgnoreCase(flag)) {
@@ -220,7 +220,7 @@ public class Util {
 		} else {
 			bind = "not";
 		}
-		SharedPreferences sp = context.getSharedPreferences("userInfo", 0);
+		SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("bind_flag", bind);
 		editor.commit();
