@@ -132,8 +132,8 @@ public class CustomerServiceActivity extends BaseActivity implements ViewPageInd
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customerservice);
-        shared = getSharedPreferences("userInfo", 0);
-        shareds = getSharedPreferences("logininfor", 0);
+        shared = getSharedPreferences("userInfo", MODE_PRIVATE);
+        shareds = getSharedPreferences("logininfor", MODE_PRIVATE);
         // A stored 0 closes the screen. finish() does not return from onCreate, so the setup below
         // still runs. A missing key defaults to 1 and keeps the screen open.
         if (shareds.getInt("logininfor", 1) == 0) {
