@@ -38,7 +38,7 @@ public class CustomerDistributionDetailsActivity extends BaseActivity {
         params.setMargins(0, statebar, 0, 0);
         backview.setLayoutParams(params);
 
-        final SharedPreferences fristinfos = getSharedPreferences("customershare", 0);
+        final SharedPreferences fristinfos = getSharedPreferences("customershare", MODE_PRIVATE);
         boolean boo = fristinfos.getBoolean("first_install", true);
         if (boo) {
             guide.setVisibility(View.VISIBLE);
