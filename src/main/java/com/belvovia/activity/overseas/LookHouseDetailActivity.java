@@ -690,7 +690,7 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 		Intent intent = new Intent(this,LoginActivity.class);
 		intent.putExtra("sessionError", 1);
 		startActivity(intent);
-		SharedPreferences  preferences = getSharedPreferences("userInfo", 0);
+		SharedPreferences  preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("uid", "");
 		editor.putString("sid", "");
