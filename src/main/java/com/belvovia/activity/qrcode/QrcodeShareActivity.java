@@ -201,7 +201,7 @@ public class QrcodeShareActivity extends BaseActivity implements
 				// Clears the stored uid/sid and the in-memory Session copies, so the login screen
 				// starts without a session.
 				SharedPreferences userPreferences = getSharedPreferences(
-						"userInfo", 0);
+						"userInfo", MODE_PRIVATE);
 				SharedPreferences.Editor edit = userPreferences.edit();
 				edit.putString("uid", "");
 				edit.putString("sid", "");
