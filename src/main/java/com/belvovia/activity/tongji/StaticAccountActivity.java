@@ -90,7 +90,7 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
 
 		headerView = LayoutInflater.from(this).inflate(R.layout.satisticwebview, null);
 
-		loginshared = getSharedPreferences("logininfor", 0);
+		loginshared = getSharedPreferences("logininfor", MODE_PRIVATE);
 
 		sp = getSharedPreferences("passwordFile", MODE_PRIVATE);
 
@@ -117,7 +117,7 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
 		imageLoader.displayImage(BelvoviaAppConst.SERVER_PRODUCTION + "/resources/shop/images/statistics_share.png", photo_temp,
 				ZalteZaApp.options);
 
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 
 		topback = (ImageView) findViewById(R.id.top_view_back);
 		topback.setVisibility(View.VISIBLE);
