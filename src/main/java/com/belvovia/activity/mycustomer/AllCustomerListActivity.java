@@ -180,8 +180,7 @@ public class AllCustomerListActivity extends BaseActivity {
                 InputMethodManager inputManager =
                         (InputMethodManager) getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
-                // Flag value 2 is InputMethodManager.SHOW_FORCED.
-                inputManager.showSoftInput(edSearch, 2);
+                inputManager.showSoftInput(edSearch, InputMethodManager.SHOW_FORCED);
                 inputManager.toggleSoftInput(
                         InputMethodManager.SHOW_FORCED, InputMethodManager.SHOW_IMPLICIT);
             }
