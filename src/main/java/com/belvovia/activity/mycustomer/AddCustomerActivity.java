@@ -438,10 +438,10 @@ public class AddCustomerActivity extends BaseActivity implements OnWheelScrollLi
                 editText.requestFocus();
                 //  自动弹出键盘
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                // Flag value 2 is SHOW_FORCED. toggleSoftInput(2, 1) forces the keyboard open and
-                // hides it only if it was shown implicitly.
-                inputManager.showSoftInput(editText, 2);
-                inputManager.toggleSoftInput(2, 1);
+                // toggleSoftInput forces the keyboard open and hides it only if it was shown
+                // implicitly.
+                inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+                inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 // 显示字数
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
