@@ -600,7 +600,7 @@ public class Tripactivitydeatialpay extends BaseActivity implements BusinessResp
 				Util.sharetype=3;
 				WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
 				miniProgramObj.webpageUrl = "http://www.baidu.com";
-				miniProgramObj.miniprogramType = 0;
+				miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
 				miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
 				miniProgramObj.path = "/journeylive/traveldetail/traveldetail?id=" + tripDao.trip.id;
 				WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
