@@ -471,7 +471,7 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 					WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
 					// 兼容低版本的网页链接
 					miniProgramObj.webpageUrl = "http://www.baidu.com";
-					miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+					miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
 					// 小程序原始id
 					miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
 					// 小程序页面路径；
