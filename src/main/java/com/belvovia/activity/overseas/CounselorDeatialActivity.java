@@ -319,7 +319,7 @@ public class CounselorDeatialActivity extends  BaseActivity implements BusinessR
                 Util.sharetype=3;//小程序分享
                 WXMiniProgramObject miniProgramObj =new WXMiniProgramObject();
                 miniProgramObj.webpageUrl="http://www.baidu.com";
-                miniProgramObj.miniprogramType=0;//正式版:0，测试版:1，体验版:2
+                miniProgramObj.miniprogramType=WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
                 miniProgramObj.userName="gh_placeholder";     // 小程序原始id
                 miniProgramObj.path="/overseas_property/pages/adviser/adviserdetails/adviserdetails?id="+overSeasDao.overseasUser.id;            //小程序页面路径
                 WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
