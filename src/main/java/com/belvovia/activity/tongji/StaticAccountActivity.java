@@ -241,7 +241,7 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
 						!ManagerUserDAO.getUser(BelvoviaMainActivity.getActivity()).isAreaAdmin && 
 						!ManagerUserDAO.getUser(BelvoviaMainActivity.getActivity()).isPlatformAdmin &&
 						!ManagerUserDAO.getUser(BelvoviaMainActivity.getActivity()).isAgentAdmin ){
-					Toast.makeText(BelvoviaMainActivity.getActivity(), "该管理员暂不支持查看数据统计功能", 0).show();
+					Toast.makeText(BelvoviaMainActivity.getActivity(), "该管理员暂不支持查看数据统计功能", Toast.LENGTH_SHORT).show();
 					finish();
 					return;
 				}
