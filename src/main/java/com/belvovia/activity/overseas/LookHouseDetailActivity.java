@@ -499,7 +499,7 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
 					req.transaction = String.valueOf(System.currentTimeMillis());
 					req.message = msg;
-					req.scene = 0;
+					req.scene = SendMessageToWX.Req.WXSceneSession;
 					wxApi.sendReq(req);
 					mDialog.dismiss();
 				}
