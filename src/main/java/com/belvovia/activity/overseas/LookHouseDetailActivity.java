@@ -493,9 +493,8 @@ public class LookHouseDetailActivity extends BaseActivity implements BusinessRes
 					msg.description = st.toString();
 					// 小程序消息封面图片
 					Bitmap bmp = ((BitmapDrawable)photo_temp_small.getDrawable()).getBitmap();
-					byte[] thumbBmp = ImageUtils.compressImageByQualityToByte2(bmp, 30);
 
-					msg.thumbData = thumbBmp;// 压缩图片
+					msg.thumbData = ImageUtils.compressImageByQualityToByte2(bmp, 30);// 压缩图片
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
 					req.transaction = String.valueOf(System.currentTimeMillis());
 					req.message = msg;
