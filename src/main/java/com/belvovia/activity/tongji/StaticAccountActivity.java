@@ -324,8 +324,7 @@ public class StaticAccountActivity extends BaseActivity implements BusinessRespo
 			// failure here or in sending ends in the catch and a toast.
 			BitmapDrawable bmDraw = (BitmapDrawable) photo_temp.getDrawable();
 			Bitmap bitmap = bmDraw.getBitmap(); // 从ImageView中获取Bitmap对象
-			byte[] thumbData = ImageUtils.compressImageByQualityToByte2(bitmap, 32);
-			msg.thumbData = thumbData;
+			msg.thumbData = ImageUtils.compressImageByQualityToByte2(bitmap, 32);
 
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// The current time in milliseconds gives each request its own transaction id.
