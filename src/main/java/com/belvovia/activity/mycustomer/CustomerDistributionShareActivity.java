@@ -160,8 +160,7 @@ public class CustomerDistributionShareActivity extends BaseActivity implements V
 
             Bitmap thumbBitmap = Bitmap.createScaledBitmap(bmp,bmp.getWidth(), bmp.getHeight(), true);
             bmp.recycle();
-            byte[] thumbData = ImageUtils.compressImageByQualityToByte2(thumbBitmap, 1);
-            shareMedia.thumbData = thumbData;
+            shareMedia.thumbData = ImageUtils.compressImageByQualityToByte2(thumbBitmap, 1);
             shareMedia.title = message;
             shareMedia.description = message;
 
