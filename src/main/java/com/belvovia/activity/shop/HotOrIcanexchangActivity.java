@@ -3,6 +3,7 @@ package com.belvovia.activity.shop;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -307,7 +308,7 @@ public class HotOrIcanexchangActivity  extends BaseActivity implements
 			   tv.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					tv.setBackgroundResource(R.drawable.dianji);
-					tv.setTextColor(0xFFFFFFFF);
+					tv.setTextColor(Color.WHITE);
 					// Kind values start at 1 so that -1 can mean none; the three chips give 1, 2
 					// and 3.
 					shopty = jj+1;
@@ -332,7 +333,7 @@ public class HotOrIcanexchangActivity  extends BaseActivity implements
 			   tv.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					tv.setBackgroundResource(R.drawable.dianji);
-					tv.setTextColor(0xFFFFFFFF);
+					tv.setTextColor(Color.WHITE);
 					// The price filter value is the chip's index, from 0 to 5.
 					areatype = jj;
 					for (int j = 0; j < flowLayout.getChildCount(); j++) {
@@ -353,7 +354,7 @@ public class HotOrIcanexchangActivity  extends BaseActivity implements
 			   // Pre-highlights the first sort chip to match the default paixutype of 0.
 			   if (i==0) {
 				   tv.setBackgroundResource(R.drawable.dianji);
-				   tv.setTextColor(0xFFFFFFFF);
+				   tv.setTextColor(Color.WHITE);
 			}
 			   mFlowLayout.addView(tv);
 			    final int jj=i;
@@ -361,7 +362,7 @@ public class HotOrIcanexchangActivity  extends BaseActivity implements
 				public void onClick(View arg0) {
 					paixutype = jj;
 					tv.setBackgroundResource(R.drawable.dianji);
-					tv.setTextColor(0xFFFFFFFF);
+					tv.setTextColor(Color.WHITE);
 					for (int j = 0; j < mFlowLayout.getChildCount(); j++) {
 						if (jj == j) {
 							continue;
