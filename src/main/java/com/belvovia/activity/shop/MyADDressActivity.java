@@ -1,6 +1,7 @@
 package com.belvovia.activity.shop;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -167,7 +168,7 @@ public class MyADDressActivity extends BaseActivity implements
 					headViewAdded = false;
 				}
 			}else {
-				addresslistview.setBackgroundColor(0xFFFFFFFF);
+				addresslistview.setBackgroundColor(Color.WHITE);
 				if (!headViewAdded) {
 					addresslistview.addHeaderView(headView);
 					headViewAdded = true;
