@@ -425,7 +425,7 @@ private void initmenu() {
 				// bundled icons: the "c" drawables when selected and the "h" drawables when not.
 				// Other positions load selectedImage or imageUrl from the network instead.
 				if(pos==holder.getPosition()){
-					holder.setBackRoundColor(R.id.menu, 0xffffffff);
+					holder.setBackRoundColor(R.id.menu, Color.WHITE);
 					holder.setTextColor(R.id.name, 0xfffd8238);
 					if(pos==0){
 						holder.setBackgroundResource(R.id.img, R.drawable.tuijianc);
