@@ -2,6 +2,7 @@ package com.belvovia.activity.shop;
 
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -202,7 +203,7 @@ public class DuihuanActivity extends BaseActivity implements XListView.IXListVie
 				@Override
 				public void onClick(View v) {
 					view.setBackgroundResource(R.drawable.dianji);
-		        	view.setTextColor(0xFFffffff);
+		        	view.setTextColor(Color.WHITE);
 		        	goodsType = jj;
 					for (int j = 0; j < flowLayout.getChildCount(); j++) {
 						if (jj!=j) {
@@ -226,7 +227,7 @@ public class DuihuanActivity extends BaseActivity implements XListView.IXListVie
 				public void onClick(View v) {
 					status = jj;
 					view.setBackgroundResource(R.drawable.dianji);
-		        	view.setTextColor(0xFFffffff);
+		        	view.setTextColor(Color.WHITE);
 					for (int j = 0; j < mFlowLayout.getChildCount(); j++) {
 						if (jj!=j) {
 							mFlowLayout.getChildAt(j).setBackgroundResource(R.drawable.shop);
