@@ -2,6 +2,7 @@ package com.belvovia.flowview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -58,7 +59,7 @@ public class CircleFlowIndicator extends View {
         for (int i = 0; i < count; i++) {
             canvas.drawCircle(start + i * step, cy, radius, paint);
         }
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         float at = Math.min(position, count - 1);
         canvas.drawCircle(start + at * step, cy, radius, paint);
     }
