@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Picture;
 import android.graphics.PorterDuff;
@@ -281,7 +282,7 @@ public class QrcodeActivity extends BaseActivity implements BusinessResponse {
                 UltimateBar.newColorBuilder()
                         .statusColor(0xFFC9AB86)
                         .applyNav(true)
-                        .navColor(0xFF000000)
+                        .navColor(Color.BLACK)
                         .build(QrcodeActivity.this)
                         .apply();
             }
@@ -333,7 +334,7 @@ public class QrcodeActivity extends BaseActivity implements BusinessResponse {
                 UltimateBar.newColorBuilder()
                         .statusColor(0xFF1C1C1C)
                         .applyNav(true)
-                        .navColor(0xFF000000)
+                        .navColor(Color.BLACK)
                         .build(QrcodeActivity.this)
                         .apply();
             }
@@ -370,9 +371,9 @@ public class QrcodeActivity extends BaseActivity implements BusinessResponse {
             isshowshare = true;
             bianji.setVisibility(View.GONE);
             UltimateBar.newColorBuilder()
-                    .statusColor(0xFFFFFFFF)
+                    .statusColor(Color.WHITE)
                     .applyNav(true)
-                    .navColor(0xFF000000)
+                    .navColor(Color.BLACK)
                     .build(QrcodeActivity.this)
                     .apply();
         }
@@ -398,7 +399,7 @@ public class QrcodeActivity extends BaseActivity implements BusinessResponse {
         UltimateBar.newColorBuilder()
                 .statusColor(0xFF1C1C1C)
                 .applyNav(true)
-                .navColor(0xFF000000)
+                .navColor(Color.BLACK)
                 .build(QrcodeActivity.this)
                 .apply();
     }
