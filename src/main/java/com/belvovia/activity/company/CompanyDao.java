@@ -107,7 +107,7 @@ public class CompanyDao extends BaseModel {
 
 	// 修改公司名字
 	@SuppressWarnings("unchecked")
-	public void updateCompanyName(String brandName, String id, int viewtype) {
+	public void updateCompanyName(String brandName, String id, int brandStatus) {
 		BeeCallback<JSONObject> responseCbk = new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -137,8 +137,7 @@ public class CompanyDao extends BaseModel {
 		try {
 			session.put("session", userSession.toJson());
 			session.put("brandName", brandName); // 公司名字
-			// viewtype is sent under the key "status", not under its own name.
-			session.put("status", viewtype);
+			session.put("status", brandStatus);
 			session.put("id", id); // 公司ID
 		} catch (JSONException e) {
 		}
