@@ -45,10 +45,10 @@ public class MyCustomerDaiKanAndChengJiaoListActivity extends BaseActivity imple
 
     @BindView(R.id.top_view_text) TextView topViewText;
     /**
-     * The field names are crossed with the ids. listView2 holds R.id.listView and listView holds
-     * R.id.listView2. The one named listView is the list that is shown and paged.
+     * The field names are crossed with the ids. hiddenListView holds R.id.listView and listView
+     * holds R.id.listView2. The one named listView is the list that is shown and paged.
      */
-    @BindView(R.id.listView) MyListView listView2;
+    @BindView(R.id.listView) MyListView hiddenListView;
     @BindView(R.id.listView2) MyListView listView;
 
     @BindView(R.id.count) TextView count;
@@ -103,7 +103,7 @@ public class MyCustomerDaiKanAndChengJiaoListActivity extends BaseActivity imple
             dao.postList("/rs/baobei/baobeiListByCustomer", page, map);
         }
 
-        listView2.setVisibility(View.GONE);
+        hiddenListView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         listView.setXListViewListener(this, 0);
         // Load-more stays off until a response reports isMore == 1.

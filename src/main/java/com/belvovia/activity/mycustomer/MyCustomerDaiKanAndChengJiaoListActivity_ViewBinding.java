@@ -24,8 +24,8 @@ public class MyCustomerDaiKanAndChengJiaoListActivity_ViewBinding implements Unb
 
     target.topViewText = Utils.findRequiredViewAsType(source, R.id.top_view_text, "field 'topViewText'", TextView.class);
     // The ids are crossed on purpose to match the activity's fields. R.id.listView goes into
-    // listView2, and R.id.listView2 goes into listView.
-    target.listView2 = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView2'", MyListView.class);
+    // hiddenListView, and R.id.listView2 goes into listView.
+    target.hiddenListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'hiddenListView'", MyListView.class);
     target.listView = Utils.findRequiredViewAsType(source, R.id.listView2, "field 'listView'", MyListView.class);
     target.count = Utils.findRequiredViewAsType(source, R.id.count, "field 'count'", TextView.class);
     target.tianjiaBaobei = Utils.findRequiredViewAsType(source, R.id.tianjia_baobei, "field 'tianjiaBaobei'", ImageView.class);
@@ -39,7 +39,7 @@ public class MyCustomerDaiKanAndChengJiaoListActivity_ViewBinding implements Unb
     this.target = null;
 
     target.topViewText = null;
-    target.listView2 = null;
+    target.hiddenListView = null;
     target.listView = null;
     target.count = null;
     target.tianjiaBaobei = null;
