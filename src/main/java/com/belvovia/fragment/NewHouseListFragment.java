@@ -1265,17 +1265,17 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
                 final WheelView wv = (WheelView) outerView.findViewById(R.id.main_wv);
                 wv.setOffset(1);
                 final List<Regions> regionList = regionDao.regionsList;
-                List<String> ls1 = new ArrayList<String>();
-                List<String> ls11 = new ArrayList<String>();
-                ls1.add("没有城市");
-                for (Regions todoBean : regionList) {
-                    ls11.add(todoBean.areaName);
+                List<String> noCityItems = new ArrayList<String>();
+                List<String> areaNames = new ArrayList<String>();
+                noCityItems.add("没有城市");
+                for (Regions region : regionList) {
+                    areaNames.add(region.areaName);
                 }
-                if (ls11.size() == 0) {
+                if (areaNames.size() == 0) {
 
-                    wv.setItems(ls1);
+                    wv.setItems(noCityItems);
                 } else {
-                    wv.setItems(ls11);
+                    wv.setItems(areaNames);
                 }
                 selectedIndex = 1;
                 wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
