@@ -111,15 +111,15 @@ public class Benxixiangqingfragment extends Fragment implements
 				zdk.setText((money.doubleValue() * 1) + "万");
 			}
 
-			BigDecimal massage = new BigDecimal(jisuanDao.fund.lixi);
+			BigDecimal lixi = new BigDecimal(jisuanDao.fund.lixi);
 			// Interest and average payment are shown in units of 10000 (万), rounded half-up to one
 			// decimal; for example, 98765 becomes 9.9.
 			BigDecimal xiaoshu = new BigDecimal(10000);
-			double lixisum = massage.divide(xiaoshu, 1, BigDecimal.ROUND_HALF_UP)
+			double lixisum = lixi.divide(xiaoshu, 1, BigDecimal.ROUND_HALF_UP)
 					.doubleValue();
 			zlx.setText(lixisum + "万");
-			BigDecimal abc = new BigDecimal(jisuanDao.fund.avgMonthPay);
-			double yuegongsum = abc.divide(xiaoshu, 1, BigDecimal.ROUND_HALF_UP)
+			BigDecimal avgMonthPay = new BigDecimal(jisuanDao.fund.avgMonthPay);
+			double yuegongsum = avgMonthPay.divide(xiaoshu, 1, BigDecimal.ROUND_HALF_UP)
 					.doubleValue();
 
 			yjhk.setText(yuegongsum + "万");
