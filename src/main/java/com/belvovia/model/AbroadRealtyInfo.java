@@ -108,82 +108,82 @@ public class AbroadRealtyInfo  extends Model implements Serializable {
         if(json == null){
             return null;
         }
-        AbroadRealtyInfo test = new AbroadRealtyInfo();
-        test.id = json.optString("id");
-        test.name = json.optString("name");
-        test.wuyeleibie = json.optString("wuyeleibie");
-        test.xiangmutese = json.optString("xiangmutese");
-        test.jianzhuleibie = json.optString("jianzhuleibie");
-        test.zhuangxiu = json.optString("zhuangxiu");
-        test.huanxian = json.optString("huanxian");
-        test.shangquan = json.optString("shangquan");
-        test.rongjilv = json.optString("rongjilv");
-        test.lvhualv = json.optString("lvhualv");
-        test.kaipanshijian = json.optString("kaipanshijian");
-        test.jiaofang = json.optString("jiaofang");
-        test.wuyefei = json.optString("wuyefei");
+        AbroadRealtyInfo info = new AbroadRealtyInfo();
+        info.id = json.optString("id");
+        info.name = json.optString("name");
+        info.wuyeleibie = json.optString("wuyeleibie");
+        info.xiangmutese = json.optString("xiangmutese");
+        info.jianzhuleibie = json.optString("jianzhuleibie");
+        info.zhuangxiu = json.optString("zhuangxiu");
+        info.huanxian = json.optString("huanxian");
+        info.shangquan = json.optString("shangquan");
+        info.rongjilv = json.optString("rongjilv");
+        info.lvhualv = json.optString("lvhualv");
+        info.kaipanshijian = json.optString("kaipanshijian");
+        info.jiaofang = json.optString("jiaofang");
+        info.wuyefei = json.optString("wuyefei");
         // The key read here differs from the "wuye" key toJson writes. Feeding toJson output back
         // through fromJson therefore leaves this field empty.
-        test.wuye = json.optString("wuyegongsi");
-        test.developer_name = json.optString("developer_name");
-        test.pre_sale_license = json.optString("pre_sale_license");
-        test.sale_address = json.optString("sale_address");
-        test.wuyedizhi = json.optString("wuyedizhi");
-        test.price = json.optString("price");
-        test.louceng = json.optString("louceng");
-        test.chewei = json.optString("chewei");
-        test.zhandimianji = json.optString("zhandimianji");
-        test.jianzhumianji = json.optString("jianzhumianji");
-        test.kaigong = json.optString("kaigong");
-        test.jungong = json.optString("jungong");
-        test.agent_name = json.optString("agent_name");
-        test.yinghang = json.optString("yinghang");
-        test.jindu = json.optString("jindu");
-        test.chanquan = json.optString("chanquan");
-        test.hushu = json.optString("hushu");
-        test.jiaotong = json.optString("jiaotong");
-        test.peitao = json.optString("peitao");
-        test.jianjie = json.optString("jianjie");
+        info.wuye = json.optString("wuyegongsi");
+        info.developer_name = json.optString("developer_name");
+        info.pre_sale_license = json.optString("pre_sale_license");
+        info.sale_address = json.optString("sale_address");
+        info.wuyedizhi = json.optString("wuyedizhi");
+        info.price = json.optString("price");
+        info.louceng = json.optString("louceng");
+        info.chewei = json.optString("chewei");
+        info.zhandimianji = json.optString("zhandimianji");
+        info.jianzhumianji = json.optString("jianzhumianji");
+        info.kaigong = json.optString("kaigong");
+        info.jungong = json.optString("jungong");
+        info.agent_name = json.optString("agent_name");
+        info.yinghang = json.optString("yinghang");
+        info.jindu = json.optString("jindu");
+        info.chanquan = json.optString("chanquan");
+        info.hushu = json.optString("hushu");
+        info.jiaotong = json.optString("jiaotong");
+        info.peitao = json.optString("peitao");
+        info.jianjie = json.optString("jianjie");
         // optInt gives 0 for a missing or non-numeric value. A decimal such as 12.7 is cut to 12.
-        test.daikanMoney = json.optInt("daikanMoney");
-        test.filingExpiryTime = json.optString("filingExpiryTime");
-        test.filingProtectedTime = json.optString("filingProtectedTime");
-        test.viewExpiryTime = json.optString("viewExpiryTime");
-        test.viewProtectedTime = json.optString("viewProtectedTime");
-        test.isFiling = json.optBoolean("isFiling");
-        test.shareUrl = json.optString("shareUrl");
-        test.daikuanlilv = json.optString("daikuanlilv");
-        test.maifangjiaoyishui = json.optString("maifangjiaoyishui");
-        test.chanquandengjifei = json.optString("chanquandengjifei");
-        test.shizhengfei = json.optString("shizhengfei");
-        test.taoneimianji = json.optString("taoneimianji");
-        test.baoxianfei = json.optString("baoxianfei");
-        test.gerensuodeshui = json.optString("gerensuodeshui");
-        test.zichanzengzhishui = json.optString("zichanzengzhishui");
-        test.kefudianhua = json.optString("kefudianhua");
-        test.area = json.optString("area");
-        test.city = json.optString("city");
-        test.country = json.optString("country");
-        test.areaId = json.optString("areaId");
-        test.parentAreaId = json.optString("parentAreaId");
-        test.areaName = json.optString("areaName");
-        test.huxing = json.optString("huxing");
-        test.stockMemo = json.optString("stockMemo");
-        test.jieshao = json.optString("jieshao");
-        test.jiazhi = json.optString("jiazhi");
-        test.maidian = json.optString("maidian");
-        test.zhoubian = json.optString("zhoubian");
+        info.daikanMoney = json.optInt("daikanMoney");
+        info.filingExpiryTime = json.optString("filingExpiryTime");
+        info.filingProtectedTime = json.optString("filingProtectedTime");
+        info.viewExpiryTime = json.optString("viewExpiryTime");
+        info.viewProtectedTime = json.optString("viewProtectedTime");
+        info.isFiling = json.optBoolean("isFiling");
+        info.shareUrl = json.optString("shareUrl");
+        info.daikuanlilv = json.optString("daikuanlilv");
+        info.maifangjiaoyishui = json.optString("maifangjiaoyishui");
+        info.chanquandengjifei = json.optString("chanquandengjifei");
+        info.shizhengfei = json.optString("shizhengfei");
+        info.taoneimianji = json.optString("taoneimianji");
+        info.baoxianfei = json.optString("baoxianfei");
+        info.gerensuodeshui = json.optString("gerensuodeshui");
+        info.zichanzengzhishui = json.optString("zichanzengzhishui");
+        info.kefudianhua = json.optString("kefudianhua");
+        info.area = json.optString("area");
+        info.city = json.optString("city");
+        info.country = json.optString("country");
+        info.areaId = json.optString("areaId");
+        info.parentAreaId = json.optString("parentAreaId");
+        info.areaName = json.optString("areaName");
+        info.huxing = json.optString("huxing");
+        info.stockMemo = json.optString("stockMemo");
+        info.jieshao = json.optString("jieshao");
+        info.jiazhi = json.optString("jiazhi");
+        info.maidian = json.optString("maidian");
+        info.zhoubian = json.optString("zhoubian");
         // Latitude and longitude stay as text. Nothing here checks or parses them.
-        test.lati = json.optString("lati");
-        test.longti = json.optString("longti") ;
-        test.imageUrl = json.optString("imageUrl");
+        info.lati = json.optString("lati");
+        info.longti = json.optString("longti") ;
+        info.imageUrl = json.optString("imageUrl");
 
         // If the key is absent or not an array, the list stays empty.
         JSONArray realty_photo = json.optJSONArray("realty_photo");
         if(realty_photo != null) {
             for (int i = 0; i < realty_photo.length(); i++) {
                 Photo photo = Photo.fromJson(realty_photo.getJSONObject(i));
-                test.realty_photo.add(photo);
+                info.realty_photo.add(photo);
             }
         }
         // The same local variable is reused for the floor-plan photo array.
@@ -191,10 +191,10 @@ public class AbroadRealtyInfo  extends Model implements Serializable {
         if(realty_photo != null) {
             for (int i = 0; i < realty_photo.length(); i++) {
                 Photo photo = Photo.fromJson(realty_photo.getJSONObject(i));
-                test.hu_xing_photo.add(photo);
+                info.hu_xing_photo.add(photo);
             }
         }
-        return test;
+        return info;
     }
 
     /**
