@@ -760,8 +760,8 @@ public class HomeDataAdapter extends BaseAdapter {
     class MyAdapterListener implements View.OnClickListener {
         AbroadLandRealty realty;
 
-        public MyAdapterListener(AbroadLandRealty yb) {
-            this.realty = yb;
+        public MyAdapterListener(AbroadLandRealty realty) {
+            this.realty = realty;
         }
 
         @Override
