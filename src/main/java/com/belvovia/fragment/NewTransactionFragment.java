@@ -490,12 +490,12 @@ public class NewTransactionFragment extends BaseFragment implements XListView.IX
 						// text is blank. Returning true consumes the action.
 						if (actionId == EditorInfo.IME_ACTION_SEARCH) {// 是否是搜索动作
 							try {
-								InputMethodManager a = (InputMethodManager) v
+								InputMethodManager imm = (InputMethodManager) v
 										.getContext().getSystemService(
 												Context.INPUT_METHOD_SERVICE);
-								boolean isActive = a.isActive();
+								boolean isActive = imm.isActive();
 								if (isActive) {
-									a.hideSoftInputFromWindow(
+									imm.hideSoftInputFromWindow(
 											v.getApplicationWindowToken(), 0); // 强制隐藏键盘
 								}
 
