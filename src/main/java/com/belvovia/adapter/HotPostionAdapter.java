@@ -84,8 +84,7 @@ public class HotPostionAdapter extends BaseAdapter {
         // and "B". Text without a dash is shown whole.
         String  ss[]=trip.sojournCity.split("-");
         if(ss.length>1){
-            String aa = ss[0] + "\n" + ss[1];
-            viewHolder.cityname.setText(aa);
+            viewHolder.cityname.setText(ss[0] + "\n" + ss[1]);
         }else{
             viewHolder.cityname.setText(trip.sojournCity);
         }
