@@ -132,8 +132,7 @@ public class NewBaobeiAdapter extends BaseAdapter {
                 // "3:A,4:B" shows "A  等".
                 String[] array = CommonUtils.getMyArray(",", baoBei.customerIdsAndName);
                 String array2[] = CommonUtils.getMyArray(":", array[0]);
-                String er = array2[1] + "  等";
-                holder.baobei_customer_name.setText(er);
+                holder.baobei_customer_name.setText(array2[1] + "  等");
                 holder.baobei_customer_phone.setText("");
             } else {
                 holder.baobei_customer_name.setText(baoBei.customer_name);
