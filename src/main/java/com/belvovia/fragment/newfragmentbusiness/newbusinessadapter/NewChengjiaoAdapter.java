@@ -120,8 +120,7 @@ public class NewChengjiaoAdapter extends BaseAdapter {
             if (chengJiao.customerIdsAndName.contains(",")) {
                 String[] array = CommonUtils.getMyArray(",", chengJiao.customerIdsAndName);
                 String array2[] = CommonUtils.getMyArray(":", array[0]);
-                String er = array2[1] + "  等";
-                holder.chengjiao_customer_name.setText(er);
+                holder.chengjiao_customer_name.setText(array2[1] + "  等");
             } else {
                 holder.chengjiao_customer_name.setText(chengJiao.customer_name);
             }
