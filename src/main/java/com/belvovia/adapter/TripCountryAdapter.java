@@ -78,8 +78,7 @@ public class TripCountryAdapter extends BaseAdapter{
 			if(s.length > 1){
 				StringBuffer sb = new StringBuffer();
 				sb.append(s[0]).append("\n").append(s[1]);
-				String str = sb.toString();
-				holde.textView.setText(str);
+				holde.textView.setText(sb.toString());
 			}else{
 				holde.textView.setText(t.name);
 			}
