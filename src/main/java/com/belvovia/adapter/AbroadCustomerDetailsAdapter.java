@@ -78,8 +78,7 @@ public class AbroadCustomerDetailsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        Object obj = new Object();
-        return obj;
+        return new Object();
     }
 
     @Override
