@@ -1303,8 +1303,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 						0).getInt("logininfor", 1);
 				messageDAO.getmessagemun(logininfor);
 			}	//获取消息列表
-			Date ss = new Date();
-			secondTime = dateFormat.format(ss);
+			secondTime = dateFormat.format(new Date());
 
 			long between = (dateFormat.parse(secondTime).getTime() - dateFormat
 					.parse(firstTime).getTime());
@@ -1563,8 +1562,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 
 					dealList.clear();
 					for (int i = 0; i < arry.length(); i++) {
-						String length = arry.getString(i);
-						dealList.add(length);
+						dealList.add(arry.getString(i));
 					}
 					String getin = "";
 					for (int i = 0; i < dealList.size(); i++) {
@@ -2470,8 +2468,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 		Bitmap bm = BitmapFactory.decodeResource(getContext().getResources(),
 				res);
 
-		Bitmap bitmap = zoomImg(bm, width);
-		return bitmap;
+		return zoomImg(bm, width);
 	}
 
 	public Bitmap zoomImg(Bitmap bm, int newWidth) {
