@@ -1433,8 +1433,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
                             ofareaid = t.areaId;
                             ofpo = holder.getPosition();
                             setTxt(t.areaName, 0);
-                            String name = t.areaName;
-                            txt1.setText(name);
+                            txt1.setText(t.areaName);
                             parentId = t.areaId;
                             regionDao.getRegionsList(parentId);
 
@@ -2001,8 +2000,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
         // The dialog returns its choice in the "price" extra, which is stored as the sort type.
         // 123 is used when the extra is missing.
         if (requestCode == REUEST_CODDE) {
-            int isvis = data.getIntExtra("price", 123);
-            type = isvis;
+            type = data.getIntExtra("price", 123);
             System.out.println("stringExtra :" + price);
             realtyDao.getRealtyList1(page, filter, true, aid, type, price, house);
             adapter.notifyDataSetChanged();
