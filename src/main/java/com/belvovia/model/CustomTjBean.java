@@ -72,8 +72,8 @@ public class CustomTjBean
                 // optJSONObject yields null for an element that is not an object. That null is
                 // still passed to Logs.fromJson, and the result is added to the list.
                 JSONObject jsonObject2 = array.optJSONObject(i);
-                Logs service2 = Logs.fromJson(jsonObject2);
-                tjBean.lists.add(service2);
+                Logs log = Logs.fromJson(jsonObject2);
+                tjBean.lists.add(log);
             }
         }
         
