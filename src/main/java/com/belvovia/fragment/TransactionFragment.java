@@ -717,14 +717,14 @@ public class TransactionFragment extends BaseFragment implements XListView.IXLis
     }
 
     private int getselectable() {
-        int str = 0;
+        int selectable = 0;
         try {
-            str = Util.getArea(getActivity()).selectable;
+            selectable = Util.getArea(getActivity()).selectable;
         } catch (Exception e) {
             e.printStackTrace();
-            str = 0;
+            selectable = 0;
         }
-        return str;
+        return selectable;
     }
 
 
