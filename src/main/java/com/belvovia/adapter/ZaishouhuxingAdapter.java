@@ -1,6 +1,7 @@
 package com.belvovia.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class ZaishouhuxingAdapter extends BaseAdapter {
 			vh.tv.setTextColor(0xFF333333);
 			vh.hengxian.setVisibility(View.VISIBLE);
 		}else{
-			vh.tv.setTextColor(0xFF000000);
+			vh.tv.setTextColor(Color.BLACK);
 			vh.hengxian.setVisibility(View.GONE);
 		}
 				
