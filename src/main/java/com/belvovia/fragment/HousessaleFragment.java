@@ -1,6 +1,7 @@
 package com.belvovia.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -285,7 +286,7 @@ public class HousessaleFragment extends Fragment implements XListView.IXListView
                 }
             } else {
                 view.setVisibility(View.GONE);
-                listView.setBackgroundColor(0xffffffff);
+                listView.setBackgroundColor(Color.WHITE);
                 // isheadview records whether headView is in the list, so the header is never added
                 // twice.
                 if (!isheadview) {
@@ -370,7 +371,7 @@ public class HousessaleFragment extends Fragment implements XListView.IXListView
             // Same empty state as in OnMessageResponse: the header is shown once, there is no
             // adapter and the list is disabled.
             view.setVisibility(View.GONE);
-            listView.setBackgroundColor(0xffffffff);
+            listView.setBackgroundColor(Color.WHITE);
             if (!isheadview) {
                 listView.addHeaderView(headView);
             }
