@@ -2,6 +2,7 @@ package com.belvovia.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -143,7 +144,7 @@ public class LookHouseOrderListFragment extends Fragment implements BusinessResp
         if (tripDao.lookhouselist.size() == 0) {
             if (!isheadview) {
                 main_list.addHeaderView(headview);
-                main_list.setBackgroundColor(0xffffffff);
+                main_list.setBackgroundColor(Color.WHITE);
                 isheadview = true;
             }
         } else {
