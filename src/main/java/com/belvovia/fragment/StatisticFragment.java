@@ -3,6 +3,7 @@ package com.belvovia.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -332,7 +333,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 		if (tabsFragment != null) {
 			if (tabsFragment.business.equals("baobei")) {
 				change(0);
-				baobeinum.setTextColor(0xffffffff);
+				baobeinum.setTextColor(Color.WHITE);
 				daikannum.setTextColor(0xff27a0ff);
 				chengjiaonum.setTextColor(0xff27a0ff);
 				isbaobei = true;
@@ -344,7 +345,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 			} else if (tabsFragment.business.equals("daikan")) {
 				change(1);
 				baobeinum.setTextColor(0xff27a0ff);
-				daikannum.setTextColor(0xffffffff);
+				daikannum.setTextColor(Color.WHITE);
 				chengjiaonum.setTextColor(0xff27a0ff);
 				isbaobei = false;
 				isdaikan = true;
@@ -355,7 +356,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 			} else if (tabsFragment.business.equals("chengjiao")) {
 				baobeinum.setTextColor(0xff27a0ff);
 				daikannum.setTextColor(0xff27a0ff);
-				chengjiaonum.setTextColor(0xffffffff);
+				chengjiaonum.setTextColor(Color.WHITE);
 				isbaobei = false;
 				isdaikan = true;
 				ischengjiao = true;
@@ -522,7 +523,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 			@Override
 			public void onClick(View v) {
 				change(0);
-				baobeinum.setTextColor(0xffffffff);
+				baobeinum.setTextColor(Color.WHITE);
 				daikannum.setTextColor(0xff27a0ff);
 				chengjiaonum.setTextColor(0xff27a0ff);
 				isbaobei = true;
@@ -538,7 +539,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 			public void onClick(View v) {
 				change(1);
 				baobeinum.setTextColor(0xff27a0ff);
-				daikannum.setTextColor(0xffffffff);
+				daikannum.setTextColor(Color.WHITE);
 				chengjiaonum.setTextColor(0xff27a0ff);
 				isbaobei = false;
 				isdaikan = true;
@@ -553,7 +554,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 			public void onClick(View v) {
 				baobeinum.setTextColor(0xff27a0ff);
 				daikannum.setTextColor(0xff27a0ff);
-				chengjiaonum.setTextColor(0xffffffff);
+				chengjiaonum.setTextColor(Color.WHITE);
 				isbaobei = false;
 				isdaikan = true;
 				ischengjiao = true;
@@ -738,7 +739,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 		kehuxingming.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				kehuxingming.setTextColor(0xffffffff);
+				kehuxingming.setTextColor(Color.WHITE);
 				kehuxingming.setBackgroundResource(R.drawable.a27a0ff);
 				yewudanhao.setTextColor(0xff999999);
 				yewudanhao.setBackgroundResource(R.drawable.f5f5f5180dp);
@@ -753,7 +754,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 		yewudanhao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				yewudanhao.setTextColor(0xffffffff);
+				yewudanhao.setTextColor(Color.WHITE);
 				yewudanhao.setBackgroundResource(R.drawable.a27a0ff);
 				kehuxingming.setTextColor(0xff999999);
 				kehuxingming.setBackgroundResource(R.drawable.f5f5f5180dp);
@@ -768,7 +769,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 		loupanmingcheng.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				loupanmingcheng.setTextColor(0xffffffff);
+				loupanmingcheng.setTextColor(Color.WHITE);
 				loupanmingcheng.setBackgroundResource(R.drawable.a27a0ff);
 				kehuxingming.setTextColor(0xff999999);
 				kehuxingming.setBackgroundResource(R.drawable.f5f5f5180dp);
@@ -783,7 +784,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 		kehudianhua.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				kehudianhua.setTextColor(0xffffffff);
+				kehudianhua.setTextColor(Color.WHITE);
 				kehudianhua.setBackgroundResource(R.drawable.a27a0ff);
 				kehuxingming.setTextColor(0xff999999);
 				kehuxingming.setBackgroundResource(R.drawable.f5f5f5180dp);
@@ -932,7 +933,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 		// chengjiao_select. A value outside 0 to 2 leaves all three unhighlighted.
 		for (int i = 0; i < list.size(); i++) {
 			if (i == wei) {
-				list.get(i).setTextColor(0xffffffff);
+				list.get(i).setTextColor(Color.WHITE);
 				list.get(i).setBackgroundResource(R.drawable.a27a0ff);
 			} else {
 				list.get(i).setTextColor(0xff27a0ff);
