@@ -2,6 +2,7 @@ package com.belvovia.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class TripPersionalFragment extends Fragment implements BusinessResponse,
             return;
         }
         if (tripDao.persionalList.size() == 0) {
-            main_list.setBackgroundColor(0xffffffff);
+            main_list.setBackgroundColor(Color.WHITE);
             // isheadview keeps the header from being added twice or removed when not present.
             if (!isheadview) {
                 main_list.addHeaderView(headview);
