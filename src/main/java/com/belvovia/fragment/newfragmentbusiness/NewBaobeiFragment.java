@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -437,7 +438,7 @@ public class NewBaobeiFragment extends Fragment implements XListView.IXListViewL
         if (baobeiDao.baobeiList.size() == 0) {
             if (!headViewAdded) {
                 xlistView.addHeaderView(headView);
-                xlistView.setBackgroundColor(0xffffffff);
+                xlistView.setBackgroundColor(Color.WHITE);
                 headViewAdded = true;
             }
         } else {
