@@ -2,6 +2,7 @@ package com.belvovia.fragment.newfragmentbusiness;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -326,7 +327,7 @@ public class NewChengjiaoFragment extends Fragment implements XListView.IXListVi
                             if (jiaoDAO.chengjiaoList1.size() == 0) {
                                 if (!headViewAdded) {
                                     xlistView.addHeaderView(headView);
-                                    xlistView.setBackgroundColor(0xffffffff);
+                                    xlistView.setBackgroundColor(Color.WHITE);
                                     headViewAdded = true;
                                     xlistView.setPullLoadEnable(false);
                                 }
@@ -341,7 +342,7 @@ public class NewChengjiaoFragment extends Fragment implements XListView.IXListVi
                             if (chengjiaoDao.chengjiaoList.size() == 0) {
                                 if (!headViewAdded) {
                                     xlistView.addHeaderView(headView);
-                                    xlistView.setBackgroundColor(0xffffffff);
+                                    xlistView.setBackgroundColor(Color.WHITE);
                                     headViewAdded = true;
                                     xlistView.setPullLoadEnable(false);
                                 }
@@ -429,7 +430,7 @@ public class NewChengjiaoFragment extends Fragment implements XListView.IXListVi
             if (chengjiaoDao.chengjiaoList.size() == 0) {
                 if (!headViewAdded) {
                     xlistView.addHeaderView(headView);
-                    xlistView.setBackgroundColor(0xffffffff);
+                    xlistView.setBackgroundColor(Color.WHITE);
                     headViewAdded = true;
                 }
             } else {
