@@ -277,7 +277,7 @@ public class NewDaikanFragment extends Fragment implements XListView.IXListViewL
                 // background marks the empty state and the grey one a filled list.
                 if (!headViewAdded) {
                     xlistView.addHeaderView(headView);
-                    xlistView.setBackgroundColor(0xffffffff);
+                    xlistView.setBackgroundColor(Color.WHITE);
                     headViewAdded = true;
                 }
             }
@@ -300,7 +300,7 @@ public class NewDaikanFragment extends Fragment implements XListView.IXListViewL
             }
             if (!headViewAdded) {
                 xlistView.addHeaderView(headView);
-                xlistView.setBackgroundColor(0xffffffff);
+                xlistView.setBackgroundColor(Color.WHITE);
                 headViewAdded = true;
             }
         }
@@ -375,7 +375,7 @@ public class NewDaikanFragment extends Fragment implements XListView.IXListViewL
                         xlistView.setPullLoadEnable(false);
                         if (!headViewAdded) {
                             xlistView.addHeaderView(headView);
-                            xlistView.setBackgroundColor(0xffffffff);
+                            xlistView.setBackgroundColor(Color.WHITE);
                             headViewAdded = true;
                         }
                     }
@@ -406,7 +406,7 @@ public class NewDaikanFragment extends Fragment implements XListView.IXListViewL
                         xlistView.setPullLoadEnable(false);
                         if (!headViewAdded) {
                             xlistView.addHeaderView(headView);
-                            xlistView.setBackgroundColor(0xffffffff);
+                            xlistView.setBackgroundColor(Color.WHITE);
                             headViewAdded = true;
                         }
                     }
@@ -455,7 +455,7 @@ public class NewDaikanFragment extends Fragment implements XListView.IXListViewL
             if (daikanDao.daikanList.size() == 0){
                 if (!headViewAdded) {
                     xlistView.addHeaderView(headView);
-                    xlistView.setBackgroundColor(0xffffffff);
+                    xlistView.setBackgroundColor(Color.WHITE);
                     headViewAdded = true;
                 }
             }
