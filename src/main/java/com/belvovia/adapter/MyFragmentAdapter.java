@@ -59,7 +59,7 @@ public class MyFragmentAdapter extends BaseAdapter {
 		this.context = context;
 		this.user = user;
 		inflater = LayoutInflater.from(context);
-		shared = context.getSharedPreferences("userInfo", 0);
+		shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 		uid = shared.getString("uid", "");
 	}
