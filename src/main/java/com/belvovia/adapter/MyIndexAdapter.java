@@ -47,7 +47,7 @@ public class MyIndexAdapter extends BaseAdapter {
 	public MyIndexAdapter(Context context,List<Icon> list) {
 		this.list= list;
 		this.context = context;
-		sp=context.getSharedPreferences("dianweinum", 0);
+		sp=context.getSharedPreferences("dianweinum", Context.MODE_PRIVATE);
 	}
 
 	@Override
