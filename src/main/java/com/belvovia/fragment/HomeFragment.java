@@ -365,8 +365,8 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 		super.onCreate(savedInstanceState);
 		sharedPreferences = getActivity().getSharedPreferences("integral",
 				Context.MODE_PRIVATE);
-		liquan = getActivity().getSharedPreferences("liquanadmin", 0);
-		zhiyusha=getActivity().getSharedPreferences("veltetia", 0);
+		liquan = getActivity().getSharedPreferences("liquanadmin", Context.MODE_PRIVATE);
+		zhiyusha=getActivity().getSharedPreferences("veltetia", Context.MODE_PRIVATE);
 		tip = sharedPreferences.getLong("tip", -1);
 		notify = sharedPreferences.getLong("notify", -1);
 
@@ -1300,7 +1300,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 			int logininfor = 1;
 			if(Util.isLogin1(activity)){
 				logininfor = getActivity().getSharedPreferences("logininfor",
-						0).getInt("logininfor", 1);
+						Context.MODE_PRIVATE).getInt("logininfor", 1);
 				messageDAO.getmessagemun(logininfor);
 			}	//获取消息列表
 			secondTime = dateFormat.format(new Date());
@@ -1401,7 +1401,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 		try {
 			System.out.println("getpssd and name");
 			SharedPreferences userInfo = getActivity()
-					.getSharedPreferences("passwordFile", 0);
+					.getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
 			name = userInfo.getString("name", "");
 			userInfo.getString(name, "");
 			if ("".equals(name)) {
@@ -1648,7 +1648,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 										&& !player2.type.equals("webpage")) {
 									String url2 = "";
 									if (getActivity()
-											.getSharedPreferences("logininfor", 0)
+											.getSharedPreferences("logininfor", Context.MODE_PRIVATE)
 											.getInt("logininfor", 1) == 1) {
 
 										if (player2.linkUrl.endsWith("memberId=")) {
@@ -1755,7 +1755,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 
 			setListHeight(hasBannerView);
 			isEnableVelteTia = jo.optJSONObject("data").optBoolean("isEnableVelteTia",false);
-			activity.getSharedPreferences("isEnableVelteTia",0).edit().putBoolean("isEnableVelteTia",isEnableVelteTia).commit();
+			activity.getSharedPreferences("isEnableVelteTia",Context.MODE_PRIVATE).edit().putBoolean("isEnableVelteTia",isEnableVelteTia).commit();
 
 
 		}
@@ -1876,7 +1876,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 				startActivityForResult(intent1, 100);
 			} else if (islogintype == 88) {
 				int logininfor1 = getActivity().getSharedPreferences(
-						"logininfor", 0).getInt("logininfor", 0);
+						"logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
 
 			}else if (islogintype == 1050) {
 				if (activity == null) {
@@ -1888,7 +1888,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 				startActivityForResult(intent1, 100);
 			} else if (islogintype == 99) {
 				int logininfor1 = getActivity().getSharedPreferences(
-						"logininfor", 0).getInt("logininfor", 0);
+						"logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
 				if (logininfor1 == 1) {
 					Intent intent1 = new Intent(getActivity(),
 							ShopActivity.class);
@@ -1900,7 +1900,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 				return;
 			} else if (islogintype == 12) {
 				int logininfor1 = getActivity().getSharedPreferences(
-						"logininfor", 0).getInt("logininfor", 0);
+						"logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
 				if (logininfor1 == 1) {
 					Intent intent1 = new Intent(getActivity(),
 							TaskPackageActivity.class);
@@ -1912,7 +1912,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 				return;
 			} else if (islogintype == 2) {
 				int logininfor1 = getActivity().getSharedPreferences(
-						"logininfor", 0).getInt("logininfor", 0);
+						"logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
 				if (logininfor1 == 1) {
 					Intent intent1 = new Intent(getActivity(),
 							HainListActivity.class);
@@ -1944,7 +1944,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 			} else {
 				try {
 					int logininfor1 = getActivity().getSharedPreferences(
-							"logininfor", 0).getInt("logininfor", 0);
+							"logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
 					if (logininfor1 == 0) {
 						Toast.makeText(getActivity(),
 								"您当前账号没有自助呼车权限", Toast.LENGTH_SHORT).show();
@@ -2042,7 +2042,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 								if (player1.urlType == 1) {
 									String url2 = "";
 									if (getActivity()
-											.getSharedPreferences("logininfor", 0)
+											.getSharedPreferences("logininfor", Context.MODE_PRIVATE)
 											.getInt("logininfor", 1) == 1) {
 										if (player1.url
 												.endsWith("memberId=")) {
@@ -2757,7 +2757,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
 				int	logininfor = getActivity().getSharedPreferences(
-						"logininfor", 0).getInt("logininfor", 0);
+						"logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
 				UserDAO userdao = new UserDAO(getActivity());
 				String phone_info = Build.BRAND + "-" + Build.MODEL;
 				String os_info = Build.VERSION.RELEASE;
@@ -2782,7 +2782,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 						}
 					}
 				} else {
-					getActivity().getSharedPreferences("city", 0).edit()
+					getActivity().getSharedPreferences("city", Context.MODE_PRIVATE).edit()
 							.putString("city", city).commit();
 					userdao.openapp(
 							"JjrAndroid", phone_info,
@@ -3637,7 +3637,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 					return;
 				}
 				int logininfor1 = getActivity().getSharedPreferences(
-						"logininfor", 0).getInt("logininfor", 1);
+						"logininfor", Context.MODE_PRIVATE).getInt("logininfor", 1);
 				if (logininfor1 == 0
 						&& !ManagerUserDAO.getUser(getActivity()).isDeveloperAdmin
 						&& !ManagerUserDAO.getUser(getActivity()).isAreaAdmin
@@ -3721,7 +3721,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 					return;
 				}
 				int logininfor1 = getActivity().getSharedPreferences(
-						"logininfor", 0).getInt("logininfor", 0);
+						"logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
 				if (logininfor1 == 1) {
 					Intent intent1 = new Intent(getActivity(),
 							HainListActivity.class);
