@@ -224,7 +224,7 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
         isar = getArguments().getBoolean("isar");
         // activity is already set here, because onAttach runs before onCreate. The id is saved so
         // onRefresh can recover it when realty_id is null.
-        sharedPreferences = activity.getSharedPreferences("idandurl", 0);
+        sharedPreferences = activity.getSharedPreferences("idandurl", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("id", realty_id).commit();
         if (promotionDAO == null) {
             promotionDAO = new PromotionDAO(getActivity());
@@ -1215,7 +1215,7 @@ public class HousemainFragment extends Fragment implements XListView.IXListViewL
         }
 
         if (realty_id == null) {
-            realty_id = activity.getSharedPreferences("idandurl", 0)
+            realty_id = activity.getSharedPreferences("idandurl", Context.MODE_PRIVATE)
                     .getString("id", "");
         }
         realtyDao.getRealtyInfoById(realty_id);
