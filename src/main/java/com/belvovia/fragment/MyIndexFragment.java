@@ -403,7 +403,7 @@ public class MyIndexFragment extends BaseFragment implements BusinessResponse , 
                     // permission. Any other value starts the taxi login, and its reply comes back
                     // through the listener registered in onCreateView.
                     SharedPreferences logininfor = getActivity().getSharedPreferences(
-                            "logininfor", 0);
+                            "logininfor", Context.MODE_PRIVATE);
                     int a = logininfor.getInt("logininfor", 0);
                      if (a == 0) {
                          Toast.makeText(getActivity(), "您当前账号没有自助呼车权限", Toast.LENGTH_SHORT).show();
@@ -476,7 +476,7 @@ public class MyIndexFragment extends BaseFragment implements BusinessResponse , 
      */
     private void getdata(){
         SharedPreferences logininfor = getActivity().getSharedPreferences(
-                "logininfor", 0);
+                "logininfor", Context.MODE_PRIVATE);
         int a = logininfor.getInt("logininfor", 0);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("veltetia", Context.MODE_PRIVATE);
         String  token = sharedPreferences.getString("token","");
@@ -836,7 +836,7 @@ public class MyIndexFragment extends BaseFragment implements BusinessResponse , 
      */
     private void login(){
         try {
-            final SharedPreferences settings = getActivity().getSharedPreferences("passwordFile", 0);
+            final SharedPreferences settings = getActivity().getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
             final String name = settings.getString("name", "");
             final String passwordString = settings.getString(name, "");
             if(!"".equals(name)){
