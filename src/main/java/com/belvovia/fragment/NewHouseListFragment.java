@@ -175,7 +175,7 @@ public class NewHouseListFragment extends BaseFragment implements XListView.IXLi
         }
         // The "city" preferences hold the isNeedChange flag that several methods read to decide
         // whether to reset the filters.
-        cityshared = getActivity().getSharedPreferences("city", 0);
+        cityshared = getActivity().getSharedPreferences("city", Context.MODE_PRIVATE);
     }
 
     @Override
