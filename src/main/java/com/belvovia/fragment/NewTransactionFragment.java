@@ -167,7 +167,7 @@ public class NewTransactionFragment extends BaseFragment implements XListView.IX
 			promotionDAO = new PromotionDAO(getActivity());
 			promotionDAO.addResponseListener(this);
 		}
-		cityshared = getActivity().getSharedPreferences("city", 0);
+		cityshared = getActivity().getSharedPreferences("city", Context.MODE_PRIVATE);
 	}
 
 	@Override
