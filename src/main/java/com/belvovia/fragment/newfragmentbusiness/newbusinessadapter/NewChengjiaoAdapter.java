@@ -60,7 +60,7 @@ public class NewChengjiaoAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         // Mode 0 is Context.MODE_PRIVATE. The stored value is read again on every bind, so a
         // change shows on the next redraw.
-        loginshared = context.getSharedPreferences("logininfor", 0);
+        loginshared = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
     }
 
     public int getCount() {
