@@ -108,7 +108,7 @@ public class LinkageDetailsAdapter extends BaseAdapter {
 		}
 
 		ViewHolder viewHolder = new ViewHolder(mContext, parent, layout, position);
-		if (getItemViewType(position) == 1) {
+		if (getItemViewType(position) == TYPE_ITEM) {
 			viewHolder
 					.setBackgroundResource(R.id.id_buttom_line, R.color.referral_gray)
 					.setBackgroundResource(R.id.id_top_line, R.color.referral_gray)
