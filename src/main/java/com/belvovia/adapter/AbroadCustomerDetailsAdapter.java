@@ -88,11 +88,11 @@ public class AbroadCustomerDetailsAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        int layoutId = getItemViewType(position)==0?R.layout.my_abroad_customer_details_top_list_item:R.layout.abroad_details_list_item;
+        int layoutId = getItemViewType(position)==TYPE_TOP?R.layout.my_abroad_customer_details_top_list_item:R.layout.abroad_details_list_item;
         final ViewHolder holder= new ViewHolder(mContext, parent, layoutId,position);
         // Every timeline row is first reset to the gray style, and then the first and last rows
         // are overridden.
-        if (getItemViewType(position)==1){
+        if (getItemViewType(position)==TYPE_ITEM){
             holder.setBackgroundResource(R.id.id_buttom_line, R.color.referral_gray).setBackgroundResource(R.id.id_top_line,R.color.referral_gray).
                     setBackgroundResource(R.id.id_circular,R.drawable.corners_gray_bg).setVisibility(R.id.id_line,View.VISIBLE).setVisibility(R.id.id_item_top_line, View.GONE).setVisibility(R.id.id_item_buttom_line,View.GONE).setTextColor(R.id.id_state,Color.rgb(145,145,145)).
                     setTextColor(R.id.id_time,Color.rgb(145,145,145));
@@ -115,7 +115,7 @@ public class AbroadCustomerDetailsAdapter extends BaseAdapter {
             // Subtracting one skips the header, so row 1 reads entry 0 and row 3 reads entry 2.
             LinkageDetails.Express express=abroadLandMyCustomerFiling.getExpress().get(position-1);
             holder.setText(R.id.id_state,express.getDes()).setText(R.id.id_time,express.getCreateDate());
-        }else if(getItemViewType(position)==0){
+        }else if(getItemViewType(position)==TYPE_TOP){
             if (type==1){
                 holder.setVisibility(R.id.phonecall,View.GONE);
             }else {
