@@ -1296,14 +1296,14 @@ public class NewHousMainFragment extends Fragment implements
                         writeContent("", contentR.id);
                     }
                 });
-                final ImageView imageView111 = (ImageView) view.findViewById(R.id.chakangengduo);
-                final TextView content111 = (TextView) view.findViewById(R.id.content);
-                content111.setOnClickListener(new OnClickListener() {
+                final ImageView moreIcon = (ImageView) view.findViewById(R.id.chakangengduo);
+                final TextView contentText = (TextView) view.findViewById(R.id.content);
+                contentText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        content111.setEllipsize(null);
-                        content111.setSingleLine(false);
-                        imageView111.setVisibility(View.GONE);
+                        contentText.setEllipsize(null);
+                        contentText.setSingleLine(false);
+                        moreIcon.setVisibility(View.GONE);
                     }
                 });
                 LinearLayout info = (LinearLayout) view.findViewById(R.id.info);
@@ -1317,30 +1317,30 @@ public class NewHousMainFragment extends Fragment implements
                 name.setText(contentR.name);
                 ImageLoader.getInstance().displayImage(contentR.head, icon_white, ZalteZaApp.options);
                 time.setText(contentR.createDate);
-                content111.setText(contentR.content);
+                contentText.setText(contentR.content);
                 // Same deferred line count, but comments collapse at 2 lines. The 13 px right
                 // padding leaves room for the expand icon, and it is removed again on expand.
-                content111.post(new Runnable() {
+                contentText.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (content111.getLineCount() > 2) {
+                        if (contentText.getLineCount() > 2) {
                             //将查看更多否则为查看全部的布局显示出来
-                            content111.setEllipsize(TextUtils.TruncateAt.END);
-                            content111.setLines(2);
-                            content111.setPadding(0, 0, 13, 0);
-                            imageView111.setVisibility(View.VISIBLE);
+                            contentText.setEllipsize(TextUtils.TruncateAt.END);
+                            contentText.setLines(2);
+                            contentText.setPadding(0, 0, 13, 0);
+                            moreIcon.setVisibility(View.VISIBLE);
                         } else {
-                            imageView111.setVisibility(View.GONE);
+                            moreIcon.setVisibility(View.GONE);
                         }
                     }
                 });
-                imageView111.setOnClickListener(new View.OnClickListener() {
+                moreIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        content111.setEllipsize(null);
-                        content111.setSingleLine(false);
-                        content111.setPadding(0, 0, 0, 0);
-                        imageView111.setVisibility(View.GONE);
+                        contentText.setEllipsize(null);
+                        contentText.setSingleLine(false);
+                        contentText.setPadding(0, 0, 0, 0);
+                        moreIcon.setVisibility(View.GONE);
                     }
                 });
                 final ImageView imageView = (ImageView) view.findViewById(R.id.chakangengduo1);
