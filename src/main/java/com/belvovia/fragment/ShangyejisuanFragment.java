@@ -234,9 +234,9 @@ public class ShangyejisuanFragment  extends Fragment implements BusinessResponse
 		
 		// Chart order is the interest slice first, then the principal slice.
 		ChartData cd = new ChartData(0xFFBEEF5C, (float) mylixi, 0xFFBEEF5C, false);
-		ChartData cola = new ChartData(0xFF5899EB, (float) (bze), 0xFF5899EB, false);
+		ChartData principalData = new ChartData(0xFF5899EB, (float) (bze), 0xFF5899EB, false);
 		list.add(cd);
-		list.add(cola);
+		list.add(principalData);
 		jcv3.setData(list);
 	}
 	
