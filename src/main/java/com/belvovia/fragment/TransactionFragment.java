@@ -54,7 +54,7 @@ public class TransactionFragment extends BaseFragment implements XListView.IXLis
     private RealtyListAdapter adapter;
     private CollectDAO collectDao;
     private XListView xlistView;
-    private XListView xlistviewss;
+    private XListView areaListView;
     private View view;
     private View headView;
     private boolean headViewAdded = false; // 防止重复添加headView
@@ -192,10 +192,10 @@ public class TransactionFragment extends BaseFragment implements XListView.IXLis
             price5 = (TextView) view.findViewById(R.id.yiwanerdao);
             price6 = (TextView) view.findViewById(R.id.erwandao);
             id_quy_list = (LinearLayout) view.findViewById(R.id.id_quy_list);
-            xlistviewss = (XListView) view.findViewById(R.id.area_listview);
-            xlistviewss.setXListViewListener(this, 0);
-            xlistviewss.setPullLoadEnable(false);
-            xlistviewss.setRefreshTime();
+            areaListView = (XListView) view.findViewById(R.id.area_listview);
+            areaListView.setXListViewListener(this, 0);
+            areaListView.setPullLoadEnable(false);
+            areaListView.setRefreshTime();
             isblack = true;
             DisplayMetrics metric = getResources().getDisplayMetrics();
             int width = metric.widthPixels - 0;     // 屏幕宽度（像素）
@@ -767,9 +767,9 @@ public class TransactionFragment extends BaseFragment implements XListView.IXLis
         xlistView.setRefreshTime();
         xlistView.stopRefresh();
         xlistView.stopLoadMore();
-        xlistviewss.setRefreshTime();
-        xlistviewss.stopRefresh();
-        xlistviewss.stopLoadMore();
+        areaListView.setRefreshTime();
+        areaListView.stopRefresh();
+        areaListView.stopLoadMore();
         if (url.endsWith("/rs/user/isLoginTimeout")) {
             if (islogintype == 1) {
                 if (collectDao == null) {
@@ -895,7 +895,7 @@ public class TransactionFragment extends BaseFragment implements XListView.IXLis
                 if (regadapter == null) {
                     regadapter = new Transactionadapter(getActivity(), regionDao.regionsList);
                     regadapter.parentHandler = handler;
-                    xlistviewss.setAdapter(regadapter);
+                    areaListView.setAdapter(regadapter);
                 } else {
                     regadapter.notifyDataSetChanged();
                 }
