@@ -235,16 +235,16 @@ public class LinkageAdapter extends BaseAdapter {
 		int cou = 0;
 		int selectionEnd = 0;
 
-		public void beforeTextChanged(CharSequence temp, int start, int count,
+		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
 			if (mtype > 2) {
 
 				// Snapshot of the text before the change, used to undo input that contains emoji.
-				inputAfterText = temp.toString().trim();
+				inputAfterText = s.toString().trim();
 			}
 		}
 
-		public void onTextChanged(CharSequence temp, int start, int before,
+		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 
 			if (mtype == 1) {
@@ -260,10 +260,10 @@ public class LinkageAdapter extends BaseAdapter {
 				cou = meditText.length();
 			} else if (mtype > 2) {
 				// For example, 37 characters give the hint "还可输入63字".
-				int number = maxLength - temp.toString().length();
+				int number = maxLength - s.toString().length();
 				mtextView.setHint("还可输入" + number+"字");
 			
-				if(CommonUtils.containsEmoji(temp.toString())){
+				if(CommonUtils.containsEmoji(s.toString())){
 					// Puts back the text captured in beforeTextChanged and moves the cursor to the
 					// end.
 					meditText.setText(inputAfterText.trim());
