@@ -116,18 +116,18 @@ public class ConversatGroupUserAddFragment extends Fragment implements XListView
                     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            GroupUser temp = null;
+                            GroupUser selectedUser = null;
                             // Matches by id, not by reference, because list items are new objects
                             // after each reload.
                             for (GroupUser user : mData) {
                                 if (user.getId().equals(groupUser.getId())) {
-                                    temp = user;
+                                    selectedUser = user;
                                     break;
                                 }
                             }
                             ImageView imageView = (ImageView) holder.getView(R.id.select);
-                            if (temp != null) {//在
-                                mData.remove(temp);
+                            if (selectedUser != null) {//在
+                                mData.remove(selectedUser);
                                 imageView.setImageResource(R.drawable.group_user_no_select);
                             } else {
                                 // Caps the selection at 10. Removing an entry is always allowed,
