@@ -92,16 +92,16 @@ public class DaiKanListByCustomerFragment extends Fragment implements XListView.
 					// arg1 is the index into daikanList, and what picks the action, 1 to 5. The
 					// index is kept for removal in onActivityResult.
 					position = msg.arg1;
-					DaiKan tmp = daikanDao.daikanList.get(position);
+					DaiKan daiKan = daikanDao.daikanList.get(position);
 					if(msg.what==1){//反应
 						Intent intent = new Intent(getActivity(),MyBaobeiToDaikanActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putInt("option_type", 2);
-						bundle.putSerializable("dai_kan", tmp);
+						bundle.putSerializable("dai_kan", daiKan);
 						intent.putExtras(bundle);
 						startActivityForResult(intent, 5);
 					}else if(msg.what==2){//查看客户信息
-						String customer_id = tmp.customer_id;
+						String customer_id = daiKan.customer_id;
 						if(null!=customer_id&&customer_id.trim().length()>0){
 							Intent intent = new Intent(getActivity(),CustomerViewActivity.class);
 							intent.putExtra("customer_id", customer_id);
@@ -112,12 +112,12 @@ public class DaiKanListByCustomerFragment extends Fragment implements XListView.
 						Intent intent = new Intent(getActivity(),MyChengJiaoCommitActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putInt("option_type", 1);
-						bundle.putSerializable("dai_kan", tmp);
+						bundle.putSerializable("dai_kan", daiKan);
 						intent.putExtras(bundle);
 						startActivityForResult(intent, 6);
 					}else if(msg.what==4){//看到证据
 						try{
-							String imga_url = tmp.evidence_url;
+							String imga_url = daiKan.evidence_url;
 							if(null==imga_url||imga_url.trim().length()<1){
 								return;
 							}
@@ -137,7 +137,7 @@ public class DaiKanListByCustomerFragment extends Fragment implements XListView.
 						}
 					}else if(msg.what==5){//	到更新信息页面
 						Intent intent = new Intent(getActivity(),MyDaiKanInfoActivity.class);
-						intent.putExtra("daikan_id", tmp.id);
+						intent.putExtra("daikan_id", daiKan.id);
 						startActivityForResult(intent, 6);
 					}
 				}
