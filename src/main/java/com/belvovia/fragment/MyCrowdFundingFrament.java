@@ -113,7 +113,7 @@ public class MyCrowdFundingFrament extends Fragment implements XListView.IXListV
 
         LinearLayout weixin = (LinearLayout) payView.findViewById(R.id.payment_weixin);
         LinearLayout alipay = (LinearLayout) payView.findViewById(R.id.payment_alipay);
-        TextView temp = (TextView) payView.findViewById(R.id.no);
+        TextView cancel = (TextView) payView.findViewById(R.id.no);
 
         weixin.setOnClickListener(new View.OnClickListener() {
 
@@ -135,7 +135,7 @@ public class MyCrowdFundingFrament extends Fragment implements XListView.IXListV
 
             }
         });
-        temp.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
