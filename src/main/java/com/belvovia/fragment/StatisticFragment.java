@@ -827,7 +827,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 		try{
 			// The current tab is looked up first, so an index outside the list throws before any
 			// tab is changed. The exception is caught and logged below.
-			NewBaobeiFragment tmp = (NewBaobeiFragment)mFragments1.get(position1);
+			NewBaobeiFragment current = (NewBaobeiFragment)mFragments1.get(position1);
 
 			// A keyword of only spaces is cleared so it is treated as no keyword at all.
 			if (search_input.getText().toString().trim().length() < 1) {
@@ -861,13 +861,13 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 				next.setKeyword(search_input.getText().toString());
 				next.setSearchType(searchTypeValues);
 				next.setPage(1);
-				if(next.equals(tmp)){
+				if(next.equals(current)){
 					continue;
 				}
 				next.isLoadData = false;
 			}
 
-			tmp.search(search_input.getText().toString(),searchTypeValues);
+			current.search(search_input.getText().toString(),searchTypeValues);
 		}catch (Exception e){
 			Log.e("telsavan", e.getMessage());
 		}
@@ -877,7 +877,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 		try{
 			// Same scheme as dosearch for the daikan tabs; exceptions, including an index outside
 			// the list, are swallowed.
-			NewDaikanFragment tmp = (NewDaikanFragment)mFragments2.get(position1);
+			NewDaikanFragment current = (NewDaikanFragment)mFragments2.get(position1);
 			Iterator<Fragment> it = mFragments2.listIterator();
 			while(it.hasNext()){
 				NewDaikanFragment next = (NewDaikanFragment) it.next();
@@ -885,14 +885,14 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 				next.setSearchType(searchTypeValues);
 				next.setPage(1);
 
-				if(next.equals(tmp)){
+				if(next.equals(current)){
 					continue;
 				}
 
 				next.isLoadData = false;
 			}
 
-			tmp.search(search_input.getText().toString(),searchTypeValues);
+			current.search(search_input.getText().toString(),searchTypeValues);
 		}catch (Exception e){
 
 		}
@@ -903,7 +903,7 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 			// The chengjiao list holds four tabs while the other two hold five, so index 4 is
 			// mapped to the last one. For example, position1 = 4 searches tab13.
 			int i1 = position1 == 4 ? 3 : position1;
-			NewChengjiaoFragment tmp = (NewChengjiaoFragment)mFragments3.get(i1);
+			NewChengjiaoFragment current = (NewChengjiaoFragment)mFragments3.get(i1);
 			Iterator<Fragment> it = mFragments3.listIterator();
 			while(it.hasNext()){
 				NewChengjiaoFragment next = (NewChengjiaoFragment) it.next();
@@ -912,13 +912,13 @@ public class StatisticFragment extends Fragment implements ViewPageIndicatorb.Vi
 				next.setPage(1);
 
 
-				if(next.equals(tmp)){
+				if(next.equals(current)){
 					continue;
 				}
 				next.isLoadData = false;
 			}
 
-			tmp.search(search_input.getText().toString(),searchTypeValues);
+			current.search(search_input.getText().toString(),searchTypeValues);
 		}catch (Exception e){
 
 		}
