@@ -232,11 +232,11 @@ public class FangdaijisuanFragment extends Fragment implements
 
 	private void check() {
 		// The rate check is computed up front but only used when the rate field is not empty.
-		boolean iss = Util.isMathNo(lilv.getText().toString());
-		boolean isb = Util.isMathNo(moneyb.getText().toString());
-		boolean isc = Util.isMathNo(daikuannianfen.getText().toString());
+		boolean islilv = Util.isMathNo(lilv.getText().toString());
+		boolean ismoney = Util.isMathNo(moneyb.getText().toString());
+		boolean isyear = Util.isMathNo(daikuannianfen.getText().toString());
 		// Amount and years must both pass; otherwise a toast is shown and nothing is sent.
-		if (!(isb && isc)) {
+		if (!(ismoney && isyear)) {
 			Util.showToastView(getActivity(), "请输入正确的贷款金额或年份");
 			return;
 		} else {
@@ -254,7 +254,7 @@ public class FangdaijisuanFragment extends Fragment implements
 			// may be at most 10, and exactly 10 is accepted.
 			rate = BigDecimal.valueOf(3.25);
 		} else {
-			if (!iss) {
+			if (!islilv) {
 				Util.showToastView(getActivity(), "请输入正确的利率");
 				return;
 			} else {
