@@ -3801,17 +3801,17 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 	private String[] iconName = { "热门房源", "海外房产", "新闻资讯", "悬赏分享", "地图找房", "客户转介" ,"自助呼车","房贷计算"};
 
 	private void newIconadd() {
-		List<Icon> iconListt = new ArrayList<Icon>();
+		List<Icon> iconList = new ArrayList<Icon>();
 		for (int i = 0; i < homeDao.iconList.size(); i++) {
 			Icon icons1 = homeDao.iconList.get(i);
 				if (icons1.functionType == 0) {
-					iconListt.add(icons1);
+					iconList.add(icons1);
 				}
 		}
-		for (int i=0; i < iconListt.size(); i++) {
-			OkUtils.setImag(getActivity(), iconListt.get(i).logo, imageViewList.get(i));
-			textViewList.get(i).setText(iconListt.get(i).name);
-			imageViewList.get(i).setTag(iconListt.get(i).url+","+iconListt.get(i).type+","+iconListt.get(i).name);
+		for (int i=0; i < iconList.size(); i++) {
+			OkUtils.setImag(getActivity(), iconList.get(i).logo, imageViewList.get(i));
+			textViewList.get(i).setText(iconList.get(i).name);
+			imageViewList.get(i).setTag(iconList.get(i).url+","+iconList.get(i).type+","+iconList.get(i).name);
 		}
 
 	}
