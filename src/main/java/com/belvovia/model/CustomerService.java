@@ -75,8 +75,8 @@ public class CustomerService
                 // getJSONObject throws JSONException for an element that is not an object, so one
                 // bad entry fails the whole parse. CustomerDetail instead skips such an entry.
                 JSONObject jsonObject2 = array.getJSONObject(i);
-                Logs service2 = Logs.fromJson(jsonObject2);
-                customerService.lists.add(service2);
+                Logs log = Logs.fromJson(jsonObject2);
+                customerService.lists.add(log);
             }
         }
         
