@@ -1564,14 +1564,14 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 					for (int i = 0; i < arry.length(); i++) {
 						dealList.add(arry.getString(i));
 					}
-					String getin = "";
+					String dealText = "";
 					for (int i = 0; i < dealList.size(); i++) {
-						getin = getin
+						dealText = dealText
 								+ dealList.get(i)
 								+ "                                                                ";
 					}
 					scrollTextView.setRndDuration(10000 * dealList.size());
-					scrollTextView.setText(getin);
+					scrollTextView.setText(dealText);
 					scrollTextView.startScroll();
 					layout_chengjiao.setVisibility(View.VISIBLE);
 				}
