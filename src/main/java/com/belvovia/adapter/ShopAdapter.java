@@ -23,7 +23,7 @@ import java.util.List;
  * Grid of at most four shop items. It inflates a fresh row on every call and ignores convertView.
  */
 public class ShopAdapter extends BaseAdapter{
-    boolean isAA=false;
+    boolean hasPlaceholder=false;
 	 public interface OnItemClickListener {  //点击事件
 	        void onItemClick(View view, int position);
 	    }
@@ -86,9 +86,9 @@ public class ShopAdapter extends BaseAdapter{
 		holder.priceTxt = (TextView)view.findViewById(R.id.title);
 		holder.mTxt=(TextView) view.findViewById(R.id.jf);
 
-		// isAA is set by getCount when there is exactly one shop. The second cell is then an empty
+		// hasPlaceholder is set by getCount when there is exactly one shop. The second cell is then an empty
 		// placeholder with a blank label and no click handler.
-		if (isAA){
+		if (hasPlaceholder){
 			if (position>0){
 				holder.mTxt.setText("");
 				return view;
@@ -149,9 +149,9 @@ public class ShopAdapter extends BaseAdapter{
 			// Counts: null or empty gives 0, one item gives 2 (one placeholder), two or three items give 2,
 			// four or more give 4. Items past the count are never shown.
 			if (mDates==null || mDates.isEmpty()) return 0;
-			isAA=false;
+			hasPlaceholder=false;
 			if(mDates.size()<2&&mDates.size()>0){
-				isAA=true;
+				hasPlaceholder=true;
 				return 2;}
 	        if (mDates.size() >= 4)
 	            return 4;
