@@ -82,8 +82,8 @@ public class ShopAdapter extends BaseAdapter{
     	holder.mImg.setLayoutParams(para);
     	holder.dianji = (LinearLayout) view.findViewById(R.id.jifen);
 
-		holder.typeTxt = (TextView)view.findViewById(R.id.price);
-		holder.priceTxt = (TextView)view.findViewById(R.id.title);
+		holder.priceTxt = (TextView)view.findViewById(R.id.price);
+		holder.titleTxt = (TextView)view.findViewById(R.id.title);
 		holder.mTxt=(TextView) view.findViewById(R.id.jf);
 
 		// hasPlaceholder is set by getCount when there is exactly one shop. The second cell is then an empty
@@ -98,8 +98,8 @@ public class ShopAdapter extends BaseAdapter{
 
 		ImageLoader.getInstance().displayImage(mDates.get(position).imageUrl, holder.mImg,
 				ZalteZaApp.options);
-		holder.priceTxt.setText(mDates.get(position).name);
-		holder.typeTxt.setText(String.valueOf(mDates.get(position).integral));
+		holder.titleTxt.setText(mDates.get(position).name);
+		holder.priceTxt.setText(String.valueOf(mDates.get(position).integral));
 		holder.mTxt.setText("积分");
 
 		// position is captured per row, so a click opens the shop that was bound there and passes
@@ -122,9 +122,9 @@ public class ShopAdapter extends BaseAdapter{
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
 		private ImageView mImg;
-		private TextView typeTxt;
-		private LinearLayout dianji;
 		private TextView priceTxt;
+		private LinearLayout dianji;
+		private TextView titleTxt;
 		private TextView mTxt;
 		private View view_item;
 
