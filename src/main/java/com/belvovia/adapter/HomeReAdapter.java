@@ -51,7 +51,7 @@ public class HomeReAdapter extends RecyclerView.Adapter<HomeReAdapter.ViewHolder
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.mImg = (ImageView) view.findViewById(R.id.img);
         viewHolder.mTxt = (TextView) view.findViewById(R.id.title);
-        viewHolder.priceTxt = (TextView) view.findViewById(R.id.content);
+        viewHolder.contentTxt = (TextView) view.findViewById(R.id.content);
         viewHolder.dianji= (LinearLayout) view.findViewById(R.id.layout);
         return viewHolder;
     }
@@ -85,33 +85,33 @@ public class HomeReAdapter extends RecyclerView.Adapter<HomeReAdapter.ViewHolder
         if (mDatas.get(position).equals("积分商城")) {
             holder.mImg.setBackgroundResource(R.drawable.jifenshangcheng);
             holder.mTxt.setText("积分商城");
-            holder.priceTxt.setText("小积分大玩法");
+            holder.contentTxt.setText("小积分大玩法");
         }
         if (mDatas.get(position).equals("在线客服")) {
             holder.mImg.setBackgroundResource(R.drawable.helpme);
             holder.mTxt.setText("在线客服");
-            holder.priceTxt.setText("为你排忧解难");
+            holder.contentTxt.setText("为你排忧解难");
         }
         if (mDatas.get(position).equals("团购活动")) {
             holder.mImg.setBackgroundResource(R.drawable.hainandic);
             holder.mTxt.setText("团购活动");
-            holder.priceTxt.setText("优惠又划算");
+            holder.contentTxt.setText("优惠又划算");
         }
         if (mDatas.get(position).equals("众筹房源")) {
             holder.mImg.setBackgroundResource(R.drawable.zongc);
             holder.mTxt.setText("众筹房源");
-            holder.priceTxt.setText("筹款更容易");
+            holder.contentTxt.setText("筹款更容易");
         }
         if (mDatas.get(position).equals("VR看房")) {
             holder.mImg.setBackgroundResource(R.drawable.jifen);
             holder.mTxt.setText("VR看房");
-            holder.priceTxt.setText("切身体验看房");
+            holder.contentTxt.setText("切身体验看房");
         }
 
         // This branch sets only the two texts and assigns no image resource.
         if (mDatas.get(position).equals("积分任务")) {
             holder.mTxt.setText("积分任务");
-            holder.priceTxt.setText("轻松赚积分");
+            holder.contentTxt.setText("轻松赚积分");
         }
 
 
@@ -143,7 +143,7 @@ public class HomeReAdapter extends RecyclerView.Adapter<HomeReAdapter.ViewHolder
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView mTxt;
-        TextView priceTxt;
+        TextView contentTxt;
         ImageView mImg;
         LinearLayout dianji;
         public ViewHolder(View itemView) {
