@@ -1064,13 +1064,13 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 		public void run() {
 			try {
 				handler.postDelayed(this, 1000);
-				getCount();
+				checkNewYearActivity();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	};
-	public void getCount() {
+	public void checkNewYearActivity() {
 		if (Util.isclosead) {
 			homeDao.getNewYearActivity();
 			Util.isclosead = false;
@@ -1115,7 +1115,7 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 					if (mDialog != null && mDialog.isShowing()) {
 						mDialog.dismiss();
 					}
-					getCount();
+					checkNewYearActivity();
 					setRegions();
 					dialog.dismiss();
 				}
