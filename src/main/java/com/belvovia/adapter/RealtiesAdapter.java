@@ -122,64 +122,64 @@ public class RealtiesAdapter extends BaseAdapter {
             holder.realty_area.setVisibility(View.GONE);
         }
         if (!"".equals(realty.house_type)) {
-            TextView tv_price = new TextView(context);
-            tv_price.setTextSize(10);
+            TextView tag = new TextView(context);
+            tag.setTextSize(10);
             // Commas become separators, so "a,b" shows as "a | b".
-            tv_price.setText(realty.house_type.replace(",", " | "));
-            tv_price.setBackgroundResource(R.drawable.houstype);
-            tv_price.setTextColor(0xff7ec6ff);
-            tv_price.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
+            tag.setText(realty.house_type.replace(",", " | "));
+            tag.setBackgroundResource(R.drawable.houstype);
+            tag.setTextColor(0xff7ec6ff);
+            tag.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
             LinearLayout.LayoutParams layout_tagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             layout_tagParams.setMargins(tag_right_margin, 0, 0, 0);
-            tv_price.setLayoutParams(layout_tagParams);
-            holder.li_tags.addView(tv_price);
+            tag.setLayoutParams(layout_tagParams);
+            holder.li_tags.addView(tag);
         }
         if (realty.land_type.length() != 0) {//land_type
-            TextView tv_price = new TextView(context);
-            tv_price.setTextSize(10);
-            tv_price.setText(realty.land_type.replace(",", " | "));//land_type
-            tv_price.setBackgroundResource(R.drawable.land_type);
-            tv_price.setTextColor(0xff83e0de);
-            tv_price.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
+            TextView tag = new TextView(context);
+            tag.setTextSize(10);
+            tag.setText(realty.land_type.replace(",", " | "));//land_type
+            tag.setBackgroundResource(R.drawable.land_type);
+            tag.setTextColor(0xff83e0de);
+            tag.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
             LinearLayout.LayoutParams layout_tagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             layout_tagParams.setMargins(tag_right_margin, 0, 0, 0);
-            tv_price.setLayoutParams(layout_tagParams);
-            holder.li_tags.addView(tv_price);
+            tag.setLayoutParams(layout_tagParams);
+            holder.li_tags.addView(tag);
         } else {
-            TextView tv_price = new TextView(context);
-            tv_price.setTextSize(10);
-            tv_price.setText("");
-            tv_price.setTextColor(0xff83e0de);
-            tv_price.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
+            TextView tag = new TextView(context);
+            tag.setTextSize(10);
+            tag.setText("");
+            tag.setTextColor(0xff83e0de);
+            tag.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
             LinearLayout.LayoutParams layout_tagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             layout_tagParams.setMargins(tag_right_margin, 0, 0, 0);
-            tv_price.setLayoutParams(layout_tagParams);
-            holder.li_tags.addView(tv_price);
+            tag.setLayoutParams(layout_tagParams);
+            holder.li_tags.addView(tag);
         }
         if (!TextUtil.isEmpty(realty.developer_brand)) {
-            TextView tv_price = new TextView(context);
-            tv_price.setTextSize(10);
+            TextView tag = new TextView(context);
+            tag.setTextSize(10);
             String s = realty.developer_brand;
             // Only names longer than 6 characters are cut, to the first 5 plus "...". A
             // 7-character name shows 5 characters and "...", and a 6-character name shows in full.
             if (realty.developer_brand.length() > 6) {
-                tv_price.setText(realty.developer_brand.substring(0, 5) + "...");
+                tag.setText(realty.developer_brand.substring(0, 5) + "...");
             } else {
-                tv_price.setText(s);
+                tag.setText(s);
             }
-            tv_price.setBackgroundResource(R.drawable.fb9d0a);
-            tv_price.setTextColor(0xfffb9d0a);
-            tv_price.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
+            tag.setBackgroundResource(R.drawable.fb9d0a);
+            tag.setTextColor(0xfffb9d0a);
+            tag.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
             LinearLayout.LayoutParams layout_tagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             layout_tagParams.setMargins(tag_right_margin, 0, 0, 0);
-            tv_price.setLayoutParams(layout_tagParams);
-            tv_price.setSingleLine(true);
-            tv_price.setEllipsize(TextUtils.TruncateAt.END);
-            holder.li_tags.addView(tv_price);
+            tag.setLayoutParams(layout_tagParams);
+            tag.setSingleLine(true);
+            tag.setEllipsize(TextUtils.TruncateAt.END);
+            holder.li_tags.addView(tag);
         }
         // Cleared first because none of the branches below may match. In that case the unit stays
         // empty instead of keeping a recycled value.
