@@ -162,13 +162,12 @@ public class RealtiesAdapter extends BaseAdapter {
         if (!TextUtil.isEmpty(realty.developer_brand)) {
             TextView tag = new TextView(context);
             tag.setTextSize(10);
-            String s = realty.developer_brand;
             // Only names longer than 6 characters are cut, to the first 5 plus "...". A
             // 7-character name shows 5 characters and "...", and a 6-character name shows in full.
             if (realty.developer_brand.length() > 6) {
                 tag.setText(realty.developer_brand.substring(0, 5) + "...");
             } else {
-                tag.setText(s);
+                tag.setText(realty.developer_brand);
             }
             tag.setBackgroundResource(R.drawable.fb9d0a);
             tag.setTextColor(0xfffb9d0a);
