@@ -155,9 +155,8 @@ public class NewMassageFragment extends Fragment implements BusinessResponse{
 				indexType = -1;
 				int logininfor = getActivity().getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 0);
 			}else{
-			SharedPreferences shared = loginshared;
 			// A missing preference defaults to 1 and is treated as a user login.
-			int logininfor = shared.getInt("logininfor", 1);
+			int logininfor = loginshared.getInt("logininfor", 1);
 			if(logininfor == 1){
 				messageDao.getOneMsg();
 				messageDao.getOneProduct();
