@@ -377,27 +377,27 @@ public class BaoBeiDAO extends BaseModel {
 									// the updated entry goes ahead of the existing ones.
 									if (baobeiInfo.fastlist.get(j).id
 											.equals(list.get(k).id)) {
-										Realty sss = new Realty();
+										Realty realty = new Realty();
 										// The same object is moved, not a copy, so raising num
 										// changes the element that was in the list.
-										sss = list.get(k);
-										sss.num = list.get(k).num + 1;
+										realty = list.get(k);
+										realty.num = list.get(k).num + 1;
 										// After the removal, an emptied list just takes the entry
 										// back, with no search.
 										list.remove(k);
 										// 列表已空则直接加入
 										if (list.size() == 0) {
-											list.add(sss);
+											list.add(realty);
 											break;
 										} else {
 											for (int p = 0; p < list.size(); p++) {
-												if (sss.num >= list.get(p).num) {
-													list.add(p, sss);
+												if (realty.num >= list.get(p).num) {
+													list.add(p, realty);
 
 													isupadate = true;
 													break;
 												} else if (p == list.size() - 1) {
-													list.add(sss);
+													list.add(realty);
 													isupadate = true;
 													break;
 												}
@@ -416,17 +416,17 @@ public class BaoBeiDAO extends BaseModel {
 										// The k loop stops at the first match, so reaching the
 										// last index here means this id is not in the list yet.
 										if (k == list.size() - 1) {
-											Realty sss = new Realty();
+											Realty realty = new Realty();
 											// The fastlist element itself is inserted, and its num
 											// is overwritten with 1.
-											sss = baobeiInfo.fastlist.get(j);
-											sss.num = 1;
+											realty = baobeiInfo.fastlist.get(j);
+											realty.num = 1;
 											for (int g = 0; g < list.size(); g++) {
-												if (sss.num >= list.get(g).num) {
-													list.add(g, sss);
+												if (realty.num >= list.get(g).num) {
+													list.add(g, realty);
 													break;
 												} else if (g == list.size() - 1) {
-													list.add(sss);
+													list.add(realty);
 													break;
 												}
 
@@ -444,22 +444,22 @@ public class BaoBeiDAO extends BaseModel {
 							// fields are used instead.
 							if (baobeiInfo.fastlist.size() > 1) {
 								for (int i = 0; i < baobeiInfo.fastlist.size(); i++) {
-									Realty sss = new Realty();
-									sss.id = baobeiInfo.fastlist.get(i).id;
-									sss.url = baobeiInfo.fastlist.get(i).url;
-									sss.name = baobeiInfo.fastlist.get(i).name;
-									sss.num = 1;
-									list.add(sss);
+									Realty realty = new Realty();
+									realty.id = baobeiInfo.fastlist.get(i).id;
+									realty.url = baobeiInfo.fastlist.get(i).url;
+									realty.name = baobeiInfo.fastlist.get(i).name;
+									realty.num = 1;
+									list.add(realty);
 								}
 
 							} else {
-								Realty sss = new Realty();
-								sss.id = baobeiInfo.realty_id;
+								Realty realty = new Realty();
+								realty.id = baobeiInfo.realty_id;
 
-								sss.name = baobeiInfo.realty_name;
-								sss.url = baobeiInfo.realty_url;
-								sss.num = 1;
-								list.add(sss);
+								realty.name = baobeiInfo.realty_name;
+								realty.url = baobeiInfo.realty_url;
+								realty.num = 1;
+								list.add(realty);
 
 							}
 
@@ -823,15 +823,15 @@ public class BaoBeiDAO extends BaseModel {
 							for (int i = 0; i < array.length(); i++) {
 								Realties info = Realties.fromJson(array
 										.getJSONObject(i));
-								Realty sss = new Realty();
-								sss.id = info.realty_id;
-								sss.name = info.realty_name;
-								sss.url = info.realty_url;
+								Realty realty = new Realty();
+								realty.id = info.realty_id;
+								realty.name = info.realty_name;
+								realty.url = info.realty_url;
 								// Recommended realties go in with num 0. They are appended at the
 								// end without clearing or checking ids, so calling this again adds
 								// them again.
-								sss.num = 0;
-								list.add(sss);
+								realty.num = 0;
+								list.add(realty);
 							}
 							writedataforbaobei();
 						}
