@@ -115,7 +115,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback ,Constant
 	private BelvoviaApp myApp;
 	private Button location;
 	
-	private String tempcoor="bd09ll";
+	private String coorType="bd09ll";
 	//定位相关
 	private LocationClient locationc = null;//定位SDK的核心类
 	private BDLocationListener location_listener = null;//定位监听函数
@@ -640,7 +640,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback ,Constant
 		//定位配置
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
-		option.setCoorType(tempcoor);//返回的定位结果是百度经纬度
+		option.setCoorType(coorType);//返回的定位结果是百度经纬度
 		int span=300000;
 		option.setScanSpan(span);//设置发起定位请求的间隔时间为300000ms
 		option.setIsNeedAddress(true);
