@@ -64,7 +64,7 @@ public class ChannelServeDAO extends BaseModel {
 			jsonObject.putOpt("session", session.toJson());
 			// Mode 0 is a private preferences file. A missing key reads as "", so "id" is sent
 			// only when an area has been stored. Otherwise the request carries just the session.
-			String areaId = mContext.getSharedPreferences("areaIdsp", 0).getString("areaId", "");
+			String areaId = mContext.getSharedPreferences("areaIdsp", Context.MODE_PRIVATE).getString("areaId", "");
 			if (areaId != null && !"".equals(areaId))
 				jsonObject.putOpt("id", areaId);
 		} catch (JSONException e) {
