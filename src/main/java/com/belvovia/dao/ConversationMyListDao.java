@@ -117,7 +117,7 @@ public class ConversationMyListDao extends BaseModel
 
         };
         int userTypeUser = mContext
-                .getSharedPreferences("logininfor", 0)
+                .getSharedPreferences("logininfor", Context.MODE_PRIVATE)
                 .getInt("logininfor", 0);
 
         JSONObject object = new JSONObject();
