@@ -262,7 +262,7 @@ public class IndexNewsDAO extends BaseModel {
         Pagination pagination = new Pagination();
         pagination.count = PAGE_COUNT;
         pagination.page = page;
-        SharedPreferences prefs = context.getSharedPreferences("logininfor", 0);
+        SharedPreferences prefs = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
         // An identify of 1 selects the Session login, and 1 is also the default when nothing is
         // stored. Any other value selects ManagerSession.
         int identify = prefs.getInt("logininfor", 1);
@@ -325,7 +325,7 @@ public class IndexNewsDAO extends BaseModel {
 
         // Same login switch as getSearchList: 1 or missing means Session, anything else means
         // ManagerSession.
-        SharedPreferences prefs = context.getSharedPreferences("logininfor", 0);
+        SharedPreferences prefs = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
         int identify = prefs.getInt("logininfor", 1);
         JSONObject json = new JSONObject();
         Map<String, Object> params = new HashMap<String, Object>();
