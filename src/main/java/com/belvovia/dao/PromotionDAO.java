@@ -40,7 +40,7 @@ public class PromotionDAO extends BaseModel {
 	public PromotionDAO(Context context) {
 		super(context);
 		this.context = context;
-		shared = context.getSharedPreferences("userInfo", 0);
+		shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class PromotionDAO extends BaseModel {
 		};
 		// A stored value of 1, or none at all, selects the user Session; any other value selects
 		// ManagerSession.
-		int loginInfo = context.getSharedPreferences("logininfor", 0).getInt(
+		int loginInfo = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt(
 				"logininfor", 1);
 		JSONObject data = null;
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -284,7 +284,7 @@ public class PromotionDAO extends BaseModel {
 		};
 		// A stored value of 1, or none at all, selects the user Session; any other value selects
 		// ManagerSession.
-		int loginInfo = context.getSharedPreferences("logininfor", 0).getInt(
+		int loginInfo = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt(
 				"logininfor", 1);
 		JSONObject data = null;
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -350,7 +350,7 @@ public class PromotionDAO extends BaseModel {
 
 			}
 		};
-		int loginInfo = context.getSharedPreferences("logininfor", 0).getInt(
+		int loginInfo = context.getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt(
 				"logininfor", 1);
 		JSONObject data = null;
 		Map<String, Object> params = new HashMap<String, Object>();
