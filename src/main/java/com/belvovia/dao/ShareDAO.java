@@ -239,7 +239,7 @@ public class ShareDAO extends BaseModel {
 		Map<String, Object> maps = new HashMap<String, Object>();
 		try {
 
-			SharedPreferences sp = mContext.getSharedPreferences("logininfor", 0);
+			SharedPreferences sp = mContext.getSharedPreferences("logininfor", Context.MODE_PRIVATE);
 			// Here a missing key defaults to 0, so the session comes from ManagerSession.
 			// loginType below defaults to 1 for the same missing key.
 			int logininfor = sp.getInt("logininfor", 0);
@@ -266,7 +266,7 @@ public class ShareDAO extends BaseModel {
 			}
 			jo.put("shareType", shareType);
 			jo.put("type", type);
-			jo.put("loginType", context.getSharedPreferences("logininfor", 0).getInt("logininfor", 1));
+			jo.put("loginType", context.getSharedPreferences("logininfor", Context.MODE_PRIVATE).getInt("logininfor", 1));
 
 			// The titles are sent once and then cleared, so the next share does not reuse them.
 			// Both must be set for either to be sent.
