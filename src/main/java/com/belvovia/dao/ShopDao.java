@@ -761,10 +761,10 @@ public class ShopDao extends BaseModel
 		// Report requests use the manager session rather than the user Session used by the mall
 		// requests.
 		ManagerSession managerSession=ManagerSession.getInstance();
-		// Mode 0 is Context.MODE_PRIVATE. The stored uid and sid fill the manager session only
+		// The stored uid and sid fill the manager session only
 		// where the in-memory values are empty. A missing stored value reads as "", so the field
 		// stays empty.
-		SharedPreferences sp=mContext.getSharedPreferences("managerInfo",0);
+		SharedPreferences sp=mContext.getSharedPreferences("managerInfo",Context.MODE_PRIVATE);
 		String uid=sp.getString("uid","");
 		String sid=sp.getString("sid","");
 		if(managerSession.uid.equals("")){
@@ -823,7 +823,7 @@ public class ShopDao extends BaseModel
 
 		};
 		ManagerSession managerSession=ManagerSession.getInstance();
-		SharedPreferences sp=mContext.getSharedPreferences("managerInfo",0);
+		SharedPreferences sp=mContext.getSharedPreferences("managerInfo",Context.MODE_PRIVATE);
 		String uid=sp.getString("uid","");
 		String sid=sp.getString("sid","");
 		if(managerSession.uid.equals("")){
@@ -884,7 +884,7 @@ public class ShopDao extends BaseModel
 
 		};
 		ManagerSession managerSession=ManagerSession.getInstance();
-		SharedPreferences sp=mContext.getSharedPreferences("managerInfo",0);
+		SharedPreferences sp=mContext.getSharedPreferences("managerInfo",Context.MODE_PRIVATE);
 		String uid=sp.getString("uid","");
 		String sid=sp.getString("sid","");
 		if(managerSession.uid.equals("")){
@@ -958,7 +958,7 @@ public class ShopDao extends BaseModel
 
 		};
 		ManagerSession managerSession=ManagerSession.getInstance();
-		SharedPreferences sp=mContext.getSharedPreferences("managerInfo",0);
+		SharedPreferences sp=mContext.getSharedPreferences("managerInfo",Context.MODE_PRIVATE);
 		String uid=sp.getString("uid","");
 		String sid=sp.getString("sid","");
 		if(managerSession.uid.equals("")){
