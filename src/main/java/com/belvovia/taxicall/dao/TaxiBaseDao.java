@@ -244,7 +244,7 @@ public class TaxiBaseDao extends BaseDao {
     };
 
     public void setAlias(String pushToken){
-        shared = mContext.getSharedPreferences("userInfo", 0);
+        shared = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String oldAlias = shared.getString("JPushAlias","");
 
         String lastid = shared.getString("last_login_id","");
