@@ -321,9 +321,9 @@ public class LinkageDAO extends BaseModel {
     public void writeCacheData(int flag) {
 		try {
 			Gson gson = new Gson();
-			String killStr = gson.toJson(this.linkage);
+			String linkageJson = gson.toJson(this.linkage);
 			CacheUtil t = CacheUtil.getInstance(mContext);
-			t.writeCacheData(killStr,"linkage_"+flag+"_"+Session.getInstance().uid);
+			t.writeCacheData(linkageJson,"linkage_"+flag+"_"+Session.getInstance().uid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
