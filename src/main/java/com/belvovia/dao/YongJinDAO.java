@@ -132,9 +132,9 @@ public class YongJinDAO extends BaseModel
 			// Cache text is "balance=" + formatted balance + "|" + JSON array. The reader splits
 			// at the first '|', so the formatted balance must contain none. A null balance throws
 			// here, and nothing is written.
-			String lala = "balance=" + Util.decimalFormat.format(balance) + "|" + array.toString();
+			String cacheText = "balance=" + Util.decimalFormat.format(balance) + "|" + array.toString();
 			CacheUtil cacheUtil = CacheUtil.getInstance(mContext);
-			cacheUtil.writeCacheData(lala, cacheFileName);			
+			cacheUtil.writeCacheData(cacheText, cacheFileName);			
 		}
 		catch(Exception e)
 		{
