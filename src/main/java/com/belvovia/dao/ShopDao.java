@@ -799,7 +799,7 @@ public class ShopDao extends BaseModel
 	/*
 	* 自定义报表编辑
 	*/
-	public void getEditReportForms(String id,String status,String bindingIds) {
+	public void getEditReportForms(String reportTypeAttributes,String pushDate,String isUse) {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
@@ -839,12 +839,10 @@ public class ShopDao extends BaseModel
 		try
 		{
 			jo.put("session", managerSession.toJson());
-			// Parameters go out under differently named keys: id as reportTypeAttributes, status
-			// as pushDate and bindingIds as isUse.
 			jo.put("currentId", managerSession.uid);
-			jo.put("reportTypeAttributes", id);
-			jo.put("pushDate", status);
-			jo.put("isUse", bindingIds);
+			jo.put("reportTypeAttributes", reportTypeAttributes);
+			jo.put("pushDate", pushDate);
+			jo.put("isUse", isUse);
 		} catch (JSONException e) {
 
 		}
@@ -860,7 +858,7 @@ public class ShopDao extends BaseModel
 	/*
 	* 自定义报表设置
 	* */
-	public void getManageReportForms(List<ReportFormsBindingModelBean> reportFormsBindings,String status, String msgStatus, boolean isUse) {
+	public void getManageReportForms(List<ReportFormsBindingModelBean> reportFormsBindings,String reportTypeAttributes, String pushDate, boolean isUse) {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
@@ -901,10 +899,9 @@ public class ShopDao extends BaseModel
 		{
 			jo.put("session", managerSession.toJson());
 			jo.put("currentId", managerSession.uid);
-			// Here status goes as reportTypeAttributes and msgStatus as pushDate, while isUse is
-			// sent as a JSON boolean.
-			jo.put("reportTypeAttributes", status);
-			jo.put("pushDate", msgStatus);
+			// isUse is sent as a JSON boolean.
+			jo.put("reportTypeAttributes", reportTypeAttributes);
+			jo.put("pushDate", pushDate);
 			jo.put("isUse", isUse);
 			JSONObject obj = null;
 			JSONArray banner = new JSONArray();
