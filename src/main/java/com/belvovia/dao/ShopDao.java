@@ -543,7 +543,7 @@ public class ShopDao extends BaseModel
 	/*
 	 * 热门兑换
 	 */	
-	public void gethot(int page,int type,int moretype,int arraytype,int hotid) {
+	public void gethot(int page,int moreType,int integralType,int arraytype,int hotid) {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
@@ -586,8 +586,8 @@ public class ShopDao extends BaseModel
 			jo.put("pagination", pagination.toJson());
 			// This variant sends moreType and malltype instead of exchangeType to the same mall
 			// endpoint.
-			jo.put("moreType", type);
-			jo.put("integralType", moretype);
+			jo.put("moreType", moreType);
+			jo.put("integralType", integralType);
 			jo.put("sortType", arraytype);
 			jo.put("malltype", hotid);
 		} catch (JSONException e) {
