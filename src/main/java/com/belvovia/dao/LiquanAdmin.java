@@ -131,10 +131,9 @@ public class LiquanAdmin extends BaseModel {
 	}
 	
 	/**
-	 * Page 1 replaces the list and later pages append, 10 rows per page. uesrname is sent as
-	 * brandName and usertel as memberName.
+	 * Page 1 replaces the list and later pages append, 10 rows per page.
 	 */
-	public void getlist(final int pageFlag,final String uesrname,String usertel,final String beg ,final String end){
+	public void getlist(final int pageFlag,final String brandName,String memberName,final String beg ,final String end){
 		BeeCallback<JSONObject> cb=new BeeCallback<JSONObject>() {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				if (null == jo) {
@@ -178,8 +177,8 @@ public class LiquanAdmin extends BaseModel {
 		try {
 			jo.put("pagination", pagination.toJson());
 			jo.put("token", token);
-			jo.put("memberName", usertel);
-			jo.put("brandName", uesrname);
+			jo.put("memberName", memberName);
+			jo.put("brandName", brandName);
 			jo.put("beginDate", beg);
 			jo.put("endDate", end);
 		} catch (JSONException e) {
