@@ -247,7 +247,7 @@ public class LinkageDAO extends BaseModel {
      * The outcome is picked by the text of the data field. Listeners tell the cases apart by the
      * url argument: "", "refsh" or "NoPower".
      */
-    public void linkageCustomerbnt(String id,String status,String remarks){
+    public void linkageCustomerbnt(String sn,String status,String remarks){
     	BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
  			@Override
  			public void callback(String url, JSONObject jo, AjaxStatus status) {
@@ -301,7 +301,7 @@ public class LinkageDAO extends BaseModel {
  		try {
  			
  			joRoot.put("session", session.toJson());
- 			joRoot.put("sn",id);
+ 			joRoot.put("sn",sn);
  			joRoot.put("status",status);
  			joRoot.put("des",remarks);
  		} catch (JSONException e) {
