@@ -29,7 +29,7 @@ public class WithdrawDAO extends BaseModel
 		super(context);
 	}
 	
-	public void save(String checkcode, String account,  String code, double cashWithdrawal)
+	public void save(String checkcode, String account,  String depositBank, double cashWithdrawal)
 	{
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() 
 		{
@@ -66,9 +66,7 @@ public class WithdrawDAO extends BaseModel
 			json.put("session", session.toJson());
 			json.put("checkcode", checkcode); 
 			json.put("account", account); 
-			// The server reads the bank under "depositBank", so the code argument goes under that
-			// key.
-			json.put("depositBank", code);
+			json.put("depositBank", depositBank);
 			// This is a JSON number rather than a string, so the value keeps its double form in
 			// the request.
 			json.put("cashWithdrawal", cashWithdrawal);
