@@ -351,7 +351,7 @@ public class RealtyDAO extends BaseModel{
 		MyProgressDialog progress = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
 		aq.progress(progress.mDialog).ajax(cb);
 	}
-	public void getOnlineShowingsResources(String productId){
+	public void getOnlineShowingsResources(String productCode){
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>(){
 
 			@SuppressWarnings("unused")
@@ -393,7 +393,7 @@ public class RealtyDAO extends BaseModel{
 		Map<String, Object> params = new HashMap<String, Object>();
 		try {
 			json.put("session", session.toJson());
-			json.put("projectCode", productId);
+			json.put("projectCode", productCode);
 		} catch (JSONException e) {
 		}
 		params.put("json", json.toString());
