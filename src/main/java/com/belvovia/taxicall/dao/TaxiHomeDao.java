@@ -65,26 +65,26 @@ public class TaxiHomeDao extends TaxiBaseDao {
                 });
     }
 
-    public void getdriver(int latiPosint , String defLati, String defLong, String name) {
-        getdriver(latiPosint,defLati,defLong,name,true);
+    public void getdriver(int carTypeId , String defLati, String defLong, String name) {
+        getdriver(carTypeId,defLati,defLong,name,true);
     }
 
     /**
      * 刷新在线司机
-     * @param latiPosint
+     * @param carTypeId
      * @param defLati
      * @param defLong
      * @param name
      */
-    public  void refreshDriver(int latiPosint , String defLati, String defLong, String name){
-        getdriver(latiPosint,defLati,defLong,name,false);
+    public  void refreshDriver(int carTypeId , String defLati, String defLong, String name){
+        getdriver(carTypeId,defLati,defLong,name,false);
     }
-    public void getdriver(int latiPosint , String defLati, String defLong, String name,final boolean  isCallBack) {
+    public void getdriver(int carTypeId , String defLati, String defLong, String name,final boolean  isCallBack) {
         OkHttpUtils
                 .postString()
                 .mediaType(MediaType.parse("application/json"))
                 .addHeader("authorization",Utils.getTaxiToken(mContext))
-                .url(mContext.getResources().getString(R.string.api_http_url) + "/mobile/passenger/order/onlineDrivers.jhtml?deviceType=ANDROID&carTypeId="+latiPosint+"&latitude=" + defLati + "&longtitude=" + defLong)
+                .url(mContext.getResources().getString(R.string.api_http_url) + "/mobile/passenger/order/onlineDrivers.jhtml?deviceType=ANDROID&carTypeId="+carTypeId+"&latitude=" + defLati + "&longtitude=" + defLong)
                 .content("")
                 .build()
                 .connTimeOut(2000)
