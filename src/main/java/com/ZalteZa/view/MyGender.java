@@ -125,9 +125,9 @@ public class MyGender {
 	/**
 	 * Expects a resolved color value, not a color resource id.
 	 */
-	public void setcancleColor(int red2) {
+	public void setcancleColor(int color) {
 		if (null != negative) {
-			negative.setTextColor(red2);
+			negative.setTextColor(color);
 		}
 	}
 	
@@ -137,11 +137,11 @@ public class MyGender {
 		}
 	}
 	
-	public void setcontent(String text,int co){
+	public void setcontent(String text,int color){
 		if (null != dialog_message2) {
 			dialog_message2.setVisibility(View.VISIBLE);
 			dialog_message2.setText(text);
-			dialog_message2.setTextColor(co);
+			dialog_message2.setTextColor(color);
 		}
 	}
 
