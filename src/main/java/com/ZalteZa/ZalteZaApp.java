@@ -3,6 +3,7 @@ package com.ZalteZa;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.provider.Settings;
@@ -116,7 +117,7 @@ public class ZalteZaApp extends Application {
         }
         TextView label = new TextView(this);
         label.setText(text);
-        label.setTextColor(0xffffffff);
+        label.setTextColor(Color.WHITE);
         label.setBackgroundColor(0x99ff0000);
         label.setPadding(12, 4, 12, 4);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
