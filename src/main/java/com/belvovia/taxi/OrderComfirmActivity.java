@@ -301,7 +301,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(OrderComfirmActivity.this, ReserveEndPlaceActivity.class);                  // 弹出目的地选择界面
-                startActivityForResult(intent, 907);
+                startActivityForResult(intent, HOME_OPTION.RESERVE_END_PLACE_SELECT);
             }
         });
 
@@ -309,7 +309,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(OrderComfirmActivity.this, ReserveStartPlaceActivity.class);                  // 弹出出发地选择界面
-                startActivityForResult(intent, 906);
+                startActivityForResult(intent, HOME_OPTION.RESERVE_START_PLACE_SELECT);
             }
         });
 
@@ -331,7 +331,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(OrderComfirmActivity.this, SelectTimeDialogActivity.class);
-                startActivityForResult(intent, 905);
+                startActivityForResult(intent, HOME_OPTION.RESERVE_TIME_SELECT);
             }
         });
 
@@ -339,7 +339,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(OrderComfirmActivity.this, SelectTimeDialogActivity.class);
-                startActivityForResult(intent, 916);
+                startActivityForResult(intent, HOME_OPTION.USE_END_TIME_SELECT);
             }
         });
 
@@ -486,12 +486,12 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
         Log.d("TAXI_PASSENGER", "onActivityResult");
         // Request codes: 905 is the start time, 916 the end time, 906 the start place, 907 the
         // destination, 1073 the car type.
-        if (reqCode == 906) {
+        if (reqCode == HOME_OPTION.RESERVE_START_PLACE_SELECT) {
             if (resultCode == RESULT_OK) {
                 reserveStartText.setText(myApp.getCurTaxiOrder().getStartAddr());
                 searchDistance();
             }
-        } else if (reqCode == 907) {
+        } else if (reqCode == HOME_OPTION.RESERVE_END_PLACE_SELECT) {
             if (resultCode == RESULT_OK) {
                 reserveEndText.setText(myApp.getCurTaxiOrder().getEndAddr());
                 searchDistance();
@@ -499,7 +499,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
                 reserveEndText.setText(myApp.getCurTaxiOrder().getEndAddr());
                 searchD();
             }
-        } else if (reqCode == 905) {
+        } else if (reqCode == HOME_OPTION.RESERVE_TIME_SELECT) {
             if (resultCode == RESULT_OK) {
                 // data is only read on RESULT_OK, where the picker is expected to supply an extra.
                 String reservetime = data.getStringExtra("reservetime");
@@ -514,7 +514,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
                     reserveTimeText.setText(timeStr);
                 }
             }
-        } else if (reqCode == 916) {
+        } else if (reqCode == HOME_OPTION.USE_END_TIME_SELECT) {
             if (resultCode == RESULT_OK) {
                 String reservetime = data.getStringExtra("reservetime");
                 System.out.println("reservetime useEndTime==" + reservetime);
