@@ -545,7 +545,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback ,Constant
 			@Override
 			public void onClick(View view) {
 				Intent intent=new Intent(TaxiHome.this,MyOptionLocationActivity.class);
-				startActivityForResult(intent,901);
+				startActivityForResult(intent,HOME_OPTION.OPTIONAL_MY_PLACE);
 			}
 		});
 		
@@ -790,7 +790,7 @@ public class TaxiHome extends BaseActivity implements Handler.Callback ,Constant
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent){
-		if(requestCode == 901) {
+		if(requestCode == HOME_OPTION.OPTIONAL_MY_PLACE) {
 			if(resultCode==Activity.RESULT_OK){
 				clearCarListMarker();
 				initOverlay();
