@@ -287,7 +287,7 @@ public class OrderGetOnActivity extends BaseActivity implements Constant, Handle
 			public void onClick(View v) {
 				Intent it = new Intent(OrderGetOnActivity.this, NoGetOnReasonActivity.class);
 				it.putExtra("orderId", taxiOrder.getOrderId());
-				startActivityForResult(it, 911);
+				startActivityForResult(it, HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT);
 			}
 		});
 		getOnLayout.setOnClickListener(new View.OnClickListener() {
@@ -434,7 +434,7 @@ public class OrderGetOnActivity extends BaseActivity implements Constant, Handle
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d("TAXI_PASSENGER", "onActivityResult");
-		if (requestCode == 911) {// 取消用车
+		if (requestCode == HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT) {// 取消用车
 			if (resultCode == RESULT_OK) {
 				finish();
 			}
