@@ -234,7 +234,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 				} else {
 					Intent intent = new Intent(MyOrderHistoryListActivity.this, CallCarOrderDetailActivity.class);
 					intent.putExtra("orderId", markOrder.getOrderId());
-					MyOrderHistoryListActivity.this.startActivityForResult(intent, 1015);
+					MyOrderHistoryListActivity.this.startActivityForResult(intent, MYHISTORY_OPTION.REQUEST_REFRESH_RESULT);
 				}
 			}
 		});
@@ -269,7 +269,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 					} else {
 						Intent intent = new Intent(MyOrderHistoryListActivity.this, CallCarOrderDetailActivity.class);
 						intent.putExtra("orderId", markOrder.getOrderId());
-						MyOrderHistoryListActivity.this.startActivityForResult(intent, 1015);
+						MyOrderHistoryListActivity.this.startActivityForResult(intent, MYHISTORY_OPTION.REQUEST_REFRESH_RESULT);
 					}
 				}
 			});
@@ -382,11 +382,11 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 911) {
+		if (requestCode == HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT) {
 			if (resultCode == Activity.RESULT_OK) {
 				gotoFirstPage();
 			}
-		} else if (requestCode == 1015) {
+		} else if (requestCode == MYHISTORY_OPTION.REQUEST_REFRESH_RESULT) {
 			if (resultCode == Activity.RESULT_OK) {
 				gotoFirstPage();
 			}
@@ -411,7 +411,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 	public void cancelOrder(String orderId) {
 		Intent intent = new Intent(this, NoGetOnReasonActivity.class);
 		intent.putExtra("orderId", orderId);
-		this.startActivityForResult(intent, 911);
+		this.startActivityForResult(intent, HOME_OPTION.REQUEST_NO_GET_ON_REASON_RESULT);
 	}
 
 	protected void showProgressDialog() {
