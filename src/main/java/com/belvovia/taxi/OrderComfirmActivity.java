@@ -152,10 +152,10 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 
     @Override
     public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        // Action 0 is ACTION_DOWN. Flag 2 hides the keyboard only if it was not forced open.
-        if (paramMotionEvent.getAction() == 0)
+        // HIDE_NOT_ALWAYS hides the keyboard only if it was not forced open.
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
             if ((getCurrentFocus() != null) && (getCurrentFocus().getWindowToken() != null)) {
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         return super.onTouchEvent(paramMotionEvent);
     }
