@@ -74,7 +74,7 @@ public class About extends Activity implements Constant,Handler.Callback{
 	{
 		try {
 			PackageManager manager = myApp.getPackageManager();
-	        PackageInfo info = manager.getPackageInfo(myApp.getPackageName(), 64);
+	        PackageInfo info = manager.getPackageInfo(myApp.getPackageName(), PackageManager.GET_SIGNATURES);
 		 	String aa = info.versionName;
 		 	tvVersionName.setText(aa);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -170,7 +170,7 @@ public class About extends Activity implements Constant,Handler.Callback{
 				try {
 					//获取当前app的版本号
 					PackageManager manager = myApp.getPackageManager();
-			        PackageInfo info = manager.getPackageInfo(myApp.getPackageName(), 64);
+			        PackageInfo info = manager.getPackageInfo(myApp.getPackageName(), PackageManager.GET_SIGNATURES);
 				 	String currentVersionName = info.versionName ;
 				 	String version = getVersion().getVersionNo();
 					if(CommMethod.isEmpty(version)){
