@@ -75,8 +75,7 @@ public class About extends Activity implements Constant,Handler.Callback{
 		try {
 			PackageManager manager = myApp.getPackageManager();
 	        PackageInfo info = manager.getPackageInfo(myApp.getPackageName(), PackageManager.GET_SIGNATURES);
-		 	String aa = info.versionName;
-		 	tvVersionName.setText(aa);
+		 	tvVersionName.setText(info.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			Log.d(TAG, "获取本版本号出错！");
