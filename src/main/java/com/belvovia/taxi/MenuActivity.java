@@ -60,8 +60,7 @@ public class MenuActivity extends Activity implements Constant,Handler.Callback{
 		try {
 			// If the package lookup fails, the error is only printed and versionTxt keeps its
 			// layout text.
-			String st = myApp.getPackageManager().getPackageInfo(myApp.getPackageName(),PackageManager.GET_SIGNATURES).versionName;
-			versionTxt.setText(st);
+			versionTxt.setText(myApp.getPackageManager().getPackageInfo(myApp.getPackageName(),PackageManager.GET_SIGNATURES).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
