@@ -168,8 +168,8 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
         OverlayOptions pickMeUpHere = new MarkerOptions().position(startLatLng).icon(bd).zIndex(9).draggable(false);
         mBaiduMap.addOverlay(pickMeUpHere);
         // 隐藏地图自带的缩放控件和标志
-        int ziu = mMapView.getChildCount();
-        for (int j = 0; j < ziu; j++) {
+        int childCount = mMapView.getChildCount();
+        for (int j = 0; j < childCount; j++) {
             View child = mMapView.getChildAt(j);
             if (child instanceof ZoomControls || child instanceof RelativeLayout || child instanceof ImageView) {
                 child.setVisibility(View.INVISIBLE);
