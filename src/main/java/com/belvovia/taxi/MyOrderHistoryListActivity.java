@@ -132,7 +132,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 			Log.d("TAXI_PASSENGER", "加载页面:" + pageList.getCurPage());
 			HttpGet getRequest = new HttpGet(strUrl);
 			Message msg = new Message();
-			msg.what = 703;
+			msg.what = RESULT.ERROR;
 			try {
 				String response = client.execute(getRequest, new BasicResponseHandler());
 				System.out.println(response);
@@ -141,11 +141,11 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 				}
 				response = response.trim();
 				if (response.indexOf("LOGIN_FAILED") > 0) {
-					msg.what = 708;
+					msg.what = RESULT.NO_DATA;
 					return null;
 				}
 				if (response.indexOf("NO_DATA") > 0) {
-					msg.what = 708;
+					msg.what = RESULT.NO_DATA;
 					return null;
 				}
 				if (!response.equals("")) {
@@ -169,7 +169,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 					}
 
 				}
-				msg.what = 701;
+				msg.what = RESULT.OK;
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -300,11 +300,11 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 701:
+		case RESULT.OK:
 			processData();
 			closeWaitDialog();
 			break;
-		case 708:
+		case RESULT.NO_DATA:
 			if (pageList.getCurPage() == 1) {
 				xListView.setVisibility(View.GONE);
 				myApp.displayToast("无订单！");
@@ -314,7 +314,7 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 			xListView.setPullLoadEnable(false);
 			closeWaitDialog();
 			break;
-		case 703:
+		case RESULT.ERROR:
 			myApp.displayToast("加载数据失败，请稍候再试！");
 			closeWaitDialog();
 			break;
