@@ -181,16 +181,16 @@ public class AccountDetailListActivity extends Activity implements
 			closeWaitDialog();
 			break;
 
-		case 701:
+		case RESULT.OK:
 			list.addAll((List<AccountDetail>) msg.obj);
 			processData();
 			closeWaitDialog();
 			break;
-		case 708:
+		case RESULT.NO_DATA:
 			processData();
 			closeWaitDialog();
 			break;
-		case 703:
+		case RESULT.ERROR:
 			myApp.displayToast("加载数据失败，请稍候再试！");
 			if (isRefreshing) {
 				listView.onRefreshComplete();
@@ -303,7 +303,7 @@ public class AccountDetailListActivity extends Activity implements
 			Log.d(TAG, "url:" + url.substring(0, url.indexOf("&password=")));
 			HttpGet httpGet = new HttpGet(url);
 			Message msg = new Message();
-			msg.what = 703;
+			msg.what = RESULT.ERROR;
 			List<AccountDetail> pageItems = new ArrayList<AccountDetail>();
 			msg.obj = pageItems;
 			
@@ -313,7 +313,7 @@ public class AccountDetailListActivity extends Activity implements
 				if(responseText != null){
 					responseText = responseText.trim();
 					if(responseText.equals("no_data")){
-						msg.what = 708;
+						msg.what = RESULT.NO_DATA;
 					}
 					else if(!responseText.equals("")){
 						JSONObject jsonObj = new JSONObject(responseText);
@@ -335,7 +335,7 @@ public class AccountDetailListActivity extends Activity implements
 								myApp.displayToast("没有更多数据了");
 							}
 						}
-						msg.what = 701;
+						msg.what = RESULT.OK;
 					}
 				}
 			} catch (ClientProtocolException e) {
