@@ -245,12 +245,12 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// 701 means a successful fetch; 703 (failure) adds nothing, so a failed first page leaves
+		// RESULT.OK means a successful fetch; RESULT.ERROR (failure) adds nothing, so a failed first page leaves
 		// the list empty and a failed later page keeps the rows shown.
 		xlistView.stopRefresh();
 		xlistView.stopLoadMore();
 		switch (msg.what) {
-			case 701:
+			case RESULT.OK:
 				listd.addAll((List<Driver>) msg.obj);
 				initData();
 				break;
@@ -278,7 +278,7 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
 			Message msg = new Message();
 			// Defaults to failure; only a non-null response with parseable content reaches the
 			// success code below.
-			msg.what = 703;
+			msg.what = RESULT.ERROR;
 			List<Driver> pageItems = new ArrayList<Driver>();
 			msg.obj = pageItems;
 			try {
@@ -300,7 +300,7 @@ public class CSJActivity extends Activity implements XListView.IXListViewListene
 						}
 
 					}
-					msg.what = 701;
+					msg.what = RESULT.OK;
 
 				}
 
