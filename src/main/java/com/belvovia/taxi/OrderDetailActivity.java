@@ -295,7 +295,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             Message msg = new Message();
 
             try {
-                msg.what = 703;// 默认按加载失败处理
+                msg.what = RESULT.ERROR;// 默认按加载失败处理
                 String responseText = httpClient.execute(httpGet,
                         new BasicResponseHandler());
                 Log.d("TAXI_PASSENGER", "response text------------:" + responseText);
@@ -310,7 +310,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                 } else {
                     JSONObject jObject = new JSONObject(responseText);
                     orderDetail = new TaxiOrder(jObject);
-                    msg.what = 701;
+                    msg.what = RESULT.OK;
                 }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -447,11 +447,11 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
     @Override
     public boolean handleMessage(Message arg0) {
         switch (arg0.what) {
-            case 703:// 网络不给力，请稍候再试！
+            case RESULT.ERROR:// 网络不给力，请稍候再试！
                 myApp.displayToast("加载数据失败，请稍候再试！");
                 closeWaitDialog();
                 break;
-            case 701:
+            case RESULT.OK:
                 if (orderDetail != null) {
                     setData(orderDetail);
 
@@ -739,7 +739,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             Message msg = new Message();
 
             try {
-                msg.what = 703;// 默认按加载失败处理
+                msg.what = RESULT.ERROR;// 默认按加载失败处理
                 String responseText = httpClient.execute(httpGet,
                         new BasicResponseHandler());
                 Log.d("TAXI_PASSENGER", "response text------------:" + responseText);
