@@ -230,7 +230,7 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 			HttpGet httpRequest = new HttpGet(httpUrl);
 
 			Message msg = new Message();
-			msg.what = 703;
+			msg.what = RESULT.ERROR;
 			try {
 				// 取得HTTP response
 				String strResult = httpClient.execute(httpRequest, new BasicResponseHandler());
@@ -245,7 +245,7 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 				} else {
 					JSONObject jsonObj4 = new JSONObject(strResult);
 					orderDetail = new TaxiOrder(jsonObj4);
-					msg.what = 701;
+					msg.what = RESULT.OK;
 
 				}
 			} catch (ClientProtocolException e) {
@@ -423,7 +423,7 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 			case 708:
 				closeWaitDialog();
 				break;
-			case 703:
+			case RESULT.ERROR:
 				myApp.displayToast("加载数据失败，请稍候再试！");
 				closeWaitDialog();
 				break;
@@ -431,7 +431,7 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 				closeProgressDialog();
 				myApp.displayToast("您已经评价过了");
 				break;
-			case 701:
+			case RESULT.OK:
 				if (orderDetail != null) {
 					GetAddressForGaode.startcity = null;
 					GetAddressForGaode.endcity = null;
