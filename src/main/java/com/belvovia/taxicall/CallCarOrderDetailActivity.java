@@ -223,8 +223,8 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 		protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
 
 			HttpClient httpClient = new DefaultHttpClient();
-			Passenger who = myApp.getCurPassenger();
-			String httpUrl = getResources().getString(R.string.api_http_url) + "/taxi_passenger/orderDetail.faces" + "?phoneNum=" + who.getPhoneNum() + "&password=" + who.getPassword() + "&orderId=" + orderId;
+			Passenger passenger = myApp.getCurPassenger();
+			String httpUrl = getResources().getString(R.string.api_http_url) + "/taxi_passenger/orderDetail.faces" + "?phoneNum=" + passenger.getPhoneNum() + "&password=" + passenger.getPassword() + "&orderId=" + orderId;
 			Log.d("TAXI_PASSENGER", "url:" + getResources().getString(R.string.api_http_url) + "/taxi_passenger/orderDetail.faces" + "?orderId=" + orderId);
 
 			HttpGet httpRequest = new HttpGet(httpUrl);
