@@ -1021,8 +1021,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
 //	       数据保留小数点后6 位数
 //	       舍入模式采用ROUND_HALF_UP，即四舍五入
         bd = bd.setScale(6,BigDecimal.ROUND_HALF_UP);
-        data=bd.doubleValue();
-        return data;
+        return bd.doubleValue();
     }
 
     @Override
