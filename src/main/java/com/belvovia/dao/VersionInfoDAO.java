@@ -51,7 +51,7 @@ public class VersionInfoDAO extends BaseModel {
 
     private int progress; // 进度
     private DialogView dialogView;
-    private TextView count; // 用于显示下载进度
+    private TextView progressText; // 用于显示下载进度
     private ProgressBar mProgressBar;
     private ProgressDialog dialog;
     private Context context;
@@ -405,7 +405,7 @@ public class VersionInfoDAO extends BaseModel {
             switch (msg.what) {
                 case DOWNLOAD:
                     mProgressBar.setProgress(progress);
-                    count.setText(progress + " / 100");
+                    progressText.setText(progress + " / 100");
                     break;
                 case DOWNLOAD_FINISH:
                     try {
