@@ -37,7 +37,7 @@ public class LiQquanDAO extends BaseModel {
 	public List<LiQuan> liquanlist4 = new ArrayList<LiQuan>();
 	public List<LiQuan> liquanlist5 = new ArrayList<LiQuan>();
 	public Paginated paginated;
-	public int optInt;
+	public int couponCount;
 	private int status_type = 1;
 	private String cacheFileName;
 
@@ -66,7 +66,7 @@ public class LiQquanDAO extends BaseModel {
 						JSONObject obj = object.optJSONObject("data");
 						JSONArray jsonArray = obj.optJSONArray("list");
 						// The count falls back to 0 when absent.
-						optInt = obj.optInt("count");
+						couponCount = obj.optInt("count");
 						// An empty or missing list leaves every list unchanged, even for page 1,
 						// so a refresh with no results keeps the old items.
 						if (jsonArray != null && jsonArray.length() > 0) {

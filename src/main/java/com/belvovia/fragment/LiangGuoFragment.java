@@ -127,8 +127,8 @@ public class LiangGuoFragment extends Fragment implements XListView.IXListViewLi
                 holder.setText(R.id.rl_price,t.getDenomination());
                 holder.setText(R.id.share,t.getAreaName());
                 holder.setText(R.id.shijian,t.getEndTime());
-                // The count label is refreshed on every row bind from optInt.
-                number.setText(liquanDAO.optInt+"");
+                // The count label is refreshed on every row bind from couponCount.
+                number.setText(liquanDAO.couponCount+"");
                 holder.setOnClickListener(R.id.rl_3, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

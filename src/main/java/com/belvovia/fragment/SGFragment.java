@@ -129,7 +129,7 @@ public class SGFragment extends Fragment implements XListView.IXListViewListener
 				holder.setText(R.id.share,t.getAreaName());
 				holder.setText(R.id.shijian, t.getEndTime());
 				// The count is rewritten on every row bind, so it follows each redraw of the list.
-				number.setText(liquanDAO.optInt+"");
+				number.setText(liquanDAO.couponCount+"");
 				
 				holder.setOnClickListener(R.id.rl_3, new View.OnClickListener() {
 					@Override

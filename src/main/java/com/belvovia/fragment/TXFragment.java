@@ -138,8 +138,8 @@ public class TXFragment extends Fragment implements XListView.IXListViewListener
                 helper.setText(R.id.rl_price, item.getDenomination());
                 helper.setText(R.id.share, item.getAreaName());
                 helper.setText(R.id.shijian, item.getEndTime());
-                // Rewritten on every row bind with the DAO's optInt value.
-                number.setText(liquanDAO.optInt + "");
+                // Rewritten on every row bind with the DAO's couponCount value.
+                number.setText(liquanDAO.couponCount + "");
                 helper.setOnClickListener(R.id.rl_3, new View.OnClickListener() {
 
                     @Override

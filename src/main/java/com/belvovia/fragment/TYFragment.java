@@ -131,7 +131,7 @@ public class TYFragment extends Fragment implements XListView.IXListViewListener
                 helper.setText(R.id.rl_price,item.getDenomination());
                 helper.setText(R.id.share,item.getAreaName());
                 helper.setText(R.id.shijian,item.getEndTime());
-                number.setText(liquanDAO.optInt + "");
+                number.setText(liquanDAO.couponCount + "");
                 helper.setOnClickListener(R.id.rl_3, new View.OnClickListener() {
 
 

@@ -129,7 +129,7 @@ public class TaxiFragment extends Fragment implements XListView.IXListViewListen
                 helper.setText(R.id.share, item.getSubTitle());
                 helper.setText(R.id.shijian, item.getEndTime());
 
-                number.setText(liquanDAO.optInt + "");
+                number.setText(liquanDAO.couponCount + "");
             }
         };
         // readCacheData(3) chooses between cached rows and the empty-state header. A false result

@@ -136,7 +136,7 @@ public class TongyongFragment extends Fragment implements
                 holder.setText(R.id.rl_price, liQuan.getDenomination());
                 holder.setText(R.id.share, liQuan.getSubTitle());
                 holder.setText(R.id.shijian, liQuan.getEndTime());
-                number.setText(liquanDAO.optInt + "");
+                number.setText(liquanDAO.couponCount + "");
             }
 
 
