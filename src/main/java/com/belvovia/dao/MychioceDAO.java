@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class MychioceDAO extends BaseModel{
 	private long count;
-	public int optInt;
+	public int couponCount;
 	public List<LiQuan> lilist = new ArrayList<LiQuan>();
 	public Paginated paginated;
 	private String cacheFileName;
@@ -42,7 +42,7 @@ public class MychioceDAO extends BaseModel{
 	}
 
 	/**
-	 * The call returns at once. lilist, optInt and paginated change only later, inside the
+	 * The call returns at once. lilist, couponCount and paginated change only later, inside the
 	 * callback, and only when the status succeeds.
 	 */
 	public void getChioceList(final int page,int type,String mobile) {
@@ -62,7 +62,7 @@ public class MychioceDAO extends BaseModel{
 									JSONObject data = jo.optJSONObject("data");
 									JSONArray array = data.optJSONArray("list");
 									// The server's "count" field. It becomes 0 when absent.
-									optInt=data.optInt("count");
+									couponCount=data.optInt("count");
 									// Page 1 starts a fresh list and later pages append. For
 									// example, 10 items from page 1 plus 10 from page 2 give 20.
 									// The list is cleared even when the new array is empty or

@@ -167,7 +167,7 @@ public class ChoiceLiQuanqqActivity extends Activity implements XListView.IXList
 				helper.setText(R.id.share, item.getSubTitle());
 				image = helper.setImage(R.id.img_xuan);
 				rl_3 = helper.getView(R.id.rl_3);
-				z_number.setText(chioce.optInt+"");
+				z_number.setText(chioce.couponCount+"");
 				//已选中的礼券显示选中标记
 				if(longid.contains(item.getId()+"")){
 					image.setVisibility(View.VISIBLE);
