@@ -165,7 +165,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
     private static double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
     private GeoCoder mSearch;
     private int pushCount = 0;
-    private long stringtime;
+    private long waitTime;
     private long lastClickTime = 0;
     private Timer mTimer;
 
@@ -182,12 +182,12 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
         taxiHomeDao.addResponseListener(this);
         shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 
-        stringtime = myApp.getCurPassenger().getWaitTime();
-        if(0==stringtime){
+        waitTime = myApp.getCurPassenger().getWaitTime();
+        if(0==waitTime){
             defaultLimit=120;
             timeFirst=defaultLimit;
         }else{
-            timeFirst =  defaultLimit = (int)stringtime;
+            timeFirst =  defaultLimit = (int)waitTime;
         }
 
         pushTime = new Long(myApp.getCurPassenger().getTimeFrequency()).intValue();
