@@ -129,7 +129,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
     // 推送间隔、推送计时以及等待倒计时
     private int pushTime, pushTimeFirst, timeFirst;
     private SharedPreferences shared;
-    private boolean isok=false;
+    private boolean isLocated=false;
     // 判断是否已经路径规划成功
     private boolean mIsRouteSuccess = false;
     // 标识是否停止等待司机回应
@@ -400,7 +400,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
                         Util.showToastView(this, "请选择起点/终点");
                     }
                 } else {
-                    if (isok){
+                    if (isLocated){
                         startActivityForResult(new Intent(this,ChooseEndPositionActivity.class),0);
 
                     }else {
@@ -427,7 +427,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
 
     @Override
     public void onLocationGet(PositionEntity positionEntity) {
-        isok=true;
+        isLocated=true;
         mTvMyLocation.setText(positionEntity.address);
         RouteTask.getInstance(getApplicationContext()).setStartPoint(positionEntity);
         mMyPosition = new LatLng(positionEntity.latitue, positionEntity.longitude);
