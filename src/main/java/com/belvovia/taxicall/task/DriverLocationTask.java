@@ -51,13 +51,13 @@ public class DriverLocationTask implements Runnable,Constant {
 			try {
 				String response = httpClient.execute(new HttpGet(new_url),new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER","response text:"+response);
-				String province_json = response.trim();
+				String responseText = response.trim();
 				
-				if (province_json != null && province_json.indexOf("error")>-1) {
+				if (responseText != null && responseText.indexOf("error")>-1) {
 					msg.what = 703;
 				}
 				else{
-					JSONObject jsonObject = new JSONObject(province_json);
+					JSONObject jsonObject = new JSONObject(responseText);
 					Driver mDriver =  new Driver(jsonObject.getJSONObject("driver"));
 					msg.what = 701;
 					msg.obj = mDriver;
