@@ -53,13 +53,13 @@ public class GetAddressForBaidu implements Runnable,Constant {
 			try {
 				String response = httpClient.execute(new HttpGet(base_url),new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER","response text:"+response);
-				String province_json = response.trim();
+				String responseText = response.trim();
 				 
-				if (province_json != null && province_json.indexOf("error")>-1) {
+				if (responseText != null && responseText.indexOf("error")>-1) {
 					msg.what = 703;
 				}
 				else{
-					JSONObject jsonObject = new JSONObject(province_json);
+					JSONObject jsonObject = new JSONObject(responseText);
 					// the first lookup fills the start address, later ones the end address
 					if(startcity==null){
 						startaddress=jsonObject.optJSONObject("regeocode").optString("formatted_address");
