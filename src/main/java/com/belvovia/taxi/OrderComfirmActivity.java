@@ -455,7 +455,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
 
             // countPrice must be a numeric string, or parseDouble throws. A null value leaves the
             // old price shown.
-            case 1072:
+            case COUNT_PRICE:
                 if (countPrice != null) {
                     double price = Double.parseDouble(countPrice);
                     priceTv.setText(CommMethod.convertMoneyString(price, null));
@@ -572,7 +572,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
             thread.interrupt();
         }
 
-        // CountPriceTask is expected to report through setCountPrice and message 1072 on this
+        // CountPriceTask is expected to report through setCountPrice and message COUNT_PRICE on this
         // activity's handler.
         thread = new Thread(new CountPriceTask(this, distance, carTypeId, useSecond));
         thread.start();

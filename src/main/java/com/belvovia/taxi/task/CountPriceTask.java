@@ -66,7 +66,7 @@ public class CountPriceTask implements Runnable, Constant {
 	        	}else {
 	        		//strResult就是计算出来的价格
 	        		((OrderComfirmActivity)activity).setCountPrice(strResult);
-	        		msg.what=1072;
+	        		msg.what=COUNT_PRICE;
 	        	}
 	        }
 	        ((OrderComfirmActivity)activity).getHandler().sendMessage(msg);
