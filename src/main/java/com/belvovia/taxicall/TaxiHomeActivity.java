@@ -62,6 +62,7 @@ import com.belvovia.taxi.entity.TaxiOrder;
 import com.belvovia.taxi.entity.TaxiOrderDetails;
 import com.belvovia.taxi.jpush.JPushUtil;
 import com.belvovia.taxi.util.CommMethod;
+import com.belvovia.taxi.util.Constant;
 import com.belvovia.taxicall.dao.TaxiHomeDao;
 import com.belvovia.taxicall.task.GetAddressForBaidu;
 import com.belvovia.taxicall.task.LocationTask;
@@ -507,7 +508,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
                 mIsGetPriceSuccess = false;
                 Util.showToastView(this, "连接服务器失败");
                 break;
-            case 1072:// 获取价格成功
+            case Constant.COUNT_PRICE:// 获取价格成功
                 mIsGetPriceSuccess = true;
                 mTvBudget.setVisibility(View.VISIBLE);
                 mCountPrice = msg.getData().getString("price");
@@ -1112,7 +1113,7 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
             msg.what = 100089;
             if (jo != null) {
                 if ("success".equals(jo.optString("msg"))) {
-                    msg.what = 1072;
+                    msg.what = Constant.COUNT_PRICE;
                     Bundle bundle = new Bundle();
                     bundle.putString("price", jo.optString("data"));
                     msg.setData(bundle);

@@ -65,7 +65,7 @@ public class CountPriceTask implements Runnable,Constant {
 					e.printStackTrace();
 				}
 				if (jsonObject != null && "success".equals(jsonObject.optString("msg"))) {
-					msg.what = 1072;
+					msg.what = COUNT_PRICE;
 					Bundle bundle = new Bundle();
 					bundle.putString("price", jsonObject.optString("data"));
 					msg.setData(bundle);
