@@ -303,7 +303,7 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
             case 701: // 显示车辆
                 showCar();
                 break;
-            case 1070: // 推送司机成功
+            case PUSH_ORDER_SUCCESS: // 推送司机成功
                 int newCount = Integer.parseInt(pushDriverCount.getText().toString()) + 1;
                 pushDriverCount.setText(newCount + "");
                 if (newCount < myApp.getCurDriverList().size()) {

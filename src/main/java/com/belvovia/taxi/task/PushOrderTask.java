@@ -72,7 +72,7 @@ public class PushOrderTask implements Runnable, Constant {
                 if(responseStr.equals("error")){
                     message.what = 703;
                 }else if(responseStr.equals("ok")){
-                    message.what = 1070;// 推送消息给司机!
+                    message.what = PUSH_ORDER_SUCCESS;// 推送消息给司机!
                 }
             } catch (Exception e) {
                 e.printStackTrace();
