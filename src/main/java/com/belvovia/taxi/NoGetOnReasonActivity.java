@@ -191,7 +191,7 @@ public class NoGetOnReasonActivity extends Activity implements Constant,Handler.
 		case 20010:
 			myApp.displayToast("登录失败。");
 			break;
-		case 1075:
+		case CANCEL_ORDER_SUCCESS:
 			setResult(RESULT_OK);
 			finish();
 			break;

@@ -328,7 +328,7 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
             case 4003:
                 myApp.displayToast("请求失败。");
                 break;
-            case 1075:
+            case CANCEL_ORDER_SUCCESS:
                 Intent callActivity = new Intent(this, OrderComfirmActivity.class);
                 callActivity.putExtra("useTime", "no_usetime");
                 startActivity(callActivity);

@@ -79,7 +79,7 @@ public class CancelOrderTask implements Runnable,Constant{
 	        	}else if(strResult.equals("error")) {
 	        		msg.what=4003;
 	        	}else if(strResult.equals("ok")){ //取消订单的标识
-	        		msg.what=1075;
+	        		msg.what=CANCEL_ORDER_SUCCESS;
 	        		myApp.setCurTaxiOrder(null);//清除当前订单
 	        	}
 	        }
