@@ -69,7 +69,7 @@ public class CancelOrderTask implements Runnable,Constant {
 					msg.what = 206;
 				}
 				else if(json.equals("ok")){
-					msg.what = 1075;
+					msg.what = CANCEL_ORDER_SUCCESS;
 					myApp.setCurTaxiOrder(null);
 				}
 			}

@@ -68,7 +68,7 @@ public class PushOrderTask implements Runnable, Constant {
 				if(responseText.equals("error")){
 					msg.what = 703;
 				}else if(responseText.equals("ok")){
-					msg.what = 1070;
+					msg.what = PUSH_ORDER_SUCCESS;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
