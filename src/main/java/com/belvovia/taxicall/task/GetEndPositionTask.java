@@ -52,7 +52,7 @@ public class GetEndPositionTask implements Runnable, Constant {
 		if (!Thread.currentThread().isInterrupted()) {
 			mylocaList=new ArrayList<MyLocation>();
 			Message msg = new Message();
-			msg.what = 1101;
+			msg.what = GET_POSITION_ERROR;
 
 			HttpClient client = new DefaultHttpClient();
 			String baseurl = mContext.getResources().getString(R.string.api_http_url);
@@ -83,7 +83,7 @@ public class GetEndPositionTask implements Runnable, Constant {
 						}
 					}
 				}
-				msg.what = 1100;
+				msg.what = GET_POSITION_SUCCESS;
 
 				mNetWork.success(mylocaList);
 			} catch (Exception e) {
