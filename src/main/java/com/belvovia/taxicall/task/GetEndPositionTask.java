@@ -73,10 +73,10 @@ public class GetEndPositionTask implements Runnable, Constant {
 				}
 				org.json.JSONObject jsonObj = new org.json.JSONObject(responseText);
 				if(jsonObj.has("locationlist")){
-					JSONArray dj= jsonObj.getJSONArray("locationlist");
-					if(dj!=null&&dj.length()>0){
-						for (int i = 0; i < dj.length(); i++) {
-							Object obj = dj.opt(i);
+					JSONArray locationArray= jsonObj.getJSONArray("locationlist");
+					if(locationArray!=null&&locationArray.length()>0){
+						for (int i = 0; i < locationArray.length(); i++) {
+							Object obj = locationArray.opt(i);
 							JSONObject json = (JSONObject) obj;
 							MyLocation mylocation=new MyLocation(json);
 							mylocaList.add(mylocation);
