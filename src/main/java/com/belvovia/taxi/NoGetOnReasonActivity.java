@@ -188,7 +188,7 @@ public class NoGetOnReasonActivity extends Activity implements Constant,Handler.
 		case 4003:
 			myApp.displayToast("请求失败。");
 			break;
-		case 20010:
+		case LOGIN_ERROR:
 			myApp.displayToast("登录失败。");
 			break;
 		case CANCEL_ORDER_SUCCESS:

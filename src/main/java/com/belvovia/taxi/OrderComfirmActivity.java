@@ -437,7 +437,7 @@ public class OrderComfirmActivity extends Activity implements Constant, Handler.
             case 10086:
                 myApp.displayToast("司机没有在上班或者没有注册随手车账号");
                 break;
-            case 20010:
+            case LOGIN_ERROR:
                 myApp.displayToast("登录失败。");
                 break;
 

@@ -304,7 +304,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                 if (responseText.equals("forbidden")) {
                     msg.what = 4003;
                 } else if (responseText.equals("login_error")) {
-                    msg.what = 20010;
+                    msg.what = LOGIN_ERROR;
                 } else if (responseText.equals("error")) {
                     msg.what = 4003;
                 } else {
@@ -748,7 +748,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                 if (responseText.equals("forbidden")) {
                     msg.what = 4003;
                 } else if (responseText.equals("login_error")) {
-                    msg.what = 20010;
+                    msg.what = LOGIN_ERROR;
                 } else if (responseText.equals("error")) {
                     msg.what = 4003;
                 }

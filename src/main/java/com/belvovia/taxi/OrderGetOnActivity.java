@@ -402,7 +402,7 @@ public class OrderGetOnActivity extends BaseActivity implements Constant, Handle
 
 		closeProgressDialog();
 		switch (msg.what) {
-		case 20010:
+		case LOGIN_ERROR:
 			myApp.displayToast("登录失败。");
 			break;
 		case 4001://上车成功

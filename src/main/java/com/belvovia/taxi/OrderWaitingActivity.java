@@ -314,7 +314,7 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
                     startCheckStatus = true;
                 }
                 break;
-            case 20010:
+            case LOGIN_ERROR:
                 break;
             case 1076: // 司机已接单
                 Bundle request_for_new_order = msg.getData();

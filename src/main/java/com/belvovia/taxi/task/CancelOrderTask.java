@@ -75,7 +75,7 @@ public class CancelOrderTask implements Runnable,Constant{
 	        	if(strResult.equals("forbidden")){
 	        		msg.what=4003;
 	        	}else if(strResult.equals("login_error")){
-	        		msg.what=20010;
+	        		msg.what=LOGIN_ERROR;
 	        	}else if(strResult.equals("error")) {
 	        		msg.what=4003;
 	        	}else if(strResult.equals("ok")){ //取消订单的标识

@@ -66,7 +66,7 @@ public class GetOnOrderTask implements Runnable,Constant{
 	        	if(strResult.equals("forbidden")){
 	        		msg.what=4003;
 	        	}else if(strResult.equals("login_error")){
-	        		msg.what=20010;
+	        		msg.what=LOGIN_ERROR;
 	        	}else if(strResult.equals("error")) {
 	        		msg.what=4003;
 	        	}else if(strResult.equals("ok")){ //确认上车的标识

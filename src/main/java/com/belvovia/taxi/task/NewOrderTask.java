@@ -91,7 +91,7 @@ public class NewOrderTask  implements Runnable, Constant {
 				if(responseStr.equals("forbidden")){
 					message.what = 4003;
 				}else if(responseStr.equals("login_error")){
-					message.what = 20010;
+					message.what = LOGIN_ERROR;
 				}else if(responseStr.equals("error")){
 					message.what = 4003;
 				}else if(responseStr.indexOf("ok")>-1){
