@@ -239,7 +239,7 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 				if (strResult.equals("forbidden")) {
 					msg.what = 4003;
 				} else if (strResult.equals("login_error")) {
-					msg.what = 20010;
+					msg.what = LOGIN_ERROR;
 				} else if (strResult.equals("error")) {
 					msg.what = 4003;
 				} else {

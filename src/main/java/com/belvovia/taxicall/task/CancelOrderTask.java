@@ -63,7 +63,7 @@ public class CancelOrderTask implements Runnable,Constant {
 					msg.what = 206;
 				}
 				else if(json.equals("login_error")){
-					msg.what = 20010;
+					msg.what = LOGIN_ERROR;
 				}
 				else if(json.equals("error")){
 					msg.what = 206;

@@ -65,7 +65,7 @@ public class GetOnOrderTask implements Runnable, Constant {
 					
 				}else if ( responseText.equals("login_error") ) {
 					// 登录失败，必须重新登录
-					msg.what = 20010;
+					msg.what = LOGIN_ERROR;
 					
 				}else if ( responseText.equals("error") ) {
 					// 系统错误
