@@ -162,7 +162,7 @@ public class About extends Activity implements Constant,Handler.Callback{
 	{
 		switch(msg.what)
 		{
-		case 20005:
+		case VERSION_OK:
 			closeProgressDialog();
 			if(getVersion()!=null)
 			{

@@ -77,7 +77,7 @@ public class GetVersionNowTask implements Runnable, Constant {
 						Version version = new Version(json);
 						//将获取到的Version对象传给About页面
 						activity.setVersion(version);
-						msg.what = 20005;
+						msg.what = VERSION_OK;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
