@@ -380,13 +380,13 @@ public class TaxiHomeDao extends TaxiBaseDao {
     /**
      * 高德--经纬度->地址
      */
-    public void gaodePosToAddress(double currentLati, double currentLongti) {
+    public void gaodePosToAddress(double longitude, double latitude) {
         showProgressDialog();
         final String url = "http://restapi.amap.com/v3/geocode/regeo?key=YOUR_AMAP_KEY"
                 + "&location="
-                + currentLati
+                + longitude
                 + ","
-                + currentLongti
+                + latitude
                 + "&poitype=&radius=1000&extensions=all&batch=false&roadlevel=0";
 
         OkHttpUtils
@@ -422,12 +422,12 @@ public class TaxiHomeDao extends TaxiBaseDao {
     /**
      * 百度--经纬度->地址
      */
-    public void baiduPosToAddress(double currentLati, double currentLongti) {
+    public void baiduPosToAddress(double longitude, double latitude) {
 
         final String url = "http://api.map.baidu.com/geocoder/v2/?callback=renderReverse&location="
-                + currentLongti
+                + latitude
                 + ","
-                + currentLati
+                + longitude
                 + "&output=json&pois=1&ak=YOUR_BAIDU_AK";
 
         OkHttpUtils
