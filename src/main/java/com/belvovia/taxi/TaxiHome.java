@@ -962,8 +962,8 @@ public class TaxiHome extends BaseActivity implements Handler.Callback ,Constant
 		}
 		System.out.println("myApp.isLogin():"+myApp.isLogin());
 		if(myApp.isLogin()){
-			Passenger cursengger=myApp.getCurPassenger();
-			phoneText.setText(cursengger.getPhoneNum());
+			Passenger passenger=myApp.getCurPassenger();
+			phoneText.setText(passenger.getPhoneNum());
 		}
 		
 		profileLayout=(LinearLayout) slidingMenu.findViewById(R.id.profileLayout);
