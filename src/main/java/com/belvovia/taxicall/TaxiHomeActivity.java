@@ -1054,20 +1054,20 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
 
             String passenger=myApp.getCurPassenger().getPhoneNum(); //电话号码
 
-            boolean iso=false;
+            boolean driverOnline=false;
             if(emulateDatas != null && emulateDatas.size()>0){
                 for(int i=0;i<emulateDatas.size();i++){
                     if(passenger.equals(emulateDatas.get(i).getTel())){
 
-                        iso=true;
+                        driverOnline=true;
                         break;
                     }else {
-                        iso=false;
+                        driverOnline=false;
                     }
 
                 }
-            }else iso=false;
-            if(!iso){
+            }else driverOnline=false;
+            if(!driverOnline){
                 Utils.showToastView(TaxiHomeActivity.this, "与自己同手机号司机未在线，请确定司机端是否在上班状态");
                 return;
             }
