@@ -1052,12 +1052,12 @@ public class TaxiHomeActivity extends BaseActivity implements Handler.Callback, 
         if(!"0".equals(typeok)){
             List<Driver> emulateDatas = myApp.getCurDriverList();
 
-            String passenger=myApp.getCurPassenger().getPhoneNum(); //电话号码
+            String phoneNum=myApp.getCurPassenger().getPhoneNum(); //电话号码
 
             boolean driverOnline=false;
             if(emulateDatas != null && emulateDatas.size()>0){
                 for(int i=0;i<emulateDatas.size();i++){
-                    if(passenger.equals(emulateDatas.get(i).getTel())){
+                    if(phoneNum.equals(emulateDatas.get(i).getTel())){
 
                         driverOnline=true;
                         break;
