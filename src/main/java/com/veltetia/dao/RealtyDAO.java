@@ -103,7 +103,7 @@ public class RealtyDAO {
         map.put("unit",huxing_array);
     }
 
-    public void getHousesList(int tag,String cityid,String UPPERlimit,String LOWERlimit
+    public void getHousesList(int tag,String cityid,String lowerLimit,String amountCap
             ,String houseName
 	        ,String type,String toward,String supporting,String surrounding
             ,String lease
@@ -114,8 +114,8 @@ public class RealtyDAO {
         map.clear();
         forList(type,toward,supporting,surrounding,lease,huxing);
         map.put("regionId", cityid);
-        map.put("amountCap", LOWERlimit);
-        map.put("lowerLimit", UPPERlimit);
+        map.put("amountCap", amountCap);
+        map.put("lowerLimit", lowerLimit);
         map.put("name", houseName);
         map.put("startDate", start_timr);
         map.put("endDate", end_time);
