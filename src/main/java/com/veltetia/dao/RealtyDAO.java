@@ -148,10 +148,10 @@ if(tag<1){
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject jo = array.getJSONObject(i);
                                         Gson gson = new Gson();
-                                        ListInfoBean drinkingPlace = gson.fromJson(jo.toString(),
+                                        ListInfoBean house = gson.fromJson(jo.toString(),
                                                 new TypeToken<ListInfoBean>() {
                                                 }.getType());
-                                        houseList.add(drinkingPlace);
+                                        houseList.add(house);
                                     }
                                         // Result 4 means success. For paged requests the text is
                                         // "hasNext" when the server sets isNext, otherwise "".
