@@ -637,20 +637,20 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 5) {
-			Intent intentppp = new Intent();
-			intentppp.putExtra("ok", "ok");
-			setResult(5, intentppp);
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("ok", "ok");
+			setResult(5, resultIntent);
 			finish();
 		} else if (resultCode == 6) {
-			Intent intentppp = new Intent();
-			intentppp.putExtra("ok", "ok");
-			setResult(6, intentppp);
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("ok", "ok");
+			setResult(6, resultIntent);
 			finish();
 		}
 		if (resultCode == 7) {
-			Intent intentppp = new Intent();
-			intentppp.putExtra("ok", "ok");
-			setResult(7, intentppp);
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("ok", "ok");
+			setResult(7, resultIntent);
 			finish();
 		}
 	}
@@ -665,10 +665,10 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements
 			setdaikandan();
 
 		} else {
-			Intent intentppp = new Intent();
-			intentppp.putExtra("ok", "ok");
-			intentppp.putExtra("audit_result", audit_result);
-			setResult(7, intentppp);
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("ok", "ok");
+			resultIntent.putExtra("audit_result", audit_result);
+			setResult(7, resultIntent);
 			finish();
 		}
 	}
