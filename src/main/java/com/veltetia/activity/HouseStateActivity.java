@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class HouseStateActivity extends BaseActivity implements View.OnClickListener {
 	private TextView adrees, top_view_text, area_floor, house_name, top_right_text1;
 	private ListView data_list;
-	private LinearLayout ssss, aaaa;
+	private LinearLayout houseRow, aaaa;
 	private String id, name, status, area, address, floor, url;
 	private ImageView top_view_back, img;
 	private HouseStateAdapter adapter;
@@ -187,8 +187,8 @@ private void setListViewHeightBasedOnChildren(ListView listView) {
 		adrees.setText(address);
 		aaaa = (LinearLayout) findViewById(R.id.aaaa);
 		aaaa.setVisibility(View.GONE);
-		ssss = (LinearLayout) findViewById(R.id.ssss);
-		ssss.setOnClickListener(this);
+		houseRow = (LinearLayout) findViewById(R.id.ssss);
+		houseRow.setOnClickListener(this);
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 	}
 
