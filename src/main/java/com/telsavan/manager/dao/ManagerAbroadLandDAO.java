@@ -70,8 +70,8 @@ public class ManagerAbroadLandDAO extends BaseModel
 				}
 				try
 				{
-					ManagerStatus tmp = ManagerStatus.fromJson(json.optJSONObject("status"));
-					if (tmp.succeed == 1)
+					ManagerStatus statusResult = ManagerStatus.fromJson(json.optJSONObject("status"));
+					if (statusResult.succeed == 1)
 					{
 						JSONArray data = json.optJSONArray("data");
 
@@ -154,8 +154,8 @@ public class ManagerAbroadLandDAO extends BaseModel
 				}
 				try
 				{
-					ManagerStatus tmp = ManagerStatus.fromJson(json.optJSONObject("status"));
-					if (tmp.succeed == 1)
+					ManagerStatus statusResult = ManagerStatus.fromJson(json.optJSONObject("status"));
+					if (statusResult.succeed == 1)
 					{
 						JSONArray data = json.optJSONArray("data");
 						if (page == 1)
@@ -268,8 +268,8 @@ public class ManagerAbroadLandDAO extends BaseModel
 				}
 				try
 				{
-					ManagerStatus tmp = ManagerStatus.fromJson(json.optJSONObject("status"));
-					if (tmp.succeed == 1)
+					ManagerStatus statusResult = ManagerStatus.fromJson(json.optJSONObject("status"));
+					if (statusResult.succeed == 1)
 					{
 						JSONArray data = json.optJSONArray("data");
 
