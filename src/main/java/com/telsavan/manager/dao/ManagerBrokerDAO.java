@@ -61,8 +61,8 @@ public class ManagerBrokerDAO extends BaseModel {
 					return;
 				}
 				try {
-					ManagerStatus tmp = ManagerStatus.fromJson(json.optJSONObject("status"));
-					if (tmp.succeed == 1) {
+					ManagerStatus statusResult = ManagerStatus.fromJson(json.optJSONObject("status"));
+					if (statusResult.succeed == 1) {
 						JSONArray data = json.optJSONArray("data");
 
 						if (page == 1) {
@@ -138,8 +138,8 @@ public class ManagerBrokerDAO extends BaseModel {
 					return;
 				}
 				try {
-					ManagerStatus tmp = ManagerStatus.fromJson(json.optJSONObject("status"));
-					if (tmp.succeed == 1) {
+					ManagerStatus statusResult = ManagerStatus.fromJson(json.optJSONObject("status"));
+					if (statusResult.succeed == 1) {
 						JSONArray data = json.optJSONArray("data");
 
 						if (page == 1) {
