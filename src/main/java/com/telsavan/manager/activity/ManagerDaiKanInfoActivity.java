@@ -695,9 +695,9 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements
 			return;
 		}
 		ArrayList<String> urlList = new ArrayList<String>();
-		String daikandantest = daikanInfo.evidence_urls;
-		if (!TextUtil.isEmpty(daikandantest)) {
-			String[] s = daikandantest.split(",");
+		String evidenceUrls = daikanInfo.evidence_urls;
+		if (!TextUtil.isEmpty(evidenceUrls)) {
+			String[] s = evidenceUrls.split(",");
 
 			for (int i = 0; i < s.length; i++) {
 				String ss = s[i];
