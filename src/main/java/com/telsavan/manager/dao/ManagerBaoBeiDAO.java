@@ -1087,12 +1087,12 @@ public class ManagerBaoBeiDAO extends BaseModel {
 			for (int i = 0; i < baobeiList.size(); i++) {
 				array.put(baobeiList.get(i).toJson());
 			}
-			String tmep = array.toString();
+			String json = array.toString();
 			ManagerCacheUtil cacheUtil = ManagerCacheUtil.getInstance(mContext);
 			// The whole accumulated list is written, not just the last page, under the prefix, an
 			// underscore and status_type. With uid "42" and status_type 1 the file is
 			// "baobei42_1".
-			cacheUtil.writeCacheData(tmep, cacheFileName + "_" + status_type);
+			cacheUtil.writeCacheData(json, cacheFileName + "_" + status_type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
