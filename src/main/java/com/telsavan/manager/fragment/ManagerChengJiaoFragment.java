@@ -107,7 +107,7 @@ public class ManagerChengJiaoFragment extends Fragment implements com.external.m
                         // change all act on it later, after the dialog or the started activity
                         // returns.
                         position = msg.arg1;
-                        ManagerChengJiao manager_temp = chengjiaoDao.chengjiaoList.get(position);
+                        ManagerChengJiao chengjiao = chengjiaoDao.chengjiaoList.get(position);
                         // What 11 toggles the row's expanded state and only redraws the list.
                         if (msg.what == 11) {
                             if (chengjiaoDao.chengjiaoList.get(position).ishowview) {
@@ -125,12 +125,12 @@ public class ManagerChengJiaoFragment extends Fragment implements com.external.m
                             if (Util.isDoubleClick()) {
                                 return;
                             }
-                            if (manager_temp.id != null && manager_temp.id.trim().length() > 0) {
+                            if (chengjiao.id != null && chengjiao.id.trim().length() > 0) {
                                 Intent chengjiaoInfoIntent = new Intent(getActivity(), ManagerChengJiaoInfoActivity.class);
                                 if (statFilter != null) {
                                     chengjiaoInfoIntent.putExtra("type", statFilter.type);
                                 }
-                                chengjiaoInfoIntent.putExtra("chengjiao_id", manager_temp.id);
+                                chengjiaoInfoIntent.putExtra("chengjiao_id", chengjiao.id);
                                 // Request code 6 is never matched in onActivityResult, which
                                 // checks only resultCode.
                                 startActivityForResult(chengjiaoInfoIntent, 6);
@@ -138,22 +138,22 @@ public class ManagerChengJiaoFragment extends Fragment implements com.external.m
                         } else if (msg.what == 7) {// 点击审核按钮
                             // Only status 2 (platform audit) and 3 (agent audit) open an audit
                             // screen. Any other status ignores the tap.
-                            if (manager_temp.status == 2) {
+                            if (chengjiao.status == 2) {
                                 Intent CheckPlatformIntent = new Intent(getActivity(), ManagerChengJiaoAuditPlatfromActivity.class);
-                                CheckPlatformIntent.putExtra("chengjiao_id", manager_temp.id);
-                                CheckPlatformIntent.putExtra("chengjiao_sn", manager_temp.sn);
-                                CheckPlatformIntent.putExtra("zongjia", manager_temp.zongjia);
-                                CheckPlatformIntent.putExtra("zhenshi", manager_temp.customerRealName);
-                                CheckPlatformIntent.putExtra("agent_yongjinbili", manager_temp.agent_yongjinbili);
-                                CheckPlatformIntent.putExtra("agent_yongjin", manager_temp.agent_yongjin);
-                                CheckPlatformIntent.putExtra("filingType", manager_temp.filingType);
+                                CheckPlatformIntent.putExtra("chengjiao_id", chengjiao.id);
+                                CheckPlatformIntent.putExtra("chengjiao_sn", chengjiao.sn);
+                                CheckPlatformIntent.putExtra("zongjia", chengjiao.zongjia);
+                                CheckPlatformIntent.putExtra("zhenshi", chengjiao.customerRealName);
+                                CheckPlatformIntent.putExtra("agent_yongjinbili", chengjiao.agent_yongjinbili);
+                                CheckPlatformIntent.putExtra("agent_yongjin", chengjiao.agent_yongjin);
+                                CheckPlatformIntent.putExtra("filingType", chengjiao.filingType);
                                 startActivityForResult(CheckPlatformIntent, 7);
-                            } else if (manager_temp.status == 3) {
+                            } else if (chengjiao.status == 3) {
                                 Intent CheckAgentIntent = new Intent(getActivity(), ManagerChengJiaoAuditAgentActivity.class);
-                                CheckAgentIntent.putExtra("chengjiao_id", manager_temp.id);
-                                CheckAgentIntent.putExtra("chengjiao_sn", manager_temp.sn);
-                                CheckAgentIntent.putExtra("zongjia", manager_temp.zongjia);
-                                CheckAgentIntent.putExtra("zhenshi", manager_temp.customerRealName);
+                                CheckAgentIntent.putExtra("chengjiao_id", chengjiao.id);
+                                CheckAgentIntent.putExtra("chengjiao_sn", chengjiao.sn);
+                                CheckAgentIntent.putExtra("zongjia", chengjiao.zongjia);
+                                CheckAgentIntent.putExtra("zhenshi", chengjiao.customerRealName);
                                 startActivityForResult(CheckAgentIntent, 7);
                             }
                         }
