@@ -355,13 +355,13 @@ public class ManagerChengJiaoFragment extends Fragment implements com.external.m
                     } else {
                         chengjiaoDao.getChengJiaoList(page, filter.keywords);
                     }
-                    Message msgmsg = new Message();
-                    msgmsg.what = 1;
-                    parentHandler.handleMessage(msgmsg);
+                    Message msg = new Message();
+                    msg.what = 1;
+                    parentHandler.handleMessage(msg);
                 } else if (status_type == 5) {
-                    Message msgmsg = new Message();
-                    msgmsg.what = 0;
-                    parentHandler.handleMessage(msgmsg);
+                    Message msg = new Message();
+                    msg.what = 0;
+                    parentHandler.handleMessage(msg);
                     // 删除记录
                     if (audit_result == 1 || audit_result == 4 || audit_result == 0) {
                         deleteRecord();
@@ -378,13 +378,13 @@ public class ManagerChengJiaoFragment extends Fragment implements com.external.m
                 // These run for every list type after the branches above: what=2 for results 1 and
                 // 4, what=3 for result 0.
                 if (audit_result == 1 || audit_result == 4) {
-                    Message msgmsg = new Message();
-                    msgmsg.what = 2;
-                    parentHandler.handleMessage(msgmsg);
+                    Message msg = new Message();
+                    msg.what = 2;
+                    parentHandler.handleMessage(msg);
                 } else if (audit_result == 0) {
-                    Message msgmsg = new Message();
-                    msgmsg.what = 3;
-                    parentHandler.handleMessage(msgmsg);
+                    Message msg = new Message();
+                    msg.what = 3;
+                    parentHandler.handleMessage(msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -415,23 +415,23 @@ public class ManagerChengJiaoFragment extends Fragment implements com.external.m
             chengjiaoDao.chengjiaoList.get(position).isFollowup = "已跟进";
         }
         adapter.notifyDataSetChanged();
-        Message msgmsg = new Message();
+        Message msg = new Message();
         if (status_type == -1) {
             if (chengjiaoDao.chengjiaoList.get(position).status == 2 || chengjiaoDao.chengjiaoList.get(position).status == 3) {
-                msgmsg.what = 1;
-                parentHandler.handleMessage(msgmsg);
+                msg.what = 1;
+                parentHandler.handleMessage(msg);
             }
             if (chengjiaoDao.chengjiaoList.get(position).status == 4) {
-                msgmsg.what = 2;
-                parentHandler.handleMessage(msgmsg);
+                msg.what = 2;
+                parentHandler.handleMessage(msg);
             }
             if (chengjiaoDao.chengjiaoList.get(position).status == 1) {
-                msgmsg.what = 3;
-                parentHandler.handleMessage(msgmsg);
+                msg.what = 3;
+                parentHandler.handleMessage(msg);
             }
         } else {
-            msgmsg.what = 0;
-            parentHandler.handleMessage(msgmsg);
+            msg.what = 0;
+            parentHandler.handleMessage(msg);
         }
     }
 
