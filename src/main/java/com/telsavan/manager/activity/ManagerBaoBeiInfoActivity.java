@@ -1031,9 +1031,9 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
             public void onClick(View v) {
                 // Text that is empty after trimming is rejected and the dialog stays open. A valid
                 // entry is sent once, and then the record is refetched.
-                String temp = editText.getText().toString().trim();
+                String logText = editText.getText().toString().trim();
                 try {
-                    if (temp == null || "".equals(temp)) {
+                    if (logText == null || "".equals(logText)) {
                         Util.showToastView(ManagerBaoBeiInfoActivity.this, "请填写日志");
                     } else {
                         dailog.dismiss();
