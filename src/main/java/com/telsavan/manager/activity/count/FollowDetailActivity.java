@@ -144,15 +144,15 @@ public class FollowDetailActivity extends BaseActivity implements BusinessRespon
 			@Override
 			public void onClick(View v) {
 				// Input is trimmed, so whitespace-only text is rejected and the dialog stays open.
-				String temp = editText.getText().toString().trim();
+				String logText = editText.getText().toString().trim();
 				try {
-					if (temp == null || "".equals(temp)) {
+					if (logText == null || "".equals(logText)) {
 						Util.showToastView(FollowDetailActivity.this, "请填写日志");
 						return;
 					} else {
 						// The dialog closes only after the request is made; an exception leaves it
 						// open.
-						follewDao.Addlogfollow(id, temp, type);
+						follewDao.Addlogfollow(id, logText, type);
 						viewDialog.dismiss();
 					}
 				} catch (Exception e) {
