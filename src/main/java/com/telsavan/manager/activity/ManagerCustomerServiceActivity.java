@@ -111,9 +111,8 @@ public class ManagerCustomerServiceActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.customerservice);
-		// Mode 0 is MODE_PRIVATE.
-		shared = getSharedPreferences("userInfo", 0);
-		shareds = getSharedPreferences("logininfor", 0);
+		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
+		shareds = getSharedPreferences("logininfor", MODE_PRIVATE);
 		editor = shared.edit();
 		uid = shared.getString("uid", "");
 		addCustomerIcon = (TextView) findViewById(R.id.top_view_add_customer);
