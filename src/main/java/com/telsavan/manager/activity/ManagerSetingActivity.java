@@ -206,8 +206,8 @@ public class ManagerSetingActivity extends BaseActivity implements BusinessRespo
                 }
             }
         });
-        // Mode 0 is MODE_PRIVATE. A missing "type" reads as "".
-        SharedPreferences sp = getSharedPreferences("logininfor", 0);
+        // A missing "type" reads as "".
+        SharedPreferences sp = getSharedPreferences("logininfor", MODE_PRIVATE);
         String type= sp.getString("type", "");
         // In code-login mode the login row is hidden and the login type is requested from the
         // server.
