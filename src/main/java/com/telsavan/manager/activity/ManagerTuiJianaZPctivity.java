@@ -65,7 +65,7 @@ public class ManagerTuiJianaZPctivity extends ManagerBaseActivity implements XLi
         // The "tuijianid" extra must be a numeric string. Long.parseLong throws if it is absent or
         // not a number.
         snid=Long.parseLong(id);
-        sp=getSharedPreferences("managerInfo", 0);
+        sp=getSharedPreferences("managerInfo", MODE_PRIVATE);
         uid=sp.getString("uid", "");
         // Requires a numeric uid stored under "managerInfo". Otherwise parseLong throws and the
         // screen never opens.
