@@ -87,8 +87,8 @@ public class ManagerUserCenterFragmentAdapter extends BaseAdapter {
 		});
 		this.user = user;
 		inflater = LayoutInflater.from(context);
-		shared = context.getSharedPreferences("managerInfo", 0);
-		userInfo = context.getSharedPreferences("userInfo", 0);
+		shared = context.getSharedPreferences("managerInfo", Context.MODE_PRIVATE);
+		userInfo = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 		// uid falls back to an empty string when absent. The local avatar lookup below skips that
 		// case.
