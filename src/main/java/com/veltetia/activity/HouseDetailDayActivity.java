@@ -263,7 +263,7 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
         rentType = intent.getStringExtra("rentType");
         // The city falls back to the stored "cityid" only when Massagedao holds none, and becomes
         // "" if neither has one.
-        sp = getSharedPreferences("CityId", 0);
+        sp = getSharedPreferences("CityId", MODE_PRIVATE);
         if (Massagedao.cityId != null) {
             cityid = Massagedao.cityId;
         } else {
