@@ -143,7 +143,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
         // Details are requested here, and the screen is filled in setDate once the response is
         // delivered to ZhiYOnMessageResponse.
         houseDao.getHouseDetail(stringExtraid);
-        cityPreferences = getSharedPreferences("CityId", 0);
+        cityPreferences = getSharedPreferences("CityId", MODE_PRIVATE);
         // The city in Massagedao takes priority. Otherwise the value stored under "cityid" is
         // used, and "" when nothing is stored.
         if (Massagedao.cityId != null) {
