@@ -113,7 +113,7 @@ public  class HousekeeperActivity extends BaseActivity implements OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Util.activities.add(this);
-		sp = getSharedPreferences("CityId", 0);
+		sp = getSharedPreferences("CityId", Context.MODE_PRIVATE);
 		cityid = sp.getString("cityid", "");
 		// All later findViewById calls go through headview, so it must be inflated and set as
 		// content before any view lookup.
