@@ -88,7 +88,7 @@ public class MainDao extends BaseDao {
                                 // geimaindata sends this id as regionId, so it must be set before
                                 // that call.
                                 setId(id);
-                                SharedPreferences sharedPreferences=context.getSharedPreferences("CityId", 0);
+                                SharedPreferences sharedPreferences=context.getSharedPreferences("CityId", Context.MODE_PRIVATE);
                                 // Each key uses its own editor and synchronous commit. The
                                 // "CityId" file is also written by Massagedao.getCityId, so the
                                 // latest lookup wins.
