@@ -122,7 +122,7 @@ public class Massagedao extends BaseDao {
                             String  cityname = o.optString("name");
                             // Writes the same "CityId" file and keys as MainDao, so whichever
                             // lookup finishes last decides the stored city.
-                            cityID = context.getSharedPreferences("CityId", 0);
+                            cityID = context.getSharedPreferences("CityId", Context.MODE_PRIVATE);
                             cityID.edit().putString("cityid",cityId).commit();
                             cityID.edit().putString("cityname",cityname).commit();
                             ZhiYOnMessageResponse("/api/region/citiesId", jsonObject);
