@@ -1,5 +1,6 @@
 package com.veltetia.dao;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.baidu.mapapi.map.OverlayOptions;
@@ -44,7 +45,7 @@ public class RealtyDAO {
     String houseName="";
     public RealtyDAO(MapBaseActivity context) {
         this.context=context;
-        shared = context.getSharedPreferences("userInfo", 0);
+        shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
     }
 
