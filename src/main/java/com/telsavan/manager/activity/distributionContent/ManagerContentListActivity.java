@@ -1,6 +1,7 @@
 package com.telsavan.manager.activity.distributionContent;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -93,7 +94,7 @@ public class ManagerContentListActivity extends BaseActivity implements Business
                     realty_news_listview.addHeaderView(headview);
                     isheadview = true;
                 }
-                realty_news_listview.setBackgroundColor(0xffffffff);
+                realty_news_listview.setBackgroundColor(Color.WHITE);
 
             } else {
                 if (isheadview) {
