@@ -1,6 +1,7 @@
 package com.telsavan.manager.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class ManagerAuditFragment extends Fragment implements BusinessResponse, 
             if (!isheadview) {
                 xListView.addHeaderView(headview);
                 // The empty-state header gets a white background; a non-empty list gets grey.
-                xListView.setBackgroundColor(0xffffffff);
+                xListView.setBackgroundColor(Color.WHITE);
                 isheadview = true;
             }
         } else {
