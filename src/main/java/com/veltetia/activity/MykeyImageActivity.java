@@ -1,6 +1,7 @@
 package com.veltetia.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -59,7 +60,7 @@ public class MykeyImageActivity extends BaseActivity  implements VelteTiaBusines
 
 		title.setText(name);
 		// Opaque white in ARGB.
-		title.setTextColor(0xffffffff);
+		title.setTextColor(Color.WHITE);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
