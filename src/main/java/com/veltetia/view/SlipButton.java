@@ -2,6 +2,7 @@ package com.veltetia.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -89,7 +90,7 @@ public class SlipButton extends View {
         canvas.drawRoundRect(track, h / 2f, h / 2f, paint);
         float knob = h / 2f - Math.max(2f, h / 14f);
         float cx = checked ? left + w - h / 2f : left + h / 2f;
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(cx, top + h / 2f, knob, paint);
     }
 
