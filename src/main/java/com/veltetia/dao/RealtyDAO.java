@@ -126,7 +126,7 @@ if(tag<1){
     map.put("pageSize", 200);
     map.put("pageNo", 1);
 }else {
-    map.put("pageSize", 10);
+    map.put("pageSize", PAGE_COUNT);
     map.put("pageNo", tag);
 }
         OkHttpUtils.postString()
