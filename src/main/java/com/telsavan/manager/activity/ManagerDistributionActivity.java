@@ -93,10 +93,10 @@ public class ManagerDistributionActivity extends ManagerBaseActivity implements 
                 if (hasFocus) {
                     // While focused, the search field uses MATCH_PARENT width. On blur it returns
                     // to WRAP_CONTENT. The weight stays 16.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1, 16.0F);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 16.0F);
                     ManagerDistributionActivity.this.mEditKeyword.setLayoutParams(params);
                 } else {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1, 16.0F);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 16.0F);
                     ManagerDistributionActivity.this.mEditKeyword.setLayoutParams(params);
                 }
 
