@@ -89,7 +89,7 @@ public class ManagerNewBaobeiActivity extends ManagerBaseActivity implements
 			public void onClick(View v) {
 				findViewById(R.id.layout_search).setVisibility(View.VISIBLE);
 				search_editText.requestFocus();
-				((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(search_editText, 1);
+				((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(search_editText, InputMethodManager.SHOW_IMPLICIT);
 			}
 		});
 
