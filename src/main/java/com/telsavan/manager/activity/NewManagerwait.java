@@ -403,8 +403,7 @@ public class NewManagerwait extends BaseFragmentActivity implements
                 findViewById(R.id.layout_search).setVisibility(View.VISIBLE);
                 search_editText.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                imm.showSoftInput(search_editText, 1);
+                imm.showSoftInput(search_editText, InputMethodManager.SHOW_IMPLICIT);
             }
         });
 
