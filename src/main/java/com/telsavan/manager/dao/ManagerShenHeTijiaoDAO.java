@@ -37,7 +37,7 @@ public class ManagerShenHeTijiaoDAO extends BaseModel{
 	 * Posts an audit decision for the filing with this id. Listeners are told only when succeed is
 	 * 1, and failures and null bodies are silent.
 	 */
-	public void shenheAudit(long id, long status,String userId)
+	public void shenheAudit(long id, long status,String content)
 	{
 		BeeCallback<JSONObject> callback = new BeeCallback<JSONObject>()
 		{
@@ -74,8 +74,7 @@ public class ManagerShenHeTijiaoDAO extends BaseModel{
 			joRequest.put("session", session.toJson());
 			joRequest.put("abroadCustomerFilingId", id);		
 			joRequest.put("status", status);
-			// userId is sent under the "content" key.
-			joRequest.put("content", userId);
+			joRequest.put("content", content);
 		}
 		catch (JSONException e)
 		{
