@@ -121,7 +121,7 @@ public class ManagerTuiJianDAO extends BaseModel {
 	/**
 	 * 普通JSon请求
 	 */
-	public void getlistdata(final int page, String brandId) {
+	public void getlistdata(final int page, String statusValue) {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
@@ -167,7 +167,7 @@ public class ManagerTuiJianDAO extends BaseModel {
 		try {
 			body.put("session", session.toJson());
 			body.put("pagination", pagination.toJson());
-			body.put("status", brandId);
+			body.put("status", statusValue);
 			body.put("page", page);
 		} catch (JSONException e) {
 		}
@@ -183,7 +183,7 @@ public class ManagerTuiJianDAO extends BaseModel {
 	 * it updates paginated and notifies even when data is empty, so the screen can show an empty
 	 * result.
 	 */
-	public void getlistId(final int page, String brandId, long sourceAreaProvId,
+	public void getlistId(final int page, String statusValue, long sourceAreaProvId,
 			long sourceAreaCityId, String memberService, String timeSort) {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
@@ -230,7 +230,7 @@ public class ManagerTuiJianDAO extends BaseModel {
 			body.put("pagination", pagination.toJson());
 			body.put("area", sourceAreaProvId);
 			body.put("sourceArea", sourceAreaCityId);
-			body.put("status", brandId);
+			body.put("status", statusValue);
 			// The requested page travels in pagination. The top-level "page" key is always 1.
 			body.put("page", 1);
 			body.put("memberService", memberService);
