@@ -387,7 +387,7 @@ public class ManagerReferralDAO extends BaseModel
 		aq.progress(dlg.mDialog).ajax(callback);
 	}
 
-	public void referralAudit(String sn, int result, String content, String leaveTime, String travelTime, String travelMode, Long assignType, Long brandId, Long auditType)
+	public void referralAudit(String sn, int result, String content, String leaveTime, String arriveTime, String travelMode, Long assignType, Long brandId, Long auditType)
 	{
 		BeeCallback<JSONObject> callback = new BeeCallback<JSONObject>()
 		{
@@ -444,9 +444,8 @@ public class ManagerReferralDAO extends BaseModel
 			joRequest.put("result", result);
 			joRequest.put("content", content);
 			joRequest.put("leaveTime", leaveTime);
-			// travelTime is sent as "arriveTime" and brandId as "id"; null Long values drop their
-			// keys.
-			joRequest.put("arriveTime", travelTime);
+			// brandId is sent as "id"; null Long values drop their keys.
+			joRequest.put("arriveTime", arriveTime);
 			joRequest.put("travelMode", travelMode);
 			joRequest.put("assignType", assignType);
 			joRequest.put("id", brandId);
