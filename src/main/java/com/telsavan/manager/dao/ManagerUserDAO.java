@@ -559,7 +559,7 @@ public class ManagerUserDAO extends BaseModel {
 	/**
 	 * 修改用户性别
 	 */
-	public void changeSex(int field) {
+	public void changeSex(int gender) {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
@@ -596,7 +596,7 @@ public class ManagerUserDAO extends BaseModel {
 		try {
 			obj.put("session", session.toJson());
 			// The int is sent unchanged as "gender". No range is checked here.
-			obj.put("gender", field);
+			obj.put("gender", gender);
 		} catch (JSONException e) {
 		}
 
