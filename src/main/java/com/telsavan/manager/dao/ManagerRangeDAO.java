@@ -123,10 +123,10 @@ public class ManagerRangeDAO extends BaseModel {
 	}
 
 	/*分类排行榜，分页*/
-	public void getRangesInfo(final int page, int min, final int kind, int max) {
+	public void getRangesInfo(final int page, int times, final int kind, int count) {
 		// time and kind are set before the request, so callers can tell which filter the lists
 		// were loaded for.
-		time = min;
+		time = times;
 		this.kind = kind;
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
@@ -190,15 +190,14 @@ public class ManagerRangeDAO extends BaseModel {
 
 		ManagerSession session = ManagerSession.getInstance();
 		ManagerPagination request = new ManagerPagination();
-		// max is sent as the page size (count), not as an upper bound on the result.
-		request.count = max;
+		request.count = count;
 		request.page = page;
 
 		JSONObject params = new JSONObject();
 		Map<String, String> map = new HashMap<String, String>();
 		try {
 			params.put("session", session.toJson());
-			params.put("times", min);
+			params.put("times", times);
 			params.put("kinds", kind);
 			params.put("pagination", request.toJson());
 
