@@ -52,12 +52,11 @@ public class ManagerRangeDetailDAO extends BaseModel {
 
 
 	/**
-	 * max is used as the kind selector: it is stored in kind and sent as "kinds". min is sent as
-	 * "times".
+	 * kinds is stored in kind, sent as "kinds" and picks the target list. times is sent as "times".
 	 */
-	public void getRangesDetailInfo(final int page, final int min, final int max,int memberId) {
-		time = min;
-		this.kind = max;
+	public void getRangesDetailInfo(final int page, final int times, final int kinds,int memberId) {
+		time = times;
+		this.kind = kinds;
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
@@ -82,17 +81,17 @@ public class ManagerRangeDetailDAO extends BaseModel {
 						if (data != null && data.length() > 0) {
 							for (int i = 0; i < data.length(); i++) {
 								JSONObject rangeDetailJson = data.getJSONObject(i);
-								// max picks the target list. Other values add nothing, but
+								// kinds picks the target list. Other values add nothing, but
 								// paginated still updates and listeners are still notified.
-								if(max == 0){
+								if(kinds == 0){
 									ManagerRangeDetailBaoBei detailbaoBeis = ManagerRangeDetailBaoBei.fromJson(rangeDetailJson);
 									rangeDetailBaoBeis.add(detailbaoBeis);
 								}else {
-									if (max == 1){
+									if (kinds == 1){
 										ManagerRangeDetailDaiKan daiKans = ManagerRangeDetailDaiKan.fromJson(rangeDetailJson);
 										rangeDetailDaiKans.add(daiKans);
 									}
-									if (max == 2){
+									if (kinds == 2){
 										ManagerRangeDetailChengjiao chengjiao = ManagerRangeDetailChengjiao.fromJson(rangeDetailJson);
 										rangeDetailChengjiaos.add(chengjiao);
 									}
@@ -127,8 +126,8 @@ public class ManagerRangeDetailDAO extends BaseModel {
 		Map<String, String> map = new HashMap<String, String>();
 		try {
 			params.put("session", session.toJson());
-			params.put("times", min);
-			params.put("kinds", max);
+			params.put("times", times);
+			params.put("kinds", kinds);
 			params.put("memberId" , memberId);
 			params.put("pagination", request.toJson());
 
