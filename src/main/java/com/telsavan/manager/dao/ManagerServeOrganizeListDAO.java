@@ -176,7 +176,7 @@ public class ManagerServeOrganizeListDAO extends BaseModel
 		return readed;
 	}
 
-	public void setaddres(String Longitude, String latitude, String aid, String address)
+	public void setaddres(String Longitude, String latitude, String aid, String photoUrl)
 	{
 		BeeCallback<JSONObject> callback = new BeeCallback<JSONObject>()
 		{
@@ -215,10 +215,10 @@ public class ManagerServeOrganizeListDAO extends BaseModel
 
 			joRequest.put("longitude", Longitude);
 			joRequest.put("latitude", latitude);
-			// aid is sent as "brandId", and the address argument is sent as "locationPhotoUrl".
+			// aid is sent as "brandId".
 			joRequest.put("brandId", aid);
 			joRequest.put("session", session.toJson());
-			joRequest.put("locationPhotoUrl", address);
+			joRequest.put("locationPhotoUrl", photoUrl);
 		}
 		catch (JSONException e)
 		{
