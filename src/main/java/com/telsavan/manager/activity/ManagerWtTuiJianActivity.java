@@ -368,10 +368,10 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements XListView.
 	}
 
 	/**
-	 * Despite the name, this only asks for confirmation and then dials phone. Cancelling just
+	 * Asks for confirmation and then dials phone. Cancelling just
 	 * closes the dialog.
 	 */
-	public void logout(final String phone, String message) {
+	public void confirmCall(final String phone, String message) {
 		final MyDialog dialog = new MyDialog(this, "提示", message);
 		dialog.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_alert));
 		dialog.positive.setOnClickListener(new OnClickListener() {
@@ -404,7 +404,7 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements XListView.
 					public void onClick(View v) {
 						// The call prompt appears only for a non-empty number.
 						if (t.mobile != null && !t.mobile.equals("")) {
-							logout(t.mobile, "是否拨打客户电话");
+							confirmCall(t.mobile, "是否拨打客户电话");
 						}
 					}
 				});
@@ -413,7 +413,7 @@ public class ManagerWtTuiJianActivity extends BaseActivity implements XListView.
 					@Override
 					public void onClick(View v) {
 						if (t.memberTel != null && !t.memberTel.equals("")) {
-							logout(t.memberTel, "是否拨打经纪人电话");
+							confirmCall(t.memberTel, "是否拨打经纪人电话");
 						}
 					}
 				});
