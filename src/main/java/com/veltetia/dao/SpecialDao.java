@@ -73,12 +73,12 @@ public class SpecialDao extends BaseDao {
         return projectBean;
     }
     /**
-     * The url argument is sent as the "id" parameter. This method never shows the dialog; its
+     * This method never shows the dialog; its
      * dismiss calls act on the instance shared with getProjectInfo.
      */
-    public void getDetailInfo(String url, String pageNo) {
+    public void getDetailInfo(String id, String pageNo) {
 
-        OkHttpUtils.get().url(VelteTiaAppConst.SERVER_PRODUCTION +"/api/ProjectApi/SubjectUnit").addParams("id",url).addParams("pageSize","10").addParams("pageNo",pageNo+"").build().connTimeOut(2000).execute(new StringCallback() {
+        OkHttpUtils.get().url(VelteTiaAppConst.SERVER_PRODUCTION +"/api/ProjectApi/SubjectUnit").addParams("id",id).addParams("pageSize","10").addParams("pageNo",pageNo+"").build().connTimeOut(2000).execute(new StringCallback() {
             @Override
             public void onResponse(String s, int i) {
                 try {
