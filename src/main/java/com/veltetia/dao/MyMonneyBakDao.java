@@ -26,14 +26,14 @@ public class MyMonneyBakDao extends BaseDao {
     }
 
         /**
-         * An empty s leaves out "type", and s must not be null. Paging values are sent as strings,
+         * An empty type leaves out "type", and type must not be null. Paging values are sent as strings,
          * so pageNo 2 and pageSize 10 give {"pageNo":"2","pageSize":"10"}.
          */
-        public void getdata(String s,String token,int pageNo,int pageSize){
+        public void getdata(String type,String token,int pageNo,int pageSize){
             Gson gson=new Gson();
             Map<String,Object> map=new HashMap<>();
-            if(!s.equals("")){
-                map.put("type",s);
+            if(!type.equals("")){
+                map.put("type",type);
             }
             map.put("pageNo",pageNo+"");
             map.put("pageSize",pageSize+"");
