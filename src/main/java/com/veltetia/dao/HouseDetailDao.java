@@ -178,16 +178,16 @@ public class HouseDetailDao extends BaseDao {
     }
 
     /**
-     * Asks for one page of at most 10 items, with value sent as the id.
+     * Asks for one page of at most 10 items, with cityId sent as the id.
      */
-    public void getYouLike(String value, String rentType){
+    public void getYouLike(String cityId, String rentType){
         dialog.show();
         OkHttpUtils
                 .get()
                 .url(VelteTiaAppConst.SERVER_PRODUCTION +"/api/ApartmentApi/guessLike")
                 .addParams("pageSize", "10")
                 .addParams("rentType", rentType)
-                .addParams("id", value)
+                .addParams("id", cityId)
                 .build().connTimeOut(2000)
                 .execute(new StringCallback() {
                     @Override
