@@ -43,14 +43,11 @@ public class Massagedao extends BaseDao {
     private SharedPreferences cityID;
     private String cacheFileName="dingbu";
     public boolean isdata=false;
-    /**
-     * s is the region id sent as regionId.
-     */
-    public void getmassage(String s) {
+    public void getmassage(String regionId) {
         OkHttpUtils
                 .get()
                 .url(VelteTiaAppConst.SERVER_PRODUCTION+"/api/home/open")
-                .addParams("regionId",s)
+                .addParams("regionId",regionId)
                 .build()
                 .connTimeOut(2000)
                 .execute(new StringCallback()
