@@ -40,8 +40,7 @@ public class HttpUtils {
     public static String getToken(Context context) {
         // Both values come from the "veltetia" preferences. A missing key yields the empty default.
         SharedPreferences sharedPreferences = context.getSharedPreferences("veltetia", Context.MODE_PRIVATE);
-        String token = sharedPreferences.getString("token", "");
-        return token;
+        return sharedPreferences.getString("token", "");
     }
 
     /**
@@ -52,8 +51,7 @@ public class HttpUtils {
      */
     public static String getid(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("veltetia", Context.MODE_PRIVATE);
-        String token = sharedPreferences.getString("id", "");
-        return token;
+        return sharedPreferences.getString("id", "");
     }
 
     /**
