@@ -400,8 +400,7 @@ public class ManagerAddCustomerActivity extends BaseActivity implements
 		// Both the camera output and the re-encoded upload are written to this single fixed file,
 		// so each new photo replaces the last.
 		String savePath = Environment.getExternalStorageDirectory() + "/Belvovia/cache";
-		File file = new File(savePath, "bbqrd.jpg");
-		return file;
+		return new File(savePath, "bbqrd.jpg");
 	}
 	/**
 	 * According to a {@link Uri} to upload an image
