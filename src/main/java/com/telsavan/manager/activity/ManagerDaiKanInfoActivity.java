@@ -409,8 +409,7 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements
 			String[] s = daikanInfo.customerIdsAndName.split(",");
 			String names = "";
 			for (int i = 0; i < s.length; i++) {
-				String ss = s[i];
-				names += ss.split(":")[1] + ",";
+				names += s[i].split(":")[1] + ",";
 			}
 			// Drops the trailing comma; for example "12:Li,15:Wang" becomes "Li,Wang".
 			names = names.substring(0, names.length() - 1);
@@ -700,8 +699,7 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements
 			String[] s = evidenceUrls.split(",");
 
 			for (int i = 0; i < s.length; i++) {
-				String ss = s[i];
-				urlList.add(ss);
+				urlList.add(s[i]);
 			}
 			evidence_tips.setVisibility(View.GONE);
 		} else {
@@ -716,8 +714,7 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements
 				final List<String> dkd = new ArrayList<String>();
 				String[] s = daikanInfo.evidence_urls.split(",");
 				for (int i = 0; i < s.length; i++) {
-					String ss = s[i];
-					dkd.add(ss);
+					dkd.add(s[i]);
 				}
 
 				listView.setOnItemClickListener(new OnItemClickListener() {
