@@ -456,12 +456,10 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 			String[] split = chengjiaoInfo.customerIdsAndName.split(",");
 			String customerName = "";
 			for (int i = 0; i < split.length; i++) {
-				String k = split[i];
-				String[] split2 = k.split(":");
+				String[] split2 = split[i].split(":");
 				customerName += split2[1] + ",";
 			}
-			String name = customerName.substring(0, customerName.length() - 1);
-			customer_name.setText(name);
+			customer_name.setText(customerName.substring(0, customerName.length() - 1));
 			turn_right.setVisibility(View.VISIBLE);
 		} else {
 			customer_name.setText(chengjiaoInfo.customer_name);
@@ -687,8 +685,7 @@ public class ManagerChengJiaoInfoActivity extends ManagerBaseActivity implements
 			// The click listener captures its own list. A tap opens the gallery with every URL,
 			// positioned at the tapped index.
 			final List<String> dkd1 = new ArrayList<String>();
-			String daikandanurl1 = chengjiaoInfo.evidence_url;
-			String[] split1 = daikandanurl1.split(",");
+			String[] split1 = chengjiaoInfo.evidence_url.split(",");
 			for (int i = 0; i < split1.length; i++) {
 				dkd1.add(split1[i]);
 			}
