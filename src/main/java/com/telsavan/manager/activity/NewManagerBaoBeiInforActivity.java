@@ -421,8 +421,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
             current_status.setText(R.string.manager_baobei_status_to_daikan);
         }
         // 所属公司
-        ManagerUser user2 = ManagerUserDAO.user;
-        if (user2.isDeveloperAdmin) {
+        if (ManagerUserDAO.user.isDeveloperAdmin) {
             if (baobeiInfo.isShowCompany) {
                 company_name.setText(baobeiInfo.company_name);
             } else {
