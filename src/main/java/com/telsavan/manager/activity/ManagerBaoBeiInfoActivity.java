@@ -444,9 +444,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
             }
             // This drops the trailing comma left by the loop. The comma check above guarantees add
             // is not empty here.
-            String s = add.substring(0, add.length() - 1);
-
-            customer_name.setText(s);
+            customer_name.setText(add.substring(0, add.length() - 1));
             phones.setVisibility(View.GONE);
             turn_right.setVisibility(View.VISIBLE);
         } else {
