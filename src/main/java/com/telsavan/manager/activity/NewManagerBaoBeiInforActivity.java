@@ -342,8 +342,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
                 String[] splits2 = splits[i].split(":");
                 huo = huo + splits2[1] + ",";
             }
-            String string = huo.substring(0, huo.length() - 1);
-            customer_name.setText(string);
+            customer_name.setText(huo.substring(0, huo.length() - 1));
             // Several customers hide the phone row and show the arrow. A single customer shows
             // name and phone instead.
             phones.setVisibility(View.GONE);
