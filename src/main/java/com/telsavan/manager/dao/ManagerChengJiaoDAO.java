@@ -227,9 +227,9 @@ public class ManagerChengJiaoDAO extends BaseModel{
 							// then left partly filled, and no cache write or OnMessageResponse
 							// happens for this response.
 							JSONObject jos = jsonArr.getJSONObject(i);
-							ManagerChengJiao chengJiaoDAO = ManagerChengJiao.fromJson(jos);
+							ManagerChengJiao managerChengJiao = ManagerChengJiao.fromJson(jos);
 							ChengJiao chengjiao = ChengJiao.fromJson(jos);
-							chengjiaoList.add(chengJiaoDAO);
+							chengjiaoList.add(managerChengJiao);
 							chengjiaoList1.add(chengjiao);
 						}
 					}
@@ -303,8 +303,8 @@ public class ManagerChengJiaoDAO extends BaseModel{
 					if(jsonArr != null && jsonArr.length() > 0){
 						for(int i = 0; i < jsonArr.length(); ++i){
 							JSONObject jos = jsonArr.getJSONObject(i);
-							ManagerChengJiao chengJiaoDAO = ManagerChengJiao.fromJson(jos);
-							chengjiaoList.add(chengJiaoDAO);
+							ManagerChengJiao managerChengJiao = ManagerChengJiao.fromJson(jos);
+							chengjiaoList.add(managerChengJiao);
 						}
 					}
 					paginated = ManagerPaginated.fromJson(jo.optJSONObject("paginated"));
@@ -382,8 +382,8 @@ public class ManagerChengJiaoDAO extends BaseModel{
 					if(jsonArr != null && jsonArr.length() > 0){
 						for(int i = 0; i < jsonArr.length(); ++i){
 							JSONObject jos = jsonArr.getJSONObject(i);
-							ManagerChengJiao chengJiaoDAO = ManagerChengJiao.fromJson(jos);
-							saleList.add(chengJiaoDAO);
+							ManagerChengJiao managerChengJiao = ManagerChengJiao.fromJson(jos);
+							saleList.add(managerChengJiao);
 						}
 					}
 					paginated = ManagerPaginated.fromJson(jo.optJSONObject("paginated"));
