@@ -1636,11 +1636,10 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
      */
     public List<String> getDateList3() {
         List<String> li = new ArrayList<String>();
-        // year1 holds the month as 1–12, because getMonth() counts from 0. month1 holds the
-        // four-digit year. Both come from the same Date.
+        // month is 1–12, because getMonth() counts from 0. Both come from the same Date.
         Date yearDate = new Date();
-        int year1 = yearDate.getMonth() + 1;
-        String month1 = yearFormat.format(yearDate);
+        int month = yearDate.getMonth() + 1;
+        String year = yearFormat.format(yearDate);
         String day1 = dayFormat.format(yearDate);
         // The day is capped at 28 so that every generated month page has that day, February
         // included. A 31st today becomes the 28th for the later pages.
@@ -1650,79 +1649,79 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
         // Every branch adds exactly six entries, one per calendar page, each a month after the
         // previous one. From August to December, the pages that pass December use the following
         // year.
-        if (year1 == 6) {
+        if (month == 6) {
             li.add(simpleDateFormat.format(yearDate));
-            li.add(month1 + "-07-" + day1);
-            li.add(month1 + "-08-" + day1);
-            li.add(month1 + "-09-" + day1);
-            li.add(month1 + "-10-" + day1);
-            li.add(month1 + "-11-" + day1);
+            li.add(year + "-07-" + day1);
+            li.add(year + "-08-" + day1);
+            li.add(year + "-09-" + day1);
+            li.add(year + "-10-" + day1);
+            li.add(year + "-11-" + day1);
         }
-        else if (year1 == 7) {
+        else if (month == 7) {
             li.add(simpleDateFormat.format(yearDate));
-            li.add(month1 + "-08-" + day1);
-            li.add(month1 + "-09-" + day1);
-            li.add(month1 + "-10-" + day1);
-            li.add(month1 + "-11-" + day1);
-            li.add(month1 + "-12-" + day1);
+            li.add(year + "-08-" + day1);
+            li.add(year + "-09-" + day1);
+            li.add(year + "-10-" + day1);
+            li.add(year + "-11-" + day1);
+            li.add(year + "-12-" + day1);
         }
-        else if (year1 == 8) {
+        else if (month == 8) {
             li.add(simpleDateFormat.format(yearDate));
-            li.add(month1 + "-09-" + day1);
-            li.add(month1 + "-10-" + day1);
-            li.add(month1 + "-11-" + day1);
-            li.add(month1 + "-12-" + day1);
+            li.add(year + "-09-" + day1);
+            li.add(year + "-10-" + day1);
+            li.add(year + "-11-" + day1);
+            li.add(year + "-12-" + day1);
             // Year rollover: the year is incremented numerically. With today in August, the sixth
             // page is January of the next year.
-            li.add((Integer.parseInt(month1) + 1) + "-01-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-01-" + day1);
         }
-        else if (year1 == 9) {
+        else if (month == 9) {
             li.add(simpleDateFormat.format(yearDate));
-            li.add(month1 + "-10-" + day1);
-            li.add(month1 + "-11-" + day1);
-            li.add(month1 + "-12-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-01-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-02-" + day1);
+            li.add(year + "-10-" + day1);
+            li.add(year + "-11-" + day1);
+            li.add(year + "-12-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-01-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-02-" + day1);
 
         }
-        else if (year1 == 10) {
+        else if (month == 10) {
             li.add(simpleDateFormat.format(yearDate));
-            li.add(month1 + "-11-" + day1);
-            li.add(month1 + "-12-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-01-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-02-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-03-" + day1);
+            li.add(year + "-11-" + day1);
+            li.add(year + "-12-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-01-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-02-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-03-" + day1);
 
         }
-        else if (year1 == 11) {
+        else if (month == 11) {
             // In November and December the first page uses the capped day, not today's full date.
             // Pages still open on the current month.
-            li.add(month1 + "-11-" + day1);
-            li.add(month1 + "-12-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-01-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-02-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-03-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-04-" + day1);
+            li.add(year + "-11-" + day1);
+            li.add(year + "-12-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-01-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-02-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-03-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-04-" + day1);
 
         }
-        else if (year1 == 12) {
-            li.add(month1 + "-12-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-01-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-02-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-03-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-04-" + day1);
-            li.add((Integer.parseInt(month1) + 1) + "-05-" + day1);
+        else if (month == 12) {
+            li.add(year + "-12-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-01-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-02-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-03-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-04-" + day1);
+            li.add((Integer.parseInt(year) + 1) + "-05-" + day1);
 
         }
         else {
             // January to May never passes December within six pages, so the year stays the same
             // and only the month is zero-padded.
-            li.add(month1 + "-" + getMon(year1) + "-" + day1);
-            li.add(month1 + "-" + getMon(year1 + 1) + "-" + day1);
-            li.add(month1 + "-" + getMon(year1 + 2) + "-" + day1);
-            li.add(month1 + "-" + getMon(year1 + 3) + "-" + day1);
-            li.add(month1 + "-" + getMon(year1 + 4) + "-" + day1);
-            li.add(month1 + "-" + getMon(year1 + 5) + "-" + day1);
+            li.add(year + "-" + getMon(month) + "-" + day1);
+            li.add(year + "-" + getMon(month + 1) + "-" + day1);
+            li.add(year + "-" + getMon(month + 2) + "-" + day1);
+            li.add(year + "-" + getMon(month + 3) + "-" + day1);
+            li.add(year + "-" + getMon(month + 4) + "-" + day1);
+            li.add(year + "-" + getMon(month + 5) + "-" + day1);
         }
         return li;
     }
