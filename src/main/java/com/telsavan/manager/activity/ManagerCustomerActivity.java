@@ -317,11 +317,11 @@ public class ManagerCustomerActivity extends BaseActivity implements BusinessRes
 								helper.getConvertView().findViewById(R.id.dianji).setEnabled(true);
 							}
 							// The follow-up button is shown and wired only for isDynatown users
-							// and hidden (8 is View.GONE) for everyone else. If no user is loaded
+							// and hidden for everyone else. If no user is loaded
 							// it is left untouched.
 							if (ManagerUserDAO.user!=null) {
 								if (!ManagerUserDAO.user.isDynatown) {
-									helper.setVisibility(R.id.genjin, 8);
+									helper.setVisibility(R.id.genjin, View.GONE);
 								} else {
 									helper.setOnClickListener(R.id.genjin, new View.OnClickListener() {
 
@@ -386,7 +386,7 @@ public class ManagerCustomerActivity extends BaseActivity implements BusinessRes
 							}
 							if (ManagerUserDAO.user!=null) {
 								if (!ManagerUserDAO.user.isDynatown) {
-									helper.setVisibility(R.id.genjin, 8);
+									helper.setVisibility(R.id.genjin, View.GONE);
 								} else {
 									helper.setOnClickListener(R.id.genjin, new View.OnClickListener() {
 
