@@ -253,12 +253,12 @@ public class AreadyAllFragment extends Fragment implements XListView.IXListViewL
                             }
                         });
                         ManagerUser user = ManagerUserDAO.getUser(activitys);
-                        // 8 and 0 are View.GONE and View.VISIBLE. Users with any of these three
+                        // Users with any of these three
                         // roles get no write-log button.
                         if (user.isDistributionBrand || user.isDistributionManager || user.aty_manager) {
-                          holder.setVisibility(R.id.writefollow,8);
+                          holder.setVisibility(R.id.writefollow,View.GONE);
                         } else {
-                            holder.setVisibility(R.id.writefollow,0);
+                            holder.setVisibility(R.id.writefollow,View.VISIBLE);
                         }
                         holder.setOnClickListener(R.id.writefollow, new View.OnClickListener() {
                             @Override
