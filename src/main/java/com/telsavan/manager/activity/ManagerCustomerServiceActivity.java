@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -148,8 +149,8 @@ public class ManagerCustomerServiceActivity extends BaseActivity
 				// sendmsg is only assigned through setSendmsg, so a listener must be registered
 				// before the filter button, drawer buttons or drawer close are used.
 				sendmsg.open(true);
-				// 5 = Gravity.RIGHT: the filter drawer slides in from the right
-				drawerLayout.openDrawer(5);
+				// The filter drawer slides in from the right
+				drawerLayout.openDrawer(Gravity.RIGHT);
 			}
 		});
 		kehu = (LinearLayout) findViewById(R.id.kehu);
@@ -318,7 +319,7 @@ public class ManagerCustomerServiceActivity extends BaseActivity
 
 			@Override
 			public void onClick(View arg0) {
-				drawerLayout.closeDrawer(5);
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 				sendmsg.open(false);
 
 			}
@@ -351,7 +352,7 @@ public class ManagerCustomerServiceActivity extends BaseActivity
 								.toString(), timeend.getText().toString(), label);
 
 				sendmsg.open(false);
-				drawerLayout.closeDrawer(5);
+				drawerLayout.closeDrawer(Gravity.RIGHT);
 			}
 		});
 		drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
