@@ -240,7 +240,7 @@ public class AreadyAllFragment extends Fragment implements XListView.IXListViewL
                             @Override
                             public void onClick(View v) {
                                 if (businessFollow.memberPhone != null && !"".equals(businessFollow.memberPhone)) {
-                                    getToas("拨打经纪人电话",businessFollow.memberPhone);
+                                    confirmCall("拨打经纪人电话",businessFollow.memberPhone);
                                 }
                             }
                         });
@@ -248,7 +248,7 @@ public class AreadyAllFragment extends Fragment implements XListView.IXListViewL
                             @Override
                             public void onClick(View v) {
                                 if (businessFollow.adminPhone != null && !"".equals(businessFollow.adminPhone)) {
-                                    getToas("拨打渠道专员电话",businessFollow.adminPhone);
+                                    confirmCall("拨打渠道专员电话",businessFollow.adminPhone);
                                 }
                             }
                         });
@@ -327,7 +327,7 @@ public class AreadyAllFragment extends Fragment implements XListView.IXListViewL
     /**
      * Shows a confirmation dialog; the number is dialled only when 确定 is tapped.
      */
-    public void getToas(String string, final String phone) {
+    public void confirmCall(String string, final String phone) {
         final Dialog Picker = new Dialog(activitys, R.style.Dialog);
         View inflate = View.inflate(activitys, R.layout.gender_dialong, null);
         TextView male =(TextView) inflate.findViewById(R.id.text_titel_canle);
