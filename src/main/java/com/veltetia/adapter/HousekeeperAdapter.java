@@ -82,7 +82,7 @@ public class HousekeeperAdapter extends PagerAdapter {
 			public void onClick(View arg0) {
 				// position is captured per page, so the dialog always uses that page's phone
 				// number.
-				getToas("拨打电话：",data.get(position).phone);
+				confirmCall("拨打电话：",data.get(position).phone);
 			}
 		});
 		container.addView(view);
@@ -101,7 +101,7 @@ public class HousekeeperAdapter extends PagerAdapter {
 	 * Shows a centred confirm dialog with the text str+num. Only the confirm button dials num;
 	 * both buttons close the dialog.
 	 */
-	public void getToas(String str,final String num) {
+	public void confirmCall(String str,final String num) {
 		final Dialog dialonggender = new Dialog(context,R.style.Dialog);
 		final View dialogView = View.inflate(context, R.layout.gender_dialong, null);
 		TextView canle = (TextView) dialogView.findViewById(R.id.text_titel_canle);
