@@ -328,30 +328,30 @@ public class AreadyAllFragment extends Fragment implements XListView.IXListViewL
      * Shows a confirmation dialog; the number is dialled only when 确定 is tapped.
      */
     public void confirmCall(String string, final String phone) {
-        final Dialog Picker = new Dialog(activitys, R.style.Dialog);
+        final Dialog dialog = new Dialog(activitys, R.style.Dialog);
         View inflate = View.inflate(activitys, R.layout.gender_dialong, null);
-        TextView male =(TextView) inflate.findViewById(R.id.text_titel_canle);
-        TextView female =(TextView) inflate.findViewById(R.id.text_titel_bander);
+        TextView cancel =(TextView) inflate.findViewById(R.id.text_titel_canle);
+        TextView confirm =(TextView) inflate.findViewById(R.id.text_titel_bander);
         TextView title =(TextView) inflate.findViewById(R.id.text_titel_call);
         title.setText(string +phone);
-        male.setText("取消");
-        female.setText("确定");
-        female.setOnClickListener(new View.OnClickListener() {
+        cancel.setText("取消");
+        confirm.setText("确定");
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentUtil.callPhoneNumber(phone);
-                Picker.cancel();
+                dialog.cancel();
             }
         });
-        male.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Picker.cancel();
+                dialog.cancel();
             }
         });
-        Picker.setContentView(inflate);
-        Picker.getWindow().setGravity(Gravity.CENTER);
-        Picker.show();
+        dialog.setContentView(inflate);
+        dialog.getWindow().setGravity(Gravity.CENTER);
+        dialog.show();
     }
 
     @Override
