@@ -125,8 +125,7 @@ public class ManagerDaiKanInfoActivity extends ManagerBaseActivity implements
 				Drawable d = resource
 						.getDrawable(android.R.drawable.ic_dialog_alert);
 				dialog.setIcon(d);
-				int red = 0xff27A0FF;
-				dialog.setcontent("获取真实数据请先认证", red);
+				dialog.setcontent("获取真实数据请先认证", 0xff27A0FF);
 				dialog.setTextSize(20);
 				dialog.positive.setText("去认证");
 				dialog.positive.setTextColor(0xff27A0FF);
