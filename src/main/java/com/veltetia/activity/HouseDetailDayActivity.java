@@ -1314,22 +1314,22 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
             mTextView.clearAnimation();
             int heit = mTextView.getHeight();
             if (isExpand) {
-                int hh = mTextView.getLineHeight() * maxLine;
+                int textHeight = mTextView.getLineHeight() * maxLine;
                 RotateAnimation a = new RotateAnimation(180, 0, Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
                 a.setDuration(200);
                 a.setFillAfter(true);
                 mImageView.startAnimation(a);
-                mTextView.setHeight(hh + 7);
+                mTextView.setHeight(textHeight + 7);
                 turn_over_text.setText("展开");
             } else {
-                int hh = mTextView.getLineHeight() * mTextView.getLineCount();
+                int textHeight = mTextView.getLineHeight() * mTextView.getLineCount();
                 RotateAnimation a = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
                 a.setDuration(200);
                 a.setFillAfter(true);
                 mImageView.startAnimation(a);
-                mTextView.setHeight(hh + 7);
+                mTextView.setHeight(textHeight + 7);
                 turn_over_text.setText("收起");
             }
             isExpand = !isExpand;
@@ -1344,22 +1344,22 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
             mTextView2.clearAnimation();
             int heit = mTextView2.getHeight();
             if (isExpand2) {
-                int hh = mTextView2.getLineHeight() * maxLine;
+                int textHeight = mTextView2.getLineHeight() * maxLine;
                 RotateAnimation a = new RotateAnimation(180, 0, Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
                 a.setDuration(200);
                 a.setFillAfter(true);
                 mImageView2.startAnimation(a);
-                mTextView2.setHeight(hh + 7);
+                mTextView2.setHeight(textHeight + 7);
                 turn_over_text2.setText("展开");
             } else {
-                int hh = mTextView2.getLineHeight() * mTextView2.getLineCount();
+                int textHeight = mTextView2.getLineHeight() * mTextView2.getLineCount();
                 RotateAnimation a = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
                 a.setDuration(200);
                 a.setFillAfter(true);
                 mImageView2.startAnimation(a);
-                mTextView2.setHeight(hh + 7);
+                mTextView2.setHeight(textHeight + 7);
                 turn_over_text2.setText("收起");
             }
             isExpand2 = !isExpand2;
