@@ -535,8 +535,8 @@ public class ManagerCustomerServiceActivity extends BaseActivity
 	 * the label code that confirm sends.
 	 */
 	private void creatdialog() {
-		String[] ss = { "成交", "潜在", "意向", "无效", "未标识" };
-		OptionPicker picker = new OptionPicker(this, ss);
+		String[] tags = { "成交", "潜在", "意向", "无效", "未标识" };
+		OptionPicker picker = new OptionPicker(this, tags);
 		picker.setAnimationStyle(R.style.AnimationPicker);
 		picker.setSelectedIndex(-1);
 		picker.setTextSize(12);
