@@ -497,21 +497,21 @@ public class HouseDetailActivity extends BaseActivity implements OnScrollListene
      * A null list leaves the tags already shown in place. Empty strings are skipped, but view ids
      * still follow the list index.
      */
-    public void setadddata(WordWrapView mytout, List<String> moder) {
-        if (moder == null) {
+    public void setadddata(WordWrapView layout, List<String> features) {
+        if (features == null) {
             return;
         }
-        mytout.removeAllViews();
-        for (int i = 0; i < moder.size(); i++) {
+        layout.removeAllViews();
+        for (int i = 0; i < features.size(); i++) {
             final MyTextView textview = new MyTextView(this);
             textview.setTextSize(12);
             textview.setBackgroundResource(R.drawable.img_btom_hui);
             textview.setGravity(Gravity.CENTER);
             textview.setTextColor(Color.parseColor("#a4a4a4"));
-            textview.setText(moder.get(i));
+            textview.setText(features.get(i));
             textview.setId(i);
-            if (!"".equals(moder.get(i))) {
-                mytout.addView(textview);
+            if (!"".equals(features.get(i))) {
+                layout.addView(textview);
             }
         }
     }
@@ -647,7 +647,7 @@ public class HouseDetailActivity extends BaseActivity implements OnScrollListene
     /**
      * Adds five fixed labels, "我0" to "我4".
      */
-    public void addDtata(MyLineaLayout mytout2) {
+    public void addDtata(MyLineaLayout layout) {
         for (int i = 0; i < 5; i++) {
             TextView textview = new TextView(this);
             textview.setTextSize(14);
@@ -655,7 +655,7 @@ public class HouseDetailActivity extends BaseActivity implements OnScrollListene
             textview.setPadding(5, 5, 5, 5);
             textview.setTextColor(Color.parseColor("#919191"));
             textview.setText("我" + i);
-            mytout2.addView(textview);
+            layout.addView(textview);
         }
 
     }
