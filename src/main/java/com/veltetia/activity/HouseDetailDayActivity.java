@@ -1053,7 +1053,7 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
         });
     }
 
-    public void addDtata(MyLineaLayout myt) {
+    public void addDtata(MyLineaLayout layout) {
         for (int i = 0; i < 5; i++) {
             TextView tv = new TextView(this);
             tv.setTextSize(14);
@@ -1061,7 +1061,7 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
             tv.setPadding(5, 5, 5, 5);
             tv.setTextColor(Color.parseColor("#919191"));
             tv.setText("我" + i);
-            myt.addView(tv);
+            layout.addView(tv);
         }
     }
 
