@@ -608,7 +608,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
     /**
      * Adds one grey tag per array entry, empty strings included.
      */
-    public void addDtata(WordWrapView listall, String[] facility) {
+    public void addDtata(WordWrapView layout, String[] facility) {
         for (int i = 0; i < facility.length; i++) {
             TextView mtext = new TextView(this);
             mtext.setTextSize(14);
@@ -616,7 +616,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
             mtext.setPadding(5, 5, 5, 5);
             mtext.setTextColor(Color.parseColor("#919191"));
             mtext.setText(facility[i]);
-            listall.addView(mtext);
+            layout.addView(mtext);
         }
     }
 
@@ -624,7 +624,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
      * A null or empty list adds nothing. "".endsWith(s) is true only for an empty s, so empty
      * entries are skipped.
      */
-    public void addmata(WordWrapView listall, List<String> facility) {
+    public void addmata(WordWrapView layout, List<String> facility) {
         if (facility != null && facility.size() > 0) {
             for (int i = 0; i < facility.size(); i++) {
                 if (!"".endsWith(facility.get(i)) && facility.get(i) != null) {
@@ -634,7 +634,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
                     mtext.setBackgroundResource(R.drawable.img_btom_hui);
                     mtext.setTextColor(Color.parseColor("#a4a4a4"));
                     mtext.setText(facility.get(i));
-                    listall.addView(mtext);
+                    layout.addView(mtext);
                 }
             }
         }
