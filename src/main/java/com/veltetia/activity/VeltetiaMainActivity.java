@@ -73,7 +73,7 @@ public class VeltetiaMainActivity extends BaseActivity implements
 	private ImageView topright;
 	public static List<?> images = new ArrayList<>();
 	public static List<String> titles = new ArrayList<>();
-	private SharedPreferences cityshared;
+	private SharedPreferences timeShared;
 	private Filter filter;//区域帅选实体类
 	private String cityName;//城市名
 	private CommonAdapter adapter;
@@ -482,10 +482,10 @@ public class VeltetiaMainActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		cityshared=getSharedPreferences("time",MODE_PRIVATE);
-		int year=cityshared.getInt("year",0);
-		int yu=cityshared.getInt("month",0);
-		int ri=cityshared.getInt("day",0);
+		timeShared=getSharedPreferences("time",MODE_PRIVATE);
+		int year=timeShared.getInt("year",0);
+		int yu=timeShared.getInt("month",0);
+		int ri=timeShared.getInt("day",0);
 		Calendar calendar=Calendar.getInstance();
 		 int year1=calendar.get(Calendar.YEAR);
 		 int yu1=calendar.get(Calendar.MONTH)+1;
@@ -495,9 +495,9 @@ public class VeltetiaMainActivity extends BaseActivity implements
 		// the prompt. The stored values default to 0, so the first resume always shows it.
 		if (year1>year||yu1>yu||ri1>ri){
 			// The three values are committed one by one, each with its own editor.
-			cityshared.edit().putInt("year",year1).commit();
-			cityshared.edit().putInt("month",yu1).commit();
-			cityshared.edit().putInt("day",ri1).commit();
+			timeShared.edit().putInt("year",year1).commit();
+			timeShared.edit().putInt("month",yu1).commit();
+			timeShared.edit().putInt("day",ri1).commit();
 			showview();
 		}
 
