@@ -1407,7 +1407,7 @@ public class ManagerHomeFragment extends BaseFragment implements XListView.IXLis
         BelvoviaTabsFragment.singSelect = false;
         ((BelvoviaMainActivity)getActivity()).setVisible(0x9);
         SharedPreferences shared = getActivity().getSharedPreferences(
-                "logininfor", 0);
+                "logininfor", Context.MODE_PRIVATE);
         String loginType = shared.getString("type", "");
         // During a code login the switch entry is hidden. Otherwise login type "0" shows it, any
         // other type hides it, and an empty type leaves it unchanged.
