@@ -146,7 +146,7 @@ public class CustomerNewActivity extends BaseActivity implements View.OnClickLis
 			    
 				// Holds the remark text from just before each edit, so that an edit which adds an
 				// emoji can be undone.
-				private String inputAfterText;
+				private String inputBeforeText;
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					// Example: 30 characters entered shows "还可输入70字".
@@ -154,12 +154,12 @@ public class CustomerNewActivity extends BaseActivity implements View.OnClickLis
 					
 					if(CommonUtils.containsEmoji(s.toString())){
 						//还原 输入前的内容
-						if("null".equals(inputAfterText)){
+						if("null".equals(inputBeforeText)){
 							remark.setText("");
 						}else{
 							// setText runs this watcher again. The restored text has no emoji, so
 							// that second pass leaves the field alone.
-							remark.setText(inputAfterText);
+							remark.setText(inputBeforeText);
 						}
 					    // Replacing the text moves the cursor, so it is put back at the end.
 					    remark.setSelection(remark.length());
@@ -168,7 +168,7 @@ public class CustomerNewActivity extends BaseActivity implements View.OnClickLis
 			    
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-					inputAfterText = s.toString();
+					inputBeforeText = s.toString();
 				}
 			    
 				@Override

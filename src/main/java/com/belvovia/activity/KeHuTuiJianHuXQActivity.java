@@ -296,7 +296,7 @@ public class KeHuTuiJianHuXQActivity extends BaseActivity {
 		private EditText meditText;
 		private TextView mtextView;
 		final int maxLength = 255;
-		private String inputAfterText;
+		private String inputBeforeText;
 
 		public MyTextWatcher(EditText editText, TextView textView) {
 			meditText = editText;
@@ -308,7 +308,7 @@ public class KeHuTuiJianHuXQActivity extends BaseActivity {
 									  int after) {
 			// Keeps the text as it was before this edit, so an emoji insertion can be rolled back
 			// to it.
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 		}
 
 		@Override
@@ -320,7 +320,7 @@ public class KeHuTuiJianHuXQActivity extends BaseActivity {
 			if(CommonUtils.containsEmoji(s.toString())){
 				// setText calls this watcher again with the restored text. That text holds no
 				// emoji, so the second pass returns without another reset.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				// Moves the cursor to the end, because setText would otherwise place it at the
 				// start.
 				meditText.setSelection(meditText.length());

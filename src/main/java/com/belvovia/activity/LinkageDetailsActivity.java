@@ -460,7 +460,7 @@ public class LinkageDetailsActivity extends BaseActivity implements BusinessResp
      */
     class MyTextWatcher implements TextWatcher{
         final int maxLength = 100;
-        private String inputAfterText;
+        private String inputBeforeText;
         private EditText meditText;
         private TextView mtextView;
         public MyTextWatcher(EditText medit,TextView mtext) {
@@ -473,7 +473,7 @@ public class LinkageDetailsActivity extends BaseActivity implements BusinessResp
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // This snapshot of the text before the edit is what onTextChanged restores, because
             // that callback only sees the new text.
-            inputAfterText = charSequence.toString();
+            inputBeforeText = charSequence.toString();
         }
 
         @Override
@@ -487,7 +487,7 @@ public class LinkageDetailsActivity extends BaseActivity implements BusinessResp
                 // setText calls this watcher again, but the restored snapshot is the text before
                 // the edit. The cursor is then moved to the end, because setText would otherwise
                 // leave it at the start.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 meditText.setSelection(meditText.length());
             }
         }

@@ -264,7 +264,7 @@ public class MyAbroadCustomerDetailsActivity extends BaseActivity implements Bus
     class MyTextWatcher implements TextWatcher {
         final int maxLength = 100;
         private EditText meditText;
-        private String inputAfterText;
+        private String inputBeforeText;
         private TextView mtextView;
 
         public MyTextWatcher(EditText meditText, TextView textView) {
@@ -276,7 +276,7 @@ public class MyAbroadCustomerDetailsActivity extends BaseActivity implements Bus
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Snapshot taken before every change, so an emoji insertion can be undone in
             // onTextChanged.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         @Override
@@ -291,7 +291,7 @@ public class MyAbroadCustomerDetailsActivity extends BaseActivity implements Bus
             if (CommonUtils.containsEmoji(s.toString())) {
                 // setText re-enters this watcher. The restored text has no emoji, so the second
                 // pass only updates the hint and the recursion stops.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 // setText puts the cursor at the start, so it is moved back to the end.
                 meditText.setSelection(meditText.length());
             }

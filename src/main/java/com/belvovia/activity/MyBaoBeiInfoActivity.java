@@ -1021,7 +1021,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements
         final int maxLength = 100;
         private EditText meditText;
         private TextView mtextView;
-        private String inputAfterText;
+        private String inputBeforeText;
 
         public MyTextWatcher(EditText medittext, TextView textview) {
             meditText = medittext;
@@ -1032,7 +1032,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
             // Captures the text as it was before each change so the emoji check can restore it.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         @Override
@@ -1048,7 +1048,7 @@ public class MyBaoBeiInfoActivity extends BaseActivity implements
             // the cursor goes to the end. The setText call fires this watcher again, but the
             // restored text came from before the edit.
             if (CommonUtils.containsEmoji(s.toString())) {
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 meditText.setSelection(meditText.length());
             }
         }

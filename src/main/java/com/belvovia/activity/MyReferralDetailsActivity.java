@@ -378,14 +378,14 @@ public class MyReferralDetailsActivity extends BaseActivity implements BusinessR
 		private EditText meditText;
 		private TextView mtextView;
 		final int maxLength = 100;//最大输入字符数
-		private String inputAfterText;
+		private String inputBeforeText;
 		public MyTextWatcher(EditText editText, TextView textView) {
 			meditText = editText;
 			mtextView = textView;
 		}
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			// Snapshot taken before every edit so that an emoji edit can be rolled back.
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 		}
 
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -393,7 +393,7 @@ public class MyReferralDetailsActivity extends BaseActivity implements BusinessR
 			if(CommonUtils.containsEmoji(s.toString())){
 				// setText calls this watcher again. The restored text was accepted before, so it
 				// is not reverted a second time.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				// setText moves the cursor, so it is put back at the end.
 				meditText.setSelection(meditText.length());
 			}

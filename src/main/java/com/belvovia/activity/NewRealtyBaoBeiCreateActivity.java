@@ -589,7 +589,7 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 
 		other_content.addTextChangedListener(new TextWatcher() {
 
-			private String inputAfterText;
+			private String inputBeforeText;
 			final int maxLength = 100;
 			private int selectionEnd = 0;
 
@@ -597,7 +597,7 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				number_tip.setHint(s.toString().length() + "/" + 100);
 				if (CommonUtils.containsEmoji(s.toString())) {
-					other_content.setText(inputAfterText);
+					other_content.setText(inputBeforeText);
 					other_content.setSelection(other_content.length());
 				}
 
@@ -605,7 +605,7 @@ public class NewRealtyBaoBeiCreateActivity extends BaseActivity implements Busin
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				inputAfterText = s.toString();
+				inputBeforeText = s.toString();
 			}
 
 			@Override

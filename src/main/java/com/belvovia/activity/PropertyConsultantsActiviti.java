@@ -312,7 +312,7 @@ public class PropertyConsultantsActiviti extends BaseActivity implements Busines
         content.addTextChangedListener(new TextWatcher() {
             final int maxLength = 100;
             int selectionEnd = 0;
-            private String inputAfterText;
+            private String inputBeforeText;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -323,14 +323,14 @@ public class PropertyConsultantsActiviti extends BaseActivity implements Busines
                 // emoji, that text is put back and the cursor moved to the end. The nested setText
                 // runs the watcher again with emoji-free text, so it does not loop.
                 if (CommonUtils.containsEmoji(s.toString())) {
-                    content.setText(inputAfterText);
+                    content.setText(inputBeforeText);
                     content.setSelection(content.length());
                 }
             }
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                inputAfterText = s.toString();
+                inputBeforeText = s.toString();
             }
 
             @Override

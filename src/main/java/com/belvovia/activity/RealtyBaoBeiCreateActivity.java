@@ -324,7 +324,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
 		});
 		
 		other_content.addTextChangedListener(new TextWatcher() {
-		    private String inputAfterText;
+		    private String inputBeforeText;
 		    
 		    final int maxLength = 100;
             int selectionEnd=0;
@@ -336,7 +336,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
 		            
 		            // This restores the text from before the edit, dropping the emoji. The cursor
 		            // is moved back to the end.
-		            other_content.setText(inputAfterText);
+		            other_content.setText(inputBeforeText);
 		            other_content.setSelection(other_content.length());
 		        }
 			}
@@ -345,7 +345,7 @@ public class RealtyBaoBeiCreateActivity extends BaseActivity implements Business
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			    // This keeps the text from before each edit so that an edit containing emoji can
 			    // be rolled back.
-			    inputAfterText = s.toString();
+			    inputBeforeText = s.toString();
 			}
 
 			@Override

@@ -233,7 +233,7 @@ public class AbroadLandAddAdapter extends BaseAdapter {
 
 	private class MyTextWatcher implements TextWatcher {
 		public int mtype; //记录回调 标志
-		private String inputAfterText;   //表情处理
+		private String inputBeforeText;   //表情处理
 		private int cou = 0;  //记录输入框输入的字符数量
 		int selectionEnd = 0;
 		final int maxLength = 50;
@@ -255,7 +255,7 @@ public class AbroadLandAddAdapter extends BaseAdapter {
 
 			//表情处理
 			if (mtype > 2) {
-				inputAfterText = s.toString();
+				inputBeforeText = s.toString();
 			}
 		}//end of beforeTextChanged
 
@@ -282,7 +282,7 @@ public class AbroadLandAddAdapter extends BaseAdapter {
 				if (CommonUtils.containsEmoji(s.toString())) {
 					// Rolls back to the text saved in beforeTextChanged; that text has no emoji,
 					// so the nested callback does not roll back again.
-					meditText.setText(inputAfterText);
+					meditText.setText(inputBeforeText);
 					meditText.setSelection(meditText.length());
 				}
 			}

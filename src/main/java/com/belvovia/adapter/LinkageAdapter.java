@@ -231,7 +231,7 @@ public class LinkageAdapter extends BaseAdapter {
 			}
 		}
 
-		private String inputAfterText;
+		private String inputBeforeText;
 		int cou = 0;
 		int selectionEnd = 0;
 
@@ -240,7 +240,7 @@ public class LinkageAdapter extends BaseAdapter {
 			if (mtype > 2) {
 
 				// Snapshot of the text before the change, used to undo input that contains emoji.
-				inputAfterText = s.toString().trim();
+				inputBeforeText = s.toString().trim();
 			}
 		}
 
@@ -266,7 +266,7 @@ public class LinkageAdapter extends BaseAdapter {
 				if(CommonUtils.containsEmoji(s.toString())){
 					// Puts back the text captured in beforeTextChanged and moves the cursor to the
 					// end.
-					meditText.setText(inputAfterText.trim());
+					meditText.setText(inputBeforeText.trim());
 					meditText.setSelection(meditText.length());
 				}
 			}

@@ -379,13 +379,13 @@ public class ReferralAdapter extends BaseAdapter {
             }
         }
 
-        private String inputAfterText;
+        private String inputBeforeText;
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,int after) {
             if(mtype>2){
                 // Text from before the edit, kept so that an edit adding an emoji can be reverted.
-                inputAfterText = s.toString();
+                inputBeforeText = s.toString();
             }
         }
 
@@ -412,7 +412,7 @@ public class ReferralAdapter extends BaseAdapter {
                 if(CommonUtils.containsEmoji(s.toString())){
                     // Reverting re-enters the watcher with emoji-free text, so this branch does
                     // not repeat.
-                    meditText.setText(inputAfterText);
+                    meditText.setText(inputBeforeText);
                     meditText.setSelection(meditText.length());
                 }
             }

@@ -73,7 +73,7 @@ public class AduitDialog {
         // Input is capped at 200 characters, matching the "/200" counter.
         passemoji(editText, 200);
         editText.addTextChangedListener(new TextWatcher() {
-            private String inputAfterText;
+            private String inputBeforeText;
             final int maxLength = 100;
             int selectionEnd = 0;
 
@@ -81,7 +81,7 @@ public class AduitDialog {
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Keeps the text from before the change so an edit that brings in emoji can be
                 // rolled back.
-                inputAfterText = charSequence.toString();
+                inputBeforeText = charSequence.toString();
             }
 
             @Override
@@ -91,7 +91,7 @@ public class AduitDialog {
                 if (CommonUtils.containsEmoji(charSequence.toString())) {
                     // This setText fires the watcher again. The restored text has no emoji, so the
                     // check does not repeat. The cursor then moves to the end.
-                    editText.setText(inputAfterText);
+                    editText.setText(inputBeforeText);
                     editText.setSelection(editText.length());
                 }
             }

@@ -110,7 +110,7 @@ public class AppointLookActivity extends BaseActivity implements VelteTiaBusines
         edti_remark = (EditText) findViewById(R.id.edti_remark);
         remark_num = (TextView) findViewById(R.id.remark_num);
         edti_remark.addTextChangedListener(new TextWatcher() {
-            private String inputAfterText;
+            private String inputBeforeText;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -123,7 +123,7 @@ public class AppointLookActivity extends BaseActivity implements VelteTiaBusines
                                 Toast.LENGTH_SHORT).show();
                         // Rejecting the insert restores the whole text captured in
                         // beforeTextChanged, which fires this watcher again with the old text.
-                        edti_remark.setText(inputAfterText);
+                        edti_remark.setText(inputBeforeText);
                         return;
                     }
                 }
@@ -139,7 +139,7 @@ public class AppointLookActivity extends BaseActivity implements VelteTiaBusines
                                           int after) {
                 // Snapshot taken before every edit so that a rejected insert can be rolled back to
                 // exactly this text.
-                inputAfterText = s.toString();
+                inputBeforeText = s.toString();
             }
 
             @Override

@@ -354,7 +354,7 @@ public class CompanyInfoActivity extends BaseActivity implements BusinessRespons
     class MyTextWatcher implements TextWatcher {
         private EditText meditText;
         private TextView mtextView;
-        private String inputAfterText;
+        private String inputBeforeText;
         final int maxLength = 50;
 
         public MyTextWatcher(EditText editText, TextView textView) {
@@ -370,7 +370,7 @@ public class CompanyInfoActivity extends BaseActivity implements BusinessRespons
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
             // Snapshot of the text before the edit, used to revert an emoji insertion.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         @Override
@@ -382,7 +382,7 @@ public class CompanyInfoActivity extends BaseActivity implements BusinessRespons
             if (CommonUtils.containsEmoji(s.toString())) {
                 // setText re-enters this watcher. The restored text already passed the emoji
                 // check, so the second pass does not revert again.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 // setText moves the cursor to the start, so it is put back at the end.
                 meditText.setSelection(meditText.length());
             }

@@ -322,7 +322,7 @@ public class CustomerFollowActivity extends BaseActivity implements BusinessResp
     class MyTextWatcher implements TextWatcher {
         private EditText meditText;
         private TextView mtextView;
-        private String inputAfterText;
+        private String inputBeforeText;
         /**
          * Used only for the remaining-count hint; this watcher does not cut the text, so at 105
          * characters the hint reads -5.
@@ -339,7 +339,7 @@ public class CustomerFollowActivity extends BaseActivity implements BusinessResp
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
             // Snapshot taken before every edit so an edit that adds emoji can be undone whole.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         @Override
@@ -352,7 +352,7 @@ public class CustomerFollowActivity extends BaseActivity implements BusinessResp
             if (CommonUtils.containsEmoji(s.toString())) {
                 // Replacing the text re-enters this watcher with the earlier snapshot, which has
                 // no emoji, so it does not loop.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 // setText puts the cursor at the start, so it is moved back to the end of the
                 // restored text.
                 meditText.setSelection(meditText.length());

@@ -160,7 +160,7 @@ public class ManagerBaoBeiAuditActivity extends ManagerBaseActivity implements B
 
 
 		audit_content.addTextChangedListener(new TextWatcher() {
-			private String inputAfterText;
+			private String inputBeforeText;
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -168,7 +168,7 @@ public class ManagerBaoBeiAuditActivity extends ManagerBaseActivity implements B
 				// before the change. The restored text holds no emoji, so the nested callback from
 				// setText leaves it as it is.
 				if (CommonUtils.containsEmoji(s.toString())) {
-					audit_content.setText(inputAfterText);
+					audit_content.setText(inputBeforeText);
 					// setText moves the cursor to the start, so it is put back at the end.
 					audit_content.setSelection(audit_content.length());
 				}
@@ -177,7 +177,7 @@ public class ManagerBaoBeiAuditActivity extends ManagerBaseActivity implements B
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				inputAfterText =s.toString();
+				inputBeforeText =s.toString();
 			}
 
 			@Override

@@ -1484,7 +1484,7 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
         }
 
         final int maxLength = 100;
-        private String inputAfterText;
+        private String inputBeforeText;
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1496,14 +1496,14 @@ public class ManagerBaoBeiInfoActivity extends ManagerBaseActivity implements Bu
                 // The text saved in beforeTextChanged is restored, which drops the emoji. setText
                 // fires this watcher again with emoji-free text, so the restore happens once. The
                 // cursor is then moved to the end.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 meditText.setSelection(meditText.length());
             }
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         @Override

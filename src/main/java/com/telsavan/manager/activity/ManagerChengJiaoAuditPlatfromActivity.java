@@ -103,13 +103,13 @@ public class ManagerChengJiaoAuditPlatfromActivity extends BaseActivity implemen
 		audit_content.addTextChangedListener(new TextWatcher() {
 			final int maxLength = 100;
 			int selectionEnd = 0;
-			private String inputAfterText;
+			private String inputBeforeText;
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				number_tip.setHint(s.toString().length() + "/" + 200);
 				if (CommonUtils.containsEmoji(s.toString())) {
-					audit_content.setText(inputAfterText);
+					audit_content.setText(inputBeforeText);
 					audit_content.setSelection(audit_content.length());
 				}
 			}
@@ -117,7 +117,7 @@ public class ManagerChengJiaoAuditPlatfromActivity extends BaseActivity implemen
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				inputAfterText = s.toString();
+				inputBeforeText = s.toString();
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -181,12 +181,12 @@ public class ManagerChengJiaoAuditPlatfromActivity extends BaseActivity implemen
 		initEditText();
 		
 		audit_content.addTextChangedListener(new TextWatcher() {	
-			private String inputAfterText;
+			private String inputBeforeText;
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				if (CommonUtils.containsEmoji(s.toString())) {
-					audit_content.setText(inputAfterText);
+					audit_content.setText(inputBeforeText);
 					audit_content.setSelection(audit_content.length());
 				}
 			}
@@ -194,7 +194,7 @@ public class ManagerChengJiaoAuditPlatfromActivity extends BaseActivity implemen
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				inputAfterText = s.toString();
+				inputBeforeText = s.toString();
 			}
 			@Override
 			public void afterTextChanged(Editable s) {

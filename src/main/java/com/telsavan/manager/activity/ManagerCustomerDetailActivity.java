@@ -416,7 +416,7 @@ public class ManagerCustomerDetailActivity extends BaseActivity implements
 	class MyTextWatcher implements TextWatcher {
 		final int maxLength = 100;
 		private EditText meditText;
-		private String inputAfterText;
+		private String inputBeforeText;
 		private TextView mtextView;
 
 		public MyTextWatcher(EditText editText, TextView textView) {
@@ -433,7 +433,7 @@ public class ManagerCustomerDetailActivity extends BaseActivity implements
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			// The text from before each edit is kept so an emoji insertion can be reverted to it.
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 		}
 
 		@Override
@@ -445,7 +445,7 @@ public class ManagerCustomerDetailActivity extends BaseActivity implements
 			if (CommonUtils.containsEmoji(s.toString())) {
 				// Restoring the earlier text calls this watcher again. The restored text has no
 				// new emoji, so the revert does not repeat. The cursor is then moved to the end.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				meditText.setSelection(meditText.length());
 			}
 		}

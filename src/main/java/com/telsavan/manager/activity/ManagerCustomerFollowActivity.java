@@ -364,7 +364,7 @@ public class ManagerCustomerFollowActivity extends BaseActivity implements Busin
         final int maxLength = 100;
         private EditText meditText;
         private TextView mtextView;
-        private String inputAfterText;
+        private String inputBeforeText;
 
         public MyTextWatcher(EditText editText, TextView textview) {
             this.meditText = editText;
@@ -381,7 +381,7 @@ public class ManagerCustomerFollowActivity extends BaseActivity implements Busin
                                       int count, int after) {
             // Snapshot of the text before each change, used to undo an edit that brings in an
             // emoji.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         //内容改变中的回调
@@ -400,7 +400,7 @@ public class ManagerCustomerFollowActivity extends BaseActivity implements Busin
             if (CommonUtils.containsEmoji(s.toString())) {
                 // The restore re-enters this watcher, but the restored text was captured before
                 // the emoji arrived, so the second pass finds no emoji and stops.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 // setText moves the cursor to the start, so put it back at the end of the restored
                 // text.
                 meditText.setSelection(meditText.length());

@@ -250,7 +250,7 @@ public class ManagerCustomerTuijianOtherDetailActivity extends BaseActivity impl
     class MyTextWatcher implements TextWatcher {
         private EditText meditText;
         private TextView mtextView;
-        private String inputAfterText;
+        private String inputBeforeText;
         final int maxLength = 100;
 
 
@@ -262,7 +262,7 @@ public class ManagerCustomerTuijianOtherDetailActivity extends BaseActivity impl
         @Override
         public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
             // Snapshot of the text before each edit, used to undo an emoji edit.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         @Override
@@ -274,7 +274,7 @@ public class ManagerCustomerTuijianOtherDetailActivity extends BaseActivity impl
                 // setText here re-enters this watcher once. The restored text passes the emoji
                 // check, so it stops there. setText resets the cursor, so it is moved back to the
                 // end.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 meditText.setSelection(meditText.length());
             }
         }

@@ -74,7 +74,7 @@ public class ManagerDaiKanAuditActivity extends ManagerBaseActivity implements
 		radioOK = (RadioButton) findViewById(R.id.radioOK);
 
 		audit_content.addTextChangedListener(new TextWatcher() {
-			private String inputAfterText;
+			private String inputBeforeText;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -82,7 +82,7 @@ public class ManagerDaiKanAuditActivity extends ManagerBaseActivity implements
 				// Any edit that adds an emoji is replaced by the text saved in beforeTextChanged,
 				// and the cursor moves to the end.
 				if (CommonUtils.containsEmoji(s.toString())) {
-					audit_content.setText(inputAfterText);
+					audit_content.setText(inputBeforeText);
 					audit_content.setSelection(audit_content.length());
 				}
 			}
@@ -90,7 +90,7 @@ public class ManagerDaiKanAuditActivity extends ManagerBaseActivity implements
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				inputAfterText = s.toString();
+				inputBeforeText = s.toString();
 			}
 
 			@Override

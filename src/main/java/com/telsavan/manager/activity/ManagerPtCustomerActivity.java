@@ -334,12 +334,12 @@ public class ManagerPtCustomerActivity extends BaseActivity implements BusinessR
             mtextView = textView;
         }
         final int maxLength = 100;// 最大输入长度
-        private String inputAfterText;
+        private String inputBeforeText;
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Snapshot of the text before each change, kept so an edit that adds an emoji can be
             // undone.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         @Override
@@ -351,7 +351,7 @@ public class ManagerPtCustomerActivity extends BaseActivity implements BusinessR
             if (CommonUtils.containsEmoji(s.toString())){
                 // The restored text contains no emoji, so the watcher fires again on the new text
                 // but does not revert a second time. The cursor is then moved to the end.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 meditText.setSelection(meditText.length());
             }
         }

@@ -461,7 +461,7 @@ public class ManagerReferralAuditActivity extends ManagerBaseActivity implements
 	class MyTextWatcher implements TextWatcher {
 
 		private EditText meditText;
-		private String inputAfterText;
+		private String inputBeforeText;
 		final int maxLength = 100;
 
 		public MyTextWatcher(EditText meditText) {
@@ -472,7 +472,7 @@ public class ManagerReferralAuditActivity extends ManagerBaseActivity implements
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
 			// Snapshot of the text before the change, restored when the new text contains emoji.
-			this.inputAfterText = s.toString();
+			this.inputBeforeText = s.toString();
 		}
 
 		public void onTextChanged(CharSequence s, int start, int before,
@@ -480,7 +480,7 @@ public class ManagerReferralAuditActivity extends ManagerBaseActivity implements
 			if (CommonUtils.containsEmoji(s.toString())) {
 				// setText fires this watcher again. The snapshot it takes then has no emoji, so
 				// the restore happens only once.
-				this.meditText.setText(this.inputAfterText);
+				this.meditText.setText(this.inputBeforeText);
 				// Moves the cursor to the end, because setText would otherwise reset it.
 				this.meditText.setSelection(this.meditText.length());
 			}

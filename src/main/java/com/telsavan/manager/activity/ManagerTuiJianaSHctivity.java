@@ -75,17 +75,17 @@ public class ManagerTuiJianaSHctivity extends ManagerBaseActivity implements Bus
         // Blocks emoji by restoring the text captured before the change. The restored text
         // triggers this watcher again, but it passes the check, so the calls do not loop.
         audit_content.addTextChangedListener(new TextWatcher() {
-            private String inputAfterText;
+            private String inputBeforeText;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                inputAfterText = s.toString();
+                inputBeforeText = s.toString();
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (CommonUtils.containsEmoji(s.toString())) {
-                    audit_content.setText(inputAfterText);
+                    audit_content.setText(inputBeforeText);
                     // Puts the cursor at the end, because setText would otherwise reset it.
                     audit_content.setSelection(audit_content.length());
                 }

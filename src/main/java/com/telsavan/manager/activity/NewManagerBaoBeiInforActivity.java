@@ -906,7 +906,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 
         private TextView mtextView;
 
-        private String inputAfterText;
+        private String inputBeforeText;
 
 
 
@@ -926,7 +926,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
 
             // Holds the text from before the change, whatever the field name says, so an emoji
             // edit can be undone.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
 
         }
 
@@ -947,7 +947,7 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
                 // setText re-enters this watcher with the pre-change text, which has no emoji, so
                 // the restore does not repeat. The cursor is moved to the end because setText
                 // resets it.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
 
                 meditText.setSelection(meditText.length());
 

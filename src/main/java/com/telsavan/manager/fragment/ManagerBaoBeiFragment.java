@@ -257,7 +257,7 @@ public class ManagerBaoBeiFragment extends Fragment implements
      */
     class MyTextWatcher implements TextWatcher {
         private EditText meditText;
-        private String inputAfterText;
+        private String inputBeforeText;
         final int maxLength = 100;
         private TextView mtextView;
 
@@ -275,7 +275,7 @@ public class ManagerBaoBeiFragment extends Fragment implements
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
             // Snapshot taken before every edit so an emoji insertion can be rolled back in full.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
 
         }
 
@@ -287,7 +287,7 @@ public class ManagerBaoBeiFragment extends Fragment implements
             if (CommonUtils.containsEmoji(s.toString())) {
                 // setText fires this watcher again. The restored text has no emoji, so that nested
                 // pass only refreshes the hint.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 // setText moves the cursor to the start; this puts it back at the end.
                 meditText.setSelection(meditText.length());
             }

@@ -575,7 +575,7 @@ public class ManagerChengJiaoFragment extends Fragment implements com.external.m
     class MyTextWatcher implements TextWatcher {
         final int maxLength = 100;
         private EditText meditText;
-        private String inputAfterText;
+        private String inputBeforeText;
         private TextView mtextView;
 
         public MyTextWatcher(EditText meditText, TextView mtextView) {
@@ -592,7 +592,7 @@ public class ManagerChengJiaoFragment extends Fragment implements com.external.m
         public void beforeTextChanged(CharSequence s, int start, int count,
                                       int after) {
             // Snapshot of the text before each edit, used to roll back an edit that adds an emoji.
-            inputAfterText = s.toString();
+            inputBeforeText = s.toString();
         }
 
         @Override
@@ -602,7 +602,7 @@ public class ManagerChengJiaoFragment extends Fragment implements com.external.m
             mtextView.setHint("还可输入" + (100 - s.toString().length()) + "字");
             // The text is restored to the snapshot and the cursor moves to its end.
             if (CommonUtils.containsEmoji(s.toString())) {
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 meditText.setSelection(meditText.length());
             }
         }

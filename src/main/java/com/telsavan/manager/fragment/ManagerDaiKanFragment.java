@@ -269,7 +269,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
 	        private EditText meditText;
 	        private TextView mtextView;
 	        final int maxLength = 100;
-	        private String inputAfterText;
+	        private String inputBeforeText;
 
 	        public MyTextWatcher(EditText editText,TextView textview) {
 	            this.meditText = editText;
@@ -288,7 +288,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
 	            // This snapshot is what an emoji insertion is rolled back to. The rollback's own
 	            // setText passes through here again, but the restored text has no emoji, so it
 	            // stops.
-	            inputAfterText = charSequence.toString();
+	            inputBeforeText = charSequence.toString();
 	        }
 
 	        @Override
@@ -299,7 +299,7 @@ public class ManagerDaiKanFragment extends Fragment implements XListView.IXListV
 	        	mtextView.setHint("还可输入" + (100 - charSequence.toString().length()) + "字");
 			
 	        	if (CommonUtils.containsEmoji(charSequence.toString())) {
-					meditText.setText(inputAfterText);
+					meditText.setText(inputBeforeText);
 					meditText.setSelection(meditText.length());
 				}
 	            

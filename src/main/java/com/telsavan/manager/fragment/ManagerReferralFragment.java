@@ -599,7 +599,7 @@ public class ManagerReferralFragment extends Fragment implements XListView.IXLis
 			 this.textView=textView;
 		 }
 		 final int maxLength = 100; // 最大字符数为100
-		 private String inputAfterText;
+		 private String inputBeforeText;
 		@Override
 		public void afterTextChanged(Editable s) {
 			
@@ -607,7 +607,7 @@ public class ManagerReferralFragment extends Fragment implements XListView.IXLis
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,int after) {
 			// The text is saved before each edit so that onTextChanged can restore it.
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 			
 		}
 		@Override
@@ -620,7 +620,7 @@ public class ManagerReferralFragment extends Fragment implements XListView.IXLis
 				   // If the new text contains emoji, the text from before the edit is put back.
 				   // Setting the text calls this watcher again, but the restored text has no
 				   // emoji, so it stops there.
-				   editText.setText(inputAfterText);
+				   editText.setText(inputBeforeText);
 				   //保证光标在最后面
 				   editText.setSelection(editText.length());
 			}

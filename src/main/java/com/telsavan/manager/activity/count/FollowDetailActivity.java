@@ -320,7 +320,7 @@ public class FollowDetailActivity extends BaseActivity implements BusinessRespon
 			if(CommonUtils.containsEmoji(s.toString())){
 				// setText re-enters this watcher, and beforeTextChanged then records the restored
 				// text, so the revert runs only once.
-				meditText.setText(inputAfterText);
+				meditText.setText(inputBeforeText);
 				meditText.setSelection(meditText.length()); // 重新设置光标位置
 			}
 		}
@@ -329,10 +329,10 @@ public class FollowDetailActivity extends BaseActivity implements BusinessRespon
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			inputAfterText = s.toString();
+			inputBeforeText = s.toString();
 		}
 
-		private String inputAfterText;
+		private String inputBeforeText;
 
 		@Override
 		public void afterTextChanged(Editable s) {

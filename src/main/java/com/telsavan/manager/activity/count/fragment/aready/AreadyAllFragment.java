@@ -408,7 +408,7 @@ public class AreadyAllFragment extends Fragment implements XListView.IXListViewL
         final int maxLength = 100;
         private EditText meditText;
         private TextView mtextView;
-        private String inputAfterText;
+        private String inputBeforeText;
 
         public MyTextWatcher(EditText editText, TextView textView) {
             this.meditText = editText;
@@ -417,7 +417,7 @@ public class AreadyAllFragment extends Fragment implements XListView.IXListViewL
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // Snapshot of the text before the change, so an emoji insertion can be reverted.
-            inputAfterText = charSequence.toString();
+            inputBeforeText = charSequence.toString();
         }
 
         @Override
@@ -427,7 +427,7 @@ public class AreadyAllFragment extends Fragment implements XListView.IXListViewL
             if (CommonUtils.containsEmoji(s.toString())) {
                 // setText fires this watcher again with the restored text, which runs the check
                 // once more on it.
-                meditText.setText(inputAfterText);
+                meditText.setText(inputBeforeText);
                 // setText resets the cursor, so it is moved back to the end.
                 meditText.setSelection(meditText.length());
             }
