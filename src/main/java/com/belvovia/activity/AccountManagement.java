@@ -112,7 +112,7 @@ public class AccountManagement extends BaseActivity implements BusinessResponse 
                     binding();
                 } else {
                     if (!TextUtil.isEmpty(userDAO.user.openid)) {
-                        logout();
+                        confirmUnbindWechat();
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class AccountManagement extends BaseActivity implements BusinessResponse 
      * Asks for confirmation, then unbinds the current openid. The /rs/user/unBind reply triggers a
      * user info reload.
      */
-    public void logout() {
+    public void confirmUnbindWechat() {
         final MyDialog dialog = new MyDialog(this, getResources().getString(R.string.info), "是否解绑当前微信");
         dialog.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_alert));
         dialog.positive.setOnClickListener(new View.OnClickListener() {

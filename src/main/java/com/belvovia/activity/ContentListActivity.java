@@ -127,7 +127,7 @@ public class ContentListActivity extends BaseActivity implements BusinessRespons
 								
 								@Override
 								public void onClick(View arg0) {
-									logout(contentR_.ids);
+									confirmDeleteComment(contentR_.ids);
 								}
 							});
 				}
@@ -147,7 +147,7 @@ public class ContentListActivity extends BaseActivity implements BusinessRespons
 	 * Shows a confirmation dialog. Only the positive button sends deletecomment, and its reply
 	 * triggers the reload above.
 	 */
-	public void logout(final String id) {
+	public void confirmDeleteComment(final String id) {
 		final MyDialog dialog = new MyDialog(this, "提示", "是否删除此评论");
 		dialog.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_alert));
 		dialog.positive.setOnClickListener(new View.OnClickListener() {

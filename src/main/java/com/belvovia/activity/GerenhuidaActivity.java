@@ -79,7 +79,7 @@ public class GerenhuidaActivity extends BaseActivity implements
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				logout(delete_id);
+				confirmDeleteComment(delete_id);
 			}
 		});
 		realtyDao.getmoreContent(id);
@@ -104,7 +104,7 @@ public class GerenhuidaActivity extends BaseActivity implements
 						holder.setOnClickListener(R.id.delete, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								logout(contentR.ids);
+								confirmDeleteComment(contentR.ids);
 							}
 						});
 					}
@@ -134,7 +134,7 @@ public class GerenhuidaActivity extends BaseActivity implements
 	/**
 	 * 确认后删除评论
 	 */
-	public void logout(final String id) {
+	public void confirmDeleteComment(final String id) {
 		final MyDialog dialog = new MyDialog(this, "提示", "是否删除此评论");
 		dialog.setIcon(getResources().getDrawable(
 				android.R.drawable.ic_dialog_alert));

@@ -789,7 +789,7 @@ public class HousesmainActivity extends BaseActivity implements  BusinessRespons
                             helper.setOnClickListener(R.id.delete,new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    logout(item.ids);
+                                    confirmDeleteComment(item.ids);
                                 }
                             });
                         }
@@ -822,7 +822,7 @@ public class HousesmainActivity extends BaseActivity implements  BusinessRespons
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        logout(conten.ids);
+                        confirmDeleteComment(conten.ids);
                     }
                 });
                 huifu.setOnClickListener(new View.OnClickListener() {
@@ -2360,7 +2360,7 @@ public class HousesmainActivity extends BaseActivity implements  BusinessRespons
      * Asks for confirmation, then deletes the comment with this id. The list refreshes in the
      * delComment branches.
      */
-    public     void logout(final String id) {
+    public     void confirmDeleteComment(final String id) {
         final MyDialog dialog = new MyDialog(this, "提示", "是否删除此评论");
         dialog.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_alert));
         dialog.positive.setOnClickListener(new View.OnClickListener() {
@@ -2505,7 +2505,7 @@ public class HousesmainActivity extends BaseActivity implements  BusinessRespons
                     helper.setOnClickListener(R.id.delete, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            logout(item.ids);
+                            confirmDeleteComment(item.ids);
                         }
                     });
                 }

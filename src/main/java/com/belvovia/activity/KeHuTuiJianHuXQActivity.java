@@ -222,7 +222,7 @@ public class KeHuTuiJianHuXQActivity extends BaseActivity {
 		tv_jsfw.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				logout();
+				confirmEndService();
 			}
 		});
 		top_view_back = (ImageView)findViewById(R.id.top_view_back);
@@ -339,7 +339,7 @@ public class KeHuTuiJianHuXQActivity extends BaseActivity {
 	/**
 	 * Asks for confirmation. Only the positive button sends the end-service request for this id.
 	 */
-	public void logout() {
+	public void confirmEndService() {
 		final MyDialog dialog = new MyDialog(this, "提示", "是否结束当前服务？");
 		dialog.setIcon(getResources().getDrawable(
 				android.R.drawable.ic_dialog_alert));

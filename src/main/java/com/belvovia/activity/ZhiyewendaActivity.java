@@ -129,7 +129,7 @@ public class ZhiyewendaActivity extends BaseActivity implements BusinessResponse
 
                                 @Override
                                 public void onClick(View v) {
-                                    logout(item.ids);
+                                    confirmDeleteComment(item.ids);
                                 }
                             });
                         }
@@ -162,7 +162,7 @@ public class ZhiyewendaActivity extends BaseActivity implements BusinessResponse
 
                     @Override
                     public void onClick(View v) {
-                        logout(item.ids);
+                        confirmDeleteComment(item.ids);
                     }
                 });
                 huifu.setOnClickListener(new View.OnClickListener() {
@@ -350,7 +350,7 @@ public class ZhiyewendaActivity extends BaseActivity implements BusinessResponse
      * Asks for confirmation before deleting the comment with the given id. The result is handled
      * by the "/rs/comment/delComment" branch of OnMessageResponse.
      */
-    public void logout(final String id) {
+    public void confirmDeleteComment(final String id) {
         final MyDialog dialog = new MyDialog(this, "提示", "是否删除此评论");
         dialog.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_alert));
         dialog.positive.setOnClickListener(new View.OnClickListener() {
@@ -420,7 +420,7 @@ public class ZhiyewendaActivity extends BaseActivity implements BusinessResponse
 
                         @Override
                         public void onClick(View v) {
-                            logout(item.ids);
+                            confirmDeleteComment(item.ids);
                         }
                     });
                 }

@@ -127,7 +127,7 @@ public class AbroadCustomerDetailsAdapter extends BaseAdapter {
                     // A call is offered only when the number is non-empty, and it is placed only
                     // after confirmation.
                     if(!TextUtil.isEmpty(abroadLandMyCustomerFiling.getInitiatorMobile())){
-                        logout(abroadLandMyCustomerFiling.getInitiatorMobile(),"是否拨打发起人电话");
+                        confirmCall(abroadLandMyCustomerFiling.getInitiatorMobile(),"是否拨打发起人电话");
                     }
                 }
             });
@@ -135,7 +135,7 @@ public class AbroadCustomerDetailsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if(!TextUtil.isEmpty(abroadLandMyCustomerFiling.getMobile())){
-                        logout(abroadLandMyCustomerFiling.getMobile(),"是否拨打客户电话");
+                        confirmCall(abroadLandMyCustomerFiling.getMobile(),"是否拨打客户电话");
                     }
                 }
             });
@@ -156,7 +156,7 @@ public class AbroadCustomerDetailsAdapter extends BaseAdapter {
     /**
      * Asks for confirmation before dialing; either button closes the dialog.
      */
-    public void logout(final String phone, String msg) {
+    public void confirmCall(final String phone, String msg) {
         final MyDialog dialog = new MyDialog(mContext, "提示", msg);
         dialog.setIcon(mContext.getResources()
                 .getDrawable(android.R.drawable.ic_dialog_alert));

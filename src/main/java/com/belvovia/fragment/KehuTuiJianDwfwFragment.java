@@ -216,7 +216,7 @@ public class KehuTuiJianDwfwFragment extends BaseFragment implements XListView.I
                                 // The position is read at tap time, so a recycled row refers to
                                 // the item it currently shows.
                                 postion=holder.getPosition();
-                                logout(customerService.id);
+                                confirmEndService(customerService.id);
                             }
                         });
                     }
@@ -232,7 +232,7 @@ public class KehuTuiJianDwfwFragment extends BaseFragment implements XListView.I
     /**
      * 客户结束服务
      */
-    public void logout(final String id) {
+    public void confirmEndService(final String id) {
         final MyDialog dialog = new MyDialog(getActivity(), "提示", "是否结束当前服务？");
         Drawable icon = getResources().getDrawable(
                 android.R.drawable.ic_dialog_alert);

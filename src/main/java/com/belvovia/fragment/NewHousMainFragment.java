@@ -1249,7 +1249,7 @@ public class NewHousMainFragment extends Fragment implements
                             helper.setOnClickListener(R.id.delete, new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    logout(item.ids);
+                                    confirmDeleteComment(item.ids);
                                 }
                             });
                         }
@@ -1285,7 +1285,7 @@ public class NewHousMainFragment extends Fragment implements
                 delete.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        logout(contentR.ids);
+                        confirmDeleteComment(contentR.ids);
                     }
                 });
                 final int finalI = i;
@@ -1839,7 +1839,7 @@ public class NewHousMainFragment extends Fragment implements
                     helper.setOnClickListener(R.id.delete, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            logout(item.ids);
+                            confirmDeleteComment(item.ids);
                         }
                     });
                 }
@@ -1938,7 +1938,7 @@ public class NewHousMainFragment extends Fragment implements
     /**
      * 删除评论
      **/
-    public void logout(String id) {
+    public void confirmDeleteComment(String id) {
         final String iid = id;
         final MyDialog dialog = new MyDialog(activity, "提示", "是否删除此评论");
         dialog.setIcon(getResources().getDrawable(

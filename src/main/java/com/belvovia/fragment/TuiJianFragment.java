@@ -490,7 +490,7 @@ public class TuiJianFragment extends Fragment implements XListView.IXListViewLis
 							{
 								if (!TextUtil.isEmpty(item.getInitiatorMobile()))
 								{
-									logout(item.getInitiatorMobile(), "是否拨打发起人电话？");
+									confirmCall(item.getInitiatorMobile(), "是否拨打发起人电话？");
 								}
 							}
 						});
@@ -502,7 +502,7 @@ public class TuiJianFragment extends Fragment implements XListView.IXListViewLis
 							{
 								if (!TextUtil.isEmpty(item.getMobile()))
 								{
-									logout(item.getMobile(), "是否拨打客户电话？");
+									confirmCall(item.getMobile(), "是否拨打客户电话？");
 								}
 
 							}
@@ -556,7 +556,7 @@ public class TuiJianFragment extends Fragment implements XListView.IXListViewLis
 	 * @param phone
 	 * @param content
 	 */
-	public void logout(final String phone, String content)
+	public void confirmCall(final String phone, String content)
 	{
 		// 自定义Dialog的样式
 		final MyDialog dialog = new MyDialog(getActivity(), "提示", content);

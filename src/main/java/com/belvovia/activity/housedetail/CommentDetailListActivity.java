@@ -38,7 +38,7 @@ public class CommentDetailListActivity extends BaseActivity implements BusinessR
 	private int pos = -1;
 	private ContentR contentR;
 	/**
-	 * -1 means no delete was chosen, so logout returns early. 0 means deleting the answer at pos,
+	 * -1 means no delete was chosen, so confirmDeleteComment returns early. 0 means deleting the answer at pos,
 	 * and 1 means deleting the question itself. The delComment response branches on this value.
 	 */
 	private int delete = -1;
@@ -76,9 +76,9 @@ public class CommentDetailListActivity extends BaseActivity implements BusinessR
 		binding.delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// This must be set before logout, which does nothing while delete is -1.
+				// This must be set before confirmDeleteComment, which does nothing while delete is -1.
 				delete = 1;
-				logout(contentR.ids);
+				confirmDeleteComment(contentR.ids);
 			}
 		});
 		binding.callback.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class CommentDetailListActivity extends BaseActivity implements BusinessR
 								// The row index is captured at click time, and the delComment
 								// response removes at this index.
 								pos = holder.getPosition();
-								logout(t.ids);
+								confirmDeleteComment(t.ids);
 							}
 
 						});
@@ -174,7 +174,7 @@ public class CommentDetailListActivity extends BaseActivity implements BusinessR
 	 * Asks for confirmation, then deletes the comment with the given ids. It does nothing while
 	 * delete is -1.
 	 */
-	public void  logout(final String id){
+	public void  confirmDeleteComment(final String id){
 		if(delete == -1){
 			return;
 		}

@@ -135,7 +135,7 @@ public class HouseDetailComments extends BaseActivity implements BusinessRespons
 							@Override
 							public void onClick(View v) {
 								selectpos = holder.getPosition();
-							logout(t.ids);
+							confirmDeleteComment(t.ids);
 							}
 						});
 					}
@@ -203,7 +203,7 @@ public class HouseDetailComments extends BaseActivity implements BusinessRespons
 	 * The delete request is sent only on the positive button, and its response is handled in
 	 * OnMessageResponse.
 	 */
-	public void  logout(final String id){
+	public void  confirmDeleteComment(final String id){
 		final MyDialog dialog = new MyDialog(this, "提示", "是否删除此评论");
 		dialog.setIcon(getResources().getDrawable(android.R.drawable.ic_dialog_alert));
 		dialog.positive.setOnClickListener(new View.OnClickListener() {

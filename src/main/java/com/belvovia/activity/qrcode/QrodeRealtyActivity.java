@@ -225,7 +225,7 @@ public class QrodeRealtyActivity extends BaseActivity implements
 	/**
 	 * Asks for confirmation before deleting the property with this id; dismisses on either button.
 	 */
-	public void logout(final String id) {
+	public void confirmDeleteRealty(final String id) {
 
 		final MyDialog dialog = new MyDialog(QrodeRealtyActivity.this, "提示", "是否删除该楼盘");
 		dialog.setIcon(getResources().getDrawable(
