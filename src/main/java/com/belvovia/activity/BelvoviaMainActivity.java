@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -1137,7 +1138,7 @@ public class BelvoviaMainActivity extends BaseActivity implements BusinessRespon
         dialog.setIcon(getResources().getDrawable(
                 android.R.drawable.ic_dialog_alert));
         dialog.setcancle("下次再说");
-        dialog.setcancleColor(0xff000000);
+        dialog.setcancleColor(Color.BLACK);
         dialog.confirm("立即设置");
         dialog.setcontent("允许推送后，您将第一时间了解到你在“盘客宝”中的最新相关消息，可在手机“设置”中设置", 0xff919191);
         dialog.positive.setOnClickListener(new OnClickListener() {

@@ -2,6 +2,7 @@ package com.belvovia.activity;
 
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -259,7 +260,7 @@ public class DianWeiActivity extends  BaseActivity implements BusinessResponse,
                     headview=false;
                 }
             }else{
-                xListView.setBackgroundColor(0xffffffff);
+                xListView.setBackgroundColor(Color.WHITE);
                 if(!headview){
                     xListView.addHeaderView(view);
                     headview=true;

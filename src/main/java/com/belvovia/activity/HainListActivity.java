@@ -1,6 +1,7 @@
 package com.belvovia.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -200,7 +201,7 @@ public class HainListActivity extends BaseActivity implements XListView.IXListVi
 		xlistView.stopRefresh();
 		xlistView.stopLoadMore();
 		if (haidao.haiactList.size()==0) {
-			xlistView.setBackgroundColor(0xffffffff);
+			xlistView.setBackgroundColor(Color.WHITE);
 			if (!ishead) {
 				xlistView.addHeaderView(headerView);
 				ishead=true;

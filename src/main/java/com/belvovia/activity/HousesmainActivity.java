@@ -2538,7 +2538,7 @@ public class HousesmainActivity extends BaseActivity implements  BusinessRespons
                 textViewList.get(i).setTextColor(0xff444444);
             }else {
                 textViewList.get(i).setBackgroundResource(R.drawable.ffffff1dp);
-                textViewList.get(i).setTextColor(0xffffffff);
+                textViewList.get(i).setTextColor(Color.WHITE);
             }
         }
         if(a==0){

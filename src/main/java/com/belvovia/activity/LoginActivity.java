@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -538,7 +539,7 @@ public class LoginActivity extends BaseActivity implements
 			loging_btn.setEnabled(false);
 		} else {
 			loging_btn.setBackgroundResource(R.drawable.a27a0ff);
-			loging_btn.setTextColor(0xffffffff);
+			loging_btn.setTextColor(Color.WHITE);
 			loging_btn.setEnabled(true);
 		}
 	}
@@ -551,7 +552,7 @@ public class LoginActivity extends BaseActivity implements
 			loging_btn.setEnabled(false);
 		} else {
 			loging_btn.setBackgroundResource(R.drawable.a27a0ff);
-			loging_btn.setTextColor(0xffffffff);
+			loging_btn.setTextColor(Color.WHITE);
 			loging_btn.setEnabled(true);
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.net.Uri;
 import android.os.Build;
@@ -344,7 +345,7 @@ public class PoSterActivity extends BaseActivity implements BusinessResponse {
                 UltimateBar.newColorBuilder()
                         .statusColor(0xFFC9AB86)//状态栏颜色
                         .applyNav(true)
-                        .navColor(0xFF000000)
+                        .navColor(Color.BLACK)
                         .build(PoSterActivity.this) //使用Activity
                         .apply();
             }
@@ -403,7 +404,7 @@ public class PoSterActivity extends BaseActivity implements BusinessResponse {
                 UltimateBar.newColorBuilder()
                         .statusColor(0xFFC9AB86)//状态栏颜色
                         .applyNav(true)
-                        .navColor(0xFF000000)
+                        .navColor(Color.BLACK)
                         .build(PoSterActivity.this) //使用Activity
                         .apply();
             }
@@ -462,7 +463,7 @@ public class PoSterActivity extends BaseActivity implements BusinessResponse {
                         UltimateBar.newColorBuilder()
                                 .statusColor(0xFFEEEEEE)//状态栏颜色
                                 .applyNav(true)
-                                .navColor(0xFF000000)
+                                .navColor(Color.BLACK)
                                 .build(this) //使用Activity
                                 .apply();
 
@@ -526,7 +527,7 @@ public class PoSterActivity extends BaseActivity implements BusinessResponse {
                 UltimateBar.newColorBuilder()
                         .statusColor(0xFFEEEEEE)//状态栏颜色
                         .applyNav(true)
-                        .navColor(0xFF000000)
+                        .navColor(Color.BLACK)
                         .build(PoSterActivity.this) //使用Activity
                         .apply();
             }
@@ -559,7 +560,7 @@ public class PoSterActivity extends BaseActivity implements BusinessResponse {
         UltimateBar.newColorBuilder()
                 .statusColor(0xFF002E49)//状态栏颜色
                 .applyNav(true)
-                .navColor(0xFF000000)
+                .navColor(Color.BLACK)
                 .build(this) //使用Activity
                 .apply();
 

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -630,7 +631,7 @@ import org.json.JSONObject;
 		 }else{
 			 pwd_reset.setBackgroundResource(R.drawable.a27a0ff);
 			 pwd_reset.setEnabled(true);
-			 pwd_reset.setTextColor(0xffffffff);
+			 pwd_reset.setTextColor(Color.WHITE);
 		 }
 	 }
 	 /**
@@ -645,7 +646,7 @@ import org.json.JSONObject;
 		 }else{
 			 pwd_reset.setBackgroundResource(R.drawable.a27a0ff);
 			 pwd_reset.setEnabled(true);
-			 pwd_reset.setTextColor(0xffffffff);
+			 pwd_reset.setTextColor(Color.WHITE);
 		 }
 	 }
 

@@ -2,6 +2,7 @@ package com.belvovia.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -150,7 +151,7 @@ public class RangeSeekBar<T extends Number> extends View {
 
     private void drawThumb(Canvas canvas, float x, float y, float r, boolean pressed) {
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(pressed ? 0xFFE8F4FF : 0xFFFFFFFF);
+        paint.setColor(pressed ? 0xFFE8F4FF : Color.WHITE);
         canvas.drawCircle(x, y, r, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
