@@ -263,11 +263,11 @@ public class Tripactivitydeatialpay extends BaseActivity implements BusinessResp
 		}
 		lable.setText(str.toString());
 		if(tripDao.trip.preferentialAmount.equals("0.0")){
-			price.setVisibility(8);
+			price.setVisibility(View.GONE);
 			lable_Lprice.setText("¥ " + tripDao.trip.price);
 			llprice.setText(tripDao.trip.price);
 		}else if(tripDao.trip.preferentialAmount.equals("0.0")&&tripDao.trip.price.equals("0.0")){
-			price.setVisibility(8);
+			price.setVisibility(View.GONE);
 			llprice.setText("免费");
 			lable_Lprice.setText("免费");
 		}else {
@@ -276,7 +276,7 @@ public class Tripactivitydeatialpay extends BaseActivity implements BusinessResp
 		}
 		
 		if(tripDao.trip.preferentialAmount.equals("0.0")&&tripDao.trip.price.equals("0.0")){
-			price.setVisibility(8);
+			price.setVisibility(View.GONE);
 			llprice.setText("免费");
 			lable_Lprice.setText("免费");
 		}else if(!tripDao.trip.price.equals("0.0")&&tripDao.trip.preferentialAmount.equals("0.0")){
@@ -302,7 +302,7 @@ public class Tripactivitydeatialpay extends BaseActivity implements BusinessResp
 	}
 
 	private void saveImage(View v,Dialog fmDialog) {
-		save.setVisibility(8);
+		save.setVisibility(View.GONE);
 		String sdcardDir = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/tencent/MicroMsg/WeiXin/";
 		String sdStatus = Environment.getExternalStorageState();
 		if(!sdStatus.equals(Environment.MEDIA_MOUNTED)){
@@ -416,13 +416,13 @@ public class Tripactivitydeatialpay extends BaseActivity implements BusinessResp
 		price.setText(tripDao.trip.price);
 		
 		if(tripDao.trip.preferentialAmount.equals("0.0")&&!"0.0".equals(tripDao.trip.price)){
-			price.setVisibility(8);
+			price.setVisibility(View.GONE);
 			lprice.setText("¥ "+tripDao.trip.price);
 			llprice.setText("¥ "+tripDao.trip.price);
-			viptype.setVisibility(8);
+			viptype.setVisibility(View.GONE);
 			isShowVip=false;
 		}else if(tripDao.trip.preferentialAmount.equals("0.0")&&tripDao.trip.price.equals("0.0")){
-			price.setVisibility(8);
+			price.setVisibility(View.GONE);
 			llprice.setText("免费");
 			lprice.setText("免费");
 			viptype.setVisibility(View.VISIBLE);
