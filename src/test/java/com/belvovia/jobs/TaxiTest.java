@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.belvovia.AppTest;
 import com.belvovia.R;
+import com.belvovia.Util;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.taxi.CarTypeActivity;
 import com.belvovia.taxi.ChoiceLiQuanqqActivity;
@@ -140,6 +141,7 @@ public class TaxiTest extends AppTest {
 
     @Test
     public void callATaxiThatADriverTakes() throws Exception {
+        Util.isTrip = false; // a new process: no trip is being paid, which the trip tests leave set
         BelvoviaMainActivity main = signIn();
         TaxiHomeActivity t = taxiHome(main);
         locate(t);
