@@ -372,6 +372,11 @@ public abstract class AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Every text that the screen shows. */
+    protected static String shown(Activity a) {
+        return shown(a.getWindow().getDecorView());
+    }
+
     /** Every text shown under the view, for checking what a list or screen displays. */
     protected static String shown(View v) {
         StringBuilder sb = new StringBuilder();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -24,16 +23,12 @@ import org.junit.Test;
 /** Browse the houses, filter them, search them, page through them. */
 public class BrowseHousesTest extends AppTest {
 
-    private static String screen(Activity a) {
-        return shown(a.getWindow().getDecorView());
-    }
-
     /** The houses tab: the list and its filter bar. */
     private BelvoviaMainActivity housesTab() {
         BelvoviaMainActivity main = launch();
         awaitReplies();
         click(main, R.id.two);
-        waitFor("the houses", () -> screen(main).contains("共找到3个楼盘"));
+        waitFor("the houses", () -> shown(main).contains("共找到3个楼盘"));
         return main;
     }
 
@@ -42,7 +37,7 @@ public class BrowseHousesTest extends AppTest {
         click(main, filter);
         waitFor("the choices", () -> shown(main.findViewById(R.id.listView3)).contains(choice));
         row(main, R.id.listView3, choice).performClick();
-        waitFor(count, () -> screen(main).contains(count));
+        waitFor(count, () -> shown(main).contains(count));
     }
 
     private static String houses(BelvoviaMainActivity main) {
@@ -100,7 +95,7 @@ public class BrowseHousesTest extends AppTest {
             BelvoviaMainActivity again = launch();
             awaitReplies();
             click(again, R.id.two);
-            waitFor("the first page", () -> screen(again).contains("共找到13个楼盘"));
+            waitFor("the first page", () -> shown(again).contains("共找到13个楼盘"));
             // newest first: ten new houses fill the first page
             assertFalse(houses(again).contains("海景湾一号"));
             row(again, R.id.realty_listview, "查看更多").performClick();
@@ -116,10 +111,10 @@ public class BrowseHousesTest extends AppTest {
     @Test
     public void searchByKeywordAndEmptyResult() {
         BelvoviaMainActivity main = launch();
-        waitFor("the home feed", () -> screen(main).contains("椰林花园"));
+        waitFor("the home feed", () -> shown(main).contains("椰林花园"));
         click(main, R.id.sreach_inptu);
         RealtySearchActivity search = next(main, RealtySearchActivity.class);
-        waitFor("the hot keywords", () -> screen(search).contains("海景"));
+        waitFor("the hot keywords", () -> shown(search).contains("海景"));
 
         type(search, R.id.editSearchKey, "椰林");
         ((TextView) search.findViewById(R.id.editSearchKey)).onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -143,9 +138,9 @@ public class BrowseHousesTest extends AppTest {
         waitFor("the house", () -> "海景置业".equals(text(house, R.id.dename)));
         click(house, R.id.pinpaiming);
         BrandRealEstateListActivity brand = next(house, BrandRealEstateListActivity.class);
-        waitFor("the brand's houses", () -> screen(brand).contains("椰林花园"));
-        assertTrue(screen(brand).contains("海景湾一号"));
-        assertFalse(screen(brand).contains("阳光海岸"));
+        waitFor("the brand's houses", () -> shown(brand).contains("椰林花园"));
+        assertTrue(shown(brand).contains("海景湾一号"));
+        assertFalse(shown(brand).contains("阳光海岸"));
     }
 
     /** A price band stays in force when the houses tab comes back from another tab: a refresh keeps it. */
@@ -174,7 +169,7 @@ public class BrowseHousesTest extends AppTest {
         row(main, R.id.listView2, "海口市").performClick();
         waitFor("the districts", () -> shown(main.findViewById(R.id.listView4)).contains("龙华区"));
         row(main, R.id.listView4, "龙华区").performClick();
-        waitFor("the district's houses", () -> screen(main).contains("共找到1个楼盘"));
+        waitFor("the district's houses", () -> shown(main).contains("共找到1个楼盘"));
         assertTrue(houses(main).contains("滨海新城"));
     }
 
@@ -189,7 +184,7 @@ public class BrowseHousesTest extends AppTest {
         row(main, R.id.listView2, "三亚市").performClick();
         waitFor("the districts", () -> shown(main.findViewById(R.id.listView4)).contains("天涯区"));
         row(main, R.id.listView4, "天涯区").performClick();
-        waitFor("the district's houses", () -> screen(main).contains("共找到1个楼盘"));
+        waitFor("the district's houses", () -> shown(main).contains("共找到1个楼盘"));
         assertTrue(houses(main).contains("椰林花园"));
     }
 
@@ -204,10 +199,10 @@ public class BrowseHousesTest extends AppTest {
         ManagerAddCustomerActivity add = next(list, ManagerAddCustomerActivity.class);
         click(add, R.id.housList);
         SearchListActivity search = next(add, SearchListActivity.class);
-        waitFor("the houses", () -> screen(search).contains("海景湾一号"));
+        waitFor("the houses", () -> shown(search).contains("海景湾一号"));
         type(search, R.id.search_input, "椰林");
         ((TextView) search.findViewById(R.id.search_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("the match", () -> !screen(search).contains("海景湾一号"));
-        assertTrue(screen(search).contains("椰林花园"));
+        waitFor("the match", () -> !shown(search).contains("海景湾一号"));
+        assertTrue(shown(search).contains("椰林花园"));
     }
 }

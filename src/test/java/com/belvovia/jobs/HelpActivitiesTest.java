@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,10 +31,6 @@ import org.junit.Test;
 /** Feedback and its answers; the group-buy activities and their sign-ups. */
 public class HelpActivitiesTest extends AppTest {
 
-    private static String shownOn(Activity a) {
-        return shown(a.getWindow().getDecorView());
-    }
-
     @Test
     public void feedbackSentListedAndAnswered() {
         signIn();
@@ -55,13 +50,13 @@ public class HelpActivitiesTest extends AppTest {
 
         click(form, R.id.top_right_button);
         MyHelpListActivity mine = next(form, MyHelpListActivity.class);
-        waitFor("my feedback", () -> shownOn(mine).contains("希望增加VR看房"));
-        String s = shownOn(mine);
+        waitFor("my feedback", () -> shown(mine).contains("希望增加VR看房"));
+        String s = shown(mine);
         assertTrue(s, s.indexOf("希望支持语音报备") < s.indexOf("报备列表加载慢") && s.indexOf("报备列表加载慢") < s.indexOf("希望增加VR看房"));
         tap(mine.getWindow().getDecorView(), "反馈内容：希望增加VR看房");
         HelpDetailActivity answer = next(mine, HelpDetailActivity.class);
-        waitFor("the answer", () -> shownOn(answer).contains("处理结果：已排期开发"));
-        assertTrue(shownOn(answer).contains("状态：已回复"));
+        waitFor("the answer", () -> shown(answer).contains("处理结果：已排期开发"));
+        assertTrue(shown(answer).contains("状态：已回复"));
     }
 
     /** More feedback than a page holds: the next page brings the older ones, each shown once. */
@@ -79,11 +74,11 @@ public class HelpActivitiesTest extends AppTest {
         }
         click(form, R.id.top_right_button);
         MyHelpListActivity mine = next(form, MyHelpListActivity.class);
-        waitFor("the first page", () -> shownOn(mine).contains("第10条建议"));
-        assertFalse(shownOn(mine).contains("希望增加VR看房"));
+        waitFor("the first page", () -> shown(mine).contains("第10条建议"));
+        assertFalse(shown(mine).contains("希望增加VR看房"));
         tap(mine.findViewById(R.id.main_list), "查看更多");
-        waitFor("the next page", () -> shownOn(mine).contains("希望增加VR看房"));
-        String s = shownOn(mine);
+        waitFor("the next page", () -> shown(mine).contains("希望增加VR看房"));
+        String s = shown(mine);
         assertTrue(s, s.contains("报备列表加载慢"));
         assertEquals(s, s.indexOf("第10条建议"), s.lastIndexOf("第10条建议"));
     }
@@ -127,22 +122,22 @@ public class HelpActivitiesTest extends AppTest {
         // the sign-up record, and its detail
         click(list, R.id.wait_service);
         HistoryAndAciticyList records = next(list, HistoryAndAciticyList.class);
-        waitFor("the records", () -> shownOn(records).contains("周敏"));
+        waitFor("the records", () -> shown(records).contains("周敏"));
         assertEquals("报名记录", text(records, R.id.top_view_text));
         View r = row(records, R.id.listview, "周敏");
         assertEquals("未标识客户", text(r, R.id.tag));
         assertEquals("海南团购看房节", text(r, R.id.activityname));
-        assertTrue(shownOn(records).contains("意向客户"));
+        assertTrue(shown(records).contains("意向客户"));
         tap(records.getWindow().getDecorView(), "周敏");
         HaiNCustomerActivity detail = next(records, HaiNCustomerActivity.class);
-        waitFor("the detail", () -> shownOn(detail).contains("13600000009"));
+        waitFor("the detail", () -> shown(detail).contains("13600000009"));
 
         // those still to serve leave out the served one
         click(list, R.id.join);
         HistoryAndAciticyList waiting = next(list, HistoryAndAciticyList.class);
-        waitFor("to serve", () -> shownOn(waiting).contains("周敏"));
+        waitFor("to serve", () -> shown(waiting).contains("周敏"));
         assertEquals("待我服务", text(waiting, R.id.top_view_text));
-        assertFalse(shownOn(waiting).contains("陈静"));
+        assertFalse(shown(waiting).contains("陈静"));
     }
 
     /** The question's block on the questions screen. */
@@ -168,7 +163,7 @@ public class HelpActivitiesTest extends AppTest {
         click(house, R.id.zywd_more);
         ZhiyewendaActivity questions = next(house, ZhiyewendaActivity.class);
         String q = "这个楼盘离海边多远？";
-        waitFor("the questions", () -> shownOn(questions).contains(q));
+        waitFor("the questions", () -> shown(questions).contains(q));
         // one answer: shown in place, no link to the answers
         assertFalse(shown(question(questions, q)).contains("个回答"));
         click(question(questions, q), R.id.huifu);
@@ -180,11 +175,11 @@ public class HelpActivitiesTest extends AppTest {
         questions.finish();
         click(house, R.id.zywd_more);
         ZhiyewendaActivity again = next(house, ZhiyewendaActivity.class);
-        waitFor("two answers", () -> shownOn(again).contains("查看2个回答"));
+        waitFor("two answers", () -> shown(again).contains("查看2个回答"));
         click(question(again, q), R.id.showmorecontent);
         GerenhuidaActivity answers = next(again, GerenhuidaActivity.class);
-        waitFor("the answers", () -> shownOn(answers).contains("开车两分钟"));
-        assertTrue(shownOn(answers).contains("共2个回答") && shownOn(answers).contains("步行五分钟。"));
+        waitFor("the answers", () -> shown(answers).contains("开车两分钟"));
+        assertTrue(shown(answers).contains("共2个回答") && shown(answers).contains("步行五分钟。"));
 
         // the agent takes the answer back
         row(answers, R.id.xlistview, "开车两分钟").findViewById(R.id.delete).performClick();

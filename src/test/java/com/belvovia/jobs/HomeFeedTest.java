@@ -33,13 +33,9 @@ import org.junit.Test;
 /** The home feed, news, hot and offer lists, rewards. */
 public class HomeFeedTest extends AppTest {
 
-    private static String screen(android.app.Activity a) {
-        return shown(a.getWindow().getDecorView());
-    }
-
     private BelvoviaMainActivity home() {
         BelvoviaMainActivity main = launch();
-        waitFor("the home feed", () -> screen(main).contains("热门房源") && screen(main).contains("椰林花园"));
+        waitFor("the home feed", () -> shown(main).contains("热门房源") && shown(main).contains("椰林花园"));
         return main;
     }
 
@@ -57,15 +53,15 @@ public class HomeFeedTest extends AppTest {
     @Test
     public void homeFeedOpensNewsHotHousesAndRewards() {
         BelvoviaMainActivity main = home();
-        String feed = screen(main);
+        String feed = shown(main);
         assertTrue(feed.contains("海景湾一号 盛大开盘"));
         assertTrue(feed.contains("本周成交榜：张伟 成交2套"));
 
         // 新闻资讯: the area's articles; a row opens the article's page
         click(main, R.id.index_news);
         IndexNewsActivity news = next(main, IndexNewsActivity.class);
-        waitFor("the news", () -> screen(news).contains("三亚楼市本月成交量上涨"));
-        assertTrue(screen(news).contains("点击量:135"));
+        waitFor("the news", () -> shown(news).contains("三亚楼市本月成交量上涨"));
+        assertTrue(shown(news).contains("点击量:135"));
         row(news, R.id.index_news_listview, "东南亚置业指南").findViewById(R.id.newslist).performClick();
         ShareWebViewActivitys article = next(news, ShareWebViewActivitys.class);
         String url = ((WebView) article.findViewById(R.id.webview_webView)).getUrl();
@@ -74,17 +70,17 @@ public class HomeFeedTest extends AppTest {
         // 热门房源: the hot houses of the area
         click(main, R.id.index_hot_fandai);
         RealtyHotActivity hot = next(main, RealtyHotActivity.class);
-        waitFor("the hot houses", () -> screen(hot).contains("共找到3个楼盘"));
-        assertTrue(screen(hot).contains("阳光海岸"));
-        assertFalse(screen(hot).contains("滨海新城"));
+        waitFor("the hot houses", () -> shown(hot).contains("共找到3个楼盘"));
+        assertTrue(shown(hot).contains("阳光海岸"));
+        assertFalse(shown(hot).contains("滨海新城"));
 
         // 悬赏分享: the area's promotions with their reward
         click(main, R.id.index_shared_reward);
         IndexRewardActivity reward = next(main, IndexRewardActivity.class);
-        waitFor("the promotions", () -> screen(reward).contains("椰林花园推广"));
-        assertTrue(screen(reward).contains("海景湾一号推广"));
+        waitFor("the promotions", () -> shown(reward).contains("椰林花园推广"));
+        assertTrue(shown(reward).contains("海景湾一号推广"));
         // both have started: no countdown to their start
-        assertFalse(screen(reward), screen(reward).contains("即将开启"));
+        assertFalse(shown(reward), shown(reward).contains("即将开启"));
     }
 
     /** Swipes the home banner to a picture and taps it. */
@@ -125,20 +121,20 @@ public class HomeFeedTest extends AppTest {
         BelvoviaMainActivity main = home();
         click(main, R.id.index_news);
         IndexNewsActivity news = next(main, IndexNewsActivity.class);
-        waitFor("the news", () -> screen(news).contains("东南亚置业指南"));
+        waitFor("the news", () -> shown(news).contains("东南亚置业指南"));
         click(news, R.id.haiwai);
-        waitFor("abroad only", () -> !screen(news).contains("三亚楼市本月成交量上涨"));
-        assertTrue(screen(news).contains("东南亚置业指南"));
+        waitFor("abroad only", () -> !shown(news).contains("三亚楼市本月成交量上涨"));
+        assertTrue(shown(news).contains("东南亚置业指南"));
         click(news, R.id.guonei);
-        waitFor("domestic only", () -> screen(news).contains("三亚楼市本月成交量上涨"));
-        assertFalse(screen(news).contains("东南亚置业指南"));
+        waitFor("domestic only", () -> shown(news).contains("三亚楼市本月成交量上涨"));
+        assertFalse(shown(news).contains("东南亚置业指南"));
         // the type picker: 楼盘动态, the houses' news alone
         click(news, R.id.realty_dt);
         View picker = latestDialog().getWindow().getDecorView();
         tap(picker, "楼盘动态");
         tap(picker, "确定");
-        waitFor("the houses' news", () -> !screen(news).contains("三亚楼市本月成交量上涨"));
-        assertTrue(screen(news).contains("海景湾一号加推3号楼"));
+        waitFor("the houses' news", () -> !shown(news).contains("三亚楼市本月成交量上涨"));
+        assertTrue(shown(news).contains("海景湾一号加推3号楼"));
     }
 
     @Test
@@ -149,8 +145,8 @@ public class HomeFeedTest extends AppTest {
             BelvoviaMainActivity main = home();
             click(main, R.id.index_hot_fandai);
             RealtyHotActivity hot = next(main, RealtyHotActivity.class);
-            waitFor("the hot houses", () -> screen(hot).contains("共找到2个楼盘"));
-            assertFalse(screen(hot).contains("椰林花园"));
+            waitFor("the hot houses", () -> shown(hot).contains("共找到2个楼盘"));
+            assertFalse(shown(hot).contains("椰林花园"));
             // signed out, a tap on a house asks for a login first
             row(hot, R.id.realty_listview, "阳光海岸").performClick();
             next(hot, LoginActivity.class);
@@ -165,17 +161,17 @@ public class HomeFeedTest extends AppTest {
         awaitReplies();
         // no screen of the app opens these two lists: they are started as the system would
         RealtyYouHuiActivity offers = start(RealtyYouHuiActivity.class, new Intent());
-        waitFor("the offers", () -> screen(offers).contains("阳光海岸"));
+        waitFor("the offers", () -> shown(offers).contains("阳光海岸"));
         IndexViewPriceActivity viewing = start(IndexViewPriceActivity.class, new Intent());
-        waitFor("the viewing rewards", () -> screen(viewing).contains("椰林花园"));
+        waitFor("the viewing rewards", () -> shown(viewing).contains("椰林花园"));
         // the houses with a viewing reward, each with its reward and its viewings so far
-        String rows = screen(viewing);
+        String rows = shown(viewing);
         assertTrue(rows.contains("椰林花园\n报备\n19500\n2\n500"));
         assertEquals(View.GONE, viewing.findViewById(R.id.view_no_data).getVisibility());
         // a house of the list opens its details
         row(viewing, R.id.index_view_price_listview, "椰林花园").findViewById(R.id.indexViewPricelist).performClick();
         RealtyDetailActivity detail = next(viewing, RealtyDetailActivity.class);
-        waitFor("the house's facts", () -> screen(detail).contains("三房预字(2024)第002号"));
+        waitFor("the house's facts", () -> shown(detail).contains("三房预字(2024)第002号"));
     }
 
     @Test
@@ -187,13 +183,13 @@ public class HomeFeedTest extends AppTest {
         waitFor("the newest news message", () -> "海景湾一号加推".equals(text(kinds, R.id.noread1)));
         click(kinds, R.id.housenews);
         MyMessageActivity list = next(kinds, MyMessageActivity.class);
-        waitFor("the news messages", () -> screen(list).contains("海景湾一号加推"));
+        waitFor("the news messages", () -> shown(list).contains("海景湾一号加推"));
         tap(list.findViewById(R.id.message_listview), "海景湾一号加推");
         InformationDetailsActivity detail = next(list, InformationDetailsActivity.class);
         assertEquals("海景湾一号加推", text(detail, R.id.msgTitle));
         assertEquals("海景湾一号3号楼本周加推，欢迎带客户看房。", text(detail, R.id.bb));
         click(detail, R.id.go);
         HousesmainActivity house = next(detail, HousesmainActivity.class);
-        waitFor("the house", () -> screen(house).contains("海景湾一号"));
+        waitFor("the house", () -> shown(house).contains("海景湾一号"));
     }
 }

@@ -35,10 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** A house's page and its sub-pages, collecting houses, the questions about a house. */
 public class HouseDetailTest extends AppTest {
 
-    private static String screen(Activity a) {
-        return shown(a.getWindow().getDecorView());
-    }
-
     /** The houses tab of {@code main}, then the page of the house named. */
     private HousesmainActivity house(BelvoviaMainActivity main, String name) {
         awaitReplies();
@@ -53,7 +49,7 @@ public class HouseDetailTest extends AppTest {
     @Test
     public void housePageWithTypesAndNews() {
         HousesmainActivity house = house(launch(), "椰林花园");
-        String page = screen(house);
+        String page = shown(house);
         assertEquals("19500元/㎡", text(house, R.id.priceUnit));
         assertEquals("天涯区售楼处", text(house, R.id.project_address));
         assertEquals("海景置业有限公司", text(house, R.id.kfs));
@@ -63,15 +59,15 @@ public class HouseDetailTest extends AppTest {
 
         click(house, R.id.zshx_more);
         TypeOfHouseOnSaleActivity types = next(house, TypeOfHouseOnSaleActivity.class);
-        waitFor("the types for sale", () -> screen(types).contains("173万元"));
-        assertTrue(screen(types).contains("2室"));
+        waitFor("the types for sale", () -> shown(types).contains("173万元"));
+        assertTrue(shown(types).contains("2室"));
         // the three-room group
-        assertFalse(screen(types).contains("245万元"));
+        assertFalse(shown(types).contains("245万元"));
 
         click(house, R.id.lpxw);
         HouseNewsListActivity news = next(house, HouseNewsListActivity.class);
-        waitFor("the house's news", () -> screen(news).contains("椰林花园样板间开放"));
-        assertFalse(screen(news).contains("海景湾一号加推3号楼"));
+        waitFor("the house's news", () -> shown(news).contains("椰林花园样板间开放"));
+        assertFalse(shown(news).contains("海景湾一号加推3号楼"));
     }
 
     /** A house with no types for sale: its types screen says there are none. */
@@ -83,7 +79,7 @@ public class HouseDetailTest extends AppTest {
             HousesmainActivity house = house(launch(), "阳光海岸");
             click(house, R.id.zshx_more);
             TypeOfHouseOnSaleActivity onSale = next(house, TypeOfHouseOnSaleActivity.class);
-            waitFor("the types screen's answer", () -> screen(onSale).contains("暂无数据"));
+            waitFor("the types screen's answer", () -> shown(onSale).contains("暂无数据"));
         } finally {
             realty.add("hu_xing_photo", types);
         }
@@ -94,7 +90,7 @@ public class HouseDetailTest extends AppTest {
         HousesmainActivity house = house(launch(), "海景湾一号");
         click(house, R.id.xgt);
         HousePhotoActivity photos = next(house, HousePhotoActivity.class);
-        assertTrue(screen(photos).contains("效果图"));
+        assertTrue(shown(photos).contains("效果图"));
 
         // the map service's picture of the place, not the placeholder
         android.widget.ImageView place = house.findViewById(R.id.realty_location_photo);
@@ -102,16 +98,16 @@ public class HouseDetailTest extends AppTest {
                 && org.robolectric.Shadows.shadowOf(place.getDrawable()).getCreatedFromResId() != R.drawable.default_image);
         click(house, R.id.realty_location_photo);
         HouseDetailMapActivity map = next(house, HouseDetailMapActivity.class);
-        assertTrue(screen(map).contains("吉阳区售楼处"));
+        assertTrue(shown(map).contains("吉阳区售楼处"));
 
         click(house, R.id.zxgw_more);
         HouseResidentListActivity residents = next(house, HouseResidentListActivity.class);
-        waitFor("the house's consultants", () -> screen(residents).contains("陈驻场"));
-        assertFalse(screen(residents).contains("周驻场"));
+        waitFor("the house's consultants", () -> shown(residents).contains("陈驻场"));
+        assertFalse(shown(residents).contains("周驻场"));
 
         click(house, R.id.moreinfo);
         PropertyDetailsActivity facts = next(house, PropertyDetailsActivity.class);
-        waitFor("the facts", () -> screen(facts).contains("三房预字(2024)第001号"));
+        waitFor("the facts", () -> shown(facts).contains("三房预字(2024)第001号"));
     }
 
     /** The house list's menu of a row, with 收藏 or 取消收藏. */
@@ -145,13 +141,13 @@ public class HouseDetailTest extends AppTest {
         waitFor("the me tab", () -> main.findViewById(R.id.shouchang) != null);
         click(main, R.id.shouchang);
         MyCollectActivity mine = next(main, MyCollectActivity.class);
-        waitFor("my favorites", () -> screen(mine).contains("阳光海岸"));
-        assertTrue(screen(mine).contains("椰林花园"));
+        waitFor("my favorites", () -> shown(mine).contains("阳光海岸"));
+        assertTrue(shown(mine).contains("椰林花园"));
 
         Dialog again = menu(mine, R.id.collect_listview, "阳光海岸");
         assertEquals("取消收藏", text(again.getWindow().getDecorView(), R.id.tv_sc));
         click(again.getWindow().getDecorView(), R.id.li_2);
-        waitFor("gone from the list", () -> "已取消收藏".equals(lastToast()) && !screen(mine).contains("阳光海岸"));
+        waitFor("gone from the list", () -> "已取消收藏".equals(lastToast()) && !shown(mine).contains("阳光海岸"));
         assertNull(favorite("4"));
         assertNotNull(favorite("2"));
     }
@@ -163,7 +159,7 @@ public class HouseDetailTest extends AppTest {
         awaitReplies();
         // no screen of the app opens the viewing rewards: started as the system would
         IndexViewPriceActivity viewing = start(IndexViewPriceActivity.class, new Intent());
-        waitFor("the viewing rewards", () -> screen(viewing).contains("阳光海岸"));
+        waitFor("the viewing rewards", () -> shown(viewing).contains("阳光海岸"));
         row(viewing, R.id.index_view_price_listview, "阳光海岸").findViewById(R.id.indexViewPricelist).performClick();
         RealtyDetailActivity house = next(viewing, RealtyDetailActivity.class);
         awaitReplies();
@@ -192,8 +188,8 @@ public class HouseDetailTest extends AppTest {
         HousesmainActivity house = house(signIn(), "海景湾一号");
         click(house, R.id.zywd_more);
         ZhiyewendaActivity questions = next(house, ZhiyewendaActivity.class);
-        waitFor("the questions", () -> screen(questions).contains("这个楼盘离海边多远？"));
-        assertTrue(screen(questions).contains("学区是哪个学校？"));
+        waitFor("the questions", () -> shown(questions).contains("这个楼盘离海边多远？"));
+        assertTrue(shown(questions).contains("学区是哪个学校？"));
 
         View question = null;
         android.view.ViewGroup rows = questions.findViewById(R.id.content);

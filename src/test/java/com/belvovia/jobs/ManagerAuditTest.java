@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.belvovia.R;
@@ -26,10 +25,6 @@ import org.junit.Test;
 
 /** The manager audits reports, viewings and deals, which move one record along; the agent's side follows. */
 public class ManagerAuditTest extends ManagerSide {
-
-    private static String all(Activity a) {
-        return shown(a.getWindow().getDecorView());
-    }
 
     private static JsonObject record(String id) {
         return server.getStore().byId("baobei", id);
@@ -68,7 +63,7 @@ public class ManagerAuditTest extends ManagerSide {
         click(news, R.id.system);
         MyMessageActivity msgs = next(news, MyMessageActivity.class);
         // the audit's own message, beside the seeded one about 陈静
-        waitFor("the agent's message", () -> all(msgs).indexOf("报备审核通过") != all(msgs).lastIndexOf("报备审核通过"));
+        waitFor("the agent's message", () -> shown(msgs).indexOf("报备审核通过") != shown(msgs).lastIndexOf("报备审核通过"));
     }
 
     @Test
@@ -134,7 +129,7 @@ public class ManagerAuditTest extends ManagerSide {
         BelvoviaMainActivity main = managerSignIn("13900000003", "陈驻场");
         tile(main, "待我服务");
         NewManagerwait waiting = next(main, NewManagerwait.class);
-        waitFor("the reports waiting for the site", () -> all(waiting).contains("黄磊"));
+        waitFor("the reports waiting for the site", () -> shown(waiting).contains("黄磊"));
         waiting.finish();
 
         later();
@@ -145,7 +140,7 @@ public class ManagerAuditTest extends ManagerSide {
         click(row, R.id.baobei_item_layout);
         NewManagerBaoBeiInforActivity info = next(mine, NewManagerBaoBeiInforActivity.class);
         waitFor("the report", () -> "BB20240002".equals(text(info, R.id.baobei_id)));
-        assertTrue(all(info).contains("报备审核通过"));
+        assertTrue(shown(info).contains("报备审核通过"));
         info.finish();
 
         later();
@@ -169,7 +164,7 @@ public class ManagerAuditTest extends ManagerSide {
         BelvoviaMainActivity main = managerSignIn("13900000003", "陈驻场");
         tile(main, "待我服务");
         NewManagerwait waiting = next(main, NewManagerwait.class);
-        waitFor("the reports waiting for the site", () -> all(waiting).contains("黄磊"));
+        waitFor("the reports waiting for the site", () -> shown(waiting).contains("黄磊"));
         awaitReplies();
         assertTrue(shown(page(waiting)).contains("刘洋"));
         click(waiting, R.id.ivSearch);

@@ -24,10 +24,6 @@ import org.junit.Test;
 /** A distribution company's staff, the companies they look after and their visits; its contract. */
 public class ManagerDistributionTest extends ManagerSide {
 
-    private static String all(Activity a) {
-        return shown(a.getWindow().getDecorView());
-    }
-
     @Test
     public void staffTheirCompaniesAndVisits() {
         BelvoviaMainActivity main = managerSignIn("13900000004", "周分销");
@@ -39,8 +35,8 @@ public class ManagerDistributionTest extends ManagerSide {
         assertEquals("1", text(row, R.id.tvServeNum));
         click(row, R.id.jigou);
         Activity companies = next(staff, ManagerDistributionServeOrganizeListActivity.class);
-        waitFor("the companies", () -> all(companies).contains("家园房产"));
-        assertTrue(all(companies).contains("共计1个分销机构"));
+        waitFor("the companies", () -> shown(companies).contains("家园房产"));
+        assertTrue(shown(companies).contains("共计1个分销机构"));
         // its status as the app shows and sends it: a 注销 company is put back 在营
         click(rowWith(companies.findViewById(R.id.listServeOrganize), "家园房产"), R.id.tvBusiness);
         waitFor("the new status", () -> shown(rowWith(companies.findViewById(R.id.listServeOrganize), "家园房产")).contains("13900000002\n在营\n"));
@@ -48,9 +44,9 @@ public class ManagerDistributionTest extends ManagerSide {
 
         click(row, R.id.comehere);
         Activity visits = next(staff, ManagerDistributionHistoryActivity.class);
-        waitFor("the visits", () -> all(visits).contains("例行拜访"));
+        waitFor("the visits", () -> shown(visits).contains("例行拜访"));
         // her own visits only (not another's training), to the one company she looks after
-        assertFalse(all(visits).contains("培训"));
+        assertFalse(shown(visits).contains("培训"));
         assertEquals("今日出勤率100%", text(visits, R.id.daycount));
     }
 
@@ -65,13 +61,13 @@ public class ManagerDistributionTest extends ManagerSide {
         waitFor("the company", () -> "安居地产".equals(text(info, R.id.companyname)));
         click(info, R.id.get_contentdetail);
         ManagerContentListActivity contracts = next(info, ManagerContentListActivity.class);
-        waitFor("the contracts", () -> all(contracts).contains("分销合作协议"));
-        assertTrue(all(contracts).contains("签署中"));
+        waitFor("the contracts", () -> shown(contracts).contains("分销合作协议"));
+        assertTrue(shown(contracts).contains("签署中"));
 
         click(info, R.id.get_content);
         ManagerGetContentInfoActivity content = next(info, ManagerGetContentInfoActivity.class);
-        waitFor("the contract's content", () -> all(content).contains("海景置业有限公司"));
-        assertTrue(all(content).contains("安居地产经纪有限公司"));
+        waitFor("the contract's content", () -> shown(content).contains("海景置业有限公司"));
+        assertTrue(shown(content).contains("安居地产经纪有限公司"));
 
         // a new contract from this one: the form goes on (telling of the one out for signing), the saved one can be signed
         page(content).findViewById(R.id.next).performClick();

@@ -38,10 +38,6 @@ import java.util.function.Predicate;
 /** The manager's performance, business by month, ranking, messages, profile and password. */
 public class ManagerSettingsTest extends ManagerSide {
 
-    private static String all(Activity a) {
-        return shown(a.getWindow().getDecorView());
-    }
-
     /** Taps the text shown under the view (a picker's "确定"). */
     private static boolean tapText(View v, String t) {
         if (v instanceof TextView && t.contentEquals(((TextView) v).getText())) {
@@ -157,12 +153,12 @@ public class ManagerSettingsTest extends ManagerSide {
         ManagerRangeTabFragmentActivity month = next(ranking, ManagerRangeTabFragmentActivity.class);
         long zhang = thisMonth(b -> "1".equals(b.get("member_id").getAsString()), "create_time");
         if (zhang > 0) {
-            waitFor("the month's ranking", () -> all(month).contains("张伟"));
+            waitFor("the month's ranking", () -> shown(month).contains("张伟"));
             assertTrue(shown(rowWith(month.findViewById(R.id.range_listview), "张伟")).contains("\n" + zhang + "\n"));
             click(rowWith(month.findViewById(R.id.range_listview), "张伟"), R.id.rangeInfo);
             Activity agent = next(month, ManagerRangeDetailInfoActivity.class);
-            waitFor("the agent's reports", () -> all(agent).contains("BB20240007"));
-            assertFalse("another agent's report", all(agent).contains("郑浩"));
+            waitFor("the agent's reports", () -> shown(agent).contains("BB20240007"));
+            assertFalse("another agent's report", shown(agent).contains("郑浩"));
         }
 
         // a referral of long ago is not this month's
@@ -196,7 +192,7 @@ public class ManagerSettingsTest extends ManagerSide {
             }
         }
         String yearSales = year + "年(元)\n￥" + sales + "\n";
-        waitFor("the sales", () -> all(perf).contains(yearSales));
+        waitFor("the sales", () -> shown(perf).contains(yearSales));
     }
 
     /** Deleting a plain notice (no record behind it) asks first and removes it, without opening it. */
@@ -221,7 +217,7 @@ public class ManagerSettingsTest extends ManagerSide {
         awaitReplies();
         click(news, R.id.system);
         ManagerMyMessageActivity messages = next(news, ManagerMyMessageActivity.class);
-        waitFor("the messages", () -> all(messages).contains("系统维护通知"));
+        waitFor("the messages", () -> shown(messages).contains("系统维护通知"));
         android.widget.ListView list = (android.widget.ListView) messages.findViewById(R.id.message_listview);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -237,7 +233,7 @@ public class ManagerSettingsTest extends ManagerSide {
         prompt().positive.performClick();
         idle();
         assertEquals(null, org.robolectric.Shadows.shadowOf(messages).getNextStartedActivity());
-        assertFalse(all(messages).contains("系统维护通知"));
+        assertFalse(shown(messages).contains("系统维护通知"));
     }
 
     @Test
@@ -248,7 +244,7 @@ public class ManagerSettingsTest extends ManagerSide {
         awaitReplies();
         click(news, R.id.system);
         ManagerMyMessageActivity messages = next(news, ManagerMyMessageActivity.class);
-        waitFor("the messages", () -> all(messages).contains("新报备待审核"));
+        waitFor("the messages", () -> shown(messages).contains("新报备待审核"));
         click(rowWith(messages.findViewById(R.id.message_listview), "新报备待审核"), R.id.layout_message_item);
         ManagerBaoBeiInfoActivity report = next(messages, ManagerBaoBeiInfoActivity.class);
         waitFor("the report", () -> "BB20240001".equals(text(report, R.id.baobei_id)));

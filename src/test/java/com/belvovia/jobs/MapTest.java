@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -65,10 +64,6 @@ public class MapTest extends AppTest {
     private static final LatLng SUNNY_COAST = new LatLng(18.27, 109.54);
     private static final LatLng PALM_GARDEN = new LatLng(18.247, 109.49);
 
-    private static String screen(Activity a) {
-        return shown(a.getWindow().getDecorView());
-    }
-
     /** The device's position, as its location provider reports it. */
     private static void deviceAt(LatLng p) {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -115,7 +110,7 @@ public class MapTest extends AppTest {
     private HouseDataMapActivity mapAt(LatLng me) {
         deviceAt(me);
         BelvoviaMainActivity main = launch();
-        waitFor("the home feed", () -> screen(main).contains("地图找房"));
+        waitFor("the home feed", () -> shown(main).contains("地图找房"));
         click(main, R.id.index_business);
         return next(main, HouseDataMapActivity.class);
     }
@@ -157,9 +152,9 @@ public class MapTest extends AppTest {
         BelvoviaMainActivity main = signIn();
         row(main, R.id.grid_view, "项目点位").performClick();
         DianWeiActivity points = next(main, DianWeiActivity.class);
-        waitFor("the points", () -> screen(points).contains("椰林花园"));
-        assertTrue(screen(points).contains("8.6"));
-        assertTrue(screen(points).contains("海景湾一号\n28000元/㎡\n"));
+        waitFor("the points", () -> shown(points).contains("椰林花园"));
+        assertTrue(shown(points).contains("8.6"));
+        assertTrue(shown(points).contains("海景湾一号\n28000元/㎡\n"));
         // at least 8 points: only 海景湾一号 (8.6) stays
         click(points, R.id.top_right_button);
         type(points, R.id.minpoint, "8");

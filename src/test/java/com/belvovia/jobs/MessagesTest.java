@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -34,10 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Messages and push clicks. */
 public class MessagesTest extends AppTest {
 
-    private static String shownOn(Activity a) {
-        return shown(a.getWindow().getDecorView());
-    }
-
     /** A push message as the push service delivers it: custom opens the app's own screens. */
     private static String push(String title, String text, String custom) throws Exception {
         JSONObject body = new JSONObject().put("title", title).put("text", text).put("custom", custom)
@@ -58,8 +53,8 @@ public class MessagesTest extends AppTest {
         click(kinds, R.id.system);
         MyMessageActivity list = next(kinds, MyMessageActivity.class);
         assertEquals("系统消息", text(list, R.id.top_view_text));
-        waitFor("the system messages", () -> shownOn(list).contains("积分到账"));
-        String s = shownOn(list);
+        waitFor("the system messages", () -> shown(list).contains("积分到账"));
+        String s = shown(list);
         assertTrue(s, s.indexOf("成交审核通过") < s.indexOf("积分到账") && s.indexOf("积分到账") < s.indexOf("报备审核通过"));
         assertFalse(s.contains("海景湾一号加推"));
         for (JsonObject m : server.getStore().all("messages")) {
@@ -71,7 +66,7 @@ public class MessagesTest extends AppTest {
         // a message that leads to a report opens it
         tap(list.findViewById(R.id.message_listview), "报备审核通过");
         MyBaoBeiInfoActivity report = next(list, MyBaoBeiInfoActivity.class);
-        waitFor("the report", () -> shownOn(report).contains("陈静"));
+        waitFor("the report", () -> shown(report).contains("陈静"));
         // its on-site contact, named by the report
         waitFor("the contact", () -> "陈驻场  13700000001".equals(text(report, R.id.case_name)));
 
@@ -84,7 +79,7 @@ public class MessagesTest extends AppTest {
         ((MyDialog) latestDialog()).positive.performClick();
         assertTrue(detail.isFinishing());
         back(detail, list);
-        assertFalse(shownOn(list).contains("积分到账"));
+        assertFalse(shown(list).contains("积分到账"));
 
         // the list is kept on the phone: the server sends only new messages, so coming back shows
         // the same ones once each, still without the deleted one
@@ -92,7 +87,7 @@ public class MessagesTest extends AppTest {
         click(kinds, R.id.system);
         MyMessageActivity again = next(kinds, MyMessageActivity.class);
         awaitReplies();
-        s = shownOn(again);
+        s = shown(again);
         assertTrue(s, s.contains("成交审核通过") && s.contains("报备审核通过") && !s.contains("积分到账"));
         assertEquals(s, s.indexOf("成交审核通过"), s.lastIndexOf("成交审核通过"));
     }
@@ -109,7 +104,7 @@ public class MessagesTest extends AppTest {
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(MyDaiKanInfoActivity.class.getName(), i.getComponent().getClassName());
         MyDaiKanInfoActivity viewing = start(MyDaiKanInfoActivity.class, i);
-        waitFor("the viewing", () -> shownOn(viewing).contains("黄磊"));
+        waitFor("the viewing", () -> shown(viewing).contains("黄磊"));
         waitFor("the contact", () -> "陈驻场  13700000001".equals(text(viewing, R.id.case_name)));
 
         // a push with nothing to open shows its own text
@@ -129,7 +124,7 @@ public class MessagesTest extends AppTest {
                 push("成交审核通过", "林芳 - 椰林花园", "{\"type\":\"1\",\"action\":\"deal\",\"actionId\":\"4\"}")));
         deliver(vendor, main);
         MyChengJiaoInfoActivity deal = next(main, MyChengJiaoInfoActivity.class);
-        waitFor("the deal", () -> shownOn(deal).contains("林芳"));
+        waitFor("the deal", () -> shown(deal).contains("林芳"));
     }
 
     @Test
@@ -140,7 +135,7 @@ public class MessagesTest extends AppTest {
         SMSListActivity notices = next(main, SMSListActivity.class);
         // the pending ones first
         waitFor("the pending notices", () -> "共计1条信息，1条未处理".equals(text(notices, R.id.item_total)));
-        String s = shownOn(notices);
+        String s = shown(notices);
         assertTrue(s, s.contains("刘洋 到访海景湾一号") && s.contains("报备人员：张伟") && !s.contains("陈静"));
 
         tap(notices.findViewById(R.id.sms_list), "处理");

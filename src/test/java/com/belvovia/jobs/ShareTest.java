@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,10 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Share a house, make its poster, my shares and who saw them, my qr card. */
 public class ShareTest extends AppTest {
-
-    private static String screen(Activity a) {
-        return shown(a.getWindow().getDecorView());
-    }
 
     /** Signed in, the page of 海景湾一号. */
     private HousesmainActivity house() {
@@ -111,7 +106,7 @@ public class ShareTest extends AppTest {
         waitFor("the me tab", () -> main.findViewById(R.id.grid_view) != null);
         row(main, R.id.grid_view, "我的分享").performClick();
         MySharedActivity mine = next(main, MySharedActivity.class);
-        waitFor("the share among mine", () -> screen(mine).contains("海景湾一号 现房发售"));
+        waitFor("the share among mine", () -> shown(mine).contains("海景湾一号 现房发售"));
 
         // to Moments: the link shared (shareUrl and the share's key) opens the house's page
         share(house, R.id.scene_timeline);
@@ -166,14 +161,14 @@ public class ShareTest extends AppTest {
         BelvoviaMainActivity main = signIn();
         row(main, R.id.grid_view, "我的分享").performClick();
         MySharedActivity mine = next(main, MySharedActivity.class);
-        waitFor("my shares", () -> screen(mine).contains("海景湾一号"));
-        assertFalse(screen(mine).contains("三亚楼市本月成交量上涨"));
+        waitFor("my shares", () -> shown(mine).contains("海景湾一号"));
+        assertFalse(shown(mine).contains("三亚楼市本月成交量上涨"));
 
         HousesmainActivity house = house(main);
         click(house, R.id.guanzhu);
         ShareHouseActivity seen = next(house, ShareHouseActivity.class);
-        waitFor("who saw the house", () -> screen(seen).contains("海边的风"));
-        assertTrue(screen(seen).contains("椰子"));
+        waitFor("who saw the house", () -> shown(seen).contains("海边的风"));
+        assertTrue(shown(seen).contains("椰子"));
     }
 
     @Test
@@ -225,7 +220,7 @@ public class ShareTest extends AppTest {
     @Test
     public void housesOnMyQrCard() {
         QrodeRealtyActivity mine = housesOnMyCard();
-        assertFalse(screen(mine).contains("椰林花园"));
+        assertFalse(shown(mine).contains("椰林花园"));
         // the add tile opens the houses to choose from
         ViewGroup tiles = mine.findViewById(R.id.id_flowlayout);
         click(tiles.getChildAt(tiles.getChildCount() - 1), R.id.realtyimg);
@@ -235,8 +230,8 @@ public class ShareTest extends AppTest {
         click(choose, R.id.realty_more_choose_text);
         waitFor("the choice saved", choose::isFinishing);
         back(choose, mine);
-        waitFor("the house on my card", () -> screen(mine).contains("椰林花园"));
-        assertFalse(screen(mine).contains("海景湾一号"));
+        waitFor("the house on my card", () -> shown(mine).contains("椰林花园"));
+        assertFalse(shown(mine).contains("海景湾一号"));
     }
 
     /** Backing out of the houses to choose from, with none chosen, leaves the add tile working. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Tasks and points, the points shop and the coupon shop. */
 public class TasksShopTest extends AppTest {
 
-    private static String shownOn(Activity a) {
-        return shown(a.getWindow().getDecorView());
-    }
-
     private static long points() {
         return server.getStore().byId("users", "1").get("integral").getAsLong();
     }
@@ -68,7 +63,7 @@ public class TasksShopTest extends AppTest {
 
         tap(shop.findViewById(R.id.remen_tuijian), "定制保温杯");
         ShopDetail detail = next(shop, ShopDetail.class);
-        waitFor("the goods", () -> shownOn(detail).contains("304不锈钢"));
+        waitFor("the goods", () -> shown(detail).contains("304不锈钢"));
         click(detail, R.id.surecommit);
         ShopComfineActivity confirm = next(detail, ShopComfineActivity.class);
         awaitReplies();
@@ -78,7 +73,7 @@ public class TasksShopTest extends AppTest {
         // the address book: the chosen address comes back to the order
         click(confirm, R.id.area);
         MyADDressActivity book = next(confirm, MyADDressActivity.class);
-        waitFor("the addresses", () -> shownOn(book).contains("三亚市吉阳区迎宾路88号"));
+        waitFor("the addresses", () -> shown(book).contains("三亚市吉阳区迎宾路88号"));
         tap(book.getWindow().getDecorView(), "三亚市吉阳区迎宾路88号");
         assertTrue(book.isFinishing());
         back(book, confirm);
@@ -94,7 +89,7 @@ public class TasksShopTest extends AppTest {
         assertTrue(e.get("address").getAsString().contains("三亚市吉阳区迎宾路88号"));
 
         DuihuanActivity record = next(confirm, DuihuanActivity.class);
-        waitFor("the record", () -> shownOn(record).contains("定制保温杯"));
+        waitFor("the record", () -> shown(record).contains("定制保温杯"));
     }
 
     @Test
@@ -104,7 +99,7 @@ public class TasksShopTest extends AppTest {
         MyIntegral mine = next(main, MyIntegral.class);
         long before = points();
         waitFor("my points", () -> String.valueOf(before).equals(text(mine, R.id.count)));
-        String s = shownOn(mine);
+        String s = shown(mine);
         assertTrue(s, s.indexOf("每日签到") < s.indexOf("首次成交") && s.indexOf("首次成交") < s.indexOf("兑换礼券"));
 
         click(mine, R.id.top_right_button);
@@ -135,7 +130,7 @@ public class TasksShopTest extends AppTest {
         assertEquals(shown(bought), 5, shown(bought).split(end + "\n10\n三亚市").length - 1);
         CrowdFundingTest.row(bought, end).findViewById(R.id.rl_3).performClick();
         LiquanCodeActivity code = next(coupons, LiquanCodeActivity.class);
-        assertTrue(shownOn(code).contains("截止日期：" + end));
+        assertTrue(shown(code).contains("截止日期：" + end));
     }
 
     /** The list under root that shows the text (a pager holds one list a page). */
@@ -184,8 +179,8 @@ public class TasksShopTest extends AppTest {
         assertFalse("taken already", shown(doing).contains("领取"));
         tap(doing, "开始");
         DoMissionActivity mission = next(packs, DoMissionActivity.class);
-        waitFor("its rules", () -> shownOn(mission).contains("报备3次"));
-        assertFalse(shownOn(mission).contains("带看5次"));
+        waitFor("its rules", () -> shown(mission).contains("报备3次"));
+        assertFalse(shown(mission).contains("带看5次"));
     }
 
     /** The coupon shop scans a coupon: the stand-in scanner takes the code as typed. */
@@ -222,7 +217,7 @@ public class TasksShopTest extends AppTest {
         waitFor("the coupon taken", () -> text(shop, R.id.tips).equals("礼券消费 2张，总金额30.0，实际金额30.0"));
         waitFor("the shop's message", () -> org.robolectric.shadows.ShadowToast.showedToast("10元礼券消费成功"));
         assertEquals(1, server.getStore().byId("coupons", "1").get("status").getAsInt());
-        assertTrue(shownOn(shop).contains("10元礼券"));
+        assertTrue(shown(shop).contains("10元礼券"));
 
         // a coupon used already, or past its end date, is refused; the shop stays logged in
         scan(shop, "LQ20240001");
