@@ -32,12 +32,19 @@ import java.util.Collections;
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class WalkTest extends AppTest {
 
-    /** Fails on the faults of the window's views, once its pictures have come in. */
+    private static int screens;
+
+    /**
+     * Fails on the faults of the window's views, once its pictures have come in; prints where each
+     * view lies and saves a picture of the window to target/screens/walkN.png.
+     */
     private static void usable(View root) {
         long end = System.currentTimeMillis() + 3000;
         while (!Screens.faults(root).isEmpty() && System.currentTimeMillis() < end) {
             userPause();
         }
+        System.out.print(Screens.dump(root));
+        Screens.picture(root, "walk" + ++screens);
         assertEquals(Collections.emptyList(), Screens.faults(root));
     }
 
