@@ -2,6 +2,7 @@ package com.belvovia.dao;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 
 import com.ZalteZa.model.BaseModel;
 import com.ZalteZa.model.BeeCallback;
@@ -264,16 +265,14 @@ public class LinkageDAO extends BaseModel {
  					if (state.succeed == 1) {
  						String errorcode = jo.optString("data").toString();
  		                if("无权限访问".equals(errorcode)){
- 		                	try {
  								Util.showToastView(mContext, errorcode);
- 								// The toast shows, then a 2500 ms pause, then the Activity
- 								// finishes. If the thread is interrupted, the flag is restored and
- 								// finish is skipped.
- 								Thread.sleep(2500);
- 								((Activity) mContext).finish();
- 							} catch (InterruptedException e) {
- 								Thread.currentThread().interrupt();
- 							}
+ 								// The toast shows, and the Activity finishes 2500 ms later.
+ 								new Handler().postDelayed(new Runnable() {
+ 									@Override
+ 									public void run() {
+ 										((Activity) mContext).finish();
+ 									}
+ 								}, 2500);
  		                	
  		                }else if(errorcode.contains("ems")){
  		                	Util.showToastView(mContext, errorcode);

@@ -3,8 +3,10 @@ package com.belvovia.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import com.belvovia.activity.mycustomer.AllCustomerListActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** Linkage, a customer handed to another agent to serve together. */
 public class LinkageTest extends AppTest {
@@ -104,6 +108,32 @@ public class LinkageTest extends AppTest {
         waitFor("the linkage done", details::isFinishing);
         assertEquals("操作成功", lastToast());
         assertEquals("3", server.getStore().find("linkages", "sn", "LD20240002").get("status").getAsString());
+    }
+
+    /** One handed on to another agent while its page is open: 联动完成 is refused, the page says so, then closes. */
+    @Test
+    public void completingALinkageHandedOnIsRefused() {
+        JsonObject mine = server.getStore().find("linkages", "sn", "LD20240002").deepCopy();
+        mine.addProperty("sn", "LD20240009");
+        mine.addProperty("customerName", "孔明");
+        mine.addProperty("status", "2");
+        server.getStore().insert("linkages", mine);
+        BelvoviaMainActivity main = signIn();
+        tap(main.getWindow().getDecorView(), "我的联动");
+        LinkageActivity list = next(main, LinkageActivity.class);
+        View tabs = list.getWindow().getDecorView();
+        waitFor("the linkages to me", () -> CustomerTest.listShowing(tabs, "孔明") != null);
+        CustomerTest.rowOf(CustomerTest.listShowing(tabs, "孔明"), "孔明").performClick();
+        LinkageDetailsActivity details = next(list, LinkageDetailsActivity.class);
+        waitFor("the receiver's buttons", () -> "联动完成".equals(text(details, R.id.id_right_btn))
+                && details.findViewById(R.id.id_right_btn).isShown());
+        server.getStore().find("linkages", "sn", "LD20240009").addProperty("receiver_id", 3);
+        click(details, R.id.id_right_btn);
+        prompt().positive.performClick();
+        waitFor("the refusal", () -> "无权限访问".equals(lastToast()));
+        assertFalse(details.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(details.isFinishing());
     }
 
     @Test

@@ -40,6 +40,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
@@ -219,6 +220,9 @@ public class ReportTest extends AppTest {
         VioceBaobeiActivity voice = next(fast, VioceBaobeiActivity.class);
         View talk = voice.findViewById(R.id.ibtn);
         talk.performLongClick();
+        // the screen's online recognition
+        assertFalse(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent()
+                .getBooleanExtra(RecognizerIntent.EXTRA_PREFER_OFFLINE, true));
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Bundle heard = new Bundle();
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("吴静13700000011椰林")));

@@ -1,10 +1,13 @@
 package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ZalteZa.view.MyDialog;
@@ -160,6 +163,43 @@ public class TripTest extends AppTest {
             waitFor("the activity found", () -> shown(search.getWindow().getDecorView()).contains("亚龙湾潜水\n"));
         } finally {
             c.pause().stop().destroy();
+        }
+    }
+
+    /** A second keyword searched: the hot destinations are the second's. */
+    @Test
+    public void hotDestinationsOfTheLastSearch() {
+        TripMainActivity t = trips(signIn());
+        click(t, R.id.search_input);
+        TripSearchActivity search = next(t, TripSearchActivity.class);
+        for (String city : new String[] {"三亚", "海口"}) {
+            EditText key = search.findViewById(R.id.editSearchKey);
+            key.setText(city);
+            key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            awaitReplies();
+            assertTrue(shown(search.findViewById(R.id.hot_postion)).contains(city));
+        }
+        assertFalse(shown(search.findViewById(R.id.hot_postion)).contains("三亚"));
+    }
+
+    /** More trips than a page: "查看更多" under the first page brings the next. */
+    @Test
+    public void theNextPageOfTrips() {
+        TripMainActivity t = trips(signIn());
+        for (int i = 0; i < 10; i++) {
+            JsonObject trip = server.getStore().byId("trips", "4").deepCopy();
+            trip.addProperty("title", "文昌航天游");
+            server.getStore().insert("trips", trip);
+        }
+        try {
+            click(t, R.id.dingzhimore);
+            PersonalTripActivity all = next(t, PersonalTripActivity.class);
+            waitFor("the first page", () -> shown(all.findViewById(R.id.main_list)).contains("文昌航天游"));
+            assertFalse(shown(all.findViewById(R.id.main_list)).contains("海口慢生活"));
+            tap(all.findViewById(R.id.main_list), "查看更多");
+            waitFor("the next page", () -> shown(all.findViewById(R.id.main_list)).contains("海口慢生活"));
+        } finally {
+            server.getStore().remove("trips", "title", "文昌航天游");
         }
     }
 

@@ -1213,6 +1213,10 @@ public final class Deals {
 		if (l == null) {
 			throw new Fail(2, "联动记录不存在");
 		}
+		// only its two agents may move it on
+		if (!c.uid().equals(t(l, "member_id")) && !c.uid().equals(t(l, "receiver_id"))) {
+			return new com.google.gson.JsonPrimitive("无权限访问");
+		}
 		boolean logOnly = c.blank("status") || "-1".equals(c.str("status"));
 		synchronized (c.store) {
 			if (!logOnly) {

@@ -784,7 +784,8 @@ public class Routes {
 		on("/rs/sojournActivity/getIndexList.jhtml", obj("adList", all("ads").is("place", "trip"), "tripList", all("trips"), "hotDestinationList", all("trip_cities").is("hot", "true"),
 				"activityList", all("trip_activities"), "strategyList", all("news").is("place", "trip").map(Ops.alias("subtitles", "title", "imageScale3", "image"))));
 		on("/rs/sojournActivity/hotSearch.jhtml", obj("keywordInfos", all("hot_keywords").is("kind", "trip")));
-		on("/rs/sojournActivity/getAllActivityList.jhtml", obj("activityList", all("trip_activities").like("keyword", "title"), "tripList", all("trips").like("keyword", "title")));
+		on("/rs/sojournActivity/getAllActivityList.jhtml", obj("activityList", all("trip_activities").like("keyword", "title"), "tripList", all("trips").like("keyword", "title"),
+				"hotDestinationList", all("trip_cities").like("keyword", "name").map(Ops.alias("sojournCity", "name"))));
 		on("/rs/sojournActivity/getActivityList.jhtml", page("trip_activities").like("keyword", "title").eq("sojournCityId", "sojournCityId"));
 		// each activity's page (its url), opened as 活动详情
 		web("/rs/sojournActivity/view/", Kind.HTML, one("trip_activities", "pathId", "id"));

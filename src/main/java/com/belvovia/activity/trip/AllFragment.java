@@ -187,14 +187,10 @@ public class AllFragment extends Fragment implements BusinessResponse, XListView
         hot_point_title.setPartText(keyword + "热门目的地", keyword, 0xFF202020, 0xFF27A0FF);
         if(tripDao.tripMaindata.countryList.size()>0){
             postion.setVisibility(View.VISIBLE);
-            // The adapter is created and bound only on the first non-empty destination result.
-            // Later responses do not bind a new list to it.
-            if(hotPostionAdapter==null){
+            // Each response brings a new destination list, so a new adapter is bound to it.
             hotPostionAdapter=new HotPostionAdapter(tripDao.tripMaindata.countryList,activity);
-                hot_postion.setAdapter(hotPostionAdapter);
-                hotPostionAdapter.notifyDataSetChanged();
-
-            }
+            hot_postion.setAdapter(hotPostionAdapter);
+            hotPostionAdapter.notifyDataSetChanged();
         }else {
             postion.setVisibility(View.GONE);
         }

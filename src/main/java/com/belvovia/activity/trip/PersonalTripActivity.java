@@ -107,6 +107,9 @@ public class PersonalTripActivity extends BaseActivity implements
 				 isheadview=false;
 			}
 		}
+		// Pull-to-load stays on while the server reports more pages (isMore not 0).
+		if (tripDao.paginated != null)
+			main_list.setPullLoadEnable(tripDao.paginated.isMore != 0);
 		if (adapter == null) {
 			adapter = new CommonAdapter<Trip>(this,
 					tripDao.tripList, R.layout.look_house_item) {

@@ -18,7 +18,7 @@ public class VioceBaobeiActivity extends ActivityRecog {
 
     @Override
     protected CommonRecogParams getApiParams() {
-        return new OfflineRecogParams(this);
+        return new CommonRecogParams(this);
     }
 
     @Override
