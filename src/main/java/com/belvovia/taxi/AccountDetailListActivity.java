@@ -27,14 +27,17 @@ import com.belvovia.taxi.util.PullDownListView;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -298,17 +301,18 @@ public class AccountDetailListActivity extends Activity implements
 	    	HttpClient httpClient= new DefaultHttpClient();
 			Passenger curPassenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url)+"/taxi_passenger/account_detail_list.faces?phoneNum="
-					+ curPassenger.getPhoneNum()+"&password="+curPassenger.getPassword()+"&curPage="+pageList.getCurPage()+"&pageSize="+pageList.getRowPerPage();
-			// the password part of the query is left out of the log
-			Log.d(TAG, "url:" + url.substring(0, url.indexOf("&password=")));
-			HttpGet httpGet = new HttpGet(url);
+					+ curPassenger.getPhoneNum()+"&curPage="+pageList.getCurPage()+"&pageSize="+pageList.getRowPerPage();
+			// the password goes in the request body, so neither the url nor the log holds it
+			Log.d(TAG, "url:" + url);
+			HttpPost httpPost = new HttpPost(url);
 			Message msg = new Message();
 			msg.what = RESULT.ERROR;
 			List<AccountDetail> pageItems = new ArrayList<AccountDetail>();
 			msg.obj = pageItems;
 			
 			try {
-				String responseText = httpClient.execute(httpGet,new BasicResponseHandler());
+				httpPost.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", curPassenger.getPassword())), "UTF-8"));
+				String responseText = httpClient.execute(httpPost,new BasicResponseHandler());
 				Log.d(TAG, "response text:" + responseText);
 				if(responseText != null){
 					responseText = responseText.trim();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,14 +42,17 @@ import com.veltetia.dao.VelteTiaBusinessResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,16 +129,17 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 			}
 			HttpClient client = new DefaultHttpClient();
 			Passenger passenger = myApp.getCurPassenger();
-			String strUrl = getResources().getString(R.string.api_http_url) + "/taxi_passenger/history_orders.faces" + "?phoneNum=" + passenger.getPhoneNum() + "&password=" + passenger.getPassword() + "&curPage="
+			String strUrl = getResources().getString(R.string.api_http_url) + "/taxi_passenger/history_orders.faces" + "?phoneNum=" + passenger.getPhoneNum() + "&curPage="
 					+ pageList.getCurPage() + "&pageSize=" + pageList.getRowPerPage();
 			// 日志中不输出账号和密码
 			Log.d("TAXI_PASSENGER", "url:" + getResources().getString(R.string.api_http_url) + "/taxi_passenger/history_orders.faces");
 			Log.d("TAXI_PASSENGER", "加载页面:" + pageList.getCurPage());
-			HttpGet getRequest = new HttpGet(strUrl);
+			HttpPost postRequest = new HttpPost(strUrl);
 			Message msg = new Message();
 			msg.what = RESULT.ERROR;
 			try {
-				String response = client.execute(getRequest, new BasicResponseHandler());
+				postRequest.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", passenger.getPassword())), "UTF-8"));
+				String response = client.execute(postRequest, new BasicResponseHandler());
 				System.out.println(response);
 				if (response == null) {
 					return null;
@@ -585,7 +590,11 @@ public class MyOrderHistoryListActivity extends BaseActivity implements Handler.
 		filter.addAction("reveive_driver_resopnse_success");
 		filter.addAction("receive_car_price");
 		filter.addAction("receive_xianjin_zhifu");
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter);
+		}
 
 	}
 

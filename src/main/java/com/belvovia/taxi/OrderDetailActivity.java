@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -58,14 +59,17 @@ import com.belvovia.utils.IntentUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -285,18 +289,18 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             Passenger curPassenger = myApp.getCurPassenger();
             String url = getResources().getString(R.string.api_http_url)
                     + "/taxi_passenger/orderDetail.faces?phoneNum="
-                    + curPassenger.getPhoneNum() + "&password="
-                    + curPassenger.getPassword() + "&orderId=" + orderId;
+                    + curPassenger.getPhoneNum() + "&orderId=" + orderId;
             // 只记录不含登录信息的地址
             Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf('?')));
 
             // 发送http请求
-            HttpGet httpGet = new HttpGet(url);
+            HttpPost httpPost = new HttpPost(url);
             Message msg = new Message();
 
             try {
                 msg.what = RESULT.ERROR;// 默认按加载失败处理
-                String responseText = httpClient.execute(httpGet,
+                httpPost.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", curPassenger.getPassword())), "UTF-8"));
+                String responseText = httpClient.execute(httpPost,
                         new BasicResponseHandler());
                 Log.d("TAXI_PASSENGER", "response text------------:" + responseText);
 
@@ -707,7 +711,11 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
         intentFilter.addAction("receive_driver_cancel_order");
         intentFilter.addAction("receive_car_price");
         intentFilter.addAction("update_order");
-        this.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override
@@ -729,18 +737,18 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             Passenger curPassenger = myApp.getCurPassenger();
             String url = getResources().getString(R.string.api_http_url)
                     + "/taxi_passenger/shareCharge.faces?phoneNum="
-                    + curPassenger.getPhoneNum() + "&password="
-                    + curPassenger.getPassword() + "&orderId=" + orderId;
+                    + curPassenger.getPhoneNum() + "&orderId=" + orderId;
             // 只记录不含登录信息的地址
             Log.d("TAXI_PASSENGER", "url:" + url.substring(0, url.indexOf('?')));
 
             // 发送http请求
-            HttpGet httpGet = new HttpGet(url);
+            HttpPost httpPost = new HttpPost(url);
             Message msg = new Message();
 
             try {
                 msg.what = RESULT.ERROR;// 默认按加载失败处理
-                String responseText = httpClient.execute(httpGet,
+                httpPost.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", curPassenger.getPassword())), "UTF-8"));
+                String responseText = httpClient.execute(httpPost,
                         new BasicResponseHandler());
                 Log.d("TAXI_PASSENGER", "response text------------:" + responseText);
 

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -55,6 +56,7 @@ import com.belvovia.taxi.util.Constant;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -63,9 +65,11 @@ import java.util.TimerTask;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -360,12 +364,12 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
             HttpClient client = new DefaultHttpClient();
             Passenger passenger = myApp.getCurPassenger();
             String baseUrl = getResources().getString(R.string.api_http_url) + "/taxi_passenger/orderDetail.faces" + "?phoneNum=" + passenger.getPhoneNum();
-            String url = baseUrl + "&password="
-                    + passenger.getPassword() + "&orderId=" + orderId;
+            String url = baseUrl + "&orderId=" + orderId;
             Log.d(TAG, "监听订单状态:" + baseUrl + "&orderId=" + orderId);
-            HttpGet getRequest = new HttpGet(url);
+            HttpPost postRequest = new HttpPost(url);
             try {
-                String response = client.execute(getRequest, new BasicResponseHandler());
+                postRequest.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", passenger.getPassword())), "UTF-8"));
+                String response = client.execute(postRequest, new BasicResponseHandler());
                 Log.d(TAG, "response text------------:" + response);
                 response = response.trim();
                 if (response.equals("forbidden") || response.equals("login_error") || response.equals("error")) {
@@ -508,7 +512,11 @@ public class OrderWaitingActivity extends Activity implements Constant, Handler.
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("reveive_driver_resopnse_success");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void playDingDong() {

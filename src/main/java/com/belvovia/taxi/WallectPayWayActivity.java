@@ -41,15 +41,17 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -541,18 +543,18 @@ public class WallectPayWayActivity extends Activity implements Constant,TaxiBusi
 			Passenger passenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url)+"/taxi_passenger/pay_order.faces"
 					+"?phoneNum="+passenger.getPhoneNum()
-					+"&password="+passenger.getPassword()
 					+"&payType="+payType
 					+"&payPrice="+String.valueOf(payPrice)
 					+"&orderId="+orderId;
-			// the password is left out of the log
-			Log.d("TAXI_PASSENGER","url:"+url.substring(0, url.indexOf("&password=")));
-			HttpGet httpGet = new HttpGet(url);
+			// the password goes in the request body, so neither the url nor the log holds it
+			Log.d("TAXI_PASSENGER","url:"+url);
+			HttpPost httpPost = new HttpPost(url);
 			Message msg = new Message();
 			msg.what=703;
 			try {
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();  
-			    String response = httpClient.execute(httpGet, responseHandler);
+			    httpPost.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", passenger.getPassword())), "UTF-8"));
+			    String response = httpClient.execute(httpPost, responseHandler);
 			    Log.d("TAXI_PASSENGER","response text------------:"+response);
 			    String resStr = response.trim();
 		
@@ -775,19 +777,19 @@ public class WallectPayWayActivity extends Activity implements Constant,TaxiBusi
 			Passenger passenger = myApp.getCurPassenger();
 			String url = getResources().getString(R.string.api_http_url)+"/taxi_passenger/pay_order.faces"
 					+"?phoneNum="+passenger.getPhoneNum()
-					+"&password="+passenger.getPassword()
 					+"&payType="+payType
 					+"&payPrice="+String.valueOf(payPrice)
 					+"&orderId="+orderId;
-			// the password is left out of the log
-			Log.d("TAXI_PASSENGER","payOrderUrl:"+url.substring(0, url.indexOf("&password=")));
+			// the password goes in the request body, so neither the url nor the log holds it
+			Log.d("TAXI_PASSENGER","payOrderUrl:"+url);
 			
-			HttpGet httpGet = new HttpGet(url);
+			HttpPost httpPost = new HttpPost(url);
 			Message msg = new Message();
 			msg.what=703;
 			try {
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();  
-			    String response = httpClient.execute(httpGet, responseHandler);
+			    httpPost.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", passenger.getPassword())), "UTF-8"));
+			    String response = httpClient.execute(httpPost, responseHandler);
 			    Log.d("TAXI_PASSENGER","response text------------:"+response);
 			    String resStr = response.trim();
 		

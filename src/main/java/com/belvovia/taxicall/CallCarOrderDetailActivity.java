@@ -55,14 +55,17 @@ import com.veltetia.dao.VelteTiaBusinessResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -224,14 +227,15 @@ public class CallCarOrderDetailActivity extends BaseActivity implements Handler.
 
 			HttpClient httpClient = new DefaultHttpClient();
 			Passenger passenger = myApp.getCurPassenger();
-			String httpUrl = getResources().getString(R.string.api_http_url) + "/taxi_passenger/orderDetail.faces" + "?phoneNum=" + passenger.getPhoneNum() + "&password=" + passenger.getPassword() + "&orderId=" + orderId;
+			String httpUrl = getResources().getString(R.string.api_http_url) + "/taxi_passenger/orderDetail.faces" + "?phoneNum=" + passenger.getPhoneNum() + "&orderId=" + orderId;
 			Log.d("TAXI_PASSENGER", "url:" + getResources().getString(R.string.api_http_url) + "/taxi_passenger/orderDetail.faces" + "?orderId=" + orderId);
 
-			HttpGet httpRequest = new HttpGet(httpUrl);
+			HttpPost httpRequest = new HttpPost(httpUrl);
 
 			Message msg = new Message();
 			msg.what = RESULT.ERROR;
 			try {
+				httpRequest.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("password", passenger.getPassword())), "UTF-8"));
 				// 取得HTTP response
 				String strResult = httpClient.execute(httpRequest, new BasicResponseHandler());
 				Log.d("TAXI_PASSENGER", "response text------------:" + strResult);

@@ -218,6 +218,15 @@ public class TaxiTest extends AppTest {
         assertEquals(1, server.getStore().byId("coupons", "1").get("status").getAsInt());
     }
 
+    /** 随手呼车 signs in to the taxi server with the password in the request's body: no address holds it. */
+    @Test
+    public void theTaxiSignInSendsNoPasswordInTheAddress() {
+        taxiHome(signIn());
+        for (String sent : server.requests) {
+            assertFalse(sent, sent.contains("password="));
+        }
+    }
+
     /** The chooser's search tab: the device's geocoder finds the typed destination in the start's city, as a tip, then as a place. */
     @Test
     public void aDestinationSearchedByName() {

@@ -28,7 +28,6 @@ import java.net.URLEncoder;
 import java.util.Set;
 
 import okhttp3.Call;
-import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,18 +111,16 @@ public class TaxiBaseDao extends BaseDao {
             password = shared.getString("localpsd"+shared.getString("last_login_id",""),"");
         }
         if("".equals(password)){
-            url += "&password=" + "null";
-        }else {
-            url += "&password=" + encodeParam(password);
+            password = "null";
         }
 
         url += "&deviceType=ANDROID";
         url += "&appType=0";
 
-        OkHttpUtils.postString()
-                .mediaType(MediaType.parse("application/json;charset=UTF-8"))
+        // the password goes in the form body, not in the url
+        OkHttpUtils.post()
                 .url(mContext.getResources().getString(R.string.api_http_url) + url)
-                .content("{}")
+                .addParams("password", password)
                 .build()
                 .execute(new StringCallback() {
                     @Override
