@@ -2,6 +2,7 @@ package com.belvovia.taxi;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 
 import com.ZalteZa.model.BaseModel;
 import com.ZalteZa.model.BeeCallback;
@@ -157,14 +158,14 @@ public class ChioceDAO extends BaseModel {
 					if (mStatus.succeed == 1) {
 						String msg=jo.optString("data").toString();
 						if("无权限访问".equals(msg)){
-							try{
 								Util.showToastView(mContext, msg);
 								// 提示显示一段时间后再关闭页面
-								Thread.sleep(2500); 
-							    ((Activity)mContext).finish();
-							} catch(InterruptedException ie) {
-								Thread.currentThread().interrupt();
-							}
+								new Handler().postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										((Activity)mContext).finish();
+									}
+								}, 2500);
 						}else{
 							
 							OnMessageResponse(url, jo, status);
