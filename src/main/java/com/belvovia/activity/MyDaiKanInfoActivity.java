@@ -738,7 +738,7 @@ public class MyDaiKanInfoActivity extends BaseActivity implements BusinessRespon
         // action. isHide, checked at the end, overrides all of them.
         buttom_linearLayout.setVisibility(View.GONE);
         if (daikanInfo.status == 1) {// 审核中
-            current_status.setText("带看单2131689702");
+            current_status.setText(R.string.daikan_status_pending_approval);
             tips.setTextColor(0xff27a0ff);
             tips.setText("*带看单审核中");
             top_right_button.setVisibility(View.GONE);

@@ -687,7 +687,7 @@ public class RealtyDetailActivity extends BaseActivity implements
 		kaipanshijian.setText(realtyInfo.kaipanshijian);
 		jiaofang.setText(realtyInfo.jiaofang);
 		wuyefei.setText(realtyInfo.wuyefei);
-		wuyegongsi.setText(realtyInfo.wuyeleibie);
+		wuyegongsi.setText(realtyInfo.wuyegongsi);
 		developer_name.setText(realtyInfo.developer_name);
 		pre_sale_license.setText(realtyInfo.pre_sale_license);
 		sale_address.setText(realtyInfo.sale_address);

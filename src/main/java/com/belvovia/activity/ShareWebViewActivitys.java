@@ -337,7 +337,7 @@ public class ShareWebViewActivitys extends BaseActivity implements
             }
 
             // 小程序消息thumbData(即分享图片)
-            if (hasPhoto) {
+            if (hasPhoto && photo_temp_small.getDrawable() instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) photo_temp_small.getDrawable())
                         .getBitmap();
                 msg.thumbData = ImageUtils.compressImageByQualityToByte2(bitmap,

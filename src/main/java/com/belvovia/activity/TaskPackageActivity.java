@@ -175,8 +175,7 @@ public class TaskPackageActivity extends BaseActivity implements BusinessRespons
 			lay_chengjiu.setVisibility(View.VISIBLE);
 		}
 		
-		// Adapters are built only on the first response, each from the list parsed in that
-		// response.
+		// Adapters are built only on the first response; each response then hands them its lists.
 		if (everdayAdapter == null) {
 			everdayAdapter = new IntegralAdapter(TaskPackageActivity.this,everdayList);
 		}
@@ -189,6 +188,10 @@ public class TaskPackageActivity extends BaseActivity implements BusinessRespons
 		if (chengjiuAdapter == null) {
 			chengjiuAdapter = new IntegralAdapter(TaskPackageActivity.this,chengjiuList);
 		}
+		everdayAdapter.list = everdayList;
+		everweekAdapter.list = everweekList;
+		commonAdapter.list = commonList;
+		chengjiuAdapter.list = chengjiuList;
 		everday.setAdapter(everdayAdapter);
 		everweek.setAdapter(everweekAdapter);
 		chengjiu.setAdapter(chengjiuAdapter);

@@ -176,10 +176,11 @@ public class LiQquanDAO extends BaseModel {
 	public void writeCacheData(int type) {
 		try {
 			Gson gson = new Gson();
-			String  json = gson.toJson(liquanlist);
+			String  json = gson.toJson(type == 1 ? liquanlist2 : type == 2 ? liquanlist1 : type == 4 ? liquanlist5 : liquanlist);
 			CacheUtil.getInstance(mContext);
-			// Always stores liquanlist, whatever the type. The key joins uid and type with no
-			// separator: uid 42 and type 3 give "liquanlist_423".
+			// Stores the list that the type fills; type 0, whose two lists go by status, still
+			// stores liquanlist. The key joins uid and type with no separator: uid 42 and type 3
+			// give "liquanlist_423".
 			CacheUtil.writeCacheData(json, "liquanlist_"+Session.getInstance().uid+type);
 		} catch (Exception ex) {
 			ex.printStackTrace();

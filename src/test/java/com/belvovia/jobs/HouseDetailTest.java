@@ -163,6 +163,7 @@ public class HouseDetailTest extends AppTest {
         row(viewing, R.id.index_view_price_listview, "阳光海岸").findViewById(R.id.indexViewPricelist).performClick();
         RealtyDetailActivity house = next(viewing, RealtyDetailActivity.class);
         awaitReplies();
+        assertEquals("海景物业", text(row(house, R.id.realty_listview, "三房预字(2024)第004号"), R.id.wuyegongsi));
         click(house, R.id.add_collect);
         waitFor("收藏成功", () -> "收藏成功".equals(lastToast()));
         assertNotNull(favorite("4"));

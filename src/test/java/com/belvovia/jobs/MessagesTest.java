@@ -19,6 +19,8 @@ import com.belvovia.activity.MyMessageActivity;
 import com.belvovia.activity.MyMessageDetailActivity;
 import com.belvovia.activity.NewMyMessageActivity;
 import com.belvovia.activity.SMSListActivity;
+import com.belvovia.activity.ShareWebViewActivitys;
+import com.belvovia.dao.ShareDAO;
 import com.belvovia.service.HuaweiPushActivity;
 import com.google.gson.JsonObject;
 import com.umeng.message.PushAgent;
@@ -125,6 +127,30 @@ public class MessagesTest extends AppTest {
         deliver(vendor, main);
         MyChengJiaoInfoActivity deal = next(main, MyChengJiaoInfoActivity.class);
         waitFor("the deal", () -> shown(deal).contains("林芳"));
+    }
+
+    /** A pushed news article opens its page, which shares to the mini program without a small picture. */
+    @Test
+    public void pushedNewsSharesToTheMiniProgram() throws Exception {
+        BelvoviaMainActivity main = signIn();
+        HuaweiPushActivity vendor = start(HuaweiPushActivity.class, new Intent().putExtra("body",
+                push("楼市资讯", "三亚楼市本月成交量上涨", "{\"type\":\"1\",\"action\":\"newsInformation\",\"actionId\":\"1\"}")));
+        deliver(vendor, main);
+        ShareWebViewActivitys news = next(main, ShareWebViewActivitys.class);
+        click(news, R.id.top_right_button);
+        // the share menu comes after the page's wait
+        android.app.Dialog[] menu = new android.app.Dialog[1];
+        waitFor("the share menu", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                menu[0] = d.isShowing() && d.findViewById(R.id.smallapp) != null ? d : menu[0];
+            }
+            return menu[0] != null;
+        });
+        ShareDAO.shareType = null;
+        menu[0].findViewById(R.id.smallapp).performClick();
+        idle();
+        assertEquals("weixin_mini", ShareDAO.shareType);
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.belvovia.activity.shop.MyADDressActivity;
 import com.belvovia.activity.shop.ShopActivity;
 import com.belvovia.activity.shop.ShopComfineActivity;
 import com.belvovia.activity.shop.ShopDetail;
+import com.belvovia.dao.LiQquanDAO;
 import com.belvovia.fragment.WtliquanFragment2;
 import com.belvovia.view.DialogView;
 import com.google.gson.JsonObject;
@@ -128,6 +129,10 @@ public class TasksShopTest extends AppTest {
         String end = server.getStore().byId("integral_exchanges", "2").get("effectiveTime").getAsString();
         android.widget.AdapterView<?> bought = listShowing(coupons.findViewById(R.id.id_viewpager), end);
         assertEquals(shown(bought), 5, shown(bought).split(end + "\n10\n三亚市").length - 1);
+        // the cache of that kind keeps those coupons
+        LiQquanDAO cache = new LiQquanDAO(coupons);
+        assertTrue(cache.readCacheData(1));
+        assertEquals(5, cache.liquanlist.stream().filter(q -> end.equals(q.getEndTime())).count());
         CrowdFundingTest.row(bought, end).findViewById(R.id.rl_3).performClick();
         LiquanCodeActivity code = next(coupons, LiquanCodeActivity.class);
         assertTrue(shown(code).contains("截止日期：" + end));
@@ -161,6 +166,17 @@ public class TasksShopTest extends AppTest {
         TaskDetailsActivity task = next(tasks, TaskDetailsActivity.class);
         waitFor("the task", () -> "分享楼盘".equals(text(task, R.id.title)));
         assertEquals("每日分享", text(task, R.id.describle));
+        // back from the task, the lists come again with a new task, and its row opens it
+        JsonObject added = new JsonObject();
+        added.addProperty("kind", "everyDayTask");
+        added.addProperty("title", "推荐好友");
+        added.addProperty("integral", "15");
+        server.getStore().insert("integral_tasks", added);
+        back(task, tasks);
+        waitFor("the new task", () -> shown(tasks.findViewById(R.id.meitian)).contains("推荐好友"));
+        clickRow(tasks, R.id.meitian, "推荐好友");
+        TaskDetailsActivity more = next(tasks, TaskDetailsActivity.class);
+        waitFor("the new task's details", () -> "推荐好友".equals(text(more, R.id.title)));
         click(tasks, R.id.jifen_shangchang);
         next(tasks, ShopActivity.class);
 

@@ -165,6 +165,10 @@ public class ViewingDealTest extends AppTest {
         click(row(main, R.id.daikan_listview, "BB20240004"), R.id.daikan_item_layout);
         MyDaiKanInfoActivity viewing = next(main, MyDaiKanInfoActivity.class);
         waitFor("the viewing", () -> shown(viewing.getWindow().getDecorView()).contains("带看两套"));
+        // a viewing under review says so
+        click(row(main, R.id.daikan_listview, "BB20240007"), R.id.daikan_item_layout);
+        MyDaiKanInfoActivity review = next(main, MyDaiKanInfoActivity.class);
+        waitFor("the viewing under review", () -> "待审核".equals(text(review, R.id.current_status)));
 
         click(main, R.id.chengjiao_select);
         waitFor("the deals", () -> lists(main, R.id.chengjiao_listview, "BB20240004"));
