@@ -83,7 +83,8 @@ public class SMSListActivity2 extends BaseActivity implements
 	/** 检索内容 */
 	private String content;
 	private RelativeLayout bottom;
-	private LinearLayout no_sms,sms_data;
+	private LinearLayout no_sms;
+	private View sms_data;
 	/** 全部状态未处理条数 */
 	String msg3;
 	/** 未处理状态未处理条数 */
@@ -147,6 +148,7 @@ public class SMSListActivity2 extends BaseActivity implements
 		quanxuan.setOnClickListener(this);
 		bottom = (RelativeLayout) findViewById(R.id.bottom);
 		no_sms = (LinearLayout) findViewById(R.id.no_sms);
+		sms_data = findViewById(R.id.sms_list);
 		popupWindow = new CustomPopupWindow(this);
 		popupWindow.setOnItemClickListener(new OnItemClickListener() {
 			public void setOnItemClick(View v) {

@@ -37,7 +37,7 @@ public class ConversationMyListDao extends BaseModel
         super(context);
         Session session = Session.getInstance();
         // The cache file is keyed by the broker session's uid, so each logged-in user reads and
-        // writes only their own friend list, whichever account type is used.
+        // writes only their own friend list; findList keys a manager's by the manager session.
         cacheFileName = "MyFriendBean" + session.uid;
     }
 
@@ -133,6 +133,7 @@ public class ConversationMyListDao extends BaseModel
                 ManagerSession session = ManagerSession.getInstance();
                 if (session != null)
                     object.put("session", session.toJson());
+                cacheFileName = "MyFriendBean" + session.uid;
             } else
             {
                 Session session = Session.getInstance();// 经纪人

@@ -15,13 +15,18 @@ import android.support.v4.view.ViewPager;
 
 import com.belvovia.AppTest;
 import com.belvovia.R;
+import com.belvovia.activity.BelvoviaMainActivity;
+import com.belvovia.activity.LoginActivity;
 import com.belvovia.activity.rongcloud.ConversatGroupDetailsActivity;
 import com.belvovia.activity.rongcloud.ConversatGroupUpdateActivity;
 import com.belvovia.activity.rongcloud.ConversatGroupUserAddActivity;
 import com.belvovia.activity.rongcloud.ConversationAddFriendActivity;
 import com.belvovia.activity.rongcloud.ConversationGroupListActivity;
 import com.belvovia.activity.rongcloud.ConversationListActivity;
+import com.belvovia.stubserver.StubServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.telsavan.manager.activity.ManagerSetingActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -166,5 +171,47 @@ public class GroupChatTest extends AppTest {
         ConversatGroupDetailsActivity info = start(ConversatGroupDetailsActivity.class, new Intent().putExtra("targetId", id));
         waitFor("the members", () -> shown(info.getWindow().getDecorView()).contains("王强"));
         assertTrue(shown(info.getWindow().getDecorView()), shown(info.getWindow().getDecorView()).contains("邱经理\n赵经理\n王强\n"));
+    }
+
+    /** Two managers on one phone: when the connection drops, the second is not shown the first one's friends. */
+    @Test
+    public void aManagersFriendsAreNotShownToTheNext() throws Exception {
+        JsonArray his = new JsonArray();
+        his.add(3);
+        server.getStore().byId("admins", "5").add("friends", his);
+        BelvoviaMainActivity main = managerSignIn("13900000005", "邱经理");
+        ConversationListActivity chats = start(ConversationListActivity.class, new Intent());
+        click(chats, R.id.title2);
+        View friends = chats.getSupportFragmentManager().findFragmentById(R.id.myfriendfragment).getView();
+        waitFor("his friend", () -> shown(friends).contains("王强"));
+        chats.finish();
+
+        click(main, R.id.shezhi);
+        ManagerSetingActivity set = next(main, ManagerSetingActivity.class);
+        click(set, R.id.out);
+        prompt().positive.performClick();
+        idle();
+        LoginActivity login = next(set, LoginActivity.class);
+        logIn(login, "13900000000");
+        waitFor("the manager login", login::isFinishing);
+        deliver(login, main);
+        // the connection drops while his friends load
+        server.answerAfter("/rs/rongCloud/getMyFriends", "/rs/rongCloud/getMyFriends");
+        ConversationListActivity again = start(ConversationListActivity.class, new Intent());
+        click(again, R.id.title2);
+        java.lang.reflect.Field client = com.external.androidquery.callback.AjaxCallback.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        waitFor("his friends asked for", () -> calls.runningCalls().stream()
+                .anyMatch(c -> c.request().url().encodedPath().endsWith("/rs/rongCloud/getMyFriends")));
+        int port = server.getPort();
+        server.stop();
+        try {
+            View none = again.getSupportFragmentManager().findFragmentById(R.id.myfriendfragment).getView();
+            waitFor("the friends", () -> shown(none).contains("您目前没有好友") || shown(none).contains("王强"));
+            assertFalse(shown(none).contains("王强"));
+        } finally {
+            server = StubServer.start(port);
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.belvovia.activity.MyMessageActivity;
 import com.belvovia.activity.MyMessageDetailActivity;
 import com.belvovia.activity.NewMyMessageActivity;
 import com.belvovia.activity.SMSListActivity;
+import com.belvovia.activity.SMSListActivity2;
 import com.belvovia.activity.ShareWebViewActivitys;
 import com.belvovia.dao.ShareDAO;
 import com.belvovia.service.HuaweiPushActivity;
@@ -168,5 +169,14 @@ public class MessagesTest extends AppTest {
         waitFor("the list without it", () -> "共计0条信息".equals(text(notices, R.id.item_total)));
         assertEquals("处理成功", lastToast());
         assertEquals("1", server.getStore().byId("developer_messages", "1").get("status").getAsString());
+    }
+
+    /** The other filing-notice list (nothing in the app opens it, so the test starts it): all statuses. */
+    @Test
+    public void filingNoticesOfAllStatuses() {
+        managerSignIn();
+        SMSListActivity2 notices = start(SMSListActivity2.class, new Intent());
+        waitFor("the notices", () -> text(notices, R.id.item_total).startsWith("共计2条信息"));
+        assertTrue(notices.findViewById(R.id.sms_list).isShown());
     }
 }
