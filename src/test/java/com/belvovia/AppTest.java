@@ -19,6 +19,7 @@ import com.ZalteZa.view.MyDialog;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.LoginActivity;
 import com.belvovia.stubserver.StubServer;
+import com.telsavan.manager.activity.ManagerSetingActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -261,6 +262,19 @@ public abstract class AppTest {
         waitFor("the manager home", () -> main.findViewById(R.id.id_name) != null
                 && name.equals(text(main, R.id.id_name)));
         return main;
+    }
+
+    /** The manager on main signs out in the settings, and the manager with this phone signs in. */
+    protected void nextManagerSignsIn(BelvoviaMainActivity main, String phone) {
+        click(main, R.id.shezhi);
+        ManagerSetingActivity set = next(main, ManagerSetingActivity.class);
+        click(set, R.id.out);
+        prompt().positive.performClick();
+        idle();
+        LoginActivity login = next(set, LoginActivity.class);
+        logIn(login, phone);
+        waitFor("the manager login", login::isFinishing);
+        deliver(login, main);
     }
 
     /** The dialog shown last, leaving out the hold-on spinners that requests show meanwhile. */

@@ -16,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import com.belvovia.AppTest;
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
-import com.belvovia.activity.LoginActivity;
 import com.belvovia.activity.rongcloud.ConversatGroupDetailsActivity;
 import com.belvovia.activity.rongcloud.ConversatGroupUpdateActivity;
 import com.belvovia.activity.rongcloud.ConversatGroupUserAddActivity;
@@ -26,7 +25,6 @@ import com.belvovia.activity.rongcloud.ConversationListActivity;
 import com.belvovia.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.telsavan.manager.activity.ManagerSetingActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -186,24 +184,13 @@ public class GroupChatTest extends AppTest {
         waitFor("his friend", () -> shown(friends).contains("王强"));
         chats.finish();
 
-        click(main, R.id.shezhi);
-        ManagerSetingActivity set = next(main, ManagerSetingActivity.class);
-        click(set, R.id.out);
-        prompt().positive.performClick();
-        idle();
-        LoginActivity login = next(set, LoginActivity.class);
-        logIn(login, "13900000000");
-        waitFor("the manager login", login::isFinishing);
-        deliver(login, main);
+        nextManagerSignsIn(main, "13900000000");
         // the connection drops while his friends load
         server.answerAfter("/rs/rongCloud/getMyFriends", "/rs/rongCloud/getMyFriends");
+        long asked = server.requests.stream().filter(r -> r.contains("/rs/rongCloud/getMyFriends")).count();
         ConversationListActivity again = start(ConversationListActivity.class, new Intent());
         click(again, R.id.title2);
-        java.lang.reflect.Field client = com.external.androidquery.callback.AjaxCallback.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
-        waitFor("his friends asked for", () -> calls.runningCalls().stream()
-                .anyMatch(c -> c.request().url().encodedPath().endsWith("/rs/rongCloud/getMyFriends")));
+        waitFor("his friends asked for", () -> server.requests.stream().filter(r -> r.contains("/rs/rongCloud/getMyFriends")).count() > asked);
         int port = server.getPort();
         server.stop();
         try {

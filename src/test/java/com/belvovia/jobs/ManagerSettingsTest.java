@@ -85,15 +85,7 @@ public class ManagerSettingsTest extends ManagerSide {
         latestDialog().findViewById(R.id.confirm).performClick();
         waitFor("the gender saved", () -> "male".equals(server.getStore().byId("admins", "2").get("adminGender").getAsString()));
         person.finish();
-        click(main, R.id.shezhi);
-        ManagerSetingActivity set = next(main, ManagerSetingActivity.class);
-        click(set, R.id.out);
-        prompt().positive.performClick();
-        idle();
-        LoginActivity login = next(set, LoginActivity.class);
-        logIn(login, "13900000001");
-        waitFor("the manager login", login::isFinishing);
-        deliver(login, main);
+        nextManagerSignsIn(main, "13900000001");
         waitFor("the manager home", () -> "钱主管".equals(text(main, R.id.id_name)));
         click(main, R.id.gerenzhongxin);
         assertEquals("男士", text(next(main, ManagerPersonInfoActivity.class), R.id.id_sex));

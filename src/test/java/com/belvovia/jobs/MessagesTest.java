@@ -140,16 +140,12 @@ public class MessagesTest extends AppTest {
         ShareWebViewActivitys news = next(main, ShareWebViewActivitys.class);
         click(news, R.id.top_right_button);
         // the share menu comes after the page's wait
-        android.app.Dialog[] menu = new android.app.Dialog[1];
         waitFor("the share menu", () -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-                menu[0] = d.isShowing() && d.findViewById(R.id.smallapp) != null ? d : menu[0];
-            }
-            return menu[0] != null;
+            return latestDialog() != null && latestDialog().findViewById(R.id.smallapp) != null;
         });
         ShareDAO.shareType = null;
-        menu[0].findViewById(R.id.smallapp).performClick();
+        latestDialog().findViewById(R.id.smallapp).performClick();
         idle();
         assertEquals("weixin_mini", ShareDAO.shareType);
     }
