@@ -10,6 +10,7 @@ import android.view.View;
 import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.SearchListActivity;
+import com.telsavan.manager.activity.ManagerChioceBrokerActivity;
 import com.telsavan.manager.activity.ManagerCustomerTuijianOtherDetailActivity;
 import com.telsavan.manager.activity.ManagerPtCustomerActivity;
 import com.telsavan.manager.activity.ManagerTuijianOtherActivity;
@@ -287,5 +288,16 @@ public class ManagerReferralTest extends ManagerSide {
         String zhou = server.getStore().find("customer_referrals", "customerName", "周敏").get("seviceId").getAsString();
         String wu = server.getStore().find("customer_referrals", "customerName", "吴昊").get("seviceId").getAsString();
         assertTrue(zhou + " " + wu, "3".equals(zhou) != "3".equals(wu));
+    }
+
+    /** The broker chooser lists the agents as it opens and hands back the one tapped. */
+    @Test
+    public void brokerChooserListsTheAgents() {
+        managerSignIn();
+        ManagerChioceBrokerActivity choose = start(ManagerChioceBrokerActivity.class, new android.content.Intent().putExtra("id", "1"));
+        waitFor("the brokers", () -> shown(choose.findViewById(R.id.list_broker)).contains("王强"));
+        click(rowWith(choose.findViewById(R.id.list_broker), "王强"), R.id.layout_text_name);
+        assertEquals(33, org.robolectric.Shadows.shadowOf(choose).getResultCode());
+        assertEquals(3L, org.robolectric.Shadows.shadowOf(choose).getResultIntent().getLongExtra("id", 0));
     }
 }

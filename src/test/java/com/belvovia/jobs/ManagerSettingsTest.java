@@ -187,6 +187,22 @@ public class ManagerSettingsTest extends ManagerSide {
         waitFor("the sales", () -> shown(perf).contains(yearSales));
     }
 
+    /** A store manager who has no part in referrals sees no 转介 line in the business of a month. */
+    @Test
+    public void businessByMonthShowsNoReferralsToAManagerOutsideThem() {
+        JsonObject admin = server.getStore().byId("admins", "2");
+        admin.remove("isAgentAdmin");
+        admin.addProperty("isDistributionUser", "false");
+        BelvoviaMainActivity main = managerSignIn("13900000001", "钱主管");
+        tile(main, "业务");
+        ManagerBusinessActivity business = next(main, ManagerBusinessActivity.class);
+        click(business, R.id.top_right_button);
+        assertTrue(tapText(latestDialog().getWindow().getDecorView(), "确定"));
+        ManagerjixiaoActivity byMonth = next(business, ManagerjixiaoActivity.class);
+        assertTrue(shown(byMonth).contains("成交"));
+        assertEquals(View.GONE, byMonth.findViewById(R.id.zhuanjie).getVisibility());
+    }
+
     /** Deleting a plain notice (no record behind it) asks first and removes it, without opening it. */
     @Test
     public void deletingANoticeDoesNotOpenIt() {

@@ -72,6 +72,7 @@ public class ManagerChioceBrokerActivity extends ManagerBaseActivity implements 
         listbroker.setXListViewListener(this, 0);
         listbroker.setPullLoadEnable(false);// 禁用上拉加载更多与加载条目显示
         listbroker.setPullRefreshEnable(true);// 启用下拉刷新
+        brokerDao.getBrokeriList(page, ids, "", null);
     }
 
     /* 收到经纪人列表后显示 */

@@ -118,27 +118,27 @@ public class ManagerjixiaoActivity extends ManagerBaseActivity implements Busine
 		zhuanjieTotal = (TextView) findViewById(R.id.zhuanjieTotal);
 		zhuanjie = (LinearLayout) findViewById(R.id.zhuanjie);
 		
-		// zhuanjie is hidden for developer admins. Otherwise it keeps the layout's default
-		// visibility.
+		// zhuanjie is hidden for developer admins; for other users the role rules below decide.
+		// With no user loaded it keeps the layout's default visibility.
 		if(null!=ManagerUserDAO.user){
 			if(ManagerUserDAO.user.isDeveloperAdmin){
 				zhuanjie.setVisibility(View.GONE);
-			}
-		}else {
-			zhuanjie.setVisibility(View.VISIBLE);
-			if(!ManagerUserDAO.user.isDistributionBrand && !ManagerUserDAO.user.isDistributionManager){
-				zhuanjie.setVisibility(View.GONE);
-			}
+			}else {
+				zhuanjie.setVisibility(View.VISIBLE);
+				if(!ManagerUserDAO.user.isDistributionBrand && !ManagerUserDAO.user.isDistributionManager){
+					zhuanjie.setVisibility(View.GONE);
+				}
 			
-			if (ManagerUserDAO.user.isAgentAdmin||ManagerUserDAO.user.isPlatformAdmin||ManagerUserDAO.user.isAreaAdmin) {
-				zhuanjie.setVisibility(View.VISIBLE);
-			}
+				if (ManagerUserDAO.user.isAgentAdmin||ManagerUserDAO.user.isPlatformAdmin||ManagerUserDAO.user.isAreaAdmin) {
+					zhuanjie.setVisibility(View.VISIBLE);
+				}
 			
-			if (ManagerUserDAO.user.isDistributionDirector) {
-				zhuanjie.setVisibility(View.VISIBLE);
-			}
-			if (ManagerUserDAO.user.isDistributionUser) {
-				zhuanjie.setVisibility(View.VISIBLE);
+				if (ManagerUserDAO.user.isDistributionDirector) {
+					zhuanjie.setVisibility(View.VISIBLE);
+				}
+				if (ManagerUserDAO.user.isDistributionUser) {
+					zhuanjie.setVisibility(View.VISIBLE);
+				}
 			}
 		}
 	
