@@ -123,22 +123,23 @@ public class ManagerjixiaoActivity extends ManagerBaseActivity implements Busine
 		if(null!=ManagerUserDAO.user){
 			if(ManagerUserDAO.user.isDeveloperAdmin){
 				zhuanjie.setVisibility(View.GONE);
-			}else {
+			}
+		}
+		if(null!=ManagerUserDAO.user && !ManagerUserDAO.user.isDeveloperAdmin){
+			zhuanjie.setVisibility(View.VISIBLE);
+			if(!ManagerUserDAO.user.isDistributionBrand && !ManagerUserDAO.user.isDistributionManager){
+				zhuanjie.setVisibility(View.GONE);
+			}
+			
+			if (ManagerUserDAO.user.isAgentAdmin||ManagerUserDAO.user.isPlatformAdmin||ManagerUserDAO.user.isAreaAdmin) {
 				zhuanjie.setVisibility(View.VISIBLE);
-				if(!ManagerUserDAO.user.isDistributionBrand && !ManagerUserDAO.user.isDistributionManager){
-					zhuanjie.setVisibility(View.GONE);
-				}
+			}
 			
-				if (ManagerUserDAO.user.isAgentAdmin||ManagerUserDAO.user.isPlatformAdmin||ManagerUserDAO.user.isAreaAdmin) {
-					zhuanjie.setVisibility(View.VISIBLE);
-				}
-			
-				if (ManagerUserDAO.user.isDistributionDirector) {
-					zhuanjie.setVisibility(View.VISIBLE);
-				}
-				if (ManagerUserDAO.user.isDistributionUser) {
-					zhuanjie.setVisibility(View.VISIBLE);
-				}
+			if (ManagerUserDAO.user.isDistributionDirector) {
+				zhuanjie.setVisibility(View.VISIBLE);
+			}
+			if (ManagerUserDAO.user.isDistributionUser) {
+				zhuanjie.setVisibility(View.VISIBLE);
 			}
 		}
 	
