@@ -389,7 +389,7 @@ public class ShareWebViewActivitys extends BaseActivity implements
                 } else {
                     msg.description = "暂无简介";
                 }
-                if (hasPhoto) {
+                if (hasPhoto && photo_temp.getDrawable() instanceof BitmapDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) photo_temp.getDrawable())
                             .getBitmap();
                     msg.thumbData = ImageUtils.compressImageByQualityToByte2(
@@ -486,6 +486,9 @@ public class ShareWebViewActivitys extends BaseActivity implements
 
 						@Override
 						public void run() {
+							if (isFinishing()) {
+								return;
+							}
 							shareToWeixin();
 							mPro.dismiss();
 						}

@@ -377,11 +377,12 @@ public class WxRegistActivity extends BaseActivity implements BusinessResponse,V
 			userDao = new UserDAO(WxRegistActivity.this);
 			userDao.addResponseListener(this);
 		}
-		// These values are read from the launching intent on every attempt. Absent extras give
-		// null.
+		// The name and icon are read from the launching intent on every attempt. Absent extras
+		// give null. The sex is the row chosen on the form, numbered as WeChat's sex (1 man,
+		// 2 woman) that this field carries.
 		userDao.wxname=getIntent().getStringExtra("wxname");
 		userDao.wxicon=getIntent().getStringExtra("wxicon");
-		userDao.sex=getIntent().getStringExtra("sex");
+		userDao.sex="1".equals(gender)?"2":"1";
 		userDao.WXuserRegister(register_phone, register_msg_code);
 	}
 

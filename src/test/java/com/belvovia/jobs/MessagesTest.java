@@ -150,6 +150,51 @@ public class MessagesTest extends AppTest {
         assertEquals("weixin_mini", ShareDAO.shareType);
     }
 
+    /** A pushed article that has no picture of its own (the default thumbnail) shares to a friend with the app's logo. */
+    @Test
+    public void pushedNewsWithoutAPictureSharesToAFriend() throws Exception {
+        JsonObject article = server.getStore().byId("news", "1");
+        String image = article.get("image").getAsString();
+        article.addProperty("image", "/upload/image/default_thumbnail.jpg");
+        try {
+            BelvoviaMainActivity main = signIn();
+            HuaweiPushActivity vendor = start(HuaweiPushActivity.class, new Intent().putExtra("body",
+                    push("楼市资讯", "三亚楼市本月成交量上涨", "{\"type\":\"1\",\"action\":\"newsInformation\",\"actionId\":\"1\","
+                            + "\"imageUrl\":\"/upload/image/default_thumbnail.jpg\"}")));
+            deliver(vendor, main);
+            ShareWebViewActivitys news = next(main, ShareWebViewActivitys.class);
+            click(news, R.id.top_right_button);
+            waitFor("the share menu", () -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return latestDialog() != null && latestDialog().findViewById(R.id.scene_session) != null;
+            });
+            ShareDAO.shareType = null;
+            latestDialog().findViewById(R.id.scene_session).performClick();
+            idle();
+            assertEquals("weixin_friend", ShareDAO.shareType);
+        } finally {
+            article.addProperty("image", image);
+        }
+    }
+
+    /** Leaving a pushed article while its share menu is on its way: the menu does not come up after. */
+    @Test
+    public void leavingTheArticleBeforeItsShareMenu() throws Exception {
+        BelvoviaMainActivity main = signIn();
+        HuaweiPushActivity vendor = start(HuaweiPushActivity.class, new Intent().putExtra("body",
+                push("楼市资讯", "三亚楼市本月成交量上涨", "{\"type\":\"1\",\"action\":\"newsInformation\",\"actionId\":\"1\"}")));
+        deliver(vendor, main);
+        ShareWebViewActivitys news = next(main, ShareWebViewActivitys.class);
+        click(news, R.id.top_right_button);
+        awaitReplies();
+        click(news, R.id.top_view_back1);
+        assertTrue(news.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing() && d.findViewById(R.id.scene_session) != null);
+        }
+    }
+
     @Test
     public void filingNoticesHandledByTheManager() {
         BelvoviaMainActivity main = managerSignIn();

@@ -13,6 +13,7 @@ import com.belvovia.activity.buyhousecheck.BuyHouseCheckMainActivity;
 import com.belvovia.activity.buyhousecheck.PickAreaActivity;
 import com.belvovia.activity.buyhousecheck.QualificationQueryActivity;
 import com.belvovia.activity.buyhousecheck.QueryResultsActivity;
+import com.belvovia.dao.ShareDAO;
 
 import org.junit.Test;
 
@@ -54,5 +55,17 @@ public class PurchaseCheckTest extends AppTest {
         assertEquals("资格查询结果", text(result, R.id.top_view_text));
         click(result, R.id.again);
         assertTrue(result.isFinishing());
+    }
+
+    /** The check shared to a WeChat friend goes out, with the app's logo as its picture. */
+    @Test
+    public void shareTheCheckToAFriend() {
+        signIn();
+        BuyHouseCheckMainActivity main = start(BuyHouseCheckMainActivity.class, new Intent());
+        waitFor("the region", () -> "当前查询地区:三亚市".equals(text(main, R.id.city)));
+        click(main, R.id.share);
+        ShareDAO.shareType = null;
+        latestDialog().findViewById(R.id.scene_session).performClick();
+        assertEquals("weixin_friend", ShareDAO.shareType);
     }
 }

@@ -20,6 +20,7 @@ import com.belvovia.activity.LoginActivity;
 import com.belvovia.activity.MyPersonActivity;
 import com.belvovia.activity.PersonalInformation;
 import com.belvovia.activity.UserRegisterActivity;
+import com.belvovia.activity.WxRegistActivity;
 import com.belvovia.activity.company.CommitCompanyInfoActivity;
 import com.belvovia.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
@@ -221,6 +222,21 @@ public class RegisterTest extends AppTest {
         WXEntryActivity entry = start(WXEntryActivity.class, intent);
         assertTrue(entry.isFinishing());
         assertEquals("已取消", lastToast());
+    }
+
+    /** A WeChat sign-in not yet bound registers its phone (as the login screen opens it): as the gender chosen on the form. */
+    @Test
+    public void wechatRegistrationTakesTheChosenGender() {
+        WxRegistActivity register = start(WxRegistActivity.class, new Intent().putExtra("openId", "wx-openid-2")
+                .putExtra("wxname", "微信用户").putExtra("sex", "1").putExtra("wxicon", ""));
+        click(register, R.id.wuman);
+        type(register, R.id.phone_number, "13811116666");
+        click(register, R.id.send_msg_code);
+        waitFor("the code", () -> server.getStore().smsCode("13811116666") != null);
+        type(register, R.id.msg_code, server.getStore().smsCode("13811116666"));
+        click(register, R.id.pwd_reset);
+        waitFor("the binding", () -> "手机号绑定成功".equals(lastToast()));
+        assertEquals("female", server.getStore().find("users", "phone", "13811116666").get("gender").getAsString());
     }
 
     @Test

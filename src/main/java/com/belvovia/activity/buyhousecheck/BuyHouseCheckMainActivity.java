@@ -206,8 +206,9 @@ public class BuyHouseCheckMainActivity extends BaseActivity implements BusinessR
             msg.title = top_view_text.getText().toString();
             msg.description = houseDao.regions.title;
 
-            Bitmap thumb_bmp = ((BitmapDrawable) photo_temp.getDrawable())
-                    .getBitmap();
+            Bitmap thumb_bmp = photo_temp.getDrawable() instanceof BitmapDrawable
+                    ? ((BitmapDrawable) photo_temp.getDrawable()).getBitmap()
+                    : ((BitmapDrawable) getResources().getDrawable(R.drawable.logo1)).getBitmap();
 
             msg.thumbData = ImageUtils.compressImageByQualityToByte2(thumb_bmp, 32);
 
