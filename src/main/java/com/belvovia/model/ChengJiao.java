@@ -24,6 +24,7 @@ public class ChengJiao extends Model {
 	 */
 	public Double zongjia;
 	public String huxing;
+	public String limit_time;
 	public int status;
 	public boolean isshowview;
 	public String customerIdsAndName;
@@ -52,6 +53,7 @@ public class ChengJiao extends Model {
 		// optDouble returns NaN when the key is missing or the value is not numeric.
 		chengjiao.zongjia = json.optDouble("zongjia");
 		chengjiao.huxing = json.optString("huxing");
+		chengjiao.limit_time = json.optString("limit_time");
 		chengjiao.status = json.optInt("status");
 		chengjiao.customerIdsAndName = json.optString("customerIdsAndName");
 		chengjiao.filingType = json.optInt("filingType");
@@ -78,6 +80,7 @@ public class ChengJiao extends Model {
 			json.put("zongjia", zongjia);
 		}
 		json.put("huxing", huxing);
+		json.put("limit_time", limit_time);
 		json.put("status", status);
 		json.put("customerIdsAndName", customerIdsAndName);
 		json.put("filingType", filingType);

@@ -1,8 +1,10 @@
 package com.belvovia.model;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
-public class CustomerAttention
+public class CustomerAttention implements Serializable
 {
     public String realty_name;
     

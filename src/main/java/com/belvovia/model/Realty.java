@@ -168,7 +168,7 @@ public class Realty extends Model implements Serializable {
         json.put("remark1", remark1);
         json.put("remark2", remark2);
         json.put("remark3", remark3);
-        json.put("remark4", remark4);
+        json.put("customerViewprice", remark4);
         json.put("isFiling", isFiling);
         json.put("iscollect", iscollect);
         json.put("customerViewCount", customerViewCount);

@@ -74,8 +74,7 @@ public class RecommendRealty extends Model implements Serializable{
 		realty.isAbroad = json.optBoolean("isAbroad");
 		realty.remark1 = Util.dealNullString(json.optString("remark1"));
 		realty.remark2 = Util.dealNullString(json.optString("remark2"));
-		// remark3 is taken from the customerViewprice key, while toJson writes it back under
-		// remark3.
+		// remark3 is taken from the customerViewprice key, and toJson writes it back under that key.
 		realty.remark3 = Util.dealNullString(json.optString("customerViewprice"));
 		realty.customerViewCount = json.optString("customerViewCount");
 		realty.realty_area = Util.dealNullString(json.optString("realty_area"));
@@ -104,7 +103,7 @@ public class RecommendRealty extends Model implements Serializable{
 		json.put("isAbroad", isAbroad);
 		json.put("remark1", remark1);
 		json.put("remark2", remark2);
-		json.put("remark3", remark3);
+		json.put("customerViewprice", remark3);
 		json.put("customerViewCount", customerViewCount);
 		json.put("realty_area", realty_area);
 		json.put("land_type", land_type);

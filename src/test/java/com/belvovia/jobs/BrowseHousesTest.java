@@ -12,6 +12,7 @@ import com.belvovia.R;
 import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.BrandRealEstateListActivity;
 import com.belvovia.activity.HousesmainActivity;
+import com.belvovia.activity.RealtyHotActivity;
 import com.belvovia.activity.RealtySearchActivity;
 import com.belvovia.activity.SearchListActivity;
 import com.google.gson.JsonObject;
@@ -42,6 +43,20 @@ public class BrowseHousesTest extends AppTest {
 
     private static String houses(BelvoviaMainActivity main) {
         return shown(main.findViewById(R.id.realty_listview));
+    }
+
+    /** Opened again, the hot houses show at once as kept from the last time, their viewing reward included. */
+    @Test
+    public void keptHotHousesKeepTheirViewingReward() {
+        BelvoviaMainActivity main = launch();
+        click(main, R.id.index_hot_fandai);
+        RealtyHotActivity hot = next(main, RealtyHotActivity.class);
+        waitFor("the hot houses", () -> shown(hot).contains("共找到3个楼盘"));
+        hot.finish();
+        server.answerAfter("/rs/realty/getRealtyList", "/rs/realty/getRealtyList");
+        click(main, R.id.index_hot_fandai);
+        RealtyHotActivity again = next(main, RealtyHotActivity.class);
+        assertTrue(shown(row(again, R.id.realty_listview, "阳光海岸")).contains("带看有奖"));
     }
 
     @Test

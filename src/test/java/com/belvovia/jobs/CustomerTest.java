@@ -114,6 +114,18 @@ public class CustomerTest extends AppTest {
         waitFor("the records", () -> shown(records.findViewById(R.id.listView2)).contains("成交楼盘：椰林花园3-1801"));
     }
 
+    /** A search sent before the stage list's first reply has come back lists the customers once it comes. */
+    @Test
+    public void searchBeforeTheFirstReply() {
+        BelvoviaMainActivity main = customers();
+        server.answerAfter("/rs/customer/filingCustomerList", "/rs/customer/filingCustomerList");
+        tap(main.getWindow().getDecorView(), "报备客户");
+        BaoBeiCustomerListActivity reported = next(main, BaoBeiCustomerListActivity.class);
+        click(reported, R.id.tv_search);
+        ((android.widget.EditText) reported.findViewById(R.id.search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the reported customers", () -> shown(reported.findViewById(R.id.listView)).contains("刘洋"));
+    }
+
     /** The tab's summary heads the list of latest follow-ups: a tap on it opens nothing, a follow-up opens its customer. */
     @Test
     public void summaryAndLatestFollowUps() {

@@ -24,12 +24,14 @@ import com.belvovia.activity.MyPersonActivity;
 import com.belvovia.activity.PersonalInformation;
 import com.belvovia.activity.SharedWebViewActivity;
 import com.belvovia.activity.company.AreaListActivity;
+import com.belvovia.activity.company.ChangeCompanyManagerActivity;
 import com.belvovia.activity.company.CommitCompanyInfoActivity;
 import com.belvovia.activity.company.CompanyInfoActivity;
 import com.belvovia.activity.company.CompanyManagerLogsActivity;
 import com.belvovia.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.telsavan.manager.activity.ManagerSetingActivity;
+import com.telsavan.manager.model.ManagerSession;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -175,6 +177,36 @@ public class ProfileTest extends AppTest {
         CompanyManagerLogsActivity logs = next(info, CompanyManagerLogsActivity.class);
         waitFor("the log", () -> shown(logs.getWindow().getDecorView()).contains("13900000001"));
         assertTrue(shown(logs.getWindow().getDecorView()).contains("钱主管"));
+    }
+
+    /** The administrator hands the company to another after the code sent to that phone, and is signed out. */
+    @Test
+    public void changedAdministratorIsSignedOut() {
+        JsonObject brand = server.getStore().byId("brands", "2");
+        JsonObject before = brand.deepCopy();
+        try {
+            CompanyInfoActivity info = company("13900000001", "钱主管", "安居地产");
+            String sid = ManagerSession.getInstance().sid;
+            assertNotNull(server.getStore().session(sid));
+            click(info, R.id.changemanager);
+            ChangeCompanyManagerActivity change = next(info, ChangeCompanyManagerActivity.class);
+            type(change, R.id.name, "周经理");
+            type(change, R.id.phone, "13900000077");
+            click(change, R.id.getcode);
+            waitFor("the code", () -> server.getStore().smsCode("13900000077") != null);
+            type(change, R.id.msgcode, server.getStore().smsCode("13900000077"));
+            click(change, R.id.commit);
+            waitFor("the change", change::isFinishing);
+            assertEquals("修改成功", lastToast());
+            assertEquals("13900000077", brand.get("adminTel").getAsString());
+            awaitReplies();
+            assertNull(server.getStore().session(sid));
+        } finally {
+            for (String k : new String[] {"adminName", "adminTel", "admin", "phone"}) {
+                brand.add(k, before.get(k));
+            }
+            server.getStore().remove("admin_logs", "phone", "13900000077");
+        }
     }
 
     /** A refused certification comes back to the form with what was sent (area, address), and another area can be picked. */

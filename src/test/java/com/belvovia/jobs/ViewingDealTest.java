@@ -97,6 +97,16 @@ public class ViewingDealTest extends AppTest {
         assertTrue(seen, seen.contains("2-1203") && seen.contains("待审核"));
     }
 
+    /** A deal's row shows the time its report runs out as the failure time. */
+    @Test
+    public void dealRowShowsItsFailureTime() {
+        BelvoviaMainActivity main = business();
+        click(main, R.id.chengjiao_select);
+        waitFor("the deals", () -> lists(main, R.id.chengjiao_listview, "BB20240004"));
+        String limit = report("4").get("limit_time").getAsString();
+        assertEquals(limit, text(row(main, R.id.chengjiao_listview, "BB20240004"), R.id.chengjiao_failure_time));
+    }
+
     @Test
     public void incompleteFormsSendNothing() {
         BelvoviaMainActivity main = business();

@@ -63,6 +63,8 @@ public final class Work {
 	public static JsonElement myBrand(Call c) {
 		JsonObject b = myBrandRecord(c).deepCopy();
 		b.add("brandId", b.get("id"));
+		// 1 for the brand's administrator, who may hand it to another (CompanyInfoActivity's 变更运营管理员)
+		b.addProperty("admintype", t(c.user(), "phone").equals(t(b, "adminTel")) ? 1 : 0);
 		// its area as the certification form shows it: the city and the province above it
 		JsonObject area = c.store.byId("regions", t(b, "areaId"));
 		if (area != null) {

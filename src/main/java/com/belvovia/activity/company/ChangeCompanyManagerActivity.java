@@ -32,6 +32,7 @@ public class ChangeCompanyManagerActivity extends BaseActivity implements
 		time = new TimeCount(60000, 1000);
 		companyDao = new CompanyDao(this);
 		companyDao.addResponseListener(this);
+		userDAO = new ManagerUserDAO(this);
 		dataBinding = DataBindingUtil.setContentView(this,
 				R.layout.change_company_mannager_activity);
 		dataBinding.topViewText.setText("变更运营管理员");

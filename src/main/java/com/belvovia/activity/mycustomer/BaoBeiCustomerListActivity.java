@@ -89,7 +89,9 @@ public class BaoBeiCustomerListActivity extends BaseActivity {
                 // The list is cleared and the adapter told before page 1 is requested again, so
                 // refreshed rows are not added after the old ones.
                 listBeans.clear();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page = 1;
                 getListData();
             }
@@ -154,7 +156,9 @@ public class BaoBeiCustomerListActivity extends BaseActivity {
                     // than being appended to it.
                     page = 1;
                     listBeans.clear();
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     getListData();
                     return true;
                 }

@@ -132,7 +132,7 @@ public class NewChengjiaoAdapter extends BaseAdapter {
         holder.chengjiao_huxing.setText(chengJiao.huxing);
         holder.chengjiao_realty_info.setText(chengJiao.realty_name);
         holder.chengjiaofanghao.setText(chengJiao.fanghao);
-        holder.chengjiao_failure_time.setText(Util.amountFormat.format(chengJiao.zongjia));
+        holder.chengjiao_failure_time.setText(chengJiao.limit_time);
         holder.chengjiao_zongjia.setText(Util.amountFormat.format(chengJiao.zongjia));
 
         // The expanded state is kept on the item (isshowview) so it survives recycling. The
