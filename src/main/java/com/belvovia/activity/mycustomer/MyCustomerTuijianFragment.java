@@ -76,7 +76,9 @@ public class MyCustomerTuijianFragment extends Fragment implements BusinessRespo
         // at once. The response then only appends.
         page = 1;
         list.clear();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         map.clear();
         map.put("type", type);
         // type is never assigned in this class, so it is sent as 0.

@@ -111,7 +111,9 @@ public class SearchAddCustomerListActivity extends BaseActivity {
                     // responses are appended to the list.
                     page = 1;
                     list.clear();
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                     map.clear();
                     map.put("keyword", search.getText().toString());
@@ -144,7 +146,9 @@ public class SearchAddCustomerListActivity extends BaseActivity {
                         page = 1;
 
                         list.clear();
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
 
                         map.clear();
                         map.put("keyword", search.getText().toString());
