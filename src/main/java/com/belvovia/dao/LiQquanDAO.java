@@ -67,9 +67,9 @@ public class LiQquanDAO extends BaseModel {
 						JSONArray jsonArray = obj.optJSONArray("list");
 						// The count falls back to 0 when absent.
 						couponCount = obj.optInt("count");
-						// An empty or missing list leaves every list unchanged, even for page 1,
-						// so a refresh with no results keeps the old items.
-						if (jsonArray != null && jsonArray.length() > 0) {
+						// A missing list leaves every list unchanged; an empty one still empties
+						// the list on page 1, so a refresh with no results drops the old items.
+						if (jsonArray != null) {
 							Gson gson = new Gson();
 							List<LiQuan> list = null;
 							// 每种类型（type 为 0 时再按状态）对应各自的列表

@@ -1409,6 +1409,8 @@ public class HomeFragment extends BaseFragment implements XListView.IXListViewLi
 
 			} else {
 				localpsd = userInfo.getString("localpsd" + name, "");
+				id = shared2.getString("uid", "");
+				tel = shared2.getString("last_login_id", "");
 
 				userdao.userlogin(id, tel, localpsd);
 

@@ -216,6 +216,7 @@ public class SGFragment extends Fragment implements XListView.IXListViewListener
 	@Override
 	public void onRefresh(int id) {
 		liquanDAO.liquanlist1.clear();
+		adapter.notifyDataSetChanged();
 		// Refresh always restarts from page 1 with an empty list.
 		page = 1;
 		liquanDAO.getLiQuanList(page, 2,1);

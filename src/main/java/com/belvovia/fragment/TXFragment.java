@@ -231,6 +231,7 @@ public class TXFragment extends Fragment implements XListView.IXListViewListener
     @Override
     public void onRefresh(int id) {
         liquanDAO.liquanlist.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         liquanDAO.getLiQuanList(page, 3, 1);
     }

@@ -208,6 +208,7 @@ public class TYFragment extends Fragment implements XListView.IXListViewListener
     @Override
     public void onRefresh(int id) {
         liquanDAO.liquanlist2.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         liquanDAO.getLiQuanList(page, 1, 1);
     }

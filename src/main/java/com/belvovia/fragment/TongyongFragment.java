@@ -69,6 +69,7 @@ public class TongyongFragment extends Fragment implements
         // Clears the shared list and reloads on every start, so returning to this fragment always
         // refetches page 1 data.
         liquanDAO.liquanlist2.clear();
+        page = 1;
         initDate();
         // Assigned after initDate; convert only reads it when rows are drawn, which happens after
         // onStart.
@@ -168,6 +169,7 @@ public class TongyongFragment extends Fragment implements
         // Cleared before the request so the response starts from an empty list rather than adding
         // to the cached rows.
         liquanDAO.liquanlist2.clear();
+        adapter.notifyDataSetChanged();
 
         liquanDAO.getLiQuanList(page, 1, 1);
 
@@ -212,6 +214,7 @@ public class TongyongFragment extends Fragment implements
     @Override
     public void onRefresh(int id) {
         liquanDAO.liquanlist2.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         liquanDAO.getLiQuanList(page, 1, 1);
     }

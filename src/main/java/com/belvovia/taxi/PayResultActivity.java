@@ -95,6 +95,9 @@ public class PayResultActivity extends Activity implements Constant, Handler.Cal
 	}
 
 	private void close(){
+		if (isFinishing()) {
+			return;
+		}
 		if(payStatus.equals("0")){
 			Intent intent = new Intent();
 			if(enterType!=null && enterType.equals("order")){

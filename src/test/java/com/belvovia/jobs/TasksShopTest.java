@@ -17,6 +17,7 @@ import com.belvovia.activity.BelvoviaMainActivity;
 import com.belvovia.activity.DoMissionActivity;
 import com.belvovia.activity.IntegralExchangeListActivity;
 import com.belvovia.activity.MyIntegral;
+import com.belvovia.activity.ShixiaoActivity;
 import com.belvovia.activity.SuishouToolsActivity;
 import com.belvovia.activity.liquan.LiquanCodeActivity;
 import com.belvovia.activity.liquan.LiquanShopingAcitivity;
@@ -136,6 +137,25 @@ public class TasksShopTest extends AppTest {
         CrowdFundingTest.row(bought, end).findViewById(R.id.rl_3).performClick();
         LiquanCodeActivity code = next(coupons, LiquanCodeActivity.class);
         assertTrue(shown(code).contains("截止日期：" + end));
+    }
+
+    /** 我的礼券: a coupon used elsewhere meanwhile has left its list when the user comes back to it. */
+    @Test
+    public void aCouponUsedMeanwhileLeavesItsList() {
+        BelvoviaMainActivity main = signIn();
+        JsonObject fruit = new com.google.gson.JsonParser().parse("{\"member_id\":1,\"sn\":\"LQ20249999\",\"title\":\"30元良果券\","
+                + "\"denomination\":\"30\",\"totalPrice\":\"30\",\"endTime\":\"2099-12-31\",\"areaName\":\"三亚市\",\"status\":0,\"type\":4}").getAsJsonObject();
+        server.getStore().insert("coupons", fruit);
+        click(main, R.id.kehu);
+        WtliquanFragment2 coupons = next(main, WtliquanFragment2.class);
+        waitFor("the coupon", () -> listShowing(coupons.findViewById(R.id.id_viewpager), "30元良果券") != null);
+        android.widget.AdapterView<?> fruits = listShowing(coupons.findViewById(R.id.id_viewpager), "30元良果券");
+        fruit.addProperty("status", 1);
+        click(coupons, R.id.look_quan);
+        back(next(coupons, ShixiaoActivity.class), coupons);
+        awaitReplies();
+        assertFalse(shown(fruits), shown(fruits).contains("30元良果券"));
+        server.getStore().remove("coupons", "sn", "LQ20249999");
     }
 
     /** The list under root that shows the text (a pager holds one list a page). */

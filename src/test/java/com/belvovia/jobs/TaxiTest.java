@@ -2,6 +2,7 @@ package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,6 +217,11 @@ public class TaxiTest extends AppTest {
         assertEquals("4", order.get("sstatus").getAsString());
         // the coupon is used now, as the coupon lists read it
         assertEquals(1, server.getStore().byId("coupons", "1").get("status").getAsInt());
+        // back at once: the taxi home opens, and once only when the screen's own close time comes
+        click(paid, R.id.leftLayout);
+        assertEquals(TaxiHomeActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertNull(shadowOf(paid).getNextStartedActivity());
     }
 
     /** 随手呼车 signs in to the taxi server with the password in the request's body: no address holds it. */
