@@ -1639,8 +1639,8 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
         // 天数差
         Long diff = Long.valueOf(d2.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24);
         // Prices each night, walking back one day at a time from the night before check-out. A
-        // night uses its own rentMap price when there is one, and otherwise payMoney, which must
-        // then parse as a number. Example: in on day 10, out on day 12 with rentMap {day 11:
+        // night uses its own rentMap price when there is one, and otherwise payMoney; an empty
+        // payMoney adds nothing. Example: in on day 10, out on day 12 with rentMap {day 11:
         // "300"} and payMoney "200" gives 300 + 200 = 500 for 2 nights. Equal in and out days give
         // 0 nights and a price of 0.
         for (int i = 1; i <= diff; i++) {
@@ -1649,7 +1649,7 @@ public class HouseDetailDayActivity extends BaseActivity implements ViewPager.On
             String px = rizuDetail.rentMap.get(da);
             if (px != null) {
                 allPrice += Double.parseDouble(px);
-            } else {
+            } else if (!"".equals(rizuDetail.payMoney)) {
                 allPrice += Double.parseDouble(rizuDetail.payMoney);
             }
         }

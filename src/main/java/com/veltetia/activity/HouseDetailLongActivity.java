@@ -1573,8 +1573,8 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
             tempDay = simpleDateFormat.format(new Date(date2.getTime() - 24 * 60 * 60 * 1000));
             date2 = new Date(date2.getTime() - 24 * 60 * 60 * 1000);
             // Price lookup order for one night: the per-day price in rentMap first, then the
-            // monthly price, then payMoney as the fallback. getDayPrice uses the same order, so
-            // the single-day and total figures agree.
+            // monthly price, then payMoney as the fallback, which adds nothing when empty.
+            // getDayPrice uses the same order, so the single-day and total figures agree.
             dayPrice = houseDao.houseDetailNewBean.rentMap.get(tempDay);
             // Month keys carry no leading zero. A month field of "03" is parsed to 3 and looked up
             // as "3".
@@ -1585,7 +1585,7 @@ public class HouseDetailLongActivity extends BaseActivity implements VelteTiaBus
             else if (dayPrice2 != null) {
                 allPrice += Double.parseDouble(dayPrice2);
             }
-            else {
+            else if (!"".equals(houseDao.houseDetailNewBean.payMoney)) {
                 allPrice += Double.parseDouble(houseDao.houseDetailNewBean.payMoney);
             }
         }

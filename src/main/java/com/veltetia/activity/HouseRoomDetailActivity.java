@@ -974,12 +974,12 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
             View mlayout = convertView;
             if (convertView == null) {
                 mlayout = View.inflate(HouseRoomDetailActivity.this, R.layout.activity_room_heand_listitem, null);
-                one = (TextView) mlayout.findViewById(R.id.one);
-                tow = (TextView) mlayout.findViewById(R.id.tow);
-                three = (TextView) mlayout.findViewById(R.id.three);
-                fours = (TextView) mlayout.findViewById(R.id.fours);
-                five = (TextView) mlayout.findViewById(R.id.five);
             }
+            one = (TextView) mlayout.findViewById(R.id.one);
+            tow = (TextView) mlayout.findViewById(R.id.tow);
+            three = (TextView) mlayout.findViewById(R.id.three);
+            fours = (TextView) mlayout.findViewById(R.id.fours);
+            five = (TextView) mlayout.findViewById(R.id.five);
             one.setText(list.get(position).name);
             tow.setText(list.get(position).status);
             three.setText("￥" + list.get(position).amount);
@@ -989,6 +989,7 @@ public class HouseRoomDetailActivity extends BaseActivity implements View.OnClic
             if ("".endsWith(list.get(position).room)) {
                 five.setText("当前房源");
                 five.setTextColor(Color.parseColor("#919191"));
+                five.setOnClickListener(null);
             } else {
                 five.setText("查看房源");
                 five.setTextColor(Color.parseColor("#fd8238"));

@@ -88,8 +88,7 @@ public class UserDao extends BaseDao {
 
     }
     public void thereare(String loginName) {
-        // Each call creates its own dialog. It is dismissed on a network error or a successful
-        // response, and not when succeed is anything else.
+        // Each call creates its own dialog. It is dismissed on a network error or on any response.
         MyProgressDialog mPro = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
         mPro.show();
 
@@ -109,7 +108,7 @@ public class UserDao extends BaseDao {
 
             @Override
             public void onResponse(String s, int i) {
-
+                mPro.dismiss();
                 try {
 
                     if(s!=null){
@@ -118,7 +117,6 @@ public class UserDao extends BaseDao {
                         if (jsonObject.optJSONObject("status").optInt("succeed")==1){
                         callbak(jsonObject, "");
                         ZhiYOnMessageResponse("/api/telsaVanApi/checkAre",jsonObject);
-                        mPro.dismiss();
                     }
                     }
 

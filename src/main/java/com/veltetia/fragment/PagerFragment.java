@@ -34,18 +34,31 @@ public class PagerFragment extends Fragment implements MyViewPager.onSimpleClick
     private Handler myHandler;
 
     /**
+     * The system restores the fragment with this form: the titles come back from the arguments,
+     * the Handler does not, so taps are then ignored.
+     */
+    public PagerFragment() {
+        super();
+    }
+
+    /**
      * Use the two-argument form when taps must reach a Handler.
      */
     public PagerFragment(List<String> mTitles) {
         super();
         this.mTitles = mTitles;
-
+        Bundle args = new Bundle();
+        args.putStringArrayList("titles", new ArrayList<String>(mTitles));
+        setArguments(args);
     }
 
     public PagerFragment(List<String> mTitles, Handler myHandler) {
         super();
         this.mTitles = mTitles;
         this.myHandler = myHandler;
+        Bundle args = new Bundle();
+        args.putStringArrayList("titles", new ArrayList<String>(mTitles));
+        setArguments(args);
     }
 
 
@@ -55,6 +68,9 @@ public class PagerFragment extends Fragment implements MyViewPager.onSimpleClick
         // Inflated with a null parent, so the root's layout params are not resolved against a
         // container.
         view = inflater.inflate(R.layout.fragment_head_view1, null);
+        if (mTitles == null) {
+            mTitles = getArguments().getStringArrayList("titles");
+        }
         addHeadView();
         return view;
     }
@@ -123,8 +139,9 @@ public class PagerFragment extends Fragment implements MyViewPager.onSimpleClick
 
                 @Override
                 public void onClick(View v) {
-                    // Taps on every page are ignored when the first entry equals "12345".
-                    if (mTitles != null && mTitles.size() >= 0 && !"12345".equals(mTitles.get(0))) {
+                    // Taps on every page are ignored when the first entry equals "12345" or no
+                    // Handler was given.
+                    if (mTitles != null && mTitles.size() >= 0 && !"12345".equals(mTitles.get(0)) && myHandler != null) {
                         Message message = new Message();
                         message.what = 1;
                         // The page index, e.g. tapping the third image sends what = 1, arg1 = 2.

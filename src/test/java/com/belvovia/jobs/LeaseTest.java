@@ -121,6 +121,48 @@ public class LeaseTest extends RentalTest {
         assertEquals("已出租，请重新选择", lastToast());
     }
 
+    /** A house let by the night without a day price: picking nights still gives their count and total. */
+    @Test
+    public void nightsOfAHouseWithoutADayPrice() {
+        JsonObject room = row("apartments", "3");
+        room.remove("dayPrice");
+        try {
+            HouseDetailDayActivity house = fromCollection(hub(), "亚龙湾日租海景房", HouseDetailDayActivity.class, "今日价格：元");
+            click(house, R.id.calendar_go_page);
+            day(house, "20").performClick();
+            idle();
+            day(house, "22").performClick();
+            idle();
+            assertTrue(all(house), all(house).contains("共2晚") && all(house).contains("总价格：0.0元"));
+        } finally {
+            room.addProperty("dayPrice", "300");
+        }
+    }
+
+    /** A flat without a day price, its nights free: picking nights on its calendar gives their count and total. */
+    @Test
+    public void nightsOfAFlatWithoutADayPrice() {
+        JsonObject flat = row("apartments", "2");
+        JsonObject lease = row("apt_orders", "1");
+        flat.remove("dayPrice");
+        lease.addProperty("state", "3");
+        try {
+            VeltetiaMainActivity home = rentals();
+            tapRow(home, R.id.veltetia_mainlist, "海景两居整租");
+            HouseDetailLongActivity house = next(home, HouseDetailLongActivity.class);
+            waitFor("the house", () -> all(house).contains("今日价格：元"));
+            click(house, R.id.calendar_go_page);
+            day(house, "10").performClick();
+            idle();
+            day(house, "12").performClick();
+            idle();
+            assertTrue(all(house), all(house).contains("共2晚") && all(house).contains("总价格：0.00元"));
+        } finally {
+            flat.addProperty("dayPrice", "225");
+            lease.addProperty("state", "1");
+        }
+    }
+
     /** The cell of that day in the month the calendar shows. */
     private static View day(Activity a, String day) {
         View v = find(a.findViewById(R.id.ll), day);

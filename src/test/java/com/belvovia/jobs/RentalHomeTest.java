@@ -82,6 +82,13 @@ public class RentalHomeTest extends RentalTest {
         tap(room.getWindow().getDecorView(), "查看房源");
         HouseRoomDetailActivity other = next(room, HouseRoomDetailActivity.class);
         waitFor("the other room", () -> all(other).contains("30㎡") && all(other).contains("次卧 已出租 ￥1500  当前房源"));
+        // a row that the list hands back for another place shows that place's room
+        android.widget.ListView rooms = other.findViewById(R.id.layout_romm_info);
+        android.view.View recycled = rooms.getChildAt(0);
+        rooms.getAdapter().getView(1, recycled, rooms);
+        assertTrue(shown(recycled).replace('\n', ' ').contains("次卧 已出租 ￥1500  当前房源"));
+        recycled.findViewById(R.id.five).performClick();
+        assertNull(shadowOf(other).peekNextStartedActivity());
     }
 
     /** The area filter: the provinces, then a province's cities, then a city's districts; a district lists its houses. */
@@ -99,6 +106,23 @@ public class RentalHomeTest extends RentalTest {
         waitFor("its districts", () -> shown(list.findViewById(R.id.list_adress_xiaoqu)).contains("龙华区"));
         tapRow(list, R.id.list_adress_xiaoqu, "龙华区");
         waitFor("the district's houses", () -> all(list).contains("海口滨海公寓") && !all(list).contains("海景两居整租"));
+    }
+
+    /** An agent whom the rental side does not know: its answer takes the hold-on spinner away. */
+    @Test
+    public void unknownAgentLeavesNoSpinner() {
+        BelvoviaMainActivity main = signedIn();
+        com.google.gson.JsonObject agent = row("users", "1");
+        agent.addProperty("phone", "13800000099");
+        try {
+            click(main, R.id.veltetia);
+            awaitReplies();
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse("a spinner", d.isShowing() && find(d.getWindow().getDecorView(), android.widget.ProgressBar.class) != null);
+            }
+        } finally {
+            agent.addProperty("phone", "13800000000");
+        }
     }
 
     /** The app's question whether to open the service (a new one, not {@code before}). */

@@ -1,6 +1,7 @@
 package com.belvovia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import com.veltetia.activity.HouseDetailDayActivity;
 import com.veltetia.activity.HousekeeperActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A house's detail, booking a viewing of it, the bookings and their cancelling. */
@@ -88,6 +91,27 @@ public class RoomBookingTest extends RentalTest {
         waitFor("the details", () -> all(house).contains("今日价格：300元"));
         click(house, R.id.text_text_sure);
         assertEquals("请选择入住离开时间后再签约", lastToast());
+    }
+
+    /** A house by the night made again (the phone turned): it shows its pictures again, and a tap on one is taken. */
+    @Test
+    public void nightHouseMadeAgain() {
+        CollectionActivity collection = open(hub(), R.id.layout_collection, CollectionActivity.class, "亚龙湾日租海景房");
+        tapRow(collection, R.id.list_collection, "亚龙湾日租海景房");
+        ActivityController<HouseDetailDayActivity> c = Robolectric.buildActivity(HouseDetailDayActivity.class, shadowOf(collection).getNextStartedActivity()).setup();
+        try {
+            waitFor("the details", () -> all(c.get()).contains("今日价格：300元"));
+            c.recreate();
+            HouseDetailDayActivity house = c.get();
+            waitFor("the details again", () -> all(house).contains("今日价格：300元"));
+            android.view.ViewGroup pictures = house.findViewById(R.id.fragment_view_pager);
+            assertTrue(pictures.getChildCount() > 0);
+            pictures.getChildAt(0).performClick();
+            idle();
+            assertFalse(house.isFinishing());
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 
     @Test
