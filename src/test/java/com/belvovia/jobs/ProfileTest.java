@@ -199,8 +199,7 @@ public class ProfileTest extends AppTest {
             waitFor("the change", change::isFinishing);
             assertEquals("修改成功", lastToast());
             assertEquals("13900000077", brand.get("adminTel").getAsString());
-            awaitReplies();
-            assertNull(server.getStore().session(sid));
+            waitFor("the old session to close", () -> server.getStore().session(sid) == null);
         } finally {
             for (String k : new String[] {"adminName", "adminTel", "admin", "phone"}) {
                 brand.add(k, before.get(k));

@@ -116,10 +116,8 @@ public class RentalHomeTest extends RentalTest {
         agent.addProperty("phone", "13800000099");
         try {
             click(main, R.id.veltetia);
-            awaitReplies();
-            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-                assertFalse("a spinner", d.isShowing() && find(d.getWindow().getDecorView(), android.widget.ProgressBar.class) != null);
-            }
+            waitFor("the spinner to go", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                    && find(d.getWindow().getDecorView(), android.widget.ProgressBar.class) != null));
         } finally {
             agent.addProperty("phone", "13800000000");
         }

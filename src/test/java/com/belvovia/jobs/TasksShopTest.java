@@ -153,8 +153,7 @@ public class TasksShopTest extends AppTest {
         fruit.addProperty("status", 1);
         click(coupons, R.id.look_quan);
         back(next(coupons, ShixiaoActivity.class), coupons);
-        awaitReplies();
-        assertFalse(shown(fruits), shown(fruits).contains("30元良果券"));
+        waitFor("the used coupon to leave its list", () -> !shown(fruits).contains("30元良果券"));
         server.getStore().remove("coupons", "sn", "LQ20249999");
     }
 
