@@ -195,7 +195,9 @@ public class UseFragment extends Fragment implements XListView.IXListViewListene
         // The list is cleared and page reset to 1 before the request, so the response rebuilds the
         // list from the first page.
         liquanDAO.liquanlist3.clear();
-        if (adapter != null) adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
         liquanDAO.getLiQuanList(page, 0, 2);
     }

@@ -133,20 +133,7 @@ public class MessagesTest extends AppTest {
     /** A pushed news article opens its page, which shares to the mini program without a small picture. */
     @Test
     public void pushedNewsSharesToTheMiniProgram() throws Exception {
-        BelvoviaMainActivity main = signIn();
-        HuaweiPushActivity vendor = start(HuaweiPushActivity.class, new Intent().putExtra("body",
-                push("楼市资讯", "三亚楼市本月成交量上涨", "{\"type\":\"1\",\"action\":\"newsInformation\",\"actionId\":\"1\"}")));
-        deliver(vendor, main);
-        ShareWebViewActivitys news = next(main, ShareWebViewActivitys.class);
-        click(news, R.id.top_right_button);
-        // the share menu comes after the page's wait
-        waitFor("the share menu", () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            return latestDialog() != null && latestDialog().findViewById(R.id.smallapp) != null;
-        });
-        ShareDAO.shareType = null;
-        latestDialog().findViewById(R.id.smallapp).performClick();
-        idle();
+        share(pushedNews(""), R.id.smallapp);
         assertEquals("weixin_mini", ShareDAO.shareType);
     }
 
@@ -157,20 +144,7 @@ public class MessagesTest extends AppTest {
         String image = article.get("image").getAsString();
         article.addProperty("image", "/upload/image/default_thumbnail.jpg");
         try {
-            BelvoviaMainActivity main = signIn();
-            HuaweiPushActivity vendor = start(HuaweiPushActivity.class, new Intent().putExtra("body",
-                    push("楼市资讯", "三亚楼市本月成交量上涨", "{\"type\":\"1\",\"action\":\"newsInformation\",\"actionId\":\"1\","
-                            + "\"imageUrl\":\"/upload/image/default_thumbnail.jpg\"}")));
-            deliver(vendor, main);
-            ShareWebViewActivitys news = next(main, ShareWebViewActivitys.class);
-            click(news, R.id.top_right_button);
-            waitFor("the share menu", () -> {
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-                return latestDialog() != null && latestDialog().findViewById(R.id.scene_session) != null;
-            });
-            ShareDAO.shareType = null;
-            latestDialog().findViewById(R.id.scene_session).performClick();
-            idle();
+            share(pushedNews(",\"imageUrl\":\"/upload/image/default_thumbnail.jpg\""), R.id.scene_session);
             assertEquals("weixin_friend", ShareDAO.shareType);
         } finally {
             article.addProperty("image", image);
@@ -180,11 +154,7 @@ public class MessagesTest extends AppTest {
     /** Leaving a pushed article while its share menu is on its way: the menu does not come up after. */
     @Test
     public void leavingTheArticleBeforeItsShareMenu() throws Exception {
-        BelvoviaMainActivity main = signIn();
-        HuaweiPushActivity vendor = start(HuaweiPushActivity.class, new Intent().putExtra("body",
-                push("楼市资讯", "三亚楼市本月成交量上涨", "{\"type\":\"1\",\"action\":\"newsInformation\",\"actionId\":\"1\"}")));
-        deliver(vendor, main);
-        ShareWebViewActivitys news = next(main, ShareWebViewActivitys.class);
+        ShareWebViewActivitys news = pushedNews("");
         click(news, R.id.top_right_button);
         awaitReplies();
         click(news, R.id.top_view_back1);
@@ -193,6 +163,27 @@ public class MessagesTest extends AppTest {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d.isShowing() && d.findViewById(R.id.scene_session) != null);
         }
+    }
+
+    /** The page of pushed news 1, opened from its push to the signed-in agent; {@code more} adds to the push's extras. */
+    private ShareWebViewActivitys pushedNews(String more) throws Exception {
+        BelvoviaMainActivity main = signIn();
+        HuaweiPushActivity vendor = start(HuaweiPushActivity.class, new Intent().putExtra("body",
+                push("楼市资讯", "三亚楼市本月成交量上涨", "{\"type\":\"1\",\"action\":\"newsInformation\",\"actionId\":\"1\"" + more + "}")));
+        deliver(vendor, main);
+        return next(main, ShareWebViewActivitys.class);
+    }
+
+    /** Taps a share option of the page's menu, once the menu has come after the page's wait. */
+    private void share(ShareWebViewActivitys news, int option) {
+        click(news, R.id.top_right_button);
+        waitFor("the share menu", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return latestDialog() != null && latestDialog().findViewById(option) != null;
+        });
+        ShareDAO.shareType = null;
+        latestDialog().findViewById(option).performClick();
+        idle();
     }
 
     @Test
