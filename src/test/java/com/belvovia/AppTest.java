@@ -141,7 +141,8 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            busy = false;
+            // a reply handed to the main thread meanwhile may send more
+            busy = !shadowOf(Looper.getMainLooper()).isIdle();
             for (okhttp3.Dispatcher d : requests) {
                 busy |= d.runningCallsCount() + d.queuedCallsCount() > 0;
             }

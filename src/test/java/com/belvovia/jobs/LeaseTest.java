@@ -58,7 +58,7 @@ public class LeaseTest extends RentalTest {
         click(house, R.id.text_text_sure);
         SigningZhengActivity sign = next(house, SigningZhengActivity.class);
         waitFor("the first pay type's amounts", () -> "6500".equals(text(sign, R.id.text_total)));
-        assertEquals("13800000000", text(sign, R.id.edit_call_));
+        waitFor("the tenant's phone", () -> "13800000000".equals(text(sign, R.id.edit_call_)));
         click(sign, R.id.layout_pay_type_2);
         waitFor("押一付一", () -> "6900".equals(text(sign, R.id.text_total)));
         click(sign, R.id.text_text_sure);
@@ -156,7 +156,7 @@ public class LeaseTest extends RentalTest {
             idle();
             day(house, "12").performClick();
             idle();
-            assertTrue(all(house), all(house).contains("共2晚") && all(house).contains("总价格：0.00元"));
+            waitFor("two nights and their total", () -> all(house).contains("共2晚") && all(house).contains("总价格：0.00元"));
         } finally {
             flat.addProperty("dayPrice", "225");
             lease.addProperty("state", "1");

@@ -104,8 +104,9 @@ public class RoomBookingTest extends RentalTest {
             c.recreate();
             HouseDetailDayActivity house = c.get();
             waitFor("the details again", () -> all(house).contains("今日价格：300元"));
+            waitFor("its pictures", () -> house.findViewById(R.id.fragment_view_pager) != null
+                    && house.<android.view.ViewGroup>findViewById(R.id.fragment_view_pager).getChildCount() > 0);
             android.view.ViewGroup pictures = house.findViewById(R.id.fragment_view_pager);
-            assertTrue(pictures.getChildCount() > 0);
             pictures.getChildAt(0).performClick();
             idle();
             assertFalse(house.isFinishing());

@@ -143,6 +143,7 @@ public class TripTest extends AppTest {
         // a search finds the activity, with its count of views
         click(t, R.id.search_input);
         TripSearchActivity search = next(t, TripSearchActivity.class);
+        waitFor("the hot searches", () -> shown(search.getWindow().getDecorView()).contains("亚龙湾"));
         tap(search.getWindow().getDecorView(), "亚龙湾");
         waitFor("the activity found", () -> shown(search.getWindow().getDecorView()).contains("亚龙湾潜水\n"));
         assertTrue(shown(search.getWindow().getDecorView()).contains("\n86次浏览"));
