@@ -198,6 +198,10 @@ public class BelvoviaApp extends ZalteZaApp {
         return taxiOrderStr;
     }
 
+    public static void setTaxiOrderStr(String value) {
+        taxiOrderStr = value;
+    }
+
     public static String getOrderPayValue() {
         return orderPayValue;
     }

@@ -83,13 +83,13 @@ public class Taxipager extends ViewPager {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // The row text is set only when a new row is inflated. A recycled convertView is
-            // returned as it is.
+            // A new row is inflated only when none is recycled; the row text is set on every
+            // call, so a recycled convertView shows this position's entry.
             if (convertView == null) {
                 convertView = View.inflate(getContext(), R.layout.wt_list_item, null);
-                textView = (TextView) convertView.findViewById(R.id.date);
-                textView.setText(li.get(position));
             }
+            textView = (TextView) convertView.findViewById(R.id.date);
+            textView.setText(li.get(position));
             return convertView;
         }
     }

@@ -158,6 +158,29 @@ public class ManagerAuditTest extends ManagerSide {
         assertEquals("看了两套样板间", b.get("visit_content").getAsString());
     }
 
+    /** A valid report of filing type 2 offers 重新指派 on its detail: it hands the report to the adviser picked. */
+    @Test
+    public void siteAgentReassignsAReportOfFilingType2() {
+        BelvoviaMainActivity main = managerSignIn("13900000003", "陈驻场");
+        tile(main, "我的报备");
+        ManagerNewBaobeiActivity mine = next(main, ManagerNewBaobeiActivity.class);
+        waitFor("the site's reports", () -> shown(mine.findViewById(R.id.list)).contains("海景湾一号"));
+        click(rowWith(mine.findViewById(R.id.list), "陈静\n13600000002\n海景湾一号"), R.id.baobei_item_layout);
+        NewManagerBaoBeiInforActivity info = next(mine, NewManagerBaoBeiInforActivity.class);
+        waitFor("the report", () -> "BB20240007".equals(text(info, R.id.baobei_id)));
+        awaitReplies();
+        assertEquals("重新指派", text(info, R.id.shenhe));
+        try {
+            click(info, R.id.shenhe);
+            tap(latestDialog().getWindow().getDecorView(), "赵经理(0)");
+            waitFor("the report handed over", () -> record("7").has("admin_id"));
+            assertEquals("1", record("7").get("admin_id").getAsString());
+        } finally {
+            record("7").remove("admin_id");
+            server.getStore().remove("baobei_logs", "content", "转给赵经理跟进");
+        }
+    }
+
     /** 待我服务 opens on its first tab: a search there filters the rows the manager sees. */
     @Test
     public void searchTheWaitingListOnTheTabShown() {

@@ -68,4 +68,20 @@ public class PurchaseCheckTest extends AppTest {
         latestDialog().findViewById(R.id.scene_session).performClick();
         assertEquals("weixin_friend", ShareDAO.shareType);
     }
+
+    /** The test page shared to a WeChat friend goes out with the region's page. */
+    @Test
+    public void shareTheTestToAFriend() {
+        signIn();
+        BuyHouseCheckMainActivity main = start(BuyHouseCheckMainActivity.class, new Intent());
+        waitFor("the region", () -> "当前查询地区:三亚市".equals(text(main, R.id.city)));
+        click(main, R.id.start);
+        QualificationQueryActivity query = next(main, QualificationQueryActivity.class);
+        awaitReplies();
+        click(query, R.id.share);
+        ShareDAO.shareType = null;
+        latestDialog().findViewById(R.id.scene_session).performClick();
+        assertEquals("weixin_friend", ShareDAO.shareType);
+        assertTrue(ShareDAO.shareUrl.endsWith("/rs/article/view/4.jhtml"));
+    }
 }

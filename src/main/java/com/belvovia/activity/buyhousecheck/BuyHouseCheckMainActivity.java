@@ -113,6 +113,7 @@ public class BuyHouseCheckMainActivity extends BaseActivity implements BusinessR
             public void onClick(View v) {
                 Intent intent = new Intent(BuyHouseCheckMainActivity.this, QualificationQueryActivity.class);
                 intent.putExtra("testUrl", testUrl);
+                intent.putExtra("areaId", areaId);
                 startActivity(intent);
             }
         });

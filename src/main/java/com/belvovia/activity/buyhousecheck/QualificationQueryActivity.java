@@ -46,6 +46,7 @@ public class QualificationQueryActivity extends BaseActivity{
         initview();
         houseDao = new HouseDao(this);
         houseDao.addResponseListener(this);
+        houseDao.housemain(getIntent().getStringExtra("areaId"));
 
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         wxApi = WXAPIFactory.createWXAPI(this, "WX_APP_ID");
@@ -156,8 +157,9 @@ public class QualificationQueryActivity extends BaseActivity{
             msg.title = top_view_text.getText().toString();
             msg.description = houseDao.regions.title;
 
-            Bitmap thumb_bmp = ((BitmapDrawable) photo_temp.getDrawable())
-                    .getBitmap();
+            Bitmap thumb_bmp = photo_temp.getDrawable() instanceof BitmapDrawable
+                    ? ((BitmapDrawable) photo_temp.getDrawable()).getBitmap()
+                    : ((BitmapDrawable) getResources().getDrawable(R.drawable.logo1)).getBitmap();
 
             msg.thumbData = ImageUtils.compressImageByQualityToByte2(thumb_bmp, 32);
 

@@ -1,7 +1,9 @@
 package com.telsavan.manager.activity;
 
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -399,11 +401,31 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
         // 当前状态
         int status = baobeiInfo.status;
 
-        // For filing type 2, statuses 5 and 2 relabel the shenhe button "重新指派" and show it.
+        // For filing type 2, statuses 5 and 2 relabel the shenhe button "重新指派", show it and
+        // make it offer the advisers that getfilingtype loaded.
         if (baobeiInfo.filingType == 2) {
             if (baobeiInfo.status == 5 || baobeiInfo.status == 2) {
                 shenhe.setText("重新指派");
                 shenhe1.setVisibility(View.VISIBLE);
+                shenhe.setOnClickListener(new OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        if (baobeiDao.list.size() != 0) {
+                            String[] spi = new String[baobeiDao.list.size()];
+                            for (int i = 0; i < baobeiDao.list.size(); i++) {
+                                spi[i] = baobeiDao.list.get(i).getText() + "(" + baobeiDao.list.get(i).getCount() + ")";
+                            }
+                            new AlertDialog.Builder(NewManagerBaoBeiInforActivity.this).setTitle("选择置业顾问").setItems(spi, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    baobeiDao.getreassign(baobeiId, String.valueOf(baobeiDao.list.get(which).getId()), 1);
+                                }
+                            }).show();
+                        } else {
+                            Util.showToastView(NewManagerBaoBeiInforActivity.this, "没有检索到置业顾问");
+                        }
+                    }
+                });
             }
         }
 
@@ -734,8 +756,8 @@ public class NewManagerBaoBeiInforActivity extends ManagerBaseActivity implement
                 show.setVisibility(View.GONE);
             }
 
-            // init runs after the button setup above, so texts it sets replace those set here,
-            // such as the shenhe label for filing type 2. Click listeners set here stay in place.
+            // init runs after the button setup above, so what it sets replaces what was set here,
+            // such as the shenhe label and click for filing type 2.
             init();
 
             // baobeiInfo.Log must be non-null. An empty log hides the "today" section.
