@@ -57,9 +57,12 @@ public class PurchaseCheckTest extends AppTest {
         assertTrue(result.isFinishing());
     }
 
-    /** The check shared to a WeChat friend goes out, with the app's logo as its picture. */
+    /**
+     * The check shared to a WeChat friend goes out, with the app's logo as its picture; so does its
+     * test page, with the region's page.
+     */
     @Test
-    public void shareTheCheckToAFriend() {
+    public void shareTheCheckAndItsTestToAFriend() {
         signIn();
         BuyHouseCheckMainActivity main = start(BuyHouseCheckMainActivity.class, new Intent());
         waitFor("the region", () -> "当前查询地区:三亚市".equals(text(main, R.id.city)));
@@ -67,14 +70,7 @@ public class PurchaseCheckTest extends AppTest {
         ShareDAO.shareType = null;
         latestDialog().findViewById(R.id.scene_session).performClick();
         assertEquals("weixin_friend", ShareDAO.shareType);
-    }
 
-    /** The test page shared to a WeChat friend goes out with the region's page. */
-    @Test
-    public void shareTheTestToAFriend() {
-        signIn();
-        BuyHouseCheckMainActivity main = start(BuyHouseCheckMainActivity.class, new Intent());
-        waitFor("the region", () -> "当前查询地区:三亚市".equals(text(main, R.id.city)));
         click(main, R.id.start);
         QualificationQueryActivity query = next(main, QualificationQueryActivity.class);
         awaitReplies();
